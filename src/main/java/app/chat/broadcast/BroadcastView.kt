@@ -1,0 +1,11 @@
+/*
+ * Callbacks the broadcast presenter uses to end loading and report a sent broadcast.
+ */
+package app.chat.broadcast
+
+import app.di.MvpView
+
+interface BroadcastView : MvpView {
+    fun hideLoading()
+    fun onSendSuccess()
+}

@@ -1,0 +1,12 @@
+/*
+ * Callbacks the credits presenter uses to show the history summary and the coins-to-SMS ratio.
+ */
+package app.credits
+
+import co.valmera.app.data.model.credit.CreditsHistory
+import mvp.MvpView
+
+interface CreditsView : MvpView {
+    fun showCreditsSummary(totalCredits: String?, creditsHistory: ArrayList<CreditsHistory>?)
+    fun showSmsRatio(coinsPerStep: Int, smsCoinRatio: String?)
+}

@@ -1,0 +1,11 @@
+/*
+ * View callbacks for a finished recommendation and for a server error message.
+ */
+package app.recommend
+
+import mvp.MvpView
+
+interface RecommendCourseView : MvpView {
+    fun onRecommendComplete()
+    fun showErrorMessage(message:String)
+}
