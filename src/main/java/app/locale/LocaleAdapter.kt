@@ -11,7 +11,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.LocaleModel
-import databinding.ItemLocaleBinding
+import co.lynde.yhklp.databinding.ItemLocaleBinding
+import androidx.databinding.o
 
 class LocaleAdapter(private val itemClickCallBack: (LocaleModel) -> Unit) :
     ListAdapter<LocaleModel, LocaleAdapter.LocaleViewHolder>(LocaleDiffCallback()) {

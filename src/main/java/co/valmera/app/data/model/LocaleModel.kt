@@ -1,0 +1,3 @@
+package co.valmera.app.data.model
+
+data class LocaleModel(val languageCode: String)
