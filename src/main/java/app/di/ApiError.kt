@@ -1,0 +1,8 @@
+/*
+ * A failed API call as a Resource's error: the RetrofitException with the server's answer.
+ */
+package app.di
+
+import co.valmera.app.data.network.retrofit.RetrofitException
+
+open class ApiError(val exception: RetrofitException?) : Error(exception?.errorMessage ?: exception?.message)

@@ -1,0 +1,6 @@
+/*
+ * The error of a call the user cancelled: nothing to show.
+ */
+package app.di
+
+class CancelledError : Error()

@@ -1,0 +1,192 @@
+/*
+ * The part of a view model that every screen shares: a view model attaches itself with
+ * attachCallbacks and hands its failed calls to handleError. The error goes over the app's event
+ * bus to the screen in front (BaseActivity), which offers the call again; trying again comes back
+ * to the view model's onRetry with the call's tag and arguments. It also keeps the progress and
+ * paging flags and answers whether the device is online.
+ */
+package co.valmera.app.ui.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import javax.inject.Inject;
+
+import app.data.DataManager;
+import app.di.BaseCallbacks;
+import app.scheduler.SchedulerProvider;
+import co.valmera.app.ValmeraApplication;
+import co.valmera.app.data.network.retrofit.RetrofitException;
+import io.reactivex.disposables.CompositeDisposable;
+import rebus.permissionutils.PermissionEnum;
+
+public class BaseView implements BaseCallbacks {
+
+    private final DataManager dataManager;
+    private final SchedulerProvider schedulerProvider;
+    private final Application application;
+    private final FirebaseMessaging firebaseMessaging;
+    private final CompositeDisposable compositeDisposable;
+    private BaseCallbacks callbacks;
+    private boolean progressVisible;
+    private boolean loading;
+    private boolean lastPage;
+
+    @Inject
+    public BaseView(DataManager dataManager, SchedulerProvider schedulerProvider, Application application,
+                    FirebaseMessaging firebaseMessaging, CompositeDisposable compositeDisposable) {
+        this.dataManager = dataManager;
+        this.schedulerProvider = schedulerProvider;
+        this.application = application;
+        this.firebaseMessaging = firebaseMessaging;
+        this.compositeDisposable = compositeDisposable;
+    }
+
+    /**
+     * The view model whose onRetry replays its failed calls.
+     */
+    public void attachCallbacks(BaseCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    public DataManager getDataManager() {
+        return dataManager;
+    }
+
+    @Override
+    public void handleError(RetrofitException error, Bundle bundle, String tag) {
+        post(new UiEvent.ErrorState(error != null ? error.getErrorMessage() : null, bundle, tag, callbacks));
+    }
+
+    @Override
+    public void showAlert(Bundle bundle, String tag) {
+        post(new UiEvent.ErrorState(null, bundle, tag, callbacks));
+    }
+
+    public void postUiEvent(UiEvent event) {
+        post(event);
+    }
+
+    public void showDialog(ViewEvent event) {
+        post(event);
+    }
+
+    public void showErrorMessage(String message) {
+        post(new UiEvent.Message.ShowError(message));
+    }
+
+    public void showToast(String message) {
+        post(new UiEvent.Message.ShowError(message));
+    }
+
+    private void post(Object event) {
+        if (application instanceof ValmeraApplication) {
+            ((ValmeraApplication) application).getRxBus().send(event);
+        }
+    }
+
+    @Override
+    public void setProgressVisible(boolean visible) {
+        progressVisible = visible;
+    }
+
+    @Override
+    public boolean isProgressVisible() {
+        return progressVisible;
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return loading;
+    }
+
+    @Override
+    public void setLastPage(boolean lastPage) {
+        this.lastPage = lastPage;
+    }
+
+    @Override
+    public boolean isLastPage() {
+        return lastPage;
+    }
+
+    @Override
+    public boolean isConnected() {
+        ConnectivityManager manager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager != null ? manager.getActiveNetworkInfo() : null;
+        return network != null && network.isConnected();
+    }
+
+    /**
+     * The runtime permissions behind the given manifest permissions.
+     */
+    @Override
+    public PermissionEnum[] getPermissions(String... permissions) {
+        PermissionEnum[] result = new PermissionEnum[permissions.length];
+        for (int i = 0; i < permissions.length; i++) {
+            result[i] = PermissionEnum.fromManifestPermission(permissions[i]);
+        }
+        return result;
+    }
+
+    /**
+     * What a view model tells the screen in front.
+     */
+    public abstract static class UiEvent {
+
+        public abstract static class Message extends UiEvent {
+
+            public static final class ShowError extends Message {
+                public final String message;
+
+                public ShowError(String message) {
+                    this.message = message;
+                }
+            }
+        }
+
+        /**
+         * A failed call (its message, when the server sent one) that the screen offers again.
+         */
+        public static final class ErrorState extends UiEvent {
+            public final String message;
+            public final Bundle bundle;
+            public final String tag;
+            public final BaseCallbacks callbacks;
+
+            public ErrorState(String message, Bundle bundle, String tag, BaseCallbacks callbacks) {
+                this.message = message;
+                this.bundle = bundle;
+                this.tag = tag;
+                this.callbacks = callbacks;
+            }
+        }
+    }
+
+    /**
+     * A dialog a view model asks the screen in front to show.
+     */
+    public abstract static class ViewEvent {
+
+        public abstract static class Alert extends ViewEvent {
+
+            public static final class DialogMessage extends Alert {
+                public final String message;
+
+                public DialogMessage(String message) {
+                    this.message = message;
+                }
+            }
+        }
+    }
+}
