@@ -11,7 +11,7 @@ package attendance
 import android.os.Bundle
 import app.data.DataManager
 import app.helpers.DateFormatter
-import app.rx.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import co.valmera.app.data.model.attendance.StudentAttendance
 import co.valmera.app.data.model.attendance.StudentAttendanceModel
 import co.valmera.app.data.model.base.BaseResponseModel
@@ -129,7 +129,7 @@ class StudentAttendancePresenter<V : StudentAttendanceView> @Inject constructor(
      * true, so it restarts at offset 0. For feedback a null bundle sends batch id -1 and a null
      * record.
      */
-    override fun retryApi(bundle: Bundle?, apiTag: String?) {
+    override fun onRetry(bundle: Bundle?, apiTag: String?) {
         when (apiTag) {
             "API_ATTENDANCE_FOR_MONTH" ->
                 bundle?.let { loadAttendanceForMonth(it.getInt(PARAM_BATCH_ID), true) }

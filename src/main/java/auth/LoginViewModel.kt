@@ -15,12 +15,12 @@ import co.valmera.app.data.model.base.AuthTokenModel
 import co.valmera.app.data.model.student.TestLinkModel
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
-import data.DataManager
-import disposables.CompositeDisposable
+import app.data.DataManager
+import io.reactivex.disposables.CompositeDisposable
 import app.helpers.DeeplinkHelper
 import javax.inject.Inject
 import json.JsonObject
-import schedulers.SchedulerProvider
+import app.scheduler.SchedulerProvider
 
 class LoginViewModel @Inject constructor(
     private val dataManager: DataManager,

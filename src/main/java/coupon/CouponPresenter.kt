@@ -11,7 +11,7 @@ package coupon
 
 import app.coupon.CouponResponse
 import app.data.DataManager
-import app.rx.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
 import co.lynde.yhklp.R

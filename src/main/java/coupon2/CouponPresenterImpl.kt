@@ -8,11 +8,11 @@ package coupon2
 
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
-import data.DataManager
-import disposables.CompositeDisposable
+import app.data.DataManager
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import json.JsonObject
-import schedulers.SchedulerProvider
+import app.scheduler.SchedulerProvider
 
 class CouponPresenterImpl<V : CouponView> @Inject constructor(
     dataManager: DataManager,

@@ -3,7 +3,7 @@
  */
 package coupon2
 
-import base.MvpView
+import app.di.MvpView
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
 
 interface CouponView : MvpView {

@@ -5,7 +5,7 @@
  */
 package drasavex
 
-import base.MvpView
+import app.di.MvpView
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
 import co.valmera.app.data.model.batch.settings.DrasaVexModel
 import co.valmera.app.data.model.batchV2.ArchiveBatchesResponse

@@ -19,8 +19,8 @@ import co.valmera.app.utils.AppConstants
 import co.lynde.yhklp.R
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import data.DataManager
-import rx.SchedulerProvider
+import app.data.DataManager
+import app.scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class HomeworkStudentsPresenterImpl<V : HomeworkStudentsView> @Inject constructor(

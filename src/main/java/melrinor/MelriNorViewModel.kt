@@ -13,15 +13,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.di.BaseCallbacks
-import base.Resource
+import app.di.Resource
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.videostore.contentupdates.GetCourseUpdatesModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
-import data.DataManager
-import disposables.CompositeDisposable
+import app.data.DataManager
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import app.scheduler.SchedulerProvider
 
 class MelriNorViewModel @Inject constructor(
     val dataManager: DataManager,

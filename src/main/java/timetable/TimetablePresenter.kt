@@ -21,9 +21,9 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppUtils
 import co.lynde.app.R
-import data.DataManager
-import scheduler.SchedulerProvider
-import disposable.CompositeDisposable
+import app.data.DataManager
+import app.scheduler.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashSet
@@ -137,7 +137,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
         )
     }
 
-    override fun onRetryApi(args: Bundle?, apiTag: String?) {
+    override fun onRetry(args: Bundle?, apiTag: String?) {
         // Routes a retry by the tag that handleApiError was given; unknown tags and null args do
         // nothing.
         when (apiTag) {

@@ -29,9 +29,9 @@ import co.valmera.app.utils.AppUtils
 import co.valmera.app.utils.DurationConverter
 import co.lynde.yhklp.R
 import app.di.BaseCallbacks
-import common.Resource
-import data.DataManager
-import scheduler.SchedulerProvider
+import app.di.Resource
+import app.data.DataManager
+import app.scheduler.SchedulerProvider
 import st.l_2
 import vt.a_2
 import wp.f_2
@@ -189,7 +189,7 @@ class AddYoutubeResourceViewModel @Inject constructor(
      * Matches the tags set by handleAddResourceError and handleTagsError. "API_YOUTUBE_TYPES" has
      * no branch, so a failed video lookup is not retried here.
      */
-    override fun retryApi(bundle: Bundle?, API: String?) {
+    override fun onRetry(bundle: Bundle?, API: String?) {
         if (API?.equals("Add_Resource_API") == true) {
             addResource(bundle?.getString("param_url"))
         } else if (API?.equals("Get_Tags_API") == true) {
@@ -200,7 +200,7 @@ class AddYoutubeResourceViewModel @Inject constructor(
 
     init {
         // Runs at construction and hands this instance to base as its BaseCallbacks.
-        base.attach(this)
+        base.attachCallbacks(this)
     }
 
     fun fetchTags() {

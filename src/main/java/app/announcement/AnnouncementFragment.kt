@@ -349,7 +349,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
      * Called after onCreateView, since it relies on binding and viewModel. The mode fields are
      * read here, so anything that depends on isOnlineCourse is only valid after this point.
      */
-    public override fun initView(view: View) {
+    public override fun onViewCreated(view: View) {
         setupSearch()
         this.batchName = requireArguments().getString("PARAM_BATCH_NAME")
         this.batchCode = requireArguments().getString("PARAM_BATCH_CODE")
@@ -477,8 +477,8 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
      * Injection must run before the ViewModelProvider call, because it supplies vmFactory.
      */
     fun injectAndBind(view: View) {
-        fragmentComponent.inject(this)
-        bindViews(view as ViewGroup)
+        activityComponent.inject(this)
+        initRootView(view as ViewGroup)
     }
 
     /**

@@ -44,7 +44,7 @@ class LoginFragment : BaseFragment(), LoginNavigator {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentLoginBinding.inflate(inflater, container, false)
         val view = binding.root
-        component.inject(this)
+        activityComponent.inject(this)
         // The view model must be set before updateLoginOptions runs, because that method reads
         // saved credentials through its dataManager.
         viewModel = ViewModelProvider(this, vmFactory)[LoginViewModel::class.java]

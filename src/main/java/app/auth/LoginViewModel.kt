@@ -42,11 +42,11 @@ import app.di.ErrorResource
 import app.di.GuestLoginViewModel
 import app.di.Resource
 
-import rx.SchedulerProvider
+import app.scheduler.SchedulerProvider
 
 import io.reactivex.disposables.CompositeDisposable
 
-import data.DataManager
+import app.data.DataManager
 
 import com.google.gson.JsonObject
 
@@ -83,7 +83,7 @@ class LoginViewModel @Inject constructor(
     init {
         // Hands this instance to base at construction, once per view model, so base can call back
         // into it.
-        base.attachViewModel(this)
+        base.attachCallbacks(this)
     }
 
     fun getOtpResponse(): LiveData<Resource<GenerateOtpResponse>> {

@@ -28,11 +28,11 @@ import co.lynde.yhklp.R
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import com.truecaller.android.sdk.TrueProfile
-import data.DataManager
+import app.data.DataManager
 import app.di.BaseCallbacks
-import di.Resource
+import app.di.Resource
 import helpers.PhoneUtil
-import rx.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import utils.ViewUtils
 import view.DataAssociatedView
 import vt.a_2

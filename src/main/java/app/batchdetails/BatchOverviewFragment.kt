@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseFragment
+import app.di.BaseFragment
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
@@ -1456,7 +1456,7 @@ class BatchOverviewFragment : BaseFragment() {
      * runs before bindBatchList, and initViewModel runs last, so the first bind uses the argument
      * batch and later loads arrive through observers.
      */
-    override fun setupViews(view: View) {
+    override fun onViewCreated(view: View) {
         // Edit controls are removed entirely for live or full-access viewers, rather than merely
         // dimmed as for archived batches.
         if (viewModel.isLive() || viewModel.hasFullAccess()) {
@@ -1793,8 +1793,8 @@ class BatchOverviewFragment : BaseFragment() {
      * onCreateView comes from it.
      */
     fun setupComponent(view: View) {
-        component().inject(this)
-        attachBaseView(view as ViewGroup)
+        activityComponent.inject(this)
+        initRootView(view as ViewGroup)
     }
 
     /**

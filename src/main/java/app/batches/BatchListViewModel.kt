@@ -24,13 +24,13 @@ import co.lynde.yhklp.R
 
 import app.di.ApiError
 import app.di.BaseCallbacks
-import common.Resource
+import app.di.Resource
 
-import data.DataManager
+import app.data.DataManager
 
 import javax.inject.Inject
 
-import schedulers.SchedulerProvider
+import app.scheduler.SchedulerProvider
 
 import vt.a_2
 
@@ -67,9 +67,9 @@ class BatchListViewModel @Inject constructor(  val dataManager: DataManager,
      * base.
      */
     init {
-        base.attach(this)
+        base.attachCallbacks(this)
     }
-    override fun onApiResult(arguments: Bundle?, id: String?) {
+    override fun onRetry(arguments: Bundle?, id: String?) {
         // A batch list retry always restarts from the first page with empty search and filter.
         if (id == "Batch_List_API") {
             fetchBatches(true,"","")

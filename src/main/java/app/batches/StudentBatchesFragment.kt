@@ -203,7 +203,7 @@ class StudentBatchesFragment : BaseFragment() {
 
     /* ********************************* Initialization Methods ******************************** */
 
-    override fun setupScreen(view: View) {
+    override fun onViewCreated(view: View) {
         // Show list container immediately
         layoutBatchBinding.listGroup.visibility = View.VISIBLE
 
@@ -283,8 +283,8 @@ class StudentBatchesFragment : BaseFragment() {
     fun injectViews(view: View) {
         // Runs from onCreateView before the ViewModelProvider call, so injection is complete
         // before the ViewModel is built.
-        component().inject(this)
-        attachViews(view as ViewGroup)
+        activityComponent.inject(this)
+        initRootView(view as ViewGroup)
     }
 
     /* ********************************* Click Listeners ******************************** */

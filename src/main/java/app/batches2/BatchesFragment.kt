@@ -154,7 +154,7 @@ class BatchesFragment : BaseFragment() {
         binding.refresher.isRefreshing = false
     }
 
-    override fun onViewReady(view: View) {
+    override fun onViewCreated(view: View) {
 
         // Guests get only the login button: pull-to-refresh is disabled, and the early return
         // skips the list, search, sort menu, observers and fetch.
@@ -281,8 +281,8 @@ class BatchesFragment : BaseFragment() {
      * used there.
      */
     private fun injectAndBind(view: View) {
-        getFragmentComponent().inject(this)
-        bindViews(view as ViewGroup)
+        activityComponent.inject(this)
+        initRootView(view as ViewGroup)
     }
 
     /**

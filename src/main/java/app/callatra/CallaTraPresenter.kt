@@ -23,8 +23,8 @@ import co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.lynde.yhklp.R
-import data.DataManager
-import schedulers.SchedulerProvider
+import app.data.DataManager
+import app.scheduler.SchedulerProvider
 import utils.ViewUtils
 import vt.a_2
 import wp.f_2

@@ -16,8 +16,8 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.lynde.yhklp.R
-import o4.DataManager
-import pg.SchedulerProvider
+import app.data.DataManager
+import app.scheduler.SchedulerProvider
 import wp.f_2
 import wp.i_2
 import javax.inject.Inject
@@ -151,7 +151,7 @@ class CallaTraPresenter2<V : CallaTraView> @Inject constructor(
      * Replays a failed call from the Bundle that onPurchaseError built. Only the
      * API_PURCHASE_COURSE tag is acted on; a null bundle, or any other tag, does nothing here.
      */
-    override fun retryApiCall(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         when (tag) {
             "API_PURCHASE_COURSE" -> {
                 bundle?.let {

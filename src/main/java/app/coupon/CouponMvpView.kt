@@ -6,7 +6,7 @@ package app.coupon
 
 import models.CouponDetailsResponse
 import models.CouponResponse
-import mvp.MvpView
+import app.di.MvpView
 
 interface CouponMvpView : MvpView {
     // type: 0 minimum cart value, 1 total limit, 2 user limit

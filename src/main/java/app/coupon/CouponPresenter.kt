@@ -11,12 +11,12 @@ package app.coupon
 
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.JsonObject
-import data.DataManager
-import disposables.DisposableContainer
+import app.data.DataManager
+import io.reactivex.disposables.CompositeDisposable as DisposableContainer
 import javax.inject.Inject
 import models.CouponDetailsResponse
 import models.CouponResponse
-import schedulers.SchedulerProvider
+import app.scheduler.SchedulerProvider
 
 /**
  * Generic over the view type, so any CouponMvpView can use it. The three dependencies go straight

@@ -277,7 +277,7 @@ constructor(dataManager: DataManager,
      * false. A retried update passes null ids, so it shows the message and does not go on to
      * saveInstallment.
      */
-    override fun retryFailedRequest(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         if (tag.equals(API_GET_OVERVIEW)) {
             bundle?.let {
                 loadOverview(bundle.getInt(PARAM_COURSE_ID, -1), false)

@@ -4,7 +4,7 @@
 package app.credits
 
 import co.valmera.app.data.model.credit.CreditsHistory
-import mvp.MvpView
+import app.di.MvpView
 
 interface CreditsView : MvpView {
     fun showCreditsSummary(totalCredits: String?, creditsHistory: ArrayList<CreditsHistory>?)

@@ -6,9 +6,9 @@ package app.di;
 
 import co.valmera.app.ui.base.BaseActivity;
 
-import data.DataManager;
+import app.data.DataManager;
 
-import schedulers.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
 import dagger.MembersInjector;
 
@@ -34,10 +34,10 @@ public final class BaseActivityMembersInjector implements MembersInjector<BaseAc
     }
 
     /**
-     * The given ViewModelFactory is written to the activity's viewModelFactory field.
+     * The given ViewModelFactory is written to the activity's vmFactory field.
      */
     public static void injectEventBus(BaseActivity instance, ViewModelFactory eventBus) {
-        instance.viewModelFactory = eventBus;
+        instance.vmFactory = eventBus;
     }
     //endregion
 }

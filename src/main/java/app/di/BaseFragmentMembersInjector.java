@@ -1,5 +1,5 @@
 /*
- * Sets a BaseFragment's viewModelFactory field through a static setter, which only assigns and so
+ * Sets a BaseFragment's vmFactory field through a static setter, which only assigns and so
  * replaces any earlier value; injectMembers() passes null to it.
  */
 package app.di;
@@ -15,7 +15,7 @@ public final class BaseFragmentMembersInjector implements MembersInjector<BaseFr
     }
 
     public static void injectEventBus(BaseFragment instance, ViewModelFactory eventBus) {
-        instance.viewModelFactory = eventBus;
+        instance.vmFactory = eventBus;
     }
     //endregion
 }

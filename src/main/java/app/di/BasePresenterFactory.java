@@ -1,5 +1,5 @@
 /*
- * Builds a BasePresenter from a DataManager, a SchedulerProvider and an a_2 value, following the
+ * Builds a BasePresenter from a DataManager, a SchedulerProvider and a CompositeDisposable, following the
  * same Provider pattern as the other factories here. The static create() and the constructor only
  * store the three providers. get() reads each one once, in field order, and passes the values to
  * newInstance(), which constructs a new presenter on every call. The type parameter V plays no
@@ -9,11 +9,11 @@ package app.di;
 
 import co.valmera.app.ui.base.BasePresenter;
 
-import data.DataManager;
+import app.data.DataManager;
 
-import schedulers.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
-import vt.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import javax.inject.Provider;
 
@@ -22,13 +22,13 @@ public final class BasePresenterFactory<V extends MvpView> implements Provider {
     //region ⇒ Variables
     public final Provider<DataManager> dataManagerProvider;
     public final Provider<SchedulerProvider> schedulerProvider;
-    public final Provider<a_2> eventBusProvider;
+    public final Provider<CompositeDisposable> eventBusProvider;
     //endregion
 
     //region ⇒ Constructor
     public BasePresenterFactory(Provider<DataManager> dataManagerProvider,
                                 Provider<SchedulerProvider> schedulerProvider,
-                                Provider<a_2> eventBusProvider) {
+                                Provider<CompositeDisposable> eventBusProvider) {
         this.dataManagerProvider = dataManagerProvider;
         this.schedulerProvider = schedulerProvider;
         this.eventBusProvider = eventBusProvider;
@@ -36,7 +36,7 @@ public final class BasePresenterFactory<V extends MvpView> implements Provider {
 
     public static <V extends MvpView> BasePresenterFactory<V> create(Provider<DataManager> dataManagerProvider,
                                                                      Provider<SchedulerProvider> schedulerProvider,
-                                                                     Provider<a_2> eventBusProvider) {
+                                                                     Provider<CompositeDisposable> eventBusProvider) {
         // The diamond infers V from the caller's target type, so this one factory class serves any
         // MvpView subtype.
         return new BasePresenterFactory<>(
@@ -58,7 +58,7 @@ public final class BasePresenterFactory<V extends MvpView> implements Provider {
     //region ⇒ Static Methods
     public static <V extends MvpView> BasePresenter<V> newInstance(DataManager dataManager,
                                                                    SchedulerProvider schedulerProvider,
-                                                                   a_2 eventBus) {
+                                                                   CompositeDisposable eventBus) {
         return new BasePresenter<>(dataManager, schedulerProvider, eventBus);
     }
     //endregion

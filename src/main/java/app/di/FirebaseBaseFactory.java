@@ -1,6 +1,6 @@
 /*
  * Builds a BaseView from five dependencies: a DataManager, a SchedulerProvider, an Application, a
- * FirebaseMessaging and an a_2 value. It uses the Provider pattern shared by this package. The
+ * FirebaseMessaging and a CompositeDisposable. It uses the Provider pattern shared by this package. The
  * constructor and create() only keep the providers, and get() reads all five and passes them to
  * newInstance(), which creates a fresh BaseView on each call. Nothing is cached here, so any
  * sharing of instances depends on the providers supplied.
@@ -13,11 +13,11 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import co.valmera.app.ui.base.BaseView;
 
-import data.DataManager;
+import app.data.DataManager;
 
-import schedulers.SchedulerProvider;
+import app.scheduler.SchedulerProvider;
 
-import vt.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import javax.inject.Provider;
 
@@ -28,7 +28,7 @@ public final class FirebaseBaseFactory implements Provider {
     public final Provider<SchedulerProvider> schedulerProvider;
     public final Provider<Application> applicationProvider;
     public final Provider<FirebaseMessaging> firebaseMessagingProvider;
-    public final Provider<a_2> eventBusProvider;
+    public final Provider<CompositeDisposable> eventBusProvider;
     //endregion
 
     //region ⇒ Constructor
@@ -36,7 +36,7 @@ public final class FirebaseBaseFactory implements Provider {
                                Provider<SchedulerProvider> schedulerProvider,
                                Provider<Application> application,
                                Provider<FirebaseMessaging> firebaseMessaging,
-                               Provider<a_2> eventBusProvider) {
+                               Provider<CompositeDisposable> eventBusProvider) {
         this.dataManagerProvider = dataManagerProvider;
         this.schedulerProvider = schedulerProvider;
         this.applicationProvider = application;
@@ -48,7 +48,7 @@ public final class FirebaseBaseFactory implements Provider {
                                              Provider<SchedulerProvider> schedulerProvider,
                                              Provider<Application> application,
                                              Provider<FirebaseMessaging> firebaseMessaging,
-                                             Provider<a_2> eventBusProvider) {
+                                             Provider<CompositeDisposable> eventBusProvider) {
         return new FirebaseBaseFactory(
                 dataManagerProvider,
                 schedulerProvider,
@@ -68,7 +68,7 @@ public final class FirebaseBaseFactory implements Provider {
 
     //region ⇒ Static Methods
     public static BaseView newInstance(DataManager dataManager, SchedulerProvider schedulerProvider, Application application,
-                                       FirebaseMessaging firebaseMessaging, a_2 eventBus) {
+                                       FirebaseMessaging firebaseMessaging, CompositeDisposable eventBus) {
         // No null checks are made here, so whatever the providers returned goes straight to the
         // BaseView constructor.
         return new BaseView(dataManager, schedulerProvider, application, firebaseMessaging, eventBus);

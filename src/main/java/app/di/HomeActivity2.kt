@@ -487,7 +487,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
         binding.fabAction.t()
         binding.retryLayout.root.visibility = View.GONE
         viewModel.loadHomeData()
-        viewModel.retryApiCall(bundle, requestCode)
+        viewModel.onRetry(bundle, requestCode)
     }
 
     /**

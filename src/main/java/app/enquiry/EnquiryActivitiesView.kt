@@ -7,7 +7,7 @@ package app.enquiry
 import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.data.model.enquiry.EnquiryListActivityModel
 import co.valmera.app.data.model.enquiry.EnquiryStatus
-import di.MvpView
+import app.di.MvpView
 
 interface EnquiryActivitiesView : MvpView {
     fun onBatchesLoaded(batches: ArrayList<BatchBaseModel?>?)

@@ -21,9 +21,9 @@ import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.DurationConverter
 import co.lynde.yhklp.R
-import data.DataManager
+import app.data.DataManager
 import app.helpers.DateFormatter
-import schedulers.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import vt.a_2
 import wp.f_2
 import wp.i_2

@@ -20,11 +20,11 @@ import co.valmera.app.data.model.freeresources.TagsListModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
-import data.DataManager
-import schedulers.SchedulerProvider
+import app.data.DataManager
+import app.scheduler.SchedulerProvider
 import app.di.BaseCallbacks
-import common.Resource
-import disposables.CompositeDisposable
+import app.di.Resource
+import io.reactivex.disposables.CompositeDisposable
 import json.JsonArray
 import json.JsonObject
 import javax.inject.Inject
@@ -80,7 +80,7 @@ class AddEditFolderViewModel @Inject constructor(
     private val editFreeTestFolderResult = MutableLiveData<Resource<BaseResponseModel>>()
 
     init {
-        base.attach(this)
+        base.attachCallbacks(this)
     }
 
     val editFreeTestFolderResultLiveData: LiveData<Resource<BaseResponseModel>>
@@ -571,7 +571,7 @@ class AddEditFolderViewModel @Inject constructor(
     }
 
     // Restores the saved request state and re-runs the API call named by apiTag
-    override fun restoreArguments(bundle: Bundle?, apiTag: String?) {
+    override fun onRetry(bundle: Bundle?, apiTag: String?) {
         // The -1 and null fallbacks apply only when the bundle itself is null; a bundle lacking
         // the key gives 0 from getInt and null from getString.
         folderId = bundle?.getInt(PARAM_FOLDER_ID) ?: -1

@@ -5,7 +5,7 @@
 package app.freeresources
 
 import co.valmera.app.data.model.notices.history.Attachment
-import app.di.MvpPresenterBase
+import app.di.MvpPresenter as MvpPresenterBase
 
 interface FreeResourcesPresenter<V : FreeResourcesView> : MvpPresenterBase<V> {
     fun setSelectedFolderId(folderId: Int)

@@ -17,9 +17,9 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.AppUtils
-import data.DataManager
+import app.data.DataManager
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import vt.a_2
 import wp.f_2
 import wp.i_2

@@ -4,7 +4,7 @@
  */
 package app.homework
 
-import app.di.MvpPresenterBase
+import app.di.MvpPresenter as MvpPresenterBase
 import co.valmera.app.data.model.notices.history.Attachment
 import java.util.ArrayList
 

@@ -14,10 +14,10 @@ import co.valmera.app.data.model.homework.AssignmentStudentDetailModel
 import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import data.DataManager
+import app.data.DataManager
 import java.util.ArrayList
 import javax.inject.Inject
-import scheduler.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import vt.a_2
 import wp.f_2
 import wp.i_2
@@ -47,7 +47,7 @@ class HomeworkDetailPresenterImpl<V : HomeworkDetailView> @Inject constructor(da
         return dataManager.getHomeworkCount()
     }
 
-    override fun retry(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         bundle?.let {
             when (tag) {
                 API_HW_DETAILS -> {

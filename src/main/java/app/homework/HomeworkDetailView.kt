@@ -4,7 +4,7 @@
  */
 package app.homework
 
-import mvp.MvpView
+import app.di.MvpView
 import co.valmera.app.data.model.homework.AssignmentStudentDetail
 
 interface HomeworkDetailView : MvpView {

@@ -22,7 +22,7 @@ import co.valmera.app.utils.AppConstants
 import app.helpers.DateFormatter
 import javax.inject.Inject
 import app.data.DataManager
-import app.rx.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import vt.a_2
 import wp.f_2
 import wp.i_2

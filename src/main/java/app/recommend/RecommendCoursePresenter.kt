@@ -5,7 +5,7 @@
 package app.recommend
 
 import app.di.MvpPresenter
-import mvp.MvpView
+import app.di.MvpView
 import co.valmera.app.data.model.videostore.recommendCourse.RecommendUser
 import java.util.ArrayList
 

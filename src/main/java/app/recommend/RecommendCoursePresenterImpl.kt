@@ -13,10 +13,10 @@ import co.valmera.app.data.model.videostore.recommendCourse.RecommendUser
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.Gson
-import data.DataManager
+import app.data.DataManager
 import java.util.ArrayList
 import javax.inject.Inject
-import scheduler.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import vt.a_2
 import wp.i_2
 
@@ -29,7 +29,7 @@ class RecommendCoursePresenterImpl <V : RecommendCourseView> @Inject constructor
     /**
      * A missing course id falls back to -1, which makes getRequestBody leave out studentIds.
      */
-    override fun retry(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         bundle?.let {
             when (tag) {
                 API_REC_COURSE -> {

@@ -3,7 +3,7 @@
  */
 package app.recommend
 
-import mvp.MvpView
+import app.di.MvpView
 
 interface RecommendCourseView : MvpView {
     fun onRecommendComplete()

@@ -19,7 +19,7 @@ import co.lynde.yhklp.R
 import javax.inject.Inject
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
-import app.disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.json.JsonObject
 
 class SettingsPresenter<V : SettingsView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), SettingsMvpPresenter<V> {
@@ -186,7 +186,7 @@ class SettingsPresenter<V : SettingsView> @Inject constructor(dataManager: DataM
     }
 
     // Repeats the failed call named by apiTag with the arguments saved in the bundle.
-    override fun retryFailedCall(bundle: Bundle?, apiTag: String?) {
+    override fun onRetry(bundle: Bundle?, apiTag: String?) {
         // A null tag leaves nothing to retry. Tags that match none of the branches below also do
         // nothing.
         if (apiTag == null) {

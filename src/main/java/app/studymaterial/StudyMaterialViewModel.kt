@@ -20,10 +20,10 @@ import co.valmera.app.data.model.tabs.StudyMaterialTabModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
-import data.DataManager
+import app.data.DataManager
 import java.util.ArrayList
 import javax.inject.Inject
-import rx.SchedulerProvider
+import app.scheduler.SchedulerProvider
 
 class StudyMaterialViewModel @Inject constructor(
     private val dataManager: DataManager, private val compositeDisposable: vt.a_2,
@@ -103,7 +103,7 @@ class StudyMaterialViewModel @Inject constructor(
      * replays fetchResourceStatus from the bundle and does nothing without one, and other tags are
      * ignored.
      */
-    override fun onRetryAction(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         when (tag) {
             "GET_TAGS_API" -> fetchTags()
             "API_RESOURCE_STATUS" -> if (bundle != null) {

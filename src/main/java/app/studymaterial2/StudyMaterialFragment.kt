@@ -227,10 +227,10 @@ class StudyMaterialFragment :
     private fun initViews(view: View) {
         // Injection must run before the ViewModelProvider line, because vmFactory comes from the
         // injected component.
-        getFragmentComponent().inject(this)
+        activityComponent.inject(this)
         // Hands the inflated root to BaseFragment before the view model exists, so
         // onViewCreated(view) runs after this with viewModel already set.
-        attachContent(view as ViewGroup)
+        initRootView(view as ViewGroup)
         viewModel = ViewModelProvider(this, vmFactory)[StudyMaterialViewModel::class.java]
     }
 

@@ -28,13 +28,13 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
 import app.di.ApiError
 import app.di.BaseCallbacks
-import common.Resource
+import app.di.Resource
 import cv.h_2
-import data.DataManager
+import app.data.DataManager
 import extensions.isEnabled
 import extensions.isValidString
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import wp.f_2
 import wp.i_2
 
@@ -87,7 +87,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
 
     init {
         // Hands this instance to base during construction, before any request method can run.
-        base.attachViewModel(this)
+        base.attachCallbacks(this)
     }
 
     fun getDataManager(): DataManager {

@@ -50,7 +50,7 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.Locale
 import javax.inject.Inject
-import profile.BaseFragment
+import app.di.BaseFragment
 
 /**
  * Implements FilterView to receive presenter results and BasePresenter2.Listener to receive row
@@ -584,7 +584,7 @@ class AssignmentFilterFragment : BaseFragment(),
 
     fun registerListeners() {
         // presenter is lateinit and injected here, so nothing may reach it before this runs.
-        injector().inject(this@AssignmentFilterFragment)
+        activityComponent.inject(this@AssignmentFilterFragment)
         presenter.attachView(this)
     }
 

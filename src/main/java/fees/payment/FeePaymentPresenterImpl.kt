@@ -11,8 +11,8 @@ import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import javax.inject.Inject
-import data.DataManager
-import schedulers.SchedulerProvider
+import app.data.DataManager
+import app.scheduler.SchedulerProvider
 import wp.f_2
 import wp.i_2
 
@@ -86,7 +86,7 @@ class FeePaymentPresenterImpl<V : FeePaymentView> @Inject constructor(
      * A null bundle does nothing. Otherwise a saved studentId of 42 is sent again as 42, and -1 is
      * sent as null.
      */
-    override fun onRetryRequested(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         when (tag) {
             REGISTER_PAYMENT_API -> {
                 var studentId: Int? = null

@@ -50,7 +50,7 @@ import databinding.FragmentPerformanceBinding
 import common.CommonUtils
 import app.helpers.DateFormatter
 import co.lynde.yhklp.R
-import base.BaseFragment
+import app.di.BaseFragment
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -146,7 +146,7 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
         return binding.root
     }
 
-    override fun setupUi(view: View) {
+    override fun onViewCreated(view: View) {
         // A pull-to-refresh wipes the sheet controls and reloads filter data, as onPullToRefresh
         // shows.
         binding.swipeRefresh.setOnRefreshListener(this::onPullToRefresh)
@@ -220,7 +220,7 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
     }
 
     private fun attachPresenter() {
-        getComponent().inject(this)
+        activityComponent.inject(this)
         presenter.attachView(this)
     }
 

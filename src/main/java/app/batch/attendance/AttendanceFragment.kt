@@ -189,7 +189,7 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
      * fills.
      */
     fun initPresenter() {
-        getFragmentComponent().inject(this)
+        activityComponent.inject(this)
         presenter.attachView(this)
     }
 

@@ -17,8 +17,8 @@ import co.valmera.app.ui.base.BasePresenter
 import co.lynde.yhklp.R
 import app.helpers.DateFormatter
 import app.helpers.DateHelper
-import data.DataManager
-import schedulers.SchedulerProvider
+import app.data.DataManager
+import app.scheduler.SchedulerProvider
 import vt.a_2
 import javax.inject.Inject
 import java.text.SimpleDateFormat

@@ -34,13 +34,13 @@ import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.AppUtils
 import co.valmera.app.utils.DurationConverter
 import helpers.ViewUtils
-import data.DataManager
-import rx.SchedulerProvider
+import app.data.DataManager
+import app.scheduler.SchedulerProvider
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import events.BatchCodeEvent
 import app.di.BaseCallbacks
-import common.Resource
+import app.di.Resource
 import app.di.ApiError
 import javax.inject.Inject
 import java.util.Calendar
@@ -192,7 +192,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
      * can fail.
      */
     init {
-        base.registerCallbacks(this)
+        base.attachCallbacks(this)
         observeSearchQuery()
         findAddMaterialHelpVideo()
         subscribeToBatchEvents()
@@ -891,7 +891,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
     }
 
     // Repeats the API call named by type with the parameters kept in bundle
-    override fun onDialogResult(bundle: Bundle?, type: String?) {
+    override fun onRetry(bundle: Bundle?, type: String?) {
         // Acts only when both type and bundle are non-null, and ignores unknown types. The list
         // loaders rerun with the current fields and not with bundle values.
         if (type != null && bundle != null) {

@@ -159,7 +159,7 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
      * 0 and true. These fields must be set before setupRecyclerView creates the adapter, because
      * the adapter's flags come from batch and coownerSettings.
      */
-    override fun setUp(view: View?) {
+    override fun onViewCreated(view: View?) {
         viewModel.batch = arguments?.getParcelable<BatchBaseModel>("PARAM_BATCH_DETAILS")
         viewModel.coownerSettings = arguments?.getParcelable<BatchCoownerSettings>("PARAM_CO_OWNER_SETTINGS")
         viewModel.isFreeResourceMode = arguments?.getBoolean("PARAM_FREE_RESOURCE", false) ?: false

@@ -206,8 +206,8 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
     }
 
     fun injectAndAttach(view: View?) {
-        getFragmentComponent().inject(this)
-        setupRootView(view as ViewGroup)
+        activityComponent.inject(this)
+        initRootView(view as ViewGroup)
     }
 
     fun subscribeToRxBus() {

@@ -14,7 +14,7 @@ import android.util.Log
 import app.data.DataManager
 import app.json.JsonArrayBuilder
 import app.json.JsonObject
-import app.rx.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.scheduler.SchedulerProvider
 import app.ui.ViewUtils
 import co.valmera.app.data.model.chat.CreateConversationResponse

@@ -5,7 +5,7 @@
  */
 package app.chat.broadcast
 
-import app.di.MvpPresenterBase
+import app.di.MvpPresenter as MvpPresenterBase
 import app.di.MvpView
 import co.valmera.app.data.model.chat.Message
 import co.valmera.app.data.model.chatV2.ChatUser

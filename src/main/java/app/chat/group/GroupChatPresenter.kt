@@ -21,9 +21,9 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.lynde.yhklp.R
 import com.google.gson.b_2
-import data.DataManager
+import app.data.DataManager
 import dv.x_2
-import schedulers.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import utils.isValid
 import wp.i_2
 import javax.inject.Inject
@@ -225,7 +225,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
      * The tags and Bundle keys here must match the ones written by the error handlers below. A
      * null Bundle or an unknown tag does nothing.
      */
-    override fun retryApiCall(data: Bundle?, apiTag: String?) {
+    override fun onRetry(data: Bundle?, apiTag: String?) {
         when (apiTag) {
             "API_GET_PARTICIPANTS_LIST" -> data?.let {
                 // A missing PARAM_TO_CLEAR defaults to false, which is always the case for Bundles

@@ -12,7 +12,7 @@ import android.app.Service
 import android.content.Context
 import app.cloudmessaging.MessageHandlePresenter
 import app.jwplayer.UpdateSubscriberServicePresenter
-import app.rx.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.scheduler.AppSchedulerProvider
 import app.scheduler.SchedulerProvider
 import app.service.background.BackgroundServicePresenter

@@ -22,10 +22,10 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import data.DataManager
+import app.data.DataManager
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import utils.ViewUtils
 
 class FreeTestEditViewModel @Inject constructor(private val dataManager: DataManager, private val compositeDisposable: CompositeDisposable, private val schedulerProvider: SchedulerProvider, private val base: BaseView, application: Application) : ViewModel(), BaseCallbacks {

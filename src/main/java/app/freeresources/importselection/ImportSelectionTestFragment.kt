@@ -327,7 +327,7 @@ class ImportSelectionTestFragment : BaseFragment(), TestFolderAdapter.AdapterLis
         listener?.onTestItemClicked(item)
     }
 
-    override fun setUp(view: View) {}
+    override fun onViewCreated(view: View) {}
 
     interface ImportSelectionListener {
         fun onTestSelected(item: TestFolderListItem)

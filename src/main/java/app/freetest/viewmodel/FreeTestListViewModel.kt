@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModel
 import app.data.DataManager
 import app.di.BaseCallbacks
 import app.di.Resource
-import app.rx.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import app.utils.ViewUtils
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.freeresources.FreeTestResponseModel
@@ -89,7 +89,7 @@ class FreeTestListViewModel @Inject constructor(val dataManager: DataManager, pr
      * publisher right after creation is already debounced.
      */
     init {
-        base.registerCallbacks(this)
+        base.attachCallbacks(this)
         observeSearchText()
     }
 

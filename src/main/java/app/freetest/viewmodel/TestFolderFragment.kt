@@ -36,7 +36,7 @@ import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.Multilevel
 import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
 import co.valmera.app.utils.AppConstants
-import base.BaseFragment
+import app.di.BaseFragment
 import utils.ViewUtils
 import dialogs.ConfirmDialog2
 import databinding.FragmentTestFolderBinding

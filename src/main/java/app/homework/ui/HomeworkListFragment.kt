@@ -149,8 +149,8 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
     }
 
     private fun injectView(view: View) {
-        activityComponent().inject(this)
-        attachView(view as ViewGroup)
+        activityComponent.inject(this)
+        initRootView(view as ViewGroup)
     }
 
     override fun onAttach(context: Context) {
@@ -171,7 +171,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
         val view = binding.root
         injectView(view)
         // Injection must happen before this line, because vmFactory is supplied by
-        // activityComponent().inject.
+        // activityComponent.inject.
         viewModel = ViewModelProvider(this, vmFactory)[HomeworkViewModel::class.java]
 
         return view
@@ -208,7 +208,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
         }
     }
 
-    override fun setupView(view: View) {
+    override fun onViewCreated(view: View) {
         setupSearch()
         // The batch code string goes into viewModel.batchId, while the numeric batch id goes into
         // entityId; a missing id falls back to -1.

@@ -18,10 +18,10 @@ import co.valmera.app.data.model.batch.list.BatchCoownerSettings
 import co.valmera.app.data.network.retrofit.RetrofitException
 import app.di.ApiError
 import app.di.BaseCallbacks
-import co.valmera.app.di.Resource
+import app.di.Resource
 import co.valmera.app.ui.base.BaseView
-import data.DataManager
-import schedulers.SchedulerProvider
+import app.data.DataManager
+import app.scheduler.SchedulerProvider
 import vt.a_2
 import javax.inject.Inject
 
@@ -110,7 +110,7 @@ class HomeworkViewModel @Inject constructor(
         }
     }
 
-    override fun retryApiCall(bundle: Bundle?, apiTag: String?) {
+    override fun onRetry(bundle: Bundle?, apiTag: String?) {
         // Only the homework request is retried, and it resumes from the current offset because a
         // failed call leaves the paging state unchanged.
         if (GET_HOMEWORKS_API == apiTag) {

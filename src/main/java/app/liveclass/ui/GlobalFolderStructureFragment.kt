@@ -129,7 +129,7 @@ class GlobalFolderStructureFragment : BaseFragment(),
         observeFolders()
         // setupViews must come before requestFolders(true). That call clears
         // folderStructureAdapter, which is lateinit and is assigned only in setupViews.
-        setupViews(view)
+        onViewCreated(view)
         requestFolders(true)
         return view
     }
@@ -167,10 +167,10 @@ class GlobalFolderStructureFragment : BaseFragment(),
     }
 
     fun injectDependencies(rootView: View) {
-        getFragmentComponent().inject(this)
+        activityComponent.inject(this)
     }
 
-    override fun setupViews(view: View) {
+    override fun onViewCreated(view: View) {
         folderStructureAdapter =
             FolderStructureAdapter(ArrayList(),this,selectedParentFolderId)
         binding.rvFolders.apply {

@@ -16,8 +16,8 @@ import app.di.Resource
 import co.valmera.app.data.model.liveClasses.GlobalFolderDataModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
-import data.DataManager
-import rx.SchedulerProvider
+import app.data.DataManager
+import app.scheduler.SchedulerProvider
 import java.util.ArrayList
 import javax.inject.Inject
 

@@ -22,8 +22,8 @@ import co.valmera.app.data.model.zoomAuth.ZoomBatchListModel
 import co.valmera.app.data.model.zoomAuth.ZoomLiveBatchesModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
-import data.DataManager
-import schedulers.SchedulerProvider
+import app.data.DataManager
+import app.scheduler.SchedulerProvider
 import vt.a_2
 import wp.f_2
 import javax.inject.Inject
@@ -42,7 +42,7 @@ class LiveClassViewModel @Inject constructor(
     init {
         // Registering in init means the host can call back into this model, including
         // retryPendingRequest, from construction onward.
-        base.registerCallbacks(this)
+        base.attachCallbacks(this)
     }
 
     //Pagination
@@ -291,7 +291,7 @@ class LiveClassViewModel @Inject constructor(
      * Replays a failed course load with the exact values saved by onCourseListError; a tag with no
      * branch, or a null bundle, does nothing.
      */
-    override fun retryPendingRequest(args: Bundle?, tag: String?) {
+    override fun onRetry(args: Bundle?, tag: String?) {
         when (tag) {
             API_GET_ALL_COURSE_LIST -> {
                 if (args != null) {

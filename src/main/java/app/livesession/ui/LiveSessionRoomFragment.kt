@@ -371,7 +371,7 @@ class LiveSessionRoomFragment : BaseFragment() {
         updateClearSearchIcon()
     }
 
-    override fun onViewReady(view: View) {
+    override fun onViewCreated(view: View) {
     }
 
     companion object {

@@ -16,8 +16,8 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.lynde.yhklp.R
 import com.google.gson.Gson
-import data.DataManager
-import scheduler.SchedulerProvider
+import app.data.DataManager
+import app.scheduler.SchedulerProvider
 import vt.a_2
 import wp.i_2
 import java.util.Calendar
@@ -36,7 +36,7 @@ class NotificationPresenter<V : NotificationView> @Inject constructor(
      * Reissues a failed request from the Bundle built by the matching error handler. Any tag other
      * than the two below, including the SMS count tag, falls through and does nothing.
      */
-    override fun retryApiCall(bundle: Bundle?, apiTag: String?) {
+    override fun onRetry(bundle: Bundle?, apiTag: String?) {
         when (apiTag) {
             "API_CREATE_NOTIFICATION" -> {
                 createNotification(bundle?.getString("PARAM_NOTIFICATION_DATA"))

@@ -87,11 +87,11 @@ class StudentDashboardFragment : BaseFragment(), StudentDashboardView {
         // Injection must come first, since presenter is lateinit and is set only by this inject
         // call.
         activityComponent.inject(this)
-        presenter.onAttach(this)
+        presenter.attachView(this)
         initRootView(view as ViewGroup)
     }
 
-    override fun setUp(view: View) {
+    override fun onViewCreated(view: View) {
         c0_2.I0(binding.rvBatches, false)
         c0_2.I0(binding.tvOfflineTitle, false)
         c0_2.I0(binding.tvOnlineTitle, false)
@@ -121,7 +121,7 @@ class StudentDashboardFragment : BaseFragment(), StudentDashboardView {
     }
 
     override fun onDestroy() {
-        presenter.onDestroy()
+        presenter.detachView()
         super.onDestroy()
     }
 

@@ -15,7 +15,7 @@ import co.valmera.app.ui.base.BasePresenter
 import co.lynde.yhklp.R
 import app.data.DataManager
 import app.helpers.DateFormatter
-import app.rx.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: vt.a_2) :
@@ -31,7 +31,7 @@ class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructo
      * Dispatches on the tag given to handleApiError. Unknown tags do nothing, and a null bundle
      * retries batch tests with a null code.
      */
-    override fun onRetryApi(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         when (tag) {
             API_DASHBOARD_DETAILS -> {
                 fetchDashboardDetails()
@@ -50,7 +50,7 @@ class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructo
         compositeDisposable.b(
                 dataManager.getDashboardDetails(dataManager.getOrganizationCode(), courseId)
                         .subscribeOn(schedulerProvider.io())
-                        .observeOn(schedulerProvider.mainThread())
+                        .observeOn(schedulerProvider.ui())
                         .subscribe({ studentDashboardModel ->
                             if (isViewAttached()) {
                                 // Results are applied only while a view is attached, which avoids
@@ -78,7 +78,7 @@ class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructo
         compositeDisposable.b(
                 dataManager.getBatchTests(dataManager.getOrganizationCode(), batchCode, courseId)
                         .subscribeOn(schedulerProvider.io())
-                        .observeOn(schedulerProvider.mainThread())
+                        .observeOn(schedulerProvider.ui())
                         .subscribe({ studentBatchTestModel ->
                             if (isViewAttached()) {
                                 mvpView.hideLoading()

@@ -4,7 +4,7 @@
 package app.tests.topics
 
 import co.valmera.app.data.model.tests.Topic
-import co.valmera.app.di.MvpView
+import app.di.MvpView
 
 interface TopicSelectionListener : MvpView {
     fun onTopicsSelected(selectedTopics: ArrayList<Topic>, unselectedTopics: ArrayList<Topic>)

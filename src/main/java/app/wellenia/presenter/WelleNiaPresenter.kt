@@ -46,9 +46,9 @@ import co.valmera.app.utils.AppConstants
 
 import javax.inject.Inject
 
-import data.DataManager
-import schedulers.SchedulerProvider
-import disposables.CompositeDisposable
+import app.data.DataManager
+import app.scheduler.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
 
 import gson.JsonArray
 import gson.JsonObject
@@ -376,7 +376,7 @@ class WelleNiaPresenter<V: WelleNiaView> @Inject constructor(
     }
 
     // Re-issues the request described by the bundle saved when it failed
-    override fun retryFailedRequest(debounceData: Bundle?, debounceApiType: String?) {
+    override fun onRetry(debounceData: Bundle?, debounceApiType: String?) {
         // A null type or a null Bundle makes the retry do nothing. The null check on debounceData
         // also lets the reads below call it without ?.
         debounceApiType ?: return

@@ -65,7 +65,7 @@ class ZoomBatchListFragment : BaseFragment(), ZoomBatchAdapter.Callback {
         }
     }
 
-    override fun setupViews(view: View) {
+    override fun onViewCreated(view: View) {
         arguments?.getString("PARAM_TYPE_VIEW")
         ArrayList<Any>()
 
@@ -158,7 +158,7 @@ class ZoomBatchListFragment : BaseFragment(), ZoomBatchAdapter.Callback {
 
         val view = binding.root
 
-        setRootView(view)
+        initRootView(view)
 
         // Scoping to the activity means selection counts and batch state are shared with other
         // fragments of that activity.

@@ -20,8 +20,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
-import base.Resource
+import app.di.BaseFragment
+import app.di.Resource
 import app.liveclass.ui.LiveClassViewModel
 import utils.ViewUtils
 import co.valmera.app.data.model.liveClasses.courseList.CourseListModel

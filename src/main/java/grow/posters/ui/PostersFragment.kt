@@ -72,7 +72,7 @@ class PostersFragment : BaseFragment() {
      * setupViewModel must run first, because the observers, the scroll listener and refresh all
      * read the lateinit viewModel.
      */
-    override fun setupViews(view: View?) {
+    override fun onViewCreated(view: View?) {
         setupViewModel()
         observeViewModel()
         setupPosterList()

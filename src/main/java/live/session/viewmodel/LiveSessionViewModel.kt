@@ -69,7 +69,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import data.DataManager
+import app.data.DataManager
 import events.ChatBlockedEvent
 import events.ChatDisabledEvent
 import events.ChatEnabledEvent
@@ -114,7 +114,7 @@ import requests.DeviceInfo
 import requests.EndSessionsRequest
 import requests.JoinSessionRequest
 import requests.SessionsRequest
-import scheduler.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import session.LiveSessionManager
 import app.livesession.ui.LiveSettingsFragment
 import java.text.DecimalFormat
@@ -146,7 +146,7 @@ class LiveSessionViewModel @Inject constructor(
         // Kotlin runs init blocks and property initializers in declaration order, so base receives
         // this instance before fields such as connectivityHelper exist; the overrides at the end
         // only forward to base and touch none of those fields.
-        base.bindCallbacks(this)
+        base.attachCallbacks(this)
     }
 
     var canRaiseHand: Boolean = false
@@ -2118,8 +2118,8 @@ class LiveSessionViewModel @Inject constructor(
 
     fun setPollDuration(duration: Int) {}
 
-    override fun handleRetry(bundle: Bundle?, apiName: String?) {
-        base.handleRetry(bundle, apiName)
+    override fun onRetry(bundle: Bundle?, apiName: String?) {
+        base.onRetry(bundle, apiName)
     }
 
     override fun getOrganizationDetails(): OrganizationDetails? {
