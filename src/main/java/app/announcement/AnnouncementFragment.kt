@@ -45,7 +45,7 @@ import java.util.Timer
 import java.util.concurrent.TimeUnit
 import lg.BatchCodeEvent
 import lg.RefreshEvent
-import r4.Analytics
+import analytics.Analytics
 
 class AnnouncementFragment : BaseFragment(), ApiResponse,
     NoticeHistoryAdapter.ItemClickListener, NoticeHistoryAdapter.ReadStatusListener {
@@ -333,7 +333,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
                     params["batch_id"] = batchId
                     // tutor_id is the logged-in user's id from the data manager.
                     params["tutor_id"] = viewModel.dataManager.userId
-                    Analytics.trackEvent("batch_announcement_create_announcement_click", params, requireContext())
+                    Analytics.logEvent("batch_announcement_create_announcement_click", params, requireContext())
                 } else {
                     showMessage(R.string.faculty_access_error)
                 }
@@ -546,7 +546,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
                 batchName?.let { params["batch_name"] = it }
                 params["batch_id"] = batchId
                 params["tutor_id"] = viewModel.dataManager.userId
-                Analytics.trackEvent("batch_announcement_create_announcement_click", params, requireContext())
+                Analytics.logEvent("batch_announcement_create_announcement_click", params, requireContext())
             } else {
                 showMessage(R.string.faculty_access_error)
             }

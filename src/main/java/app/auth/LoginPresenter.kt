@@ -12,7 +12,7 @@ package app.auth
 import android.app.Activity
 import android.content.Intent
 import android.os.Parcelable
-import app.analytics.Analytics
+import analytics.Analytics
 import app.di.ApiError
 import app.di.CancelledError
 import app.di.ExceptionError

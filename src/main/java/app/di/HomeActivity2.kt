@@ -339,7 +339,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
                                     val keyMap = "keyMap $referrerMap"
                                     println(keyMap)
                                     // The event name is the utm_source value itself.
-                                    Analytics.trackLifeSpanEvent(
+                                    Analytics.logEvent(
                                         utm_source.toString(),
                                         referrerMap,
                                         this@HomeActivity2
@@ -494,7 +494,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
      * Logs the click, then opens offline downloads from the error screen.
      */
     private fun onOfflineDownloadClick(view: View?) {
-        Analytics.trackLifeSpanEvent(
+        Analytics.logEvent(
             "offline_downloads_click",
             HashMap<String, Any>(),
             this
@@ -526,7 +526,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
             serverMainSubTitle =
                 getString(co.lynde.yhklp.R.string.looks_like_your_internet_connection_is_down)
             drawableID = co.lynde.yhklp.R.drawable.ic_connection_error
-            Analytics.trackLifeSpanEvent(
+            Analytics.logEvent(
                 "internet_issue",
                 HashMap<String, Any>(),
                 this
@@ -536,7 +536,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
             serverMainSubTitle =
                 getString(co.lynde.yhklp.R.string.we_are_currently_working_to_make_your_app_bigger_and_better)
             drawableID = co.lynde.yhklp.R.drawable.ic_update_mode
-            Analytics.trackLifeSpanEvent(
+            Analytics.logEvent(
                 "maintenance_mode_on",
                 HashMap<String, Any>(),
                 this
@@ -546,9 +546,9 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
             serverMainSubTitle =
                 getString(co.lynde.yhklp.R.string.your_app_is_under_repair_rest_assured_our_team_is_working)
             drawableID = co.lynde.yhklp.R.drawable.ic_pardon_interruption
-            Analytics.trackLifeSpanEvent("app_down", HashMap<String, Any>(), this)
+            Analytics.logEvent("app_down", HashMap<String, Any>(), this)
         } else {
-            Analytics.trackLifeSpanEvent(
+            Analytics.logEvent(
                 "something_went_wrong",
                 HashMap<String, Any>(),
                 this
@@ -738,7 +738,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
             FirebaseCrashlytics.getInstance().setCustomKey("Org Code", AppPreferences.getOrgCode());
             FirebaseAnalytics.getInstance(this).setUserProperty("user_type", userBaseModel.getType().toString())
         } catch (e: Exception) {
-            AppLogger.logError(HomeActivity2::class.java.simpleName, "Crashlytics not initialized !!")
+            AppLogger.error(HomeActivity2::class.java.simpleName, "Crashlytics not initialized !!")
             e.printStackTrace()
         }
     }
@@ -916,7 +916,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
             if (viewModel.isTutor()) {
                 map["tutor_id"] = viewModel.getDataManager().getTutorId()
             }
-            Analytics.trackLifeSpanEvent("notification_icon_click", map, this@HomeActivity2)
+            Analytics.logEvent("notification_icon_click", map, this@HomeActivity2)
         }
         startActivity(Intent(activityContext, NotificationPanelActivity::class.java))
     }

@@ -105,7 +105,7 @@ class StatsForNerdsDialog : DialogFragment() {
 
     //Hls Stats
     fun showHlsStats(stats: HMSStudentStats) {
-        AppLogger.d("StatsForNerdsFragment", "showHlsStats: ")
+        AppLogger.debug("StatsForNerdsFragment", "showHlsStats: ")
         getBinding().tvWidthValue.text = if (ViewUtils.hasValue(stats.video_width)) {
             "${stats.video_width} px"
         } else {
@@ -148,7 +148,7 @@ class StatsForNerdsDialog : DialogFragment() {
      */
 
     fun showWebRtcStats(stats: HMSStudentStats) {
-        AppLogger.d("StatsForNerdsFragment", "showWebRtcStats: ")
+        AppLogger.debug("StatsForNerdsFragment", "showWebRtcStats: ")
         // Audio and video bitrates go into separate rows here, unlike the single combined bitrate
         // in the HLS layout.
         getBinding().tvBitrateVValue.text = "${stats.bitrateV} Kb/s"

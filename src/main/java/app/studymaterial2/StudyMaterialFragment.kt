@@ -56,7 +56,7 @@ import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.AppUtils
 import co.valmera.app.utils.AttachmentUtils
 import co.lynde.yhklp.R
-import app.analytics.Analytics
+import analytics.Analytics
 import app.bottomsheet.BottomSheetListener
 import app.bottomsheet.MyBottomSheet
 import app.databinding.FragmentStudyMaterialBinding

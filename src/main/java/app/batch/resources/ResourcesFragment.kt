@@ -23,7 +23,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.analytics.Analytics
+import analytics.Analytics
 import app.callbacks.TutorViewCallback
 import app.databinding.BottomSheetAddResourceBinding
 import app.databinding.FragmentTestFolderBinding
@@ -958,7 +958,7 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
                 properties["screen_name"] = "batch_videos_screen"
             }
 
-            Analytics.sendEvent(eventName, properties, requireContext())
+            Analytics.logEvent(eventName, properties, requireContext())
         } catch (e: Exception) {
             ErrorLogger.log(e)
         }
@@ -1243,7 +1243,7 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
                         if (viewModel.canAccessBatch()) {
                             properties["tutor_id"] = viewModel.dataManager.tutorId
                         }
-                        Analytics.sendEvent("batch_video_add_new_click", properties, requireContext())
+                        Analytics.logEvent("batch_video_add_new_click", properties, requireContext())
                     }
                 } catch (e: Exception) {
                     ErrorLogger.log(e)

@@ -474,7 +474,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
                 trackingProperties["batch_id"] = viewModel.entityId
                 batchName?.let { trackingProperties["batch_name"] = it }
                 trackingProperties["tutor_id"] = viewModel.dataManager.getUserId()
-                Analytics.trackEvent(
+                Analytics.logEvent(
                     "batch_assignment_add_click",
                     trackingProperties, requireContext()
                 )

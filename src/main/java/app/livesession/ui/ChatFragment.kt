@@ -293,7 +293,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
     @SuppressLint("ClickableViewAccessibility")
     fun setUpListeners() {
         chatFragmentBinding.messagePanel.ibEmoji.setOnClickListener {
-            AppLogger.d("@@", "setUpListeners: ")
+            AppLogger.debug("@@", "setUpListeners: ")
             // Users without chat access who are not admins are sent to the full-screen chat
             // instead of opening the emoji popup.
             val chatCheck = viewModel.hasChatAccess || viewModel.isAdmin
@@ -459,7 +459,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
         val gestureDetector =
             GestureDetector(requireContext(), object : GestureDetector.SimpleOnGestureListener() {
                 override fun onDoubleTap(e: MotionEvent): Boolean {
-                    AppLogger.d("LiveSessionActivity", "onDoubleTap: ${e.action}")
+                    AppLogger.debug("LiveSessionActivity", "onDoubleTap: ${e.action}")
                     viewModel.onChatTapped("ChatFragment")
                     return true
                 }
@@ -667,14 +667,14 @@ class ChatFragment : Fragment(), View.OnClickListener {
             // A private-chat session always shows the student label; otherwise the label follows
             // the pc value of non-null metadata.
             if (viewModel.isPrivateChatSession) {
-                AppLogger.d("ChatFragment", "observeChangeInSessionMetaDataValues: pcSession true")
+                AppLogger.debug("ChatFragment", "observeChangeInSessionMetaDataValues: pcSession true")
                 viewModel.setPrivateChatEnabled(true)
                 ViewUtils.show(chatFragmentBinding.containerPrivateChatLabel)
                 chatFragmentBinding.tvPrivateChatLabel.text = getString(
                     R.string.private_chat_label_text_for_student
                 )
             } else {
-                AppLogger.d("##", "observeChangeInSessionMetaDataValues: pcSession false")
+                AppLogger.debug("##", "observeChangeInSessionMetaDataValues: pcSession false")
                 if (hmsMetaDataValues != null) {
                     if (hmsMetaDataValues.pc) {
                         viewModel.setPrivateChatEnabled(true)
@@ -789,7 +789,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
         // A private-chat session turns the tutor label back on even after the pc check above hid
         // it.
         if (viewModel.isPrivateChatSession) {
-            AppLogger.d("ChatFragment", "observeChangeInSessionMetaDataValues: pcSession true")
+            AppLogger.debug("ChatFragment", "observeChangeInSessionMetaDataValues: pcSession true")
             viewModel.setPrivateChatEnabled(true)
             ViewUtils.show(chatFragmentBinding.containerPrivateChatLabel)
             chatFragmentBinding.tvPrivateChatLabel.text = getString(

@@ -337,7 +337,7 @@ class LiveSessionRoomFragment : BaseFragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppLogger.d("@@RoomFragment", "onCreate: ")
+        AppLogger.debug("@@RoomFragment", "onCreate: ")
         super.onCreate(savedInstanceState)
         // Injection must come before the view model lookup, because the factory is an injected
         // field.
@@ -346,7 +346,7 @@ class LiveSessionRoomFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        AppLogger.d("@@RoomFragment", "onCreateView: ")
+        AppLogger.debug("@@RoomFragment", "onCreateView: ")
         binding = DataBindingUtil.inflate(inflater, R.layout.room_fragment, container, false)
         binding.viewModel = roomViewModel
         // Lets bound layout expressions observe the view model's live data.

@@ -327,7 +327,7 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
         // Unlike the click listener, this fires on every isChecked change, including those made by
         // code such as the metadata observer or autoEnablePrivateChat, so it only logs.
         binding.switchPrivateChat.setOnCheckedChangeListener { buttonView, isChecked ->
-            AppLogger.d("SettingsFragment", "switchPrivateChat checked to: $isChecked")
+            AppLogger.debug("SettingsFragment", "switchPrivateChat checked to: $isChecked")
         }
 
         // In the waiting room the switch is shown checked but disabled and gets no click listener,

@@ -59,7 +59,7 @@ class LiveClassDemoTracker(
             map["entrypoint"] = demoPurchaseModelEntrypoint.source
             // timeLeft is passed through unchanged, in whatever format the caller gives it.
             map["timeleft"] = timeLeft
-            Analytics.instance.logEvent("live_class_demo_purchase_modal_open", map, context)
+            Analytics.logEvent("live_class_demo_purchase_modal_open", map, context)
         }
     }
 
@@ -73,7 +73,7 @@ class LiveClassDemoTracker(
             map["courseid"] = courseId
             map["activity"] = demoPurchaseModelActivity.activity
             map["timeleft"] = timeLeft
-            Analytics.instance.logEvent("live_class_demo_modal_activity", map, context)
+            Analytics.logEvent("live_class_demo_modal_activity", map, context)
         }
     }
 
@@ -85,7 +85,7 @@ class LiveClassDemoTracker(
             val map = HashMap<String, Any>()
             map["sessionid"] = sessionId
             map["courseid"] = courseId
-            Analytics.instance.logEvent("live_class_demo_joined", map, context)
+            Analytics.logEvent("live_class_demo_joined", map, context)
         }
     }
 
@@ -96,7 +96,7 @@ class LiveClassDemoTracker(
             map["courseid"] = courseId
             map["feature_tried"] = featureClicked.functionality
             map["timeleft"] = timeLeft
-            Analytics.instance.logEvent("live_class_demo_feature_clicked", map, context)
+            Analytics.logEvent("live_class_demo_feature_clicked", map, context)
         }
     }
 }
