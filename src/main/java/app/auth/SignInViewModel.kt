@@ -1,0 +1,9 @@
+/*
+ * A view model that ViewModelBindingsModule only names.
+ */
+package app.auth
+
+import androidx.lifecycle.ViewModel
+import javax.inject.Inject
+
+class SignInViewModel @Inject constructor() : ViewModel()

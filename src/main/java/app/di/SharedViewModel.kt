@@ -1,0 +1,9 @@
+/*
+ * A view model that ViewModelBindingsModule only names.
+ */
+package app.di
+
+import androidx.lifecycle.ViewModel
+import javax.inject.Inject
+
+class SharedViewModel @Inject constructor() : ViewModel()

@@ -1,0 +1,9 @@
+/*
+ * A view model that ViewModelBindingsModule only names.
+ */
+package app.store
+
+import androidx.lifecycle.ViewModel
+import javax.inject.Inject
+
+class StoreDetailViewModel @Inject constructor() : ViewModel()

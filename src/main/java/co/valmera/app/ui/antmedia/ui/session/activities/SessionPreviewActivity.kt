@@ -1,0 +1,8 @@
+/*
+ * A screen that ActivityComponent only names as an injection target.
+ */
+package co.valmera.app.ui.antmedia.ui.session.activities
+
+import co.valmera.app.ui.base.BaseActivity
+
+class SessionPreviewActivity : BaseActivity()

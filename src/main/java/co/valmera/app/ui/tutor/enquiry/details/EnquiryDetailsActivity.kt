@@ -1,0 +1,8 @@
+/*
+ * A screen that ActivityComponent only names as an injection target.
+ */
+package co.valmera.app.ui.tutor.enquiry.details
+
+import co.valmera.app.ui.base.BaseActivity
+
+class EnquiryDetailsActivity : BaseActivity()

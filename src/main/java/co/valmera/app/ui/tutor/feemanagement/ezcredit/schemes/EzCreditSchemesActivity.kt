@@ -1,0 +1,8 @@
+/*
+ * A screen that ActivityComponent only names as an injection target.
+ */
+package co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes
+
+import co.valmera.app.ui.base.BaseActivity
+
+class EzCreditSchemesActivity : BaseActivity()
