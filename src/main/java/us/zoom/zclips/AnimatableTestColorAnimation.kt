@@ -16,7 +16,7 @@ class AnimatableTestColorAnimation(
     private val animatable: Animatable<Color, AnimationVector4D>,
     private val tweenSpec: Ref.ObjectRef<AnimationSpec<Color>>,
     private val count: MutableState<Int>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Odd counts pick red and even counts pick green, so a count of 3 gives red and 4 gives
         // green.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalFoundationApi::class)
 class PagerSettledPageCollection(private val pagerState: PagerState) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         snapshotFlow(PagerSettledPage(this.pagerState)).collect(PagerPageCollector)
     }

@@ -22,7 +22,7 @@ import androidx.car.app.validation.HostValidator;
 import us.zoom.core.helper.ZMLog;
 import us.zoom.proguard.MessageFormatter;
 import us.zoom.proguard.AutoConnectionManager;
-import us.zoom.videomeetings.R;
+import co.lynde.yhklp.R;
 
 public final class ZmAutoMeetingServiceV2 extends CarAppService {
     private static final String LOG_TAG = "ZmAutoMeetingServiceV2";

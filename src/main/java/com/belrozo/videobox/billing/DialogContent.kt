@@ -31,7 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 
-import us.zoom.videomeetings.R
+import co.lynde.yhklp.R
 
 /**
  * The parameter order differs from ZmCustomDialogRecompose: here onOkClicked comes before

@@ -49,7 +49,7 @@ import us.zoom.proguard.AvatarPermissionHelper;
 import us.zoom.proguard.LanguageIconHelper;
 import us.zoom.proguard.ConfInstHelper;
 import us.zoom.proguard.SceneModeHelper;
-import us.zoom.videomeetings.R;
+import co.lynde.yhklp.R;
 
 /**
  * The row model is mutable: bindUser overwrites most fields in place, and the view binders fill in

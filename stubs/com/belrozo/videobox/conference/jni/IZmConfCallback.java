@@ -1,0 +1,83 @@
+/*
+ * Stand-in for the meeting SDK's conference callback interface (its native conference layer calls
+ * these). Holds the events that ZmConfVideoEffectsCallbackDataSource's wrapper implements.
+ */
+package com.belrozo.videobox.conference.jni;
+
+public interface IZmConfCallback {
+    void onCustom3DAvatarAllElementsInAvatarDownloaded(boolean bSuccess, int avatarID, int layerID);
+    void onCustom3DAvatarAllElementsInDefaultComponentDownloaded(boolean bSuccess);
+    void onCustom3DAvatarElementDownloaded(boolean bSuccess, int avatarID, int elementID, int componentID);
+    void onFaceMakeupDataDownloaded(boolean bSuccess, int dataType, int makeupID, int subID);
+    void onCustom3DAvatarElementThumbDownloaded(int avatarID, int elementID, int componentID);
+    void OnConnectingMMR();
+    boolean OnPTInvitationSent(String s);
+    void OnPTInviteRoomSystemResult(boolean z, String str, String str2, String str3, int i, int i2);
+    void OnRequestPassword();
+    void OnRequestWaitingForHost();
+    void OnVerifyPasswordResult(boolean success);
+    void OnWaitingRoomPresetAudioStatusChanged();
+    void OnWaitingRoomPresetVideoStatusChanged();
+    boolean isDisabledByMeetingCall();
+    boolean joinConf_ConfirmMultiVanityURLs();
+    boolean joinConf_ConfirmUnreliableVanityURL();
+    boolean joinConf_VerifyMeetingInfo(int i);
+    boolean joinConf_VerifyMeetingInfoResult(int i, int i2);
+    void notifyCallTimeout();
+    boolean notifyChatMessageReceived(boolean z, String str, long j, String str2, long j2, String str3, String str4, long j3);
+    void notifyWaitingRoomVideoDownloadProgress(int i);
+    void onAnnotateOnAttendeeStartDraw();
+    void onAnnotateShutDown(long j);
+    void onAnnotateStartedUp(boolean success, long ptrIAnnotator);
+    void onBacksplashDownloadResult(boolean presenter);
+    void onCMARegionStatusChanged(String str, int i);
+    void onChangeWebinarRoleReceive(boolean z);
+    void onChatMessageDeleted(String str);
+    void onChatMessageDeletedBy(String str, int i);
+    void onCheckCMRPrivilege(int permissionType, boolean enabled);
+    boolean onClosedCaptionMessageReceived(String str, String str2, long j);
+    boolean onConfStatusChanged(int confStatus, int param);
+    boolean onConfStatusChanged2(int i, long j);
+    boolean onDeviceStatusChanged(int deviceType, int status);
+    void onDownLoadTempVBStatus(int i);
+    void onEmojiReactionReceived(long userid, String reactionId);
+    void onEmojiReactionReceivedInWebinar(int[] iArr, int[] iArr2, int[] iArr3);
+    void onHostBindTelNotification(long j, long j2, boolean z);
+    void onIdpVerifyResult(long j, int i);
+    void onJumpToExternalURL(String s);
+    boolean onKBUserEvent(int i, long j, long j2, int i2);
+    void onLaunchConfParamReady();
+    void onLeaveCompanionModeReqReceived(long hostId);
+    void onLeaveCompanionModeRspReceived(boolean z, long j);
+    void onLeavingSilentModeStatusChanged(long j, boolean z);
+    boolean onLiveTranscriptionClosedCaptionMessageReceived(byte[] bArr, int i);
+    void onLocalRecordPermissionReqReceived(String str, long j);
+    void onMyVideoDeviceRunStarted(long userId, int err);
+    void onPTAskToLeave(int reason);
+    void onPbxCompliantMeetingCallStatusChanged(int i);
+    void onProctoringModeContextChanged(byte[] bArr);
+    void onPromoteConfirmReceive(boolean z, long j);
+    boolean onRealtimeClosedCaptionMessageReceived(String content);
+    void onRecvMoveGRConfirm(int i, boolean z);
+    void onRecvMoveGRIndication(long userId, int roomNumber);
+    void onRequestRealNameAuthSMS(int i);
+    void onRequestUserConfirm();
+    void onSessionBrandingAppearanceInfoResult(boolean z);
+    void onSetSessionBrandingAppearanceResult(boolean z);
+    void onSettingStatusChanged();
+    void onShareRenderEvent(int eventType, long userId);
+    void onStartLiveTranscriptRequestReceived(long userId, boolean isStart);
+    void onSuspendMeetingReceived(long userId, long userId2);
+    void onUpgradeThisFreeMeeting(int result);
+    void onUserConfirmTosPrivacy(String strTosUrl, String strPrivacyUrl);
+    boolean onUserEvent(int i, int i2, long j, long j2, int i3);
+    boolean onUserStatusChanged(int i, int i2, long j, int i3, boolean z);
+    void onVerifyMyGuestRoleResult(boolean z, boolean z2);
+    void onVideoFECCCmd(int i, long j, long j2, long j3, long j4, int i2, long j5);
+    void onVideoFECCGroupChanged(boolean z, boolean z2, long j, boolean z3, int i);
+    void onVideoLayoutDownload(String layoutId, String path, int errorCode, int stage);
+    void onVideoRenderEvent(int eventType, long userId);
+    void onWBPageChanged(int i, int i2, int i3, int i4);
+    void onWebinarLiteRegRequired();
+    void onWebinarNeedRegister(boolean needRegister);
+}
