@@ -15,7 +15,7 @@ import co.valmera.app.data.model.base.AuthTokenModel
 import co.valmera.app.data.model.student.TestLinkModel
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
-import data.DataManager
+import app.data.DataManager
 import disposables.CompositeDisposable
 import app.helpers.DeeplinkHelper
 import javax.inject.Inject

@@ -15,7 +15,7 @@ import co.valmera.app.data.model.batch.list.ResourceStatusResponseModel
 import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import data.DataManager
+import app.data.DataManager
 import extensions.isTrue
 import rx.SchedulerProvider
 import javax.inject.Inject

@@ -8,7 +8,7 @@ package coupon2
 
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
-import data.DataManager
+import app.data.DataManager
 import disposables.CompositeDisposable
 import javax.inject.Inject
 import json.JsonObject

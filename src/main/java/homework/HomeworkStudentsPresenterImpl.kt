@@ -19,7 +19,7 @@ import co.valmera.app.utils.AppConstants
 import co.lynde.yhklp.R
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import data.DataManager
+import app.data.DataManager
 import rx.SchedulerProvider
 import javax.inject.Inject
 

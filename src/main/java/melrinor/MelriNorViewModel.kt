@@ -18,7 +18,7 @@ import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.videostore.contentupdates.GetCourseUpdatesModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
-import data.DataManager
+import app.data.DataManager
 import disposables.CompositeDisposable
 import javax.inject.Inject
 import schedulers.SchedulerProvider

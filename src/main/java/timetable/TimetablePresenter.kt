@@ -21,7 +21,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppUtils
 import co.lynde.app.R
-import data.DataManager
+import app.data.DataManager
 import scheduler.SchedulerProvider
 import disposable.CompositeDisposable
 import java.text.SimpleDateFormat

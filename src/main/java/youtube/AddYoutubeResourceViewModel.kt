@@ -30,7 +30,7 @@ import co.valmera.app.utils.DurationConverter
 import co.lynde.yhklp.R
 import app.di.BaseCallbacks
 import common.Resource
-import data.DataManager
+import app.data.DataManager
 import scheduler.SchedulerProvider
 import st.l_2
 import vt.a_2

@@ -46,7 +46,7 @@ import rx.SchedulerProvider
 
 import io.reactivex.disposables.CompositeDisposable
 
-import data.DataManager
+import app.data.DataManager
 
 import com.google.gson.JsonObject
 

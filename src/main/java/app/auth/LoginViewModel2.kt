@@ -28,7 +28,7 @@ import co.lynde.yhklp.R
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import com.truecaller.android.sdk.TrueProfile
-import data.DataManager
+import app.data.DataManager
 import app.di.BaseCallbacks
 import di.Resource
 import helpers.PhoneUtil

@@ -26,7 +26,7 @@ import app.di.ApiError
 import app.di.BaseCallbacks
 import common.Resource
 
-import data.DataManager
+import app.data.DataManager
 
 import javax.inject.Inject
 

@@ -23,7 +23,7 @@ import co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.lynde.yhklp.R
-import data.DataManager
+import app.data.DataManager
 import schedulers.SchedulerProvider
 import utils.ViewUtils
 import vt.a_2

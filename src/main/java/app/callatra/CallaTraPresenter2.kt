@@ -16,7 +16,7 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.lynde.yhklp.R
-import o4.DataManager
+import app.data.DataManager
 import pg.SchedulerProvider
 import wp.f_2
 import wp.i_2

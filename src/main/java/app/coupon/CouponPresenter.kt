@@ -11,7 +11,7 @@ package app.coupon
 
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.JsonObject
-import data.DataManager
+import app.data.DataManager
 import disposables.DisposableContainer
 import javax.inject.Inject
 import models.CouponDetailsResponse

@@ -13,7 +13,7 @@ import co.valmera.app.data.model.credit.SmsRechargeResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.lynde.yhklp.R
-import data.DataManager
+import app.data.DataManager
 import app.helpers.DateFormatter
 import scheduler.SchedulerProvider
 import javax.inject.Inject

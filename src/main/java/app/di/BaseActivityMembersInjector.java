@@ -6,7 +6,7 @@ package app.di;
 
 import co.valmera.app.ui.base.BaseActivity;
 
-import data.DataManager;
+import app.data.DataManager;
 
 import schedulers.SchedulerProvider;
 

@@ -9,7 +9,7 @@ package app.di;
 
 import co.valmera.app.ui.base.BasePresenter;
 
-import data.DataManager;
+import app.data.DataManager;
 
 import schedulers.SchedulerProvider;
 

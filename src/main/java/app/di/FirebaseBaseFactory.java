@@ -13,7 +13,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import co.valmera.app.ui.base.BaseView;
 
-import data.DataManager;
+import app.data.DataManager;
 
 import schedulers.SchedulerProvider;
 

@@ -7,7 +7,7 @@ package app.di;
 
 import co.valmera.app.ui.base.BaseView;
 
-import data.DataManager;
+import app.data.DataManager;
 
 import javax.inject.Provider;
 

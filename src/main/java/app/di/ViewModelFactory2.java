@@ -9,7 +9,7 @@ import android.app.Application;
 
 import co.valmera.app.ui.base.BaseView;
 
-import data.DataManager;
+import app.data.DataManager;
 
 import javax.inject.Provider;
 

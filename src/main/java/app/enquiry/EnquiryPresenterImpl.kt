@@ -21,7 +21,7 @@ import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.DurationConverter
 import co.lynde.yhklp.R
-import data.DataManager
+import app.data.DataManager
 import app.helpers.DateFormatter
 import schedulers.SchedulerProvider
 import vt.a_2

@@ -20,7 +20,7 @@ import co.valmera.app.data.model.freeresources.TagsListModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
-import data.DataManager
+import app.data.DataManager
 import schedulers.SchedulerProvider
 import app.di.BaseCallbacks
 import common.Resource

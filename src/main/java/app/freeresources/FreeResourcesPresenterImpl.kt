@@ -17,7 +17,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.AppUtils
-import data.DataManager
+import app.data.DataManager
 import javax.inject.Inject
 import schedulers.SchedulerProvider
 import vt.a_2

@@ -14,7 +14,7 @@ import co.valmera.app.data.model.homework.AssignmentStudentDetailModel
 import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import data.DataManager
+import app.data.DataManager
 import java.util.ArrayList
 import javax.inject.Inject
 import scheduler.SchedulerProvider

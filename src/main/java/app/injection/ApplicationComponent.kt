@@ -16,7 +16,7 @@ import app.di.module.AppModule
 
 import helper.DataHelper
 
-import data.DataManager
+import app.data.DataManager
 
 import javax.inject.Singleton
 

@@ -13,7 +13,7 @@ import co.valmera.app.data.model.videostore.recommendCourse.RecommendUser
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.Gson
-import data.DataManager
+import app.data.DataManager
 import java.util.ArrayList
 import javax.inject.Inject
 import scheduler.SchedulerProvider

@@ -20,7 +20,7 @@ import co.valmera.app.data.model.tabs.StudyMaterialTabModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
-import data.DataManager
+import app.data.DataManager
 import java.util.ArrayList
 import javax.inject.Inject
 import rx.SchedulerProvider

@@ -30,7 +30,7 @@ import app.di.ApiError
 import app.di.BaseCallbacks
 import common.Resource
 import cv.h_2
-import data.DataManager
+import app.data.DataManager
 import extensions.isEnabled
 import extensions.isValidString
 import javax.inject.Inject

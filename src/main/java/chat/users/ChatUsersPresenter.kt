@@ -22,7 +22,7 @@ import co.lynde.yhklp.R
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
-import data.DataManager
+import app.data.DataManager
 
 import scheduler.SchedulerProvider
 

@@ -11,7 +11,7 @@ import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import javax.inject.Inject
-import data.DataManager
+import app.data.DataManager
 import schedulers.SchedulerProvider
 import wp.f_2
 import wp.i_2

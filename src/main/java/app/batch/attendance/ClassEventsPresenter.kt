@@ -17,7 +17,7 @@ import co.valmera.app.ui.base.BasePresenter
 import co.lynde.yhklp.R
 import app.helpers.DateFormatter
 import app.helpers.DateHelper
-import data.DataManager
+import app.data.DataManager
 import schedulers.SchedulerProvider
 import vt.a_2
 import javax.inject.Inject

@@ -34,7 +34,7 @@ import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.AppUtils
 import co.valmera.app.utils.DurationConverter
 import helpers.ViewUtils
-import data.DataManager
+import app.data.DataManager
 import rx.SchedulerProvider
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject

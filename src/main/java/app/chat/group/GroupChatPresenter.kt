@@ -21,7 +21,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.lynde.yhklp.R
 import com.google.gson.b_2
-import data.DataManager
+import app.data.DataManager
 import dv.x_2
 import schedulers.SchedulerProvider
 import utils.isValid

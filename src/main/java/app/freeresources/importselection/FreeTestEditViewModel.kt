@@ -22,7 +22,7 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import data.DataManager
+import app.data.DataManager
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import schedulers.SchedulerProvider

@@ -21,7 +21,7 @@ import co.valmera.app.data.model.freeresources.TestFolderListItem
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
-import data.DataManager
+import app.data.DataManager
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import schedulers.SchedulerProvider

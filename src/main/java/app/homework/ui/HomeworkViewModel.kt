@@ -20,7 +20,7 @@ import app.di.ApiError
 import app.di.BaseCallbacks
 import co.valmera.app.di.Resource
 import co.valmera.app.ui.base.BaseView
-import data.DataManager
+import app.data.DataManager
 import schedulers.SchedulerProvider
 import vt.a_2
 import javax.inject.Inject

@@ -16,7 +16,7 @@ import app.di.Resource
 import co.valmera.app.data.model.liveClasses.GlobalFolderDataModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
-import data.DataManager
+import app.data.DataManager
 import rx.SchedulerProvider
 import java.util.ArrayList
 import javax.inject.Inject

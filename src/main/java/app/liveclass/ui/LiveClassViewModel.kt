@@ -22,7 +22,7 @@ import co.valmera.app.data.model.zoomAuth.ZoomBatchListModel
 import co.valmera.app.data.model.zoomAuth.ZoomLiveBatchesModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
-import data.DataManager
+import app.data.DataManager
 import schedulers.SchedulerProvider
 import vt.a_2
 import wp.f_2

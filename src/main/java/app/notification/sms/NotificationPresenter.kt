@@ -16,7 +16,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.lynde.yhklp.R
 import com.google.gson.Gson
-import data.DataManager
+import app.data.DataManager
 import scheduler.SchedulerProvider
 import vt.a_2
 import wp.i_2

@@ -46,7 +46,7 @@ import co.valmera.app.utils.AppConstants
 
 import javax.inject.Inject
 
-import data.DataManager
+import app.data.DataManager
 import schedulers.SchedulerProvider
 import disposables.CompositeDisposable
 

@@ -69,7 +69,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import data.DataManager
+import app.data.DataManager
 import events.ChatBlockedEvent
 import events.ChatDisabledEvent
 import events.ChatEnabledEvent

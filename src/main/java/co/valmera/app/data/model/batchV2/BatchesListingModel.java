@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.batchV2;
+
+public class BatchesListingModel {
+}

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.dynamicStore;
+
+public class DynamicStoreTabsModel {
+}

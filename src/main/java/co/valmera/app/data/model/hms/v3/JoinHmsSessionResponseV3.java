@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.hms.v3;
+
+public class JoinHmsSessionResponseV3 {
+}

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.offline;
+
+public class OfflineActivityResponse {
+}

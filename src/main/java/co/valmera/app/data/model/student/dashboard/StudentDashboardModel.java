@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.student.dashboard;
+
+public class StudentDashboardModel {
+}

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.videostore.recommendCourse;
+
+public class RecommendUserResponseModel {
+}

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.wellenia.ContentCarousel;
+
+public class ContentCarouselBaseResponseModel {
+}

@@ -1,0 +1,4 @@
+package co.valmera.app.ui.common.videostore.batchdetail.overview;
+
+public class AddShipmentAddressModel {
+}

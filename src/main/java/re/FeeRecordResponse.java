@@ -1,0 +1,4 @@
+package re;
+
+public class FeeRecordResponse {
+}

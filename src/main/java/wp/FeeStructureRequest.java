@@ -1,0 +1,5 @@
+package wp;
+
+/** Body of the fee-structure create and patch calls. */
+public class FeeStructureRequest {
+}

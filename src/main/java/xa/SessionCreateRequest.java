@@ -1,0 +1,5 @@
+package xa;
+
+/** Body of the live-session create and update calls (v3). */
+public class SessionCreateRequest {
+}

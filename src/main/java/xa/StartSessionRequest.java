@@ -1,0 +1,5 @@
+package xa;
+
+/** Body of the live-session start call (v3). */
+public class StartSessionRequest {
+}
