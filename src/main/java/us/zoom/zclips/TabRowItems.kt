@@ -22,7 +22,7 @@ class TabRowItems(private val titles: List<String>, private val state: MutableSt
                 selectedContentColor = Color.Gray,
                 unselectedContentColor = Color.Blue,
                 onClick = remember(state, index) { TabSelectAction(index, state) },
-                text = TabTitleText(title)
+                text = { TabTitleText(title)() }
             )
         }
     }
