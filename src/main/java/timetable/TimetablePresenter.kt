@@ -63,7 +63,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
         loading = true
         // Only a user who is a teacher and not a student sends their own user id; everyone else
         // sends no employee id.
-        val employeeId: Int? = if (isStudent() || !isTeacher()) null else dataManager.userId
+        val employeeId: Int? = if (isStudent() || !isTutor()) null else dataManager.userId
         this.compositeDisposable.add(
             dataManager.fetchTimetableEvents(
                 dataManager.accessToken,

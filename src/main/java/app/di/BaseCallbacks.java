@@ -78,4 +78,31 @@ public interface BaseCallbacks {
     default PermissionEnum[] checkPermissions(String... permissions) {
         return getPermissions(permissions);
     }
+
+    default boolean isTutor() {
+        return false;
+    }
+
+    default boolean isStudent() {
+        return false;
+    }
+
+    default boolean isParent() {
+        return false;
+    }
+
+    default boolean isGuest() {
+        return false;
+    }
+
+    default boolean isGuestUser() {
+        return isGuest();
+    }
+
+    default boolean isLoggedIn() {
+        return false;
+    }
+
+    default void logEvent(Integer id, String name, String type, String source, String value) {
+    }
 }

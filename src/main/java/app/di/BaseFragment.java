@@ -17,6 +17,9 @@ import androidx.fragment.app.Fragment;
 
 import javax.inject.Inject;
 
+import co.valmera.app.data.model.payments.ezcredit.CreateLeadResponse;
+import co.valmera.app.data.model.payments.settings.FeeSettingsModel;
+
 import co.lynde.yhklp.R;
 import co.valmera.app.ui.base.BaseActivity;
 import rebus.permissionutils.PermissionEnum;
@@ -173,6 +176,11 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     }
 
     @Override
+    public Integer getUserType() {
+        return getBaseActivity() != null ? getBaseActivity().getUserType() : null;
+    }
+
+    @Override
     public Context getViewContext() {
         return getContext();
     }
@@ -309,5 +317,13 @@ public abstract class BaseFragment extends Fragment implements MvpView {
 
     @Override
     public void openVideoPlayer(Bundle bundle, String videoId, String from) {
+    }
+
+    @Override
+    public void onLeadCreated(CreateLeadResponse createLeadResponse) {
+    }
+
+    @Override
+    public void onFeeSettingsFetched(FeeSettingsModel feeSettingsModel) {
     }
 }

@@ -8,7 +8,12 @@ package app.di;
 import android.content.Context;
 import android.os.Bundle;
 
+import co.valmera.app.data.model.payments.ezcredit.CreateLeadResponse;
+import co.valmera.app.data.model.payments.settings.FeeSettingsModel;
+
 public interface MvpView {
+
+    Integer getUserType();
 
     Context getViewContext();
 
@@ -41,6 +46,10 @@ public interface MvpView {
     void setStatusBarColor(int color);
 
     void openVideoPlayer(Bundle bundle, String videoId, String from);
+
+    void onLeadCreated(CreateLeadResponse createLeadResponse);
+
+    void onFeeSettingsFetched(FeeSettingsModel feeSettingsModel);
 
     default void showMessage(String message) {
         showToastMessage(message);

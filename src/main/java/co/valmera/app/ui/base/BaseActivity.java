@@ -25,6 +25,9 @@ import com.google.android.material.snackbar.Snackbar;
 
 import javax.inject.Inject;
 
+import co.valmera.app.data.model.payments.ezcredit.CreateLeadResponse;
+import co.valmera.app.data.model.payments.settings.FeeSettingsModel;
+
 import app.data.DataManager;
 import app.di.BaseCallbacks;
 import app.di.MvpView;
@@ -100,6 +103,11 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_INDEFINITE)
                 .setAction(R.string.retry, view -> retry.run())
                 .show();
+    }
+
+    @Override
+    public Integer getUserType() {
+        return dataManager.getUserType();
     }
 
     @Override
@@ -208,5 +216,13 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
 
     @Override
     public void openVideoPlayer(Bundle bundle, String videoId, String from) {
+    }
+
+    @Override
+    public void onLeadCreated(CreateLeadResponse createLeadResponse) {
+    }
+
+    @Override
+    public void onFeeSettingsFetched(FeeSettingsModel feeSettingsModel) {
     }
 }

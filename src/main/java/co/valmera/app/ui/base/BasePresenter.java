@@ -14,6 +14,7 @@ import app.di.MvpView;
 import app.scheduler.SchedulerProvider;
 import co.lynde.yhklp.R;
 import co.valmera.app.data.network.retrofit.RetrofitException;
+import co.valmera.app.utils.AppConstants;
 import io.reactivex.disposables.CompositeDisposable;
 
 public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
@@ -67,6 +68,14 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
 
     public CompositeDisposable getCompositeDisposable() {
         return compositeDisposable;
+    }
+
+    public boolean isTutor() {
+        return dataManager.getUserType() == AppConstants.UserType.TUTOR.getValue();
+    }
+
+    public boolean isStudent() {
+        return dataManager.getUserType() == AppConstants.UserType.STUDENT.getValue();
     }
 
     /**

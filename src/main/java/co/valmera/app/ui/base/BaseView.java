@@ -3,7 +3,7 @@
  * attachCallbacks and hands its failed calls to handleError. The error goes over the app's event
  * bus to the screen in front (BaseActivity), which offers the call again; trying again comes back
  * to the view model's onRetry with the call's tag and arguments. It also keeps the progress and
- * paging flags and answers whether the device is online.
+ * paging flags, answers whether the device is online and who the signed-in user is.
  */
 package co.valmera.app.ui.base;
 
@@ -15,13 +15,18 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import java.util.HashMap;
+
 import javax.inject.Inject;
+
+import analytics.Analytics;
 
 import app.data.DataManager;
 import app.di.BaseCallbacks;
 import app.scheduler.SchedulerProvider;
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.network.retrofit.RetrofitException;
+import co.valmera.app.utils.AppConstants;
 import io.reactivex.disposables.CompositeDisposable;
 import rebus.permissionutils.PermissionEnum;
 
@@ -56,6 +61,49 @@ public class BaseView implements BaseCallbacks {
 
     public DataManager getDataManager() {
         return dataManager;
+    }
+
+    public int getOrgId() {
+        return dataManager.getOrgId();
+    }
+
+    public String getOrgCode() {
+        return dataManager.getOrganizationCode();
+    }
+
+    @Override
+    public boolean isTutor() {
+        return dataManager.getUserType() == AppConstants.UserType2.TUTOR.getValue();
+    }
+
+    @Override
+    public boolean isStudent() {
+        return dataManager.getUserType() == AppConstants.UserType2.STUDENT.getValue();
+    }
+
+    @Override
+    public boolean isParent() {
+        return dataManager.getUserType() == AppConstants.UserType2.PARENT.getValue();
+    }
+
+    @Override
+    public boolean isGuest() {
+        return dataManager.getUserType() == AppConstants.UserType2.GUEST.getValue();
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return dataManager.getLoginMode() == AppConstants.LoginMode.MODE_LOGGED_IN.getType();
+    }
+
+    @Override
+    public void logEvent(Integer id, String name, String type, String source, String value) {
+        HashMap<String, Object> properties = new HashMap<>();
+        properties.put("id", id);
+        properties.put("type", type);
+        properties.put("source", source);
+        properties.put("value", value);
+        Analytics.INSTANCE.logEvent(name, properties, application);
     }
 
     @Override
