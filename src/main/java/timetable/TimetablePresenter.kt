@@ -163,7 +163,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
     override fun formatDate(selectedDate: String?): String? {
         // Reads the date as yyyy-MM-dd and rewrites it with a pattern built from a string resource
         // filled with the full day name (EEEE) and the full date format.
-        return DateFormatter.formatDate(
+        return DateFormatter.convertDate(
             selectedDate,
             DEFAULT_DATE_FORMAT,
             String.format(

@@ -665,9 +665,9 @@ class BatchOverviewFragment : BaseFragment() {
         if (batch?.shareMessage.hasText()) {
             val orgDetails: OrganizationDetails? = viewModel.getOrganizationDetails()
             if (orgDetails?.isGenericShare.toBoolean()) {
-                DurationConverter.instance().shareText(requireContext(), batch?.shareMessage)
+                DurationConverter.getInstance().shareText(requireContext(), batch?.shareMessage)
             } else {
-                DurationConverter.instance().shareOnWhatsApp(batch?.shareMessage, requireContext())
+                DurationConverter.getInstance().shareOnWhatsApp(batch?.shareMessage, requireContext())
             }
         }
     }
@@ -898,7 +898,7 @@ class BatchOverviewFragment : BaseFragment() {
         // The created date arrives in the ISO UTC pattern given here and is reformatted to the
         // app's date format.
         binding.tvCreatedDate.text =
-            DateFormatter.convert(batch?.createdDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateFormatter.DATE_FORMAT)
+            DateFormatter.convertDate(batch?.createdDate, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateFormatter.DATE_FORMAT)
         // Only students apply the argument timings here. Tutor timings come from the batch in
         // bindBatchList.
         if (userType == UserType.STUDENT) {
@@ -1033,18 +1033,18 @@ class BatchOverviewFragment : BaseFragment() {
             binding.llStudentList.visibility = VISIBLE
             binding.tvStudents.text = viewModel.formatStudents(students, totalStudents)
             students[0].let {
-                ImageUtils.loadProfileImage(binding.ivStudent1, it.imageUrl, it.name)
+                ImageUtils.loadImage(binding.ivStudent1, it.imageUrl, it.name)
                 binding.ivStudent1.visibility = VISIBLE
             }
 
             if (students.size >= 2) {
                 students[1].let {
-                    ImageUtils.loadProfileImage(binding.ivStudent2, it.imageUrl, it.name)
+                    ImageUtils.loadImage(binding.ivStudent2, it.imageUrl, it.name)
                     binding.ivStudent2.visibility = VISIBLE
                 }
                 if (students.size >= 3) {
                     students[2].let {
-                        ImageUtils.loadProfileImage(binding.ivStudent3, it.imageUrl, it.name)
+                        ImageUtils.loadImage(binding.ivStudent3, it.imageUrl, it.name)
                         binding.ivStudent3.visibility = VISIBLE
                     }
                 } else binding.ivStudent3.visibility = GONE
@@ -1069,7 +1069,7 @@ class BatchOverviewFragment : BaseFragment() {
             binding.tvFacultiesCount.text = getString(R.string.faculties_and_size, faculties.size)
 
             faculties[0].let {
-                ImageUtils.loadProfileImage(binding.ivFaculty1, it.imageUrl, it.name)
+                ImageUtils.loadImage(binding.ivFaculty1, it.imageUrl, it.name)
                 binding.ivFaculty1.visibility = VISIBLE
             }
 
@@ -1077,12 +1077,12 @@ class BatchOverviewFragment : BaseFragment() {
             // third entry.
             if (faculties.size >= 2 && faculties[1] != null) {
                 faculties[1].let {
-                    ImageUtils.loadProfileImage(binding.ivFaculty2, it.imageUrl, it.name)
+                    ImageUtils.loadImage(binding.ivFaculty2, it.imageUrl, it.name)
                     binding.ivFaculty2.visibility = VISIBLE
                 }
                 if (faculties.size >= 3) {
                     faculties[2].let {
-                        ImageUtils.loadProfileImage(binding.ivFaculty3, it.imageUrl, it.name)
+                        ImageUtils.loadImage(binding.ivFaculty3, it.imageUrl, it.name)
                         binding.ivFaculty3.visibility = VISIBLE
                     }
                 } else binding.ivFaculty3.visibility = GONE
@@ -1127,7 +1127,7 @@ class BatchOverviewFragment : BaseFragment() {
             binding.llLiveStream.llCard.visibility = VISIBLE
             if (liveCard.imageUrl.hasText()) {
                 binding.llLiveStream.ivLiveImage.visibility = VISIBLE
-                ImageUtils.loadImageWithPlaceholder(
+                ImageUtils.loadImage(
                     binding.llLiveStream.ivLiveImage,
                     liveCard.imageUrl,
                     ContextCompat.getDrawable(requireContext(), R.drawable.ic_go_live)
@@ -1278,7 +1278,7 @@ class BatchOverviewFragment : BaseFragment() {
                 }
                 if (liveCard.emblem.iconUrl.hasText()) {
                     binding.llLiveStream.ivEmblemIcon.visibility = VISIBLE
-                    ImageUtils.loadImageWithResPlaceholder(
+                    ImageUtils.loadImage(
                         binding.llLiveStream.ivEmblemIcon,
                         liveCard.emblem.iconUrl,
                         R.drawable.ic_clock_time_colorsecondarytext
@@ -1345,14 +1345,14 @@ class BatchOverviewFragment : BaseFragment() {
             binding.tvScoreboardTitle.text = summary.title
             val scoreboardCard = summary.scoreboardCard
             if (scoreboardCard != null) {
-                ImageUtils.loadImageWithPlaceholder(
+                ImageUtils.loadImage(
                     binding.layoutScoreboard.ivInfoIcon,
                     scoreboardCard.info?.icon,
                     ContextCompat.getDrawable(requireContext(), R.drawable.ic_rank)
                 )
                 binding.layoutScoreboard.tvInfoSubHeading.text = scoreboardCard.info?.subHeading
                 binding.layoutScoreboard.tvInfoHeading.text = scoreboardCard.info?.heading
-                ImageUtils.loadImageWithPlaceholder(
+                ImageUtils.loadImage(
                     binding.layoutScoreboard.ivInfo2Icon,
                     scoreboardCard.info2?.icon,
                     ContextCompat.getDrawable(requireContext(), R.drawable.ic_price_cut)
@@ -1375,12 +1375,12 @@ class BatchOverviewFragment : BaseFragment() {
                 // deeplink.
                 if (scoreboardCard.footer != null) {
                     binding.layoutScoreboard.llFooter.visibility = VISIBLE
-                    ImageUtils.loadImageWithPlaceholder(
+                    ImageUtils.loadImage(
                         binding.layoutScoreboard.ivFooterLeft,
                         scoreboardCard.footer?.leftIcon,
                         ContextCompat.getDrawable(requireContext(), R.drawable.ic_win_points)
                     )
-                    ImageUtils.loadImageWithPlaceholder(
+                    ImageUtils.loadImage(
                         binding.layoutScoreboard.ivFooterRight,
                         scoreboardCard.footer?.rightIcon,
                         ContextCompat.getDrawable(requireContext(), R.drawable.ic_navigate_next_black)
@@ -1557,7 +1557,7 @@ class BatchOverviewFragment : BaseFragment() {
             zoomLiveCard.llCard.visibility = VISIBLE
             if (liveCard.imageUrl.hasText()) {
                 zoomLiveCard.ivLiveImage.visibility = VISIBLE
-                ImageUtils.loadImageWithPlaceholder(
+                ImageUtils.loadImage(
                     zoomLiveCard.ivLiveImage,
                     liveCard.imageUrl,
                     ContextCompat.getDrawable(requireContext(), R.drawable.ic_go_live)
@@ -1666,7 +1666,7 @@ class BatchOverviewFragment : BaseFragment() {
                 }
                 if (liveCard.emblem.iconUrl.hasText()) {
                     zoomLiveCard.ivEmblemIcon.visibility = VISIBLE
-                    ImageUtils.loadImageWithResPlaceholder(
+                    ImageUtils.loadImage(
                         zoomLiveCard.ivEmblemIcon,
                         liveCard.emblem.iconUrl,
                         R.drawable.ic_clock_time_colorsecondarytext

@@ -248,11 +248,11 @@ class EnquiryPresenterImpl<V : EnquiryActivitiesView> @Inject constructor(
      * timestamp as a separate date and time.
      */
     override fun getFormattedDate(rawDate: String?, inputFormat: String?): String? {
-        return if (inputFormat != null) DateFormatter.convertFormat(rawDate, inputFormat, DateFormatter.DATE_FORMAT) else null
+        return if (inputFormat != null) DateFormatter.convertDate(rawDate, inputFormat, DateFormatter.DATE_FORMAT) else null
     }
 
     override fun getFormattedTime(rawDate: String?, inputFormat: String?): String? {
-        return if (inputFormat != null) DateFormatter.convertFormat(rawDate,inputFormat, DateFormatter.TIME_FORMAT) else null
+        return if (inputFormat != null) DateFormatter.convertDate(rawDate,inputFormat, DateFormatter.TIME_FORMAT) else null
     }
 
     /**
@@ -401,13 +401,13 @@ class EnquiryPresenterImpl<V : EnquiryActivitiesView> @Inject constructor(
     }
 
     /**
-     * type is copied from the activity, and endTime, held in DateFormatter.getServerFormat(), is
+     * type is copied from the activity, and endTime, held in DateFormatter.FORMAT_API, is
      * rewritten as "yyyy-MM-dd HH:mm:ss"; a null activity gives a null type.
      */
     private fun buildActivityParams(enquiryActivity: EnquiryActivity?):i_2 {
         i_2().apply {
             u("type",enquiryActivity?.type)
-            u("time", DateFormatter.convertFormat(enquiryActivity?.endTime,DateFormatter.getServerFormat(),"yyyy-MM-dd HH:mm:ss"))
+            u("time", DateFormatter.convertDate(enquiryActivity?.endTime,DateFormatter.FORMAT_API,"yyyy-MM-dd HH:mm:ss"))
             return this
         }
     }

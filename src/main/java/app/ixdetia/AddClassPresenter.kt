@@ -396,7 +396,7 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
         val isOneTimeClass = (ViewUtils.isYes(isOneTime))
         if (isOneTimeClass) {
             mainPayload.u(PARAM_CLASS_NAME, className)
-            mainPayload.u(PARAM_CLASS_DATE, DateFormatter.reFormatDate(date, DateFormatter.FORMAT_API, "yyyy-MM-dd"))
+            mainPayload.u(PARAM_CLASS_DATE, DateFormatter.convertDate(date, DateFormatter.FORMAT_API, "yyyy-MM-dd"))
             mainPayload.t(PARAM_SUBJECT_ID, AppConstants.YesNo.NO.value)
         } else {
             mainPayload.t(PARAM_SUBJECT_ID, subject?.getId())

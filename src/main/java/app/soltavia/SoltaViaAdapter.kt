@@ -155,8 +155,8 @@ class SoltaViaAdapter(
             else applyButtonState(binding?.tvAction, binding?.ivAction, SelectionState.AddState)
 
             // Labels
-            val rectDrawable  = DateHelper.getDrawableRes(R.drawable.rectangle, context)
-            val triangleColor = DateHelper.getDrawableRes(R.drawable.bg_left_label_triangle, context)
+            val rectDrawable  = DateHelper.getDrawable(R.drawable.rectangle, context)
+            val triangleColor = DateHelper.getDrawable(R.drawable.bg_left_label_triangle, context)
 
             // With no label text, both the label and the triangle are hidden.
             if (key?.label?.text.isNullOrEmpty()) {
@@ -203,7 +203,7 @@ class SoltaViaAdapter(
                 binding?.llTag?.visibility = View.GONE
             }
 
-            ImageUtils.loadImageWithPlaceholder(binding?.ivCourse, key?.imageUrl, R.drawable.course_placeholder)
+            ImageUtils.loadImage(binding?.ivCourse, key?.imageUrl, R.drawable.course_placeholder)
             binding?.tvLabel?.let { ImageUtils.setTextColor(it, key?.label?.color, "#ffffff") }
 
 
@@ -313,14 +313,14 @@ class SoltaViaAdapter(
         when (state) {
             is SelectionState.AddState -> {
                 textView?.text = context.getString(R.string.add)
-                ImageUtils.loadImageWithDrawable(imageView, null, DateHelper.getDrawableRes(R.drawable.mdi_add, context))
+                ImageUtils.loadImage(imageView, null, DateHelper.getDrawable(R.drawable.mdi_add, context))
                 ImageUtils.setTextColor(textView!!, "#52B062", "#ffffff")
 
             }
 
             is SelectionState.RemoveState -> {
                 textView?.text = context.getString(R.string.remove)
-                ImageUtils.loadImageWithDrawable(imageView, null, DateHelper.getDrawableRes(R.drawable.remove_item, context))
+                ImageUtils.loadImage(imageView, null, DateHelper.getDrawable(R.drawable.remove_item, context))
                 ImageUtils.setTextColor(textView!!, "#FF4058", "#ffffff")
             }
         }

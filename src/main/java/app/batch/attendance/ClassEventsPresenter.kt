@@ -164,7 +164,7 @@ class ClassEventsPresenter<V : ScheduleView> @Inject internal constructor(dataMa
     override fun formatDate(date: String): String {
         // Converts a yyyy-MM-dd string into a pattern built from a string resource that combines
         // the full weekday name (EEEE) with DateFormatter.dateFormatPattern.
-        return DateFormatter.changeFormat(date, "yyyy-MM-dd", String.format(Locale.getDefault(), ValmeraApplication.context.getString(R.string.comma_separated_full_day_full_date), "EEEE", DateFormatter.dateFormatPattern))
+        return DateFormatter.convertDate(date, "yyyy-MM-dd", String.format(Locale.getDefault(), ValmeraApplication.context.getString(R.string.comma_separated_full_day_full_date), "EEEE", DateFormatter.dateFormatPattern))
     }
 
     override fun parseDate(date: String?, format: String): Calendar {

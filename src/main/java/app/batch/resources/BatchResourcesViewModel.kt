@@ -112,7 +112,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
      */
     fun formatDuration(duration: String): String {
         return if (Regex(".*[a-zA-Z].*").matches(duration))
-            DurationConverter.getInstance().convertDuration(duration)
+            DurationConverter.getInstance().convert(duration)
         else {
             val date = AppUtils.parseDate(duration, "HH:mm:ss")
             var convertedDuration = ""

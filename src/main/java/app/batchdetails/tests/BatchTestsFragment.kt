@@ -588,7 +588,7 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
                     )
                     binding.llChallenges.tvInfo2SubHeading.text = info2?.subHeading
                     binding.llChallenges.tvInfo2Heading.text = info2?.heading
-                    ImageUtils.loadBackground(binding.llChallenges.ivBackground, card.backgroundUrl)
+                    ImageUtils.loadImage(binding.llChallenges.ivBackground, card.backgroundUrl)
                     val cta = card.cta
                     binding.llChallenges.tvCta.text = cta?.text
                     // Colours fall back to the hex defaults given when the card's colour is

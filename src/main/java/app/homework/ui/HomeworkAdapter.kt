@@ -74,7 +74,7 @@ class HomeworkAdapter(
             // and any other value groups by category. Example: categories "Maths", "MATHS" and
             // "Physics" give keys maths=2 and physics=1.
             val key = if (sortField.equals(AppConstants.SortType.CREATED_AT.value, true)) {
-                DateFormatter.convertDateFormat(
+                DateFormatter.convertDate(
                     item.createdAt,
                     "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                     "MMM yyyy"

@@ -653,7 +653,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                         chatFragmentBinding.setPinnedTime(it.t)
                     } else {
                         chatFragmentBinding.setPinnedTime(
-                            DateFormatter.formatDate(
+                            DateFormatter.format(
                                 it.t.toLong(), DateFormatter.DEFAULT_FORMAT
                             )
                         )
@@ -762,7 +762,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                     chatFragmentBinding.setPinnedTime(it.t)
                 } else {
                     chatFragmentBinding.setPinnedTime(
-                        DateFormatter.formatDate(it.t.toLong(), DateFormatter.DEFAULT_FORMAT)
+                        DateFormatter.format(it.t.toLong(), DateFormatter.DEFAULT_FORMAT)
                     )
                 }
                 ViewUtils.show(chatFragmentBinding.tvTimeStamp)

@@ -105,7 +105,7 @@ class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructo
         // comma_separated_full_date_time resource in that order.
         return String.format(
                 ValmeraApplication.context.getString(R.string.comma_separated_full_date_time),
-                DateFormatter.convert(date, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateFormatter.DATE_FORMAT),
-                DateFormatter.convert(date, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateFormatter.TIME_FORMAT))
+                DateFormatter.convertDate(date, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateFormatter.DATE_FORMAT),
+                DateFormatter.convertDate(date, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", DateFormatter.TIME_FORMAT))
     }
 }

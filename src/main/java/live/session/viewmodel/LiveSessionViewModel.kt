@@ -1102,7 +1102,7 @@ class LiveSessionViewModel @Inject constructor(
                             _chatEnabledLive.value = true
                             // formatDate may return null, and an empty time string is used in that
                             // case.
-                            val time = DateFormatter.formatDate(Date().time, DateFormatter.TIME_FORMAT) ?: ""
+                            val time = DateFormatter.format(Date().time, DateFormatter.TIME_FORMAT) ?: ""
                             val message = getApplication<Application>().applicationContext.resources
                                 .getString(R.string.you_enabled_chat)
                             val senderId = LiveSessionManager.getInstance().getSenderId()
@@ -1112,7 +1112,7 @@ class LiveSessionViewModel @Inject constructor(
                         is ChatDisabledEvent -> {
                             connectivityHelper.setChatEnabled(false)
                             _chatEnabledLive.value = false
-                            val time = DateFormatter.formatDate(Date().time, DateFormatter.TIME_FORMAT) ?: ""
+                            val time = DateFormatter.format(Date().time, DateFormatter.TIME_FORMAT) ?: ""
                             val message = getApplication<Application>().applicationContext.resources
                                 .getString(R.string.you_disabled_chat)
                             val senderId = LiveSessionManager.getInstance().getSenderId()

@@ -1,0 +1,27 @@
+/*
+ * Small helpers that screens share: drawables by resource id, the clipboard, and logging a caught
+ * exception.
+ */
+package app.helpers
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.Log
+import androidx.core.content.ContextCompat
+
+object DateHelper {
+
+    fun getDrawable(resId: Int, context: Context?): Drawable? =
+        context?.let { ContextCompat.getDrawable(it, resId) }
+
+    fun copyToClipboard(context: Context, text: String?) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text))
+    }
+
+    fun logException(e: Exception) {
+        Log.e("DateHelper", "Caught exception", e)
+    }
+}
