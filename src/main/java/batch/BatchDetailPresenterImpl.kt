@@ -16,7 +16,7 @@ import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import app.data.DataManager
-import extensions.isTrue
+import utils.isTrue
 import app.scheduler.SchedulerProvider
 import javax.inject.Inject
 

@@ -35,8 +35,8 @@ import co.valmera.app.utils.AppConstants
 import co.lynde.yhklp.R
 import app.di.BaseFragment
 import app.di.Resource
-import b9.isTrue
-import b9.toVisibility
+import utils.isTrue
+import utils.toVisibility
 import e9.ConfirmDialog2
 import f9.ApiResponse
 import g5.FragmentAnnouncementBinding

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.FragmentLoginBinding
 import app.di.BaseFragment
-import app.utils.ViewUtils
+import utils.ViewUtils
 import co.lynde.yhklp.R
 import kotlin.properties.Delegates
 
@@ -66,7 +66,7 @@ class LoginFragment : BaseFragment(), LoginNavigator {
             // Email takes precedence: with both a saved email and a saved mobile, the button shows
             // the email, and with only a mobile it shows the mobile. With neither, guest is chosen
             // automatically.
-            if (hasSavedLogin() && ViewUtils.isNotEmpty(loginOption)) {
+            if (hasSavedLogin() && ViewUtils.isNotNullOrEmpty(loginOption)) {
                 binding.continueButton.text = String.format(getString(R.string.continue_with_lastSavedNumberOrEmail), loginOption)
                 bindClickListeners(loginOption!!)
             } else {
@@ -75,8 +75,8 @@ class LoginFragment : BaseFragment(), LoginNavigator {
         }
     }
 
-    private fun hasSavedLogin() = ViewUtils.isNotEmpty(viewModel.dataManager.savedEmail) || ViewUtils.isNotEmpty(viewModel.dataManager.savedMobile)
-    private fun getLoginIdentifier() = if (ViewUtils.isNotEmpty(viewModel.dataManager.savedEmail)) viewModel.dataManager.savedEmail else viewModel.dataManager.savedMobile
+    private fun hasSavedLogin() = ViewUtils.isNotNullOrEmpty(viewModel.dataManager.savedEmail) || ViewUtils.isNotNullOrEmpty(viewModel.dataManager.savedMobile)
+    private fun getLoginIdentifier() = if (ViewUtils.isNotNullOrEmpty(viewModel.dataManager.savedEmail)) viewModel.dataManager.savedEmail else viewModel.dataManager.savedMobile
 
     /**
      * Clicks go to activityListener, not contextListener. The captured loginOption is fixed at

@@ -19,7 +19,7 @@ import app.di.ExceptionError
 import app.events.AnalyticsEvent
 import app.helpers.DeeplinkHelper
 import app.truecaller.TruecallerAuthResult
-import app.utils.ViewUtils
+import utils.ViewUtils
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.base.Status
@@ -261,7 +261,7 @@ class LoginPresenter(
         // NEW_TASK together with CLEAR_TASK drops the whole login stack, so the landing screen
         // becomes the only screen.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        if (ViewUtils.isNotEmpty(loginResult.message)) {
+        if (ViewUtils.isNotNullOrEmpty(loginResult.message)) {
             intent.putExtra("PARAM_SNACK_BAR", loginResult.message)
         }
         activity.startActivity(intent)

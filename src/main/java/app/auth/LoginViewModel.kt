@@ -414,7 +414,7 @@ class LoginViewModel @Inject constructor(
                 if (ViewUtils.isFalse(
                         getCachedOrgSettings()?.data?.isEmailRequired
                     )
-                    || ViewUtils.isNotEmpty(userBaseModel.email)
+                    || ViewUtils.isNotNullOrEmpty(userBaseModel.email)
                 ) {
                     // sign up directly with the details already known for the user
                     performLogin(

@@ -65,9 +65,9 @@ import decorations.SpacingItemDecoration
 import dialogs.ConfirmDialog
 import events.BatchCodeUpdate
 import events.BatchUpdatedEvent
-import extensions.hasText
-import extensions.toBoolean
-import extensions.toVisibility
+import utils.hasText
+import utils.toBoolean
+import utils.toVisibility
 import helpers.CrashLogger
 import app.helpers.DateFormatter
 import app.helpers.DeeplinkHelper

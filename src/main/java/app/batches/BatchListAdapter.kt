@@ -19,7 +19,7 @@ import co.valmera.app.utils.ImageUtils
 
 import databinding.BatchItemBinding
 
-import extensions.toVisibility
+import utils.toVisibility
 
 import java.util.ArrayList
 

@@ -405,7 +405,7 @@ class StudentBatchesFragment : BaseFragment() {
 
             batchAdapter?.let { adapter ->
                 val count = adapter.itemCount
-                layoutBatchBinding.emptyView.visibility = ViewUtils.toVisibility(!ViewUtils.isGreater(count, 0))
+                layoutBatchBinding.emptyView.visibility = ViewUtils.toVisibility(!ViewUtils.isGreaterThan(count, 0))
                 if (count > 0) {
                     layoutBatchBinding.batchesGroup.visibility = View.VISIBLE
                     layoutBatchBinding.listGroup.visibility = View.VISIBLE

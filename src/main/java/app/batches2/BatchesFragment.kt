@@ -38,7 +38,7 @@ import co.lynde.yhklp.R
 import app.helpers.DateHelper
 import app.helpers.DeeplinkHelper
 import app.di.BaseFragment
-import app.helpers.ViewUtils
+import utils.ViewUtils
 import app.databinding.LayoutBatchBinding
 import app.databinding.FragmentBatchBinding
 import app.events.BatchRefreshEvent
@@ -247,7 +247,7 @@ class BatchesFragment : BaseFragment() {
      */
     fun openCreateBatch() {
         if (viewModel.rolesPermissible()) {
-            if (!viewModel.hasFolderizationBools() && !ViewUtils.isEnabled(viewModel.getDataManager().courseSlot)) {
+            if (!viewModel.hasFolderizationBools() && !ViewUtils.isTrue(viewModel.getDataManager().courseSlot)) {
                 val dialog = CreateBatchLimitDialog()
                 dialog.show(childFragmentManager, CreateBatchLimitDialog.TAG)
             } else {
@@ -301,11 +301,11 @@ class BatchesFragment : BaseFragment() {
             }
             var enableBottom = helpBottom != null
             if (enableBottom) enableBottom = viewModel.isHelpVideoEnabled()
-            layoutBatchBinding.help.root.visibility = ViewUtils.getVisibility(enableBottom)
+            layoutBatchBinding.help.root.visibility = ViewUtils.toVisibility(enableBottom)
             if (enableBottom) layoutBatchBinding.help.tvHelpText.text = helpBottom?.buttonText
             var enableCenter = helpCenter != null
             if (enableCenter) enableCenter = viewModel.isHelpVideoEnabled()
-            layoutBatchBinding.helpEmpty.root.visibility = ViewUtils.getVisibility(enableCenter)
+            layoutBatchBinding.helpEmpty.root.visibility = ViewUtils.toVisibility(enableCenter)
             if (enableCenter) layoutBatchBinding.helpEmpty.tvHelpText.text = helpCenter?.buttonText
             layoutBatchBinding.help.root.setOnClickListener(::onHelpBottomClick)
             layoutBatchBinding.helpEmpty.root.setOnClickListener(::onHelpCenterClick)
@@ -427,7 +427,7 @@ class BatchesFragment : BaseFragment() {
      * text follows whether the query is empty.
      */
     private fun onSearchQuery(query: String) {
-        layoutBatchBinding.noSearchResult.visibility = ViewUtils.getVisibility(TextUtils.isEmpty(query))
+        layoutBatchBinding.noSearchResult.visibility = ViewUtils.toVisibility(TextUtils.isEmpty(query))
         if (!TextUtils.isEmpty(query)) layoutBatchBinding.noBatches.text = getString(R.string.
             no_batch_found) else layoutBatchBinding.noBatches.text = getString(R.string.add_your_first_batch)
         viewModel.fetchBatches( true, query, sortBy, 0)
@@ -438,8 +438,8 @@ class BatchesFragment : BaseFragment() {
      * the first time.
      */
     private fun setBannerVisible(visible: Boolean) {
-        layoutBatchBinding.guestBanner.visibility = ViewUtils.getVisibility(visible)
-        layoutBatchBinding.bannerCard.visibility = ViewUtils.getVisibility(visible)
+        layoutBatchBinding.guestBanner.visibility = ViewUtils.toVisibility(visible)
+        layoutBatchBinding.bannerCard.visibility = ViewUtils.toVisibility(visible)
         if (visible) {
             layoutBatchBinding.bannerCard.setOnClickListener(::onGuestClick)
         } else if (!loginPrompted) {
@@ -559,7 +559,7 @@ class BatchesFragment : BaseFragment() {
         } else {
             updateBatchCount(-1)
         }
-        layoutBatchBinding.llBatches.visibility = ViewUtils.getVisibility(!ViewUtils.isEqual(batchAdapter?.itemCount, 0))
+        layoutBatchBinding.llBatches.visibility = ViewUtils.toVisibility(!ViewUtils.isEqual(batchAdapter?.itemCount, 0))
         if (batchAdapter?.itemCount != null) {
             layoutBatchBinding.btnCreateBatch.visibility = View.VISIBLE
         }
@@ -569,7 +569,7 @@ class BatchesFragment : BaseFragment() {
     private fun updateBatchCount(count: Int) {
         // For a valid count, the plural resource picks its form by quantity: 1 uses the singular
         // form and 5 the plural one.
-        layoutBatchBinding.txtTotalBatches.visibility = ViewUtils.getVisibility(ViewUtils.isValid(count))
+        layoutBatchBinding.txtTotalBatches.visibility = ViewUtils.toVisibility(ViewUtils.isValidId(count))
         if (count != -1) layoutBatchBinding.txtTotalBatches.text = resources.getQuantityString(R.plurals.x_batch, count, count)
     }
 

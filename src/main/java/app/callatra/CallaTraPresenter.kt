@@ -608,9 +608,9 @@ constructor(
             t("currentAmount", currentAmount)
             u("couponCode", couponCode)
             t("isCouponApplied", isCouponApplied)
-            if (ViewUtils.isValidNumber(deliveryAddressId))
+            if (ViewUtils.isValidId(deliveryAddressId))
                 t("deliveryAddressId", deliveryAddressId)
-            if (ViewUtils.isValidNumber(installmentId))
+            if (ViewUtils.isValidId(installmentId))
                 t("installmentId", installmentId)
             // Any non-null list, even an empty one, produces an installmentNumbers entry. A null
             // list leaves the key out.
@@ -652,9 +652,9 @@ constructor(
             t("isCouponApplied", isCouponApplied)
             if (ViewUtils.isValidString(gatewayCode))
                 u("gatewayCode", gatewayCode)
-            if (ViewUtils.isValidNumber(deliveryAddressId))
+            if (ViewUtils.isValidId(deliveryAddressId))
                 t("deliveryAddressId", deliveryAddressId)
-            if (ViewUtils.isValidNumber(installmentId))
+            if (ViewUtils.isValidId(installmentId))
                 t("installmentId", installmentId)
             if (installmentNumbers != null) {
                 val array = f_2().apply {

@@ -11,7 +11,7 @@
 package app.callatra
 
 import android.os.Bundle
-import b9.ViewUtils
+import utils.ViewUtils
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter

@@ -15,7 +15,7 @@ import co.valmera.app.ui.common.pdfview.PdfViewerActivity
 import co.valmera.app.utils.FileUtils
 import co.lynde.yhklp.R
 import download.FileDownloadListener
-import helpers.ViewUtils
+import utils.ViewUtils
 import java.io.File
 
 class DownloadCallback(
@@ -38,7 +38,7 @@ class DownloadCallback(
 
         // When ViewUtils.isAllowed passes, PdfViewerActivity shows the local file with its name
         // and description. Otherwise the file is opened through FileUtils.openFile.
-        if (ViewUtils.isAllowed(model.isAllowOutSideAppPdfDownload)) {
+        if (ViewUtils.isTrue(model.isAllowOutSideAppPdfDownload)) {
             context.startActivity(
                 Intent(context, PdfViewerActivity::class.java).putExtra(
                     "PARAM_DOC_NAME",

@@ -13,7 +13,7 @@ package app.courseplan
 
 import android.os.Bundle
 import app.data.DataManager
-import app.extensions.isTrue
+import utils.isTrue
 import app.scheduler.SchedulerProvider
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.base.TaxGstResponseModel

@@ -10,7 +10,7 @@
 package app.ixdetia
 
 import android.os.Bundle
-import app.utils.ViewUtils
+import utils.ViewUtils
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.base.NameIdModel
@@ -331,7 +331,7 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
 
         mainPayload.t(PARAM_FACULTY_ID, faculty?.getId())
 
-        if (ViewUtils.isYes(cls?.isOneTimeClass)) {
+        if (ViewUtils.isTrue(cls?.isOneTimeClass)) {
 
             mainPayload.t(PARAM_IS_ONE_TIME, AppConstants.YesNo.YES.value)
             mainPayload.u(PARAM_CLASS_DATE, cls?.date)
@@ -393,7 +393,7 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
 
         val mainPayload = i_2()
         mainPayload.t(PARAM_CLASS_ID, classId)
-        val isOneTimeClass = (ViewUtils.isYes(isOneTime))
+        val isOneTimeClass = (ViewUtils.isTrue(isOneTime))
         if (isOneTimeClass) {
             mainPayload.u(PARAM_CLASS_NAME, className)
             mainPayload.u(PARAM_CLASS_DATE, DateFormatter.convertDate(date, DateFormatter.FORMAT_API, "yyyy-MM-dd"))

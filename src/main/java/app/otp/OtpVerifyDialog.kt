@@ -33,7 +33,7 @@ import app.di.ViewModelFactory
 import app.helpers.DateHelper
 import app.helpers.NetworkUtils
 import app.helpers.PhoneHintClient
-import app.utils.ViewUtils
+import utils.ViewUtils
 import app.viewmodel.OtpViewModel
 import co.valmera.app.data.model.login_signup_otp.GenerateOtpResponse
 import co.valmera.app.ui.base.Status

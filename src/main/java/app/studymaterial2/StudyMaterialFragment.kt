@@ -72,9 +72,9 @@ import app.dialogs.ConfirmDialog
 import app.dialogs.ConfirmDialog2
 import app.dialogs.TextInputDialog
 import app.events.BatchCodeUpdatedEvent
-import app.extensions.gone
-import app.extensions.isNotNullOrEmpty
-import app.extensions.visible
+import utils.gone
+import utils.isNotNullOrEmpty
+import utils.visible
 import app.helpers.DateHelper
 import app.helpers.DeeplinkHelper
 import app.upload.UploadDialog

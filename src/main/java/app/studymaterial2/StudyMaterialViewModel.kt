@@ -31,8 +31,8 @@ import app.di.BaseCallbacks
 import app.di.Resource
 import cv.h_2
 import app.data.DataManager
-import extensions.isEnabled
-import extensions.isValidString
+import utils.isEnabled
+import utils.isValidString
 import javax.inject.Inject
 import app.scheduler.SchedulerProvider
 import wp.f_2

@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import databinding.EventTimeBinding
 import extensions.highlight
-import extensions.isNotNullOrEmpty
+import utils.isNotNullOrEmpty
 import pickers.DatePickerFragment
 import pickers.TimePickerFragment
 import java.util.Calendar

@@ -18,7 +18,7 @@ import co.lynde.yhklp.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import databinding.FreeTestBinding
-import extensions.isNotNullOrEmpty
+import utils.isNotNullOrEmpty
 import extensions.moveCursorToEnd
 import yv.v
 

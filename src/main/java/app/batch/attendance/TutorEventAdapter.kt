@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import extensions.ViewUtils
+import utils.ViewUtils
 import co.valmera.app.data.model.batch.overview.Timing
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.ImageUtils
@@ -86,7 +86,7 @@ class TutorEventAdapter(mContext: Context, private var events: ArrayList<Timing>
                 ivMore?.visibility = View.GONE
                 status?.visibility = View.GONE
             }
-            oneTimeClass?.visibility = ViewUtils.toVisibility(ViewUtils.toBoolean(option.isOneTimeClass))
+            oneTimeClass?.visibility = ViewUtils.toVisibility(ViewUtils.isTrue(option.isOneTimeClass))
             // The listener is replaced on every bind, so it always captures the Timing this row
             // currently shows.
             itemView.setOnClickListener { onAttendanceClicked(option, it) }

@@ -33,7 +33,7 @@ import co.valmera.app.ui.common.appSharability.data.AppSharingData
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.AppUtils
 import co.valmera.app.utils.DurationConverter
-import helpers.ViewUtils
+import utils.ViewUtils
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import com.google.gson.JsonArray
@@ -102,7 +102,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
     fun canManageResources(): Boolean {
         return if (canAccessBatch() && isBatchAdmin())
             true
-        else ViewUtils.isEnabled(dataManager.getEditResourcesPermission()) && ViewUtils.isEnabled(dataManager.getAddResourcesPermission())
+        else ViewUtils.isTrue(dataManager.getEditResourcesPermission()) && ViewUtils.isTrue(dataManager.getAddResourcesPermission())
     }
 
     /**
@@ -382,9 +382,9 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
             it.addProperty("tags", tags)
             it.addProperty("limit", limit)
             it.addProperty("offset", offset)
-            if (ViewUtils.hasText(sortBy))
+            if (ViewUtils.isNotNullOrEmpty(sortBy))
                 it.addProperty("sortBy", sortBy)
-            if (ViewUtils.hasText(search))
+            if (ViewUtils.isNotNullOrEmpty(search))
                 it.addProperty("search", search)
             if (ViewUtils.isValidId(studentId))
                 it.addProperty("studentId", studentId)

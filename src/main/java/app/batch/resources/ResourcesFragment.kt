@@ -36,7 +36,7 @@ import app.dialogs.TextInputDialog
 import app.helpers.DeeplinkHelper
 import app.helpers.ErrorLogger
 import app.share.ShareDialog
-import app.utils.ViewUtils
+import utils.ViewUtils
 import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
@@ -805,7 +805,7 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
             // A non-empty query overrides the earlier text with "no results" and brings the search
             // box back, so the user can change the query. Without a query, the text set earlier is
             // kept.
-            if (ViewUtils.isNotEmpty(viewModel.searchQuery)) {
+            if (ViewUtils.isNotNullOrEmpty(viewModel.searchQuery)) {
                 binding.tvNotVideo.setText(R.string.no_results_found)
                 ViewUtils.show(binding.llCommonSearchView.layoutSearchContainer)
             } else {

@@ -26,7 +26,7 @@ import app.di.BaseFragment
 import app.di.Resource
 import app.helpers.DateHelper
 import app.helpers.DeeplinkHelper
-import extensions.ViewUtils
+import utils.ViewUtils
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.data.model.base.TestBaseModel
@@ -522,7 +522,7 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
             } else if (testBaseModel.testType == AppConstants.TestType.Online.value ||
                 testBaseModel.testType == AppConstants.TestType.Practice.value
             ) {
-                if (ViewUtils.isAllowed(testBaseModel.isAttempted)) {
+                if (ViewUtils.isTrue(testBaseModel.isAttempted)) {
                     openStudentPerformance(testBaseModel, true)
                 }
             }
@@ -804,7 +804,7 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
     fun canManageTests(): Boolean {
         // With no batch model, only the coowner test permission can grant access.
         val isBatchOwner = batchModel?.let { viewModel.isCoowner(it.ownerId) } ?: false
-        return isBatchOwner || ViewUtils.isAllowed(coownerSettings?.testPermission)
+        return isBatchOwner || ViewUtils.isTrue(coownerSettings?.testPermission)
     }
 
     fun showAddStudentsDialog(from: String) {
@@ -858,7 +858,7 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
                     val isBatchOwner = batchModel?.let { model -> viewModel.isCoowner(model.ownerId) } ?: false
                     // Adding students needs the same owner check or the student management
                     // permission; otherwise an alert is shown instead of the dialog.
-                    if (!isBatchOwner && !ViewUtils.isAllowed(coownerSettings?.studentManagementPermission)) {
+                    if (!isBatchOwner && !ViewUtils.isTrue(coownerSettings?.studentManagementPermission)) {
                         showAlert(R.string.faculty_access_error)
                         return
                     }

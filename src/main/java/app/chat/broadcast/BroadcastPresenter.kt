@@ -16,7 +16,7 @@ import app.json.JsonArrayBuilder
 import app.json.JsonObject
 import io.reactivex.disposables.CompositeDisposable
 import app.scheduler.SchedulerProvider
-import app.ui.ViewUtils
+import utils.ViewUtils
 import co.valmera.app.data.model.chat.CreateConversationResponse
 import co.valmera.app.data.model.chat.Message
 import co.valmera.app.data.model.chatV2.ChatUser
@@ -50,7 +50,7 @@ class BroadcastPresenter<V : BroadcastView> @Inject constructor(
             dataManager.createChatConversation(
                 dataManager.accessToken,
                 buildBroadcastJson(courseIds, batchIds, userIds, appDownloadsIds, selectedList, unselectedList, isAllSelected, message, attachmentType),
-                dataManager.takeIf { ViewUtils.isValid(it.appVersionCode) }?.appVersionCode,
+                dataManager.takeIf { ViewUtils.isValidId(it.appVersionCode) }?.appVersionCode,
                 dataManager.pendingSync
             )
                 .subscribeOn(schedulerProvider.io())

@@ -141,7 +141,7 @@ class CustomerFeedbackFilterSheet : BottomSheetDialogFragment() {
         val options = feedbackModel?.options as ArrayList<Option>
         optionsAdapter = FeedbackOptionAdapter(
             options,
-            ViewUtils.toBoolean(feedbackModel?.isMultiselect)
+            ViewUtils.isTrue(feedbackModel?.isMultiselect)
         ) { answers, selectedCardPos ->
             selectedOptions = answers
             // The tapped position indexes the current model's options, so it must match the list

@@ -181,7 +181,7 @@ class ImportSelectionTestFragment : BaseFragment(), TestFolderAdapter.AdapterLis
         // Losing focus collapses the search only when the query is empty; a typed query keeps it
         // open.
         if (!hasFocus) {
-            if (!ViewUtils.isNotEmpty(searchBinding.searchView.query.toString())) {
+            if (!ViewUtils.isNotNullOrEmpty(searchBinding.searchView.query.toString())) {
                 searchBinding.searchView.onActionViewCollapsed()
                 searchBinding.tvTitle.visibility = View.VISIBLE
             }

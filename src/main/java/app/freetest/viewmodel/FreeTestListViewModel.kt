@@ -17,7 +17,7 @@ import app.data.DataManager
 import app.di.BaseCallbacks
 import app.di.Resource
 import app.scheduler.SchedulerProvider
-import app.utils.ViewUtils
+import utils.ViewUtils
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.freeresources.FreeTestResponseModel
 import co.valmera.app.data.model.freeresources.ResponseData
@@ -206,7 +206,7 @@ class FreeTestListViewModel @Inject constructor(val dataManager: DataManager, pr
      */
     fun canAccessFreeTests(): Boolean {
         return (isLoggedIn() && isSubscribed())
-                || (ViewUtils.isValid(dataManager.getFreeTestAccessKey()) && ViewUtils.isValid(dataManager.getFreeTestAccessCode()))
+                || (ViewUtils.isValidId(dataManager.getFreeTestAccessKey()) && ViewUtils.isValidId(dataManager.getFreeTestAccessCode()))
     }
 
     /**

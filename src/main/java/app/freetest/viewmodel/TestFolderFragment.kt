@@ -173,15 +173,15 @@ class TestFolderFragment : BaseFragment(), TestFolderAdapter.ItemActionListener 
         // banner and search box are hidden. A later successful load can still change these views
         // through showTestFolders.
         if (viewModel.isChildAccount()) {
-            ViewUtils.visible(binding.llNoResources)
-            ViewUtils.gone(binding.layoutSection.banner)
-            ViewUtils.gone(binding.llCommonSearchView.layoutSearchContainer)
+            ViewUtils.show(binding.llNoResources)
+            ViewUtils.hide(binding.layoutSection.banner)
+            ViewUtils.hide(binding.llCommonSearchView.layoutSearchContainer)
             binding.tvEmptyTitle.setText(R.string.this_will_only_accessible_by_your_childs_account)
         }
 
         if (viewModel.canAccessFreeTests())
-            ViewUtils.visible(binding.layoutHeader.llItemAnnouncementsHeader)
-        else ViewUtils.gone(binding.layoutHeader.llItemAnnouncementsHeader)
+            ViewUtils.show(binding.layoutHeader.llItemAnnouncementsHeader)
+        else ViewUtils.hide(binding.layoutHeader.llItemAnnouncementsHeader)
         // Notifies the host, if it implements ParentListener, after this view is set up.
         listener?.onRefreshRequired()
         setupListeners()
@@ -202,7 +202,7 @@ class TestFolderFragment : BaseFragment(), TestFolderAdapter.ItemActionListener 
         }
         binding.llCommonSearchView.btnSearch.setOnClickListener {
             if (binding.llCommonSearchView.searchView.isIconified) {
-                ViewUtils.gone(binding.llCommonSearchView.tvSearch)
+                ViewUtils.hide(binding.llCommonSearchView.tvSearch)
                 binding.llCommonSearchView.searchView.isIconified = false
             }
         }
@@ -329,7 +329,7 @@ class TestFolderFragment : BaseFragment(), TestFolderAdapter.ItemActionListener 
                 adapter.addItems(it)
             }
         }
-        ViewUtils.visible(binding.layoutSection.banner)
+        ViewUtils.show(binding.layoutSection.banner)
         binding.layoutSection.llSort.visibility =
             ViewUtils.toVisibility(data.testFolderList?.isNotEmpty())
         // Header visibility now follows isChildView, which replaces the canAccessFreeTests choice
@@ -348,17 +348,17 @@ class TestFolderFragment : BaseFragment(), TestFolderAdapter.ItemActionListener 
                     getText(R.string.free_tests_which_have_not_started_yet_will_appear_here)
             // With an active query the search box stays visible, so the user can edit or clear it
             // from the "no results" state.
-            if (ViewUtils.hasText(viewModel.searchText)) {
-                ViewUtils.visible(binding.llCommonSearchView.layoutSearchContainer)
+            if (ViewUtils.isNotNullOrEmpty(viewModel.searchText)) {
+                ViewUtils.show(binding.llCommonSearchView.layoutSearchContainer)
                 binding.tvEmptyTitle.setText(R.string.no_results_found)
             } else {
-                ViewUtils.gone(binding.llCommonSearchView.layoutSearchContainer)
+                ViewUtils.hide(binding.llCommonSearchView.layoutSearchContainer)
                 binding.tvEmptyTitle.setText(R.string.no_tests_found)
             }
-            ViewUtils.gone(binding.layoutSection.banner)
-            ViewUtils.visible(binding.llNoResources)
+            ViewUtils.hide(binding.layoutSection.banner)
+            ViewUtils.show(binding.llNoResources)
         } else {
-            ViewUtils.gone(binding.llNoResources)
+            ViewUtils.hide(binding.llNoResources)
             // The total comes from the response, not from the adapter count, so it covers pages
             // not yet loaded.
             binding.layoutSection.tvTotal.text = getString(R.string.total_x, data.total)
@@ -375,7 +375,7 @@ class TestFolderFragment : BaseFragment(), TestFolderAdapter.ItemActionListener 
         // Returning false lets SearchView carry out its default collapse after the hint label is
         // restored.
         binding.llCommonSearchView.searchView.setOnCloseListener {
-            ViewUtils.visible(binding.llCommonSearchView.tvSearch)
+            ViewUtils.show(binding.llCommonSearchView.tvSearch)
             false
         }
         binding.llCommonSearchView.searchView.setOnQueryTextListener(object :
@@ -389,7 +389,7 @@ class TestFolderFragment : BaseFragment(), TestFolderAdapter.ItemActionListener 
             }
         })
         binding.llCommonSearchView.searchView.setOnSearchClickListener {
-            ViewUtils.gone(binding.llCommonSearchView.tvSearch)
+            ViewUtils.hide(binding.llCommonSearchView.tvSearch)
         }
         // Losing focus with an empty query collapses the search view and shows the hint label
         // again; a non-empty query stays expanded.
@@ -398,7 +398,7 @@ class TestFolderFragment : BaseFragment(), TestFolderAdapter.ItemActionListener 
                 val query = binding.llCommonSearchView.searchView.query.toString()
                 if (query.isEmpty()) {
                     binding.llCommonSearchView.searchView.onActionViewCollapsed()
-                    ViewUtils.visible(binding.llCommonSearchView.tvSearch)
+                    ViewUtils.show(binding.llCommonSearchView.tvSearch)
                 }
             }
         }

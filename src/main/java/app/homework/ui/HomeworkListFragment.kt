@@ -31,7 +31,7 @@ import analytics.Analytics
 import app.di.BaseFragment
 import app.helpers.DateFormatter
 import app.helpers.DeeplinkHelper
-import extensions.toVisibility
+import utils.toVisibility
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
 import co.valmera.app.data.model.homework.HomeworkDateItem

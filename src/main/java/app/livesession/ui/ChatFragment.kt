@@ -136,7 +136,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
         // When the admin picks this user for a poll, the input row is replaced by a lock panel;
         // tapping it records the demo feature, vibrates and asks the view model to drop the lock.
-        if (ViewUtils.isEnabled(viewModel.isSelectedForPollFromAdmin)) {
+        if (ViewUtils.isTrue(viewModel.isSelectedForPollFromAdmin)) {
             chatFragmentBinding.messagePanel.llChatLock?.let {
                 ViewUtils.show(it)
             }

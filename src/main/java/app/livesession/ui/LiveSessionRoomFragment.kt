@@ -184,7 +184,7 @@ class LiveSessionRoomFragment : BaseFragment() {
             if (!isAdded) return@observe
             if (isListUpdated) {
                 lifecycleScope.launch {
-                    if (ViewUtils.isNotEmpty(binding.etSearch.text.toString())) {
+                    if (ViewUtils.isNotNullOrEmpty(binding.etSearch.text.toString())) {
                         showParticipants(roomViewModel.getFilteredList())
                     }
                 }
@@ -292,7 +292,7 @@ class LiveSessionRoomFragment : BaseFragment() {
         // Tabs appear only when live class sharing is enabled for the organisation and the
         // session's role filter equals 1.
         binding.llLivePersonTabs.visibility = ViewUtils.toVisibility(
-            ViewUtils.isEnabled(orgInfo?.getIsLiveClassShareEnabled())
+            ViewUtils.isTrue(orgInfo?.getIsLiveClassShareEnabled())
                 && ViewUtils.isEqual(sessionViewModel.getRoleFilter(), 1)
         )
         if (binding.llLivePersonTabs.isVisible) {
@@ -310,7 +310,7 @@ class LiveSessionRoomFragment : BaseFragment() {
                 ViewUtils.setTextAndStyle(binding.tvPurchasedTitle, label)
                 // Restoring the saved query with setText triggers the watcher, which searches
                 // within this tab's list.
-                if (ViewUtils.isNotEmpty(purchasedSearchText)) binding.etSearch.setText(purchasedSearchText) else resetSearch()
+                if (ViewUtils.isNotNullOrEmpty(purchasedSearchText)) binding.etSearch.setText(purchasedSearchText) else resetSearch()
             }
             binding.llDemoTab.setOnClickListener {
                 demoTabSelected = true
@@ -321,7 +321,7 @@ class LiveSessionRoomFragment : BaseFragment() {
                 ViewUtils.setTextAndStyle(binding.tvDemoTitle, label)
                 // With no saved demo query, resetSearch clears the box and shows the whole demo
                 // list.
-                if (ViewUtils.isNotEmpty(demoSearchText)) binding.etSearch.setText(demoSearchText) else resetSearch()
+                if (ViewUtils.isNotNullOrEmpty(demoSearchText)) binding.etSearch.setText(demoSearchText) else resetSearch()
             }
         } else {
             // Without tabs, the unsplit participant list is shown directly.

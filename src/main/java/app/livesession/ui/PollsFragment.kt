@@ -26,7 +26,7 @@ import co.valmera.app.ui.antmedia.ui.session.LiveClassDemoTracker
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.DimensionUtils
 import co.lynde.yhklp.R
-import common.ViewUtils
+import utils.ViewUtils
 import databinding.FragmentPollsBinding
 import live.session.viewmodel.LiveSessionViewModel
 import timer.TimerState
@@ -183,7 +183,7 @@ class PollsFragment : Fragment() {
                     it.isSelected = it.index == option.index
                     // In result view the flags are still updated, but no selection is reported.
                     if(adapter.isResultView()) return@forEachIndexed
-                    if(ViewUtils.toBoolean(it.isSelected)){
+                    if(ViewUtils.isTrue(it.isSelected)){
                         // Correctness is correctAnswer compared with the list position. For
                         // example, correctAnswer 2 and a tap on the third item give toInt(true).
                         mLiveSessionViewModel.updateSelectedPollOption(SelectedPollOption(index, pollId, ViewUtils.toInt(correctAnswer ==index)))
@@ -339,7 +339,7 @@ class PollsFragment : Fragment() {
         // adapter has them when it binds the new rows.
         adapter.setKind(pollData.kind.toString())
         adapter.setCorrectAnswer(pollData.correctAnswer)
-        adapter.setSubscribed(ViewUtils.toBoolean(mLiveSessionViewModel.isStudentSubscribed2()))
+        adapter.setSubscribed(ViewUtils.isTrue(mLiveSessionViewModel.isStudentSubscribed2()))
         // Sorting a copy makes the display follow the index field regardless of the order in which
         // options arrive.
         val sortedList = pollData.optionList?.sortedWith(OptionIndexComparator())

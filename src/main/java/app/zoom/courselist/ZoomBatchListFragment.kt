@@ -22,7 +22,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b9.isPositive
+import utils.isPositive
 import co.valmera.app.data.model.zoomAuth.ZoomBatchListModel
 import co.valmera.app.data.model.zoomAuth.ZoomBatchModel
 import co.valmera.app.ui.base.Status

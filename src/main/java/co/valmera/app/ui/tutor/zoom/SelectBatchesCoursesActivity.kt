@@ -133,7 +133,7 @@ class SelectBatchesCoursesActivity : BaseActivity() {
         setupViewPager()
 
         // With both Zoom tokens stored a class can be started, otherwise Zoom has to be set up first
-        if (ViewUtils.isValid(viewModel.dataManager.getZoomAccessToken()) && ViewUtils.isValid(viewModel.dataManager.getZoomRefreshToken())) {
+        if (ViewUtils.isValidId(viewModel.dataManager.getZoomAccessToken()) && ViewUtils.isValidId(viewModel.dataManager.getZoomRefreshToken())) {
             binding.btnStartClass.text = getString(R.string.start_zoom_class)
             // Start stays disabled until selectionCount reports at least one selected item.
             binding.btnStartClass.isEnabled = false

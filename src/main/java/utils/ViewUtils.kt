@@ -1,0 +1,45 @@
+/*
+ * View and value helpers that screens share: showing and hiding views, and reading the flags, ids
+ * and texts the server sends (a flag is set when it is true or 1).
+ */
+package utils
+
+import android.view.View
+
+object ViewUtils {
+
+    fun show(view: View?) {
+        view?.visibility = View.VISIBLE
+    }
+
+    fun hide(view: View?) {
+        view?.visibility = View.GONE
+    }
+
+    fun toVisibility(visible: Boolean?): Int = if (visible == true) View.VISIBLE else View.GONE
+
+    fun isTrue(value: Any?): Boolean = value == true || value == 1
+
+    fun negate(value: Boolean): Boolean = !value
+
+    fun isNotNullOrEmpty(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+
+    fun isNullOrEmpty(text: CharSequence?): Boolean = text.isNullOrEmpty()
+
+    fun isNull(value: Any?): Boolean = value == null
+
+    /**
+     * An id is valid when it is a positive number or a non-empty text.
+     */
+    fun isValidId(id: Any?): Boolean = when (id) {
+        is Number -> id.toLong() > 0
+        is CharSequence -> id.isNotEmpty()
+        else -> false
+    }
+
+    fun isGreaterThan(value: Int?, than: Int): Boolean = value != null && value > than
+
+    fun isEqual(value: Int?, other: Int): Boolean = value == other
+
+    fun isOne(value: Int?): Boolean = value == 1
+}
