@@ -1,4 +1,6 @@
 package co.valmera.app.data.model.batchV2;
 
 public class ArchiveBatchesResponse {
+    public static class ArchiveData {
+    }
 }

@@ -1,4 +1,9 @@
 package co.valmera.app.data.model.bundlerecommendation;
 
 public class SignedPayloadResponse {
+    private String data;
+
+    public String getData() {
+        return data;
+    }
 }

@@ -1,4 +1,34 @@
 package co.valmera.app.data.model.credit;
 
+import java.util.ArrayList;
+
 public class CreditsModel {
+    private Credit credit;
+
+    public Credit getCredit() {
+        return credit;
+    }
+
+    public static class Credit {
+        private String coinsPerStep;
+        private ArrayList<Object> creditsHistory;
+        private String smsCoinsRatio;
+        private String totalCredits;
+
+        public String getCoinsPerStep() {
+            return coinsPerStep;
+        }
+
+        public ArrayList<Object> getCreditsHistory() {
+            return creditsHistory;
+        }
+
+        public String getSmsCoinsRatio() {
+            return smsCoinsRatio;
+        }
+
+        public String getTotalCredits() {
+            return totalCredits;
+        }
+    }
 }

@@ -1,4 +1,9 @@
 package co.valmera.app.data.model.homework;
 
 public class AssignmentStudentDetailModel {
+    private AssignmentStudentDetail data;
+
+    public AssignmentStudentDetail getData() {
+        return data;
+    }
 }

@@ -1,4 +1,22 @@
 package co.valmera.app.data.model.liveClasses;
 
 public class GetLiveSessionDetailsResponse {
+    private Data data;
+    private String status;
+
+    public Data getData() {
+        return data;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public static class Data {
+        private String isTextAnimation;
+
+        public String getIsTextAnimation() {
+            return isTextAnimation;
+        }
+    }
 }

@@ -1,4 +1,36 @@
 package co.valmera.app.data.model.login_signup_otp;
 
 public class AllUserData {
+    private PermissionAcceptance permissionAcceptance;
+
+    public PermissionAcceptance getPermissionAcceptance() {
+        return permissionAcceptance;
+    }
+
+    public static class PermissionAcceptance {
+        private String buttonText;
+        private String message;
+        private String title;
+        private Boolean forced;
+
+        public String getButtonText() {
+            return buttonText;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public Boolean getForced() {
+            return forced;
+        }
+
+        public Boolean isForced() {
+            return forced;
+        }
+    }
 }

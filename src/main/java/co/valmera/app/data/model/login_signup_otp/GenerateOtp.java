@@ -1,4 +1,9 @@
 package co.valmera.app.data.model.login_signup_otp;
 
 public class GenerateOtp {
+    private GenerateOtpResponse data;
+
+    public GenerateOtpResponse getData() {
+        return data;
+    }
 }

@@ -1,4 +1,39 @@
 package co.valmera.app.data.model.resources;
 
+import java.util.ArrayList;
+
 public class FreeResourceV2ApiModel {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private ArrayList<Object> folders;
+        private String foldersCount;
+        private String shareabilityDialogData;
+        private String videoCount;
+        private ArrayList<Object> videos;
+
+        public ArrayList<Object> getFolders() {
+            return folders;
+        }
+
+        public String getFoldersCount() {
+            return foldersCount;
+        }
+
+        public String getShareabilityDialogData() {
+            return shareabilityDialogData;
+        }
+
+        public String getVideoCount() {
+            return videoCount;
+        }
+
+        public ArrayList<Object> getVideos() {
+            return videos;
+        }
+    }
 }

@@ -1,4 +1,19 @@
 package co.valmera.app.data.model.resources;
 
+import java.util.ArrayList;
+
 public class YoutubeItemModel {
+    private Items items;
+
+    public Items getItems() {
+        return items;
+    }
+
+    public static class Items {
+        private ArrayList<Object> youtubeItems;
+
+        public ArrayList<Object> getYoutubeItems() {
+            return youtubeItems;
+        }
+    }
 }

@@ -1,4 +1,22 @@
 package co.valmera.app.data.model.student;
 
 public class TestLinkModel {
+    private TestLinkModel.TestLink testLink;
+
+    public TestLinkModel.TestLink getTestLink() {
+        return testLink;
+    }
+
+    public static class TestLink {
+        private String onlineTestType;
+        private String url;
+
+        public String getOnlineTestType() {
+            return onlineTestType;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
 }

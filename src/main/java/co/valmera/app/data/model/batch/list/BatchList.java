@@ -1,4 +1,252 @@
 package co.valmera.app.data.model.batch.list;
 
+import co.valmera.app.data.model.base.StudentBaseModel;
+import co.valmera.app.data.model.batch.overview.Timing;
+import co.valmera.app.data.model.batch.settings.BatchOwner;
+import co.valmera.app.data.model.liveClasses.CreditsExhaustedMessage;
+import co.valmera.app.data.model.notices.history.NoticeHistory;
+import co.valmera.app.data.model.peerchallenge.ScoreBoardSummary;
+import co.valmera.app.data.model.wellenia.CTAModel;
+import java.util.ArrayList;
+
 public class BatchList {
+    private String absentStudents;
+    private ArrayList<NoticeHistory> announcements;
+    private String batchCode;
+    private String batchId;
+    private String courseName;
+    private String createdDate;
+    private Integer currentStudentsCount;
+    private ArrayList<BatchOwner> faculties;
+    private Integer isArchive;
+    private BatchList.LiveCard liveCard;
+    private String name;
+    private String ownerId;
+    private String presentStudents;
+    private String requestedStudentsCount;
+    private ScoreBoardSummary scoreboardSummary;
+    private String shareMessage;
+    private ArrayList<StudentBaseModel> students;
+    private ArrayList<Object> subjects;
+    private ArrayList<Timing> timings;
+    private BatchList.LiveCard zoomLiveCard;
+    private BatchList.LiveCard zoomLiveCardV2;
+
+    public String getAbsentStudents() {
+        return absentStudents;
+    }
+
+    public ArrayList<NoticeHistory> getAnnouncements() {
+        return announcements;
+    }
+
+    public String getBatchCode() {
+        return batchCode;
+    }
+
+    public String getBatchId() {
+        return batchId;
+    }
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public String getCreatedDate() {
+        return createdDate;
+    }
+
+    public Integer getCurrentStudentsCount() {
+        return currentStudentsCount;
+    }
+
+    public ArrayList<BatchOwner> getFaculties() {
+        return faculties;
+    }
+
+    public Integer getIsArchive() {
+        return isArchive;
+    }
+
+    public BatchList.LiveCard getLiveCard() {
+        return liveCard;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getOwnerId() {
+        return ownerId;
+    }
+
+    public String getPresentStudents() {
+        return presentStudents;
+    }
+
+    public String getRequestedStudentsCount() {
+        return requestedStudentsCount;
+    }
+
+    public ScoreBoardSummary getScoreboardSummary() {
+        return scoreboardSummary;
+    }
+
+    public String getShareMessage() {
+        return shareMessage;
+    }
+
+    public ArrayList<StudentBaseModel> getStudents() {
+        return students;
+    }
+
+    public ArrayList<Object> getSubjects() {
+        return subjects;
+    }
+
+    public ArrayList<Timing> getTimings() {
+        return timings;
+    }
+
+    public BatchList.LiveCard getZoomLiveCard() {
+        return zoomLiveCard;
+    }
+
+    public BatchList.LiveCard getZoomLiveCardV2() {
+        return zoomLiveCardV2;
+    }
+
+    public static class LiveCard {
+        private String canDelete;
+        private String canEdit;
+        private String canStartnew;
+        private CreditsExhaustedMessage creditsExhaustedMessage;
+        private CTAModel cta;
+        private Emblem emblem;
+        private Emblem2 emblem2;
+        private String imageUrl;
+        private String isAgora;
+        private Integer isLiveClassEligible;
+        private String liveSessionId;
+        private String meetingId;
+        private String password;
+        private Long scheduledTime;
+        private String sessionId;
+        private String text;
+        private String text1;
+        private String text2;
+
+        public String getCanDelete() {
+            return canDelete;
+        }
+
+        public String getCanEdit() {
+            return canEdit;
+        }
+
+        public String getCanStartnew() {
+            return canStartnew;
+        }
+
+        public CreditsExhaustedMessage getCreditsExhaustedMessage() {
+            return creditsExhaustedMessage;
+        }
+
+        public CTAModel getCta() {
+            return cta;
+        }
+
+        public Emblem getEmblem() {
+            return emblem;
+        }
+
+        public Emblem2 getEmblem2() {
+            return emblem2;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public String getIsAgora() {
+            return isAgora;
+        }
+
+        public Integer getIsLiveClassEligible() {
+            return isLiveClassEligible;
+        }
+
+        public String getLiveSessionId() {
+            return liveSessionId;
+        }
+
+        public String getMeetingId() {
+            return meetingId;
+        }
+
+        public String getPassword() {
+            return password;
+        }
+
+        public Long getScheduledTime() {
+            return scheduledTime;
+        }
+
+        public String getSessionId() {
+            return sessionId;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public String getText1() {
+            return text1;
+        }
+
+        public String getText2() {
+            return text2;
+        }
+
+        public static class Emblem {
+            private Long endDateEpoch;
+            private String iconUrl;
+            private Long startDateEpoch;
+            private String text;
+
+            public Long getEndDateEpoch() {
+                return endDateEpoch;
+            }
+
+            public String getIconUrl() {
+                return iconUrl;
+            }
+
+            public Long getStartDateEpoch() {
+                return startDateEpoch;
+            }
+
+            public String getText() {
+                return text;
+            }
+        }
+
+        public static class Emblem2 {
+            private String bgColor;
+            private String color;
+            private String text;
+
+            public String getBgColor() {
+                return bgColor;
+            }
+
+            public String getColor() {
+                return color;
+            }
+
+            public String getText() {
+                return text;
+            }
+        }
+    }
 }

@@ -1,4 +1,6 @@
 package co.valmera.app.data.model.batch.settings;
 
 public class DrasaVexModel {
+    public static class DrasaVex {
+    }
 }

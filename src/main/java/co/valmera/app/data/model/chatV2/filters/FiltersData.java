@@ -1,4 +1,40 @@
 package co.valmera.app.data.model.chatV2.filters;
 
+import java.util.ArrayList;
+
 public class FiltersData {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private BatchData batchData;
+        private CourseData courseData;
+
+        public BatchData getBatchData() {
+            return batchData;
+        }
+
+        public CourseData getCourseData() {
+            return courseData;
+        }
+
+        public static class BatchData {
+            private ArrayList<Object> batchesList;
+
+            public ArrayList<Object> getBatchesList() {
+                return batchesList;
+            }
+        }
+
+        public static class CourseData {
+            private ArrayList<Object> coursesList;
+
+            public ArrayList<Object> getCoursesList() {
+                return coursesList;
+            }
+        }
+    }
 }

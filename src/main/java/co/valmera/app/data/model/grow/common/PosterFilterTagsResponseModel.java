@@ -1,4 +1,23 @@
 package co.valmera.app.data.model.grow.common;
 
+import java.util.ArrayList;
+
 public class PosterFilterTagsResponseModel {
+    private ArrayList<MarketingFilterTag> marketingFilterTags;
+
+    public ArrayList<MarketingFilterTag> getMarketingFilterTags() {
+        return marketingFilterTags;
+    }
+
+    public static class MarketingFilterTag {
+        private String withIndex;
+
+        public String getWithIndex() {
+            return withIndex;
+        }
+
+        public String withIndex() {
+            return withIndex;
+        }
+    }
 }

@@ -1,4 +1,9 @@
 package co.valmera.app.data.model.student.dashboard;
 
 public class StudentDashboardModel {
+    private StudentDashboard studentDashboard;
+
+    public StudentDashboard getStudentDashboard() {
+        return studentDashboard;
+    }
 }

@@ -1,6 +1,12 @@
 package co.valmera.app.data.model.videostore.overview;
 
 public class GetOverviewModel {
+    private GetOverviewModel.OverViewModel overviewModel;
+
+    public GetOverviewModel.OverViewModel getOverviewModel() {
+        return overviewModel;
+    }
+
     public static class States {
         private String stateKey;
         private String stateName;
@@ -17,16 +23,14 @@ public class GetOverviewModel {
             return stateKey;
         }
 
-        public void setStateKey(String stateKey) {
-            this.stateKey = stateKey;
-        }
-
         public String getStateName() {
             return stateName;
         }
+    }
 
-        public void setStateName(String stateName) {
-            this.stateName = stateName;
-        }
+    public static class OverViewModel {
+    }
+
+    public static class OverViewCourseModel {
     }
 }

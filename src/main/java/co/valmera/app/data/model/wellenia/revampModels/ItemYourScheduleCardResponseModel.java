@@ -1,4 +1,9 @@
 package co.valmera.app.data.model.wellenia.revampModels;
 
 public class ItemYourScheduleCardResponseModel {
+    private Integer responseStatus;
+
+    public Integer getResponseStatus() {
+        return responseStatus;
+    }
 }

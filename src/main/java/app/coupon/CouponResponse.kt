@@ -1,0 +1,3 @@
+package app.coupon
+
+typealias CouponResponse = fd.CouponResponse

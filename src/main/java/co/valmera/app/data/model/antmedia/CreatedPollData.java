@@ -1,0 +1,31 @@
+package co.valmera.app.data.model.antmedia;
+
+import java.util.ArrayList;
+
+public class CreatedPollData {
+    private String correctAnswer;
+    private String kind;
+    private ArrayList<Object> optionList;
+    private String pollId;
+    private String question;
+
+    public String getCorrectAnswer() {
+        return correctAnswer;
+    }
+
+    public String getKind() {
+        return kind;
+    }
+
+    public ArrayList<Object> getOptionList() {
+        return optionList;
+    }
+
+    public String getPollId() {
+        return pollId;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+}

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.antmedia.createSessionRM;
+
+public class LivePurchasePopupModel {
+}

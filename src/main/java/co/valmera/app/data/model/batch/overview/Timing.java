@@ -1,0 +1,74 @@
+package co.valmera.app.data.model.batch.overview;
+
+public class Timing {
+    private Integer canTakeAttendance;
+    private Integer classId;
+    private String date;
+    private String day;
+    private String end;
+    private String facultyImageUrl;
+    private String facultyName;
+    private String className;
+    private Integer isOneTimeClass;
+    private Integer marked;
+    private String presentStudents;
+    private String start;
+    private String subjectName;
+    private String totalStudents;
+
+    public Integer getCanTakeAttendance() {
+        return canTakeAttendance;
+    }
+
+    public Integer getClassId() {
+        return classId;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getDay() {
+        return day;
+    }
+
+    public String getEnd() {
+        return end;
+    }
+
+    public String getFacultyImageUrl() {
+        return facultyImageUrl;
+    }
+
+    public String getFacultyName() {
+        return facultyName;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public Integer getIsOneTimeClass() {
+        return isOneTimeClass;
+    }
+
+    public Integer getMarked() {
+        return marked;
+    }
+
+    public String getPresentStudents() {
+        return presentStudents;
+    }
+
+    public String getStart() {
+        return start;
+    }
+
+    public String getSubjectName() {
+        return subjectName;
+    }
+
+    public String getTotalStudents() {
+        return totalStudents;
+    }
+}

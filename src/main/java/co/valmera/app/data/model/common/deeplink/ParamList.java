@@ -1,0 +1,19 @@
+package co.valmera.app.data.model.common.deeplink;
+
+public class ParamList {
+    private String entityName;
+    private Integer rejoin;
+    private String stackType;
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public Integer getRejoin() {
+        return rejoin;
+    }
+
+    public String getStackType() {
+        return stackType;
+    }
+}

@@ -1,0 +1,14 @@
+package co.valmera.app.data.model.grow.common;
+
+public class MarketingFilterTag {
+    private String id;
+    private Boolean isSelected;
+
+    public String getId() {
+        return id;
+    }
+
+    public Boolean getIsSelected() {
+        return isSelected;
+    }
+}

@@ -1,0 +1,59 @@
+package co.valmera.app.data.model.hms;
+
+import java.util.ArrayList;
+
+public class HMSMetaDataValues {
+    private ArrayList<String> blocked;
+    private Boolean cam;
+    private Boolean chat;
+    private Boolean hr;
+    private Boolean mic;
+    private Boolean noChats;
+    private Boolean pc;
+    private Pin pin;
+
+    public ArrayList<String> getBlocked() {
+        return blocked;
+    }
+
+    public Boolean getCam() {
+        return cam;
+    }
+
+    public Boolean getChat() {
+        return chat;
+    }
+
+    public Boolean getHr() {
+        return hr;
+    }
+
+    public Boolean getMic() {
+        return mic;
+    }
+
+    public Boolean getNoChats() {
+        return noChats;
+    }
+
+    public Boolean getPc() {
+        return pc;
+    }
+
+    public Pin getPin() {
+        return pin;
+    }
+
+    public static class Pin {
+        private String m;
+        private String t;
+
+        public String getM() {
+            return m;
+        }
+
+        public String getT() {
+            return t;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package co.valmera.app.data.model.liveClasses;
+
+public class LiveCourseDetails {
+    private String metaData;
+
+    public String getMetaData() {
+        return metaData;
+    }
+}

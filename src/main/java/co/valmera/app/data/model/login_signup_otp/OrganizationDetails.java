@@ -1,0 +1,9 @@
+package co.valmera.app.data.model.login_signup_otp;
+
+public class OrganizationDetails {
+    private String isGenericShare;
+
+    public String getIsGenericShare() {
+        return isGenericShare;
+    }
+}

@@ -1,0 +1,9 @@
+package co.valmera.app.data.model.tabs;
+
+public class BottomTabs {
+    private String screen;
+
+    public String getScreen() {
+        return screen;
+    }
+}

@@ -1,0 +1,6 @@
+package co.valmera.app.data.model.videostore.categories;
+
+public class CategoryResponseModel {
+    public static class CategoryResponse {
+    }
+}

@@ -1,0 +1,26 @@
+package co.valmera.app.data.model.wellenia.courseIn;
+
+import java.util.ArrayList;
+
+public class SubCategoryModel {
+    private String addCategory;
+    private String addSubCategory;
+    private String editScreenName;
+    private ArrayList<Object> subCategoryList;
+
+    public String getAddCategory() {
+        return addCategory;
+    }
+
+    public String getAddSubCategory() {
+        return addSubCategory;
+    }
+
+    public String getEditScreenName() {
+        return editScreenName;
+    }
+
+    public ArrayList<Object> getSubCategoryList() {
+        return subCategoryList;
+    }
+}
