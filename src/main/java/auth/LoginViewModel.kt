@@ -16,11 +16,11 @@ import co.valmera.app.data.model.student.TestLinkModel
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
 import app.data.DataManager
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.helpers.DeeplinkHelper
 import javax.inject.Inject
 import json.JsonObject
-import schedulers.SchedulerProvider
+import app.scheduler.SchedulerProvider
 
 class LoginViewModel @Inject constructor(
     private val dataManager: DataManager,

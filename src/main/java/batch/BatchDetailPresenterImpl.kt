@@ -17,7 +17,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import app.data.DataManager
 import extensions.isTrue
-import rx.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class BatchDetailPresenterImpl<V : BatchDetailView> @Inject constructor(

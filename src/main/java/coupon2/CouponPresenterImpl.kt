@@ -9,10 +9,10 @@ package coupon2
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
 import app.data.DataManager
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import json.JsonObject
-import schedulers.SchedulerProvider
+import app.scheduler.SchedulerProvider
 
 class CouponPresenterImpl<V : CouponView> @Inject constructor(
     dataManager: DataManager,

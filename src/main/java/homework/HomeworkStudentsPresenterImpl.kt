@@ -20,7 +20,7 @@ import co.lynde.yhklp.R
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import app.data.DataManager
-import rx.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class HomeworkStudentsPresenterImpl<V : HomeworkStudentsView> @Inject constructor(

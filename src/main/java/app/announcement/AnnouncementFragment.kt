@@ -45,7 +45,7 @@ import java.util.Timer
 import java.util.concurrent.TimeUnit
 import lg.BatchCodeEvent
 import lg.RefreshEvent
-import r4.Analytics
+import analytics.Analytics
 
 class AnnouncementFragment : BaseFragment(), ApiResponse,
     NoticeHistoryAdapter.ItemClickListener, NoticeHistoryAdapter.ReadStatusListener {
@@ -333,7 +333,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
                     params["batch_id"] = batchId
                     // tutor_id is the logged-in user's id from the data manager.
                     params["tutor_id"] = viewModel.dataManager.userId
-                    Analytics.trackEvent("batch_announcement_create_announcement_click", params, requireContext())
+                    Analytics.logEvent("batch_announcement_create_announcement_click", params, requireContext())
                 } else {
                     showMessage(R.string.faculty_access_error)
                 }
@@ -349,7 +349,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
      * Called after onCreateView, since it relies on binding and viewModel. The mode fields are
      * read here, so anything that depends on isOnlineCourse is only valid after this point.
      */
-    public override fun initView(view: View) {
+    public override fun onViewCreated(view: View) {
         setupSearch()
         this.batchName = requireArguments().getString("PARAM_BATCH_NAME")
         this.batchCode = requireArguments().getString("PARAM_BATCH_CODE")
@@ -477,8 +477,8 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
      * Injection must run before the ViewModelProvider call, because it supplies vmFactory.
      */
     fun injectAndBind(view: View) {
-        fragmentComponent.inject(this)
-        bindViews(view as ViewGroup)
+        activityComponent.inject(this)
+        initRootView(view as ViewGroup)
     }
 
     /**
@@ -546,7 +546,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
                 batchName?.let { params["batch_name"] = it }
                 params["batch_id"] = batchId
                 params["tutor_id"] = viewModel.dataManager.userId
-                Analytics.trackEvent("batch_announcement_create_announcement_click", params, requireContext())
+                Analytics.logEvent("batch_announcement_create_announcement_click", params, requireContext())
             } else {
                 showMessage(R.string.faculty_access_error)
             }

@@ -30,9 +30,9 @@ import com.google.gson.Gson
 import com.truecaller.android.sdk.TrueProfile
 import app.data.DataManager
 import app.di.BaseCallbacks
-import di.Resource
+import app.di.Resource
 import helpers.PhoneUtil
-import rx.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import utils.ViewUtils
 import view.DataAssociatedView
 import vt.a_2

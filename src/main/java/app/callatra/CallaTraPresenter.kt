@@ -24,7 +24,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.lynde.yhklp.R
 import app.data.DataManager
-import schedulers.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import utils.ViewUtils
 import vt.a_2
 import wp.f_2

@@ -15,7 +15,7 @@ import co.valmera.app.ui.base.BasePresenter
 import co.lynde.yhklp.R
 import app.data.DataManager
 import app.helpers.DateFormatter
-import scheduler.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class CreditsPresenterImpl<V : CreditsView> @Inject constructor(

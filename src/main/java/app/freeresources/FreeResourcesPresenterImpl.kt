@@ -19,7 +19,7 @@ import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.AppUtils
 import app.data.DataManager
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import vt.a_2
 import wp.f_2
 import wp.i_2

@@ -16,7 +16,7 @@ import com.google.gson.Gson
 import app.data.DataManager
 import java.util.ArrayList
 import javax.inject.Inject
-import scheduler.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import vt.a_2
 import wp.i_2
 
@@ -29,7 +29,7 @@ class RecommendCoursePresenterImpl <V : RecommendCourseView> @Inject constructor
     /**
      * A missing course id falls back to -1, which makes getRequestBody leave out studentIds.
      */
-    override fun retry(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         bundle?.let {
             when (tag) {
                 API_REC_COURSE -> {

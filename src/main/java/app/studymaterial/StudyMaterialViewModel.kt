@@ -23,7 +23,7 @@ import co.valmera.app.utils.AppConstants
 import app.data.DataManager
 import java.util.ArrayList
 import javax.inject.Inject
-import rx.SchedulerProvider
+import app.scheduler.SchedulerProvider
 
 class StudyMaterialViewModel @Inject constructor(
     private val dataManager: DataManager, private val compositeDisposable: vt.a_2,
@@ -103,7 +103,7 @@ class StudyMaterialViewModel @Inject constructor(
      * replays fetchResourceStatus from the bundle and does nothing without one, and other tags are
      * ignored.
      */
-    override fun onRetryAction(bundle: Bundle?, tag: String?) {
+    override fun onRetry(bundle: Bundle?, tag: String?) {
         when (tag) {
             "GET_TAGS_API" -> fetchTags()
             "API_RESOURCE_STATUS" -> if (bundle != null) {

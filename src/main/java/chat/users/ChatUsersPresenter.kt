@@ -24,7 +24,7 @@ import com.google.gson.JsonObject
 
 import app.data.DataManager
 
-import scheduler.SchedulerProvider
+import app.scheduler.SchedulerProvider
 
 import utils.ViewUtils
 

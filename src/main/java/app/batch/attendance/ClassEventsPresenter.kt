@@ -18,7 +18,7 @@ import co.lynde.yhklp.R
 import app.helpers.DateFormatter
 import app.helpers.DateHelper
 import app.data.DataManager
-import schedulers.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import vt.a_2
 import javax.inject.Inject
 import java.text.SimpleDateFormat

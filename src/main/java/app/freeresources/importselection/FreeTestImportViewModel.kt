@@ -24,7 +24,7 @@ import co.valmera.app.ui.base.BaseView
 import app.data.DataManager
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import schedulers.SchedulerProvider
+import app.scheduler.SchedulerProvider
 
 class FreeTestImportViewModel @Inject constructor(private val dataManager: DataManager, private val compositeDisposable: CompositeDisposable, private val schedulerProvider: SchedulerProvider, private val base: BaseView, application: Application) : ViewModel(), BaseCallbacks {
 

@@ -17,7 +17,7 @@ import co.valmera.app.data.model.liveClasses.GlobalFolderDataModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import app.data.DataManager
-import rx.SchedulerProvider
+import app.scheduler.SchedulerProvider
 import java.util.ArrayList
 import javax.inject.Inject
 
