@@ -10,6 +10,7 @@ import co.valmera.app.data.model.login_signup_otp.AllUserData
 import co.valmera.app.data.model.login_signup_otp.OrgDetailsResponse
 import co.valmera.app.data.model.tabs.BottomTabsResponse
 import dw.m0_2
+import dw.setValue
 import dw.w_2
 
 object SessionStore {

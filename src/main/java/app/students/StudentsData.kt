@@ -1,0 +1,4 @@
+package app.students
+
+/** The data of a student-list answer. */
+class StudentsData
