@@ -23,6 +23,7 @@ import app.util.NumberUtils
 import com.google.firebase.messaging.FirebaseMessaging
 import dagger.Module
 import dagger.Provides
+import javax.inject.Named
 import javax.inject.Singleton
 import network.api.ApiService
 import network.api.AppApiHelper
@@ -68,6 +69,7 @@ class AppModule(val mApplication: Application) {
     }
 
     @Provides
+    @Named("app_pref_name")
     fun provideAppPrefName(): String {
         return "valmera_pref_app"
     }
@@ -85,6 +87,7 @@ class AppModule(val mApplication: Application) {
     }
 
     @Provides
+    @Named("database_name")
     fun provideDatabaseName(): String {
         return "valmera_v2.db"
     }
@@ -98,8 +101,8 @@ class AppModule(val mApplication: Application) {
 
     @Provides
     @Singleton
-    fun provideNumberUtils(numberUtils: NumberUtils): NumberUtils {
-        return numberUtils
+    fun provideNumberUtils(): NumberUtils {
+        return NumberUtils()
     }
 
     @Provides

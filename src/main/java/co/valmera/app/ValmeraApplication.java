@@ -1,6 +1,7 @@
 /*
- * The app: it keeps itself and its context where every part of the app can reach them, and owns
- * the event bus, and starts Firebase from its settings (res/values/firebase.xml).
+ * The app: it keeps itself and its context where every part of the app can reach them, owns the
+ * event bus, starts Firebase from its settings (res/values/firebase.xml) and builds the Dagger
+ * graph (ApplicationComponent from AppModule) that the screens' components are built on.
  */
 package co.valmera.app;
 
@@ -9,12 +10,18 @@ import android.content.Context;
 
 import com.google.firebase.FirebaseApp;
 
+import app.data.DataManager;
+import app.di.module.AppModule;
+import app.injection.ApplicationComponent;
+import app.injection.DaggerApplicationComponent;
+
 public class ValmeraApplication extends Application {
 
     public static ValmeraApplication instance;
     public static Context context;
 
     private final RxBus rxBus = new RxBus();
+    private ApplicationComponent applicationComponent;
 
     public static ValmeraApplication getInstance() {
         return instance;
@@ -26,6 +33,19 @@ public class ValmeraApplication extends Application {
         instance = this;
         context = this;
         FirebaseApp.initializeApp(this);
+        applicationComponent = DaggerApplicationComponent.builder().appModule(new AppModule(this)).build();
+        applicationComponent.injectApplication(this);
+    }
+
+    public ApplicationComponent getApplicationComponent() {
+        return applicationComponent;
+    }
+
+    /**
+     * The app's one DataManager, made the first time it is asked for.
+     */
+    public DataManager getDataManager() {
+        return applicationComponent.getSubComponent();
     }
 
     public RxBus getRxBus() {

@@ -1,0 +1,6 @@
+/*
+ * Named by AppModule, which binds AppMessageAttachmentHelper to it.
+ */
+package app.attachment
+
+interface MessageAttachmentHelper

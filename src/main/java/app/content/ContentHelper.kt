@@ -1,0 +1,6 @@
+/*
+ * Named by AppModule, which binds AppContentHelper to it.
+ */
+package app.content
+
+interface ContentHelper
