@@ -223,6 +223,7 @@ import co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity
 import co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity
 import co.valmera.app.ui.tutor.wallet.WalletActivity
 
+import co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity
 import dagger.Component
 
 /**
@@ -280,7 +281,7 @@ interface ActivityComponent {
 
     fun injectBatchTimingsWithCalender(target: BatchTimingsWithCalender)
 
-    fun injectStudentPerformanceFragment(target: StudentPerformanceFragment)
+    fun inject(target: StudentPerformanceFragment)
 
     fun injectNotificationPanelActivity(target: NotificationPanelActivity)
 
@@ -301,7 +302,7 @@ interface ActivityComponent {
 
     fun injectStudentTestPerformanceActivity(target: StudentTestPerformanceActivity)
 
-    fun injectPostersFragment(target: PostersFragment)
+    fun inject(target: PostersFragment)
 
     fun injectOnlineBatchDetailActivity(target: OnlineBatchDetailActivity)
 
@@ -323,7 +324,7 @@ interface ActivityComponent {
 
     fun injectPaymentsActivity(target: PaymentsActivity)
 
-    fun injectBatchOverviewFragment(target: BatchOverviewFragment)
+    fun inject(target: BatchOverviewFragment)
 
     fun injectCouponSelectedCourses(target: CouponSelectedCourses)
 
@@ -335,9 +336,9 @@ interface ActivityComponent {
 
     fun injectChatContactsActivity(target: ChatContactsActivity)
 
-    fun injectTestFolderFragment(target: TestFolderFragment)
+    fun inject(target: TestFolderFragment)
 
-    fun injectLoginFragment(target: LoginFragment)
+    fun inject(target: LoginFragment)
 
     fun injectRecommendBundleCourseActivity(target: RecommendBundleCourseActivity)
 
@@ -345,7 +346,7 @@ interface ActivityComponent {
 
     fun injectCouponCreateDiscountType(target: CouponCreateDiscountType)
 
-    fun injectAnnouncementFragment(target: AnnouncementFragment)
+    fun inject(target: AnnouncementFragment)
 
     /**
      * Values taken from ApplicationComponent are obtained by calling its provision method each
@@ -356,7 +357,7 @@ interface ActivityComponent {
 
     fun injectTimetableFragment(target: TimetableFragment)
 
-    fun injectStudentDashboardFragment(target: StudentDashboardFragment)
+    fun inject(target: StudentDashboardFragment)
 
     fun injectBatchTimingActivity(target: BatchTimingActivity)
 
@@ -382,7 +383,7 @@ interface ActivityComponent {
 
     fun injectSignUpActivityV2(target: SignUpActivityV2)
 
-    fun injectAssignmentFilterFragment(target: AssignmentFilterFragment)
+    fun inject(target: AssignmentFilterFragment)
 
     fun injectDynamicScreenActivity(target: DynamicScreenActivity)
 
@@ -471,7 +472,7 @@ interface ActivityComponent {
 
     fun injectCMSWebviewActivity(target: CMSWebviewActivity)
 
-    fun injectStudentBatchesFragment(target: StudentBatchesFragment)
+    fun inject(target: StudentBatchesFragment)
 
     fun injectVideosFragment(target: VideosFragment)
 
@@ -511,11 +512,11 @@ interface ActivityComponent {
 
     fun injectUpdateClassActivity(target: UpdateClassActivity)
 
-    fun injectAttendanceFragment(target: AttendanceFragment)
+    fun inject(target: AttendanceFragment)
 
     fun injectParentHomeActivity(target: ParentHomeActivity)
 
-    fun injectLiveSessionRoomFragment(target: LiveSessionRoomFragment)
+    fun inject(target: LiveSessionRoomFragment)
 
     fun injectAddEditParentActivity(target: AddEditParentActivity)
 
@@ -525,11 +526,11 @@ interface ActivityComponent {
 
     fun injectStudentHomeActivity(target: StudentHomeActivity)
 
-    fun injectImportSelectionTestFragment(target: ImportSelectionTestFragment)
+    fun inject(target: ImportSelectionTestFragment)
 
     fun injectChatsListFragment(target: ChatsListFragment)
 
-    fun injectGlobalFolderStructureFragment(target: GlobalFolderStructureFragment)
+    fun inject(target: GlobalFolderStructureFragment)
 
     /**
      * The fully qualified name resolves to the same tutor HomeActivity class as the import above,
@@ -626,7 +627,7 @@ interface ActivityComponent {
 
     fun injectProfileFragment(target: ProfileFragment)
 
-    fun injectStudyMaterialFragment(target: StudyMaterialFragment)
+    fun inject(target: StudyMaterialFragment)
 
     fun injectRecipientDetailsActivity(target: RecipientDetailsActivity)
 
@@ -634,7 +635,7 @@ interface ActivityComponent {
 
     fun injectStoreTestStatsActivity(target: StoreTestStatsActivity)
 
-    fun injectResourcesFragment(target: ResourcesFragment)
+    fun inject(target: ResourcesFragment)
 
     fun injectCouponShare(target: CouponShare)
 
@@ -662,13 +663,13 @@ interface ActivityComponent {
 
     fun injectBatchDetailsActivity(target: BatchDetailsActivity)
 
-    fun injectBatchesFragment(target: BatchesFragment)
+    fun inject(target: BatchesFragment)
 
     fun injectCounsellingActivity(target: CounsellingActivity)
 
     fun injectValmeraBuildInfo(target: co.valmera.app.ValmeraBuildInfo)
 
-    fun injectHomeworkListFragment(target: HomeworkListFragment)
+    fun inject(target: HomeworkListFragment)
 
     fun injectStructureInstallmentsActivity(target: StructureInstallmentsActivity)
 
@@ -696,7 +697,7 @@ interface ActivityComponent {
 
     fun injectOnlineDrasaVexActivity(target: OnlineDrasaVexActivity)
 
-    fun injectBatchTestsFragment(target: BatchTestsFragment)
+    fun inject(target: BatchTestsFragment)
 
     fun injectCouponCourseDetails(target: CouponCourseDetails)
 
@@ -706,4 +707,6 @@ interface ActivityComponent {
      * without one.
      */
     fun injectChatWindowActivity(target: ChatWindowActivity)
+
+    fun inject(target: SelectBatchesCoursesActivity)
 }

@@ -44,7 +44,7 @@ import app.livesession.LiveSessionCreateViewModel
 import app.livesession.LiveSessionDetailViewModel
 import app.livesession.LiveSessionListViewModel
 import live.session.viewmodel.LiveSessionViewModel
-import app.login.LoginViewModel
+import app.auth.LoginViewModel
 import app.notice.NoticeViewModel
 import melrinor.MelriNorViewModel
 import app.payments.PaymentsViewModel
@@ -58,6 +58,7 @@ import app.splash.SplashViewModel
 import app.store.StoreDetailViewModel
 import app.store.StoreViewModel
 import app.studymaterial.StudyMaterialViewModel
+import app.studymaterial2.StudyMaterialViewModel as FolderStudyMaterialViewModel
 import app.students.StudentDetailsViewModel
 import app.students.StudentsViewModel
 import app.test.TestViewModel
@@ -70,29 +71,44 @@ import co.valmera.app.ui.base.BaseViewModel
 import co.valmera.app.ui.tutor.signups.TutorSignupViewModel
 import dagger.Binds
 import dagger.Module
+import dagger.multibindings.IntoMap
 
 @Module
 abstract class ViewModelBindingsModule {
 
     @Binds
+    @IntoMap
+    @ViewModelKey(DashboardViewModel::class)
     abstract fun bindDashboardViewModel(viewModel: DashboardViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(ChatViewModel::class)
     abstract fun bindChatViewModel(viewModel: ChatViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(StudyMaterialViewModel::class)
     abstract fun bindStudyMaterialViewModel(viewModel: StudyMaterialViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(FreeTestImportViewModel::class)
     abstract fun bindFreeTestImportViewModel(viewModel: FreeTestImportViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(FreeTestEditViewModel::class)
     abstract fun bindFreeTestEditViewModel(viewModel: FreeTestEditViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(FreeTestListViewModel::class)
     abstract fun bindFreeTestListViewModel(viewModel: FreeTestListViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(GlobalFolderViewModel::class)
     abstract fun bindGlobalFolderViewModel(viewModel: GlobalFolderViewModel): ViewModel
 
     /**
@@ -100,9 +116,13 @@ abstract class ViewModelBindingsModule {
      * from melrinor; the imports decide which classes are meant.
      */
     @Binds
+    @IntoMap
+    @ViewModelKey(HomeScreensViewModel::class)
     abstract fun bindHomeScreensViewModel(viewModel: HomeScreensViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(HomeworkViewModel::class)
     abstract fun bindHomeworkViewModel(viewModel: HomeworkViewModel): ViewModel
 
     /**
@@ -110,60 +130,98 @@ abstract class ViewModelBindingsModule {
      * the LiveSessionList, Detail and Create view models in app.livesession bound below.
      */
     @Binds
+    @IntoMap
+    @ViewModelKey(LiveSessionViewModel::class)
     abstract fun bindLiveSessionViewModel(viewModel: LiveSessionViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(PosterListViewModel::class)
     abstract fun bindPosterListViewModel(viewModel: PosterListViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(AddEditFolderViewModel::class)
     abstract fun bindAddEditFolderViewModel(viewModel: AddEditFolderViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(NoticeViewModel::class)
     abstract fun bindNoticeViewModel(viewModel: NoticeViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(DashboardListViewModel::class)
     abstract fun bindDashboardListViewModel(viewModel: DashboardListViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(AttendanceViewModel::class)
     abstract fun bindAttendanceViewModel(viewModel: AttendanceViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(LoginViewModel::class)
     abstract fun bindLoginViewModel(viewModel: LoginViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(PosterViewModel::class)
     abstract fun bindPosterViewModel(viewModel: PosterViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(ProfileViewModel::class)
     abstract fun bindProfileViewModel(viewModel: ProfileViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(BatchResourcesViewModel::class)
     abstract fun bindBatchResourcesViewModel(viewModel: BatchResourcesViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(LiveSessionListViewModel::class)
     abstract fun bindLiveSessionListViewModel(viewModel: LiveSessionListViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(LiveSessionDetailViewModel::class)
     abstract fun bindLiveSessionDetailViewModel(viewModel: LiveSessionDetailViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(LiveSessionCreateViewModel::class)
     abstract fun bindLiveSessionCreateViewModel(viewModel: LiveSessionCreateViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(TutorSignupViewModel::class)
     abstract fun bindTutorSignupViewModel(viewModel: TutorSignupViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(EnquiryViewModel::class)
     abstract fun bindEnquiryViewModel(viewModel: EnquiryViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(FeesViewModel::class)
     abstract fun bindFeesViewModel(viewModel: FeesViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(PaymentsViewModel::class)
     abstract fun bindPaymentsViewModel(viewModel: PaymentsViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(StoreViewModel::class)
     abstract fun bindStoreViewModel(viewModel: StoreViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(ResourcesViewModel::class)
     abstract fun bindResourcesViewModel(viewModel: ResourcesViewModel): ViewModel
 
     /**
@@ -171,36 +229,58 @@ abstract class ViewModelBindingsModule {
      * app.
      */
     @Binds
+    @IntoMap
+    @ViewModelKey(AddYoutubeResourceViewModel::class)
     abstract fun bindAddYoutubeResourceViewModel(viewModel: AddYoutubeResourceViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(DashboardDetailViewModel::class)
     abstract fun bindDashboardDetailViewModel(viewModel: DashboardDetailViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(TestViewModel::class)
     abstract fun bindTestViewModel(viewModel: TestViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(StudentsViewModel::class)
     abstract fun bindStudentsViewModel(viewModel: StudentsViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(TimetableViewModel::class)
     abstract fun bindTimetableViewModel(viewModel: TimetableViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(SettingsViewModel::class)
     abstract fun bindSettingsViewModel(viewModel: SettingsViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(VideoViewModel::class)
     abstract fun bindVideoViewModel(viewModel: VideoViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(StudentDetailsViewModel::class)
     abstract fun bindStudentDetailsViewModel(viewModel: StudentDetailsViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(ReportsViewModel::class)
     abstract fun bindReportsViewModel(viewModel: ReportsViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(FeedViewModel::class)
     abstract fun bindFeedViewModel(viewModel: FeedViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(DoubtsViewModel::class)
     abstract fun bindDoubtsViewModel(viewModel: DoubtsViewModel): ViewModel
 
     /**
@@ -208,9 +288,13 @@ abstract class ViewModelBindingsModule {
      * the two classes are distinct and each is bound on its own.
      */
     @Binds
+    @IntoMap
+    @ViewModelKey(BatchesViewModel::class)
     abstract fun bindBatchesViewModel(viewModel: BatchesViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(BatchListViewModel::class)
     abstract fun bindBatchListViewModel(viewModel: BatchListViewModel): ViewModel
 
     /**
@@ -219,12 +303,18 @@ abstract class ViewModelBindingsModule {
      * subclasses.
      */
     @Binds
+    @IntoMap
+    @ViewModelKey(CommonViewModel::class)
     abstract fun bindCommonViewModel(viewModel: CommonViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(BaseViewModel::class)
     abstract fun bindBaseViewModel(viewModel: BaseViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(SharedViewModel::class)
     abstract fun bindSharedViewModel(viewModel: SharedViewModel): ViewModel
 
     /**
@@ -232,24 +322,38 @@ abstract class ViewModelBindingsModule {
      * LoginViewModel lives in app.login.
      */
     @Binds
+    @IntoMap
+    @ViewModelKey(AuthViewModel::class)
     abstract fun bindAuthViewModel(viewModel: AuthViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(LiveClassViewModel::class)
     abstract fun bindLiveClassViewModel(viewModel: LiveClassViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(LeaderboardViewModel::class)
     abstract fun bindLeaderboardViewModel(viewModel: LeaderboardViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(SignInViewModel::class)
     abstract fun bindSignInViewModel(viewModel: SignInViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(EnrollmentViewModel::class)
     abstract fun bindEnrollmentViewModel(viewModel: EnrollmentViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(CouponsViewModel::class)
     abstract fun bindCouponsViewModel(viewModel: CouponsViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(AnnouncementViewModel::class)
     abstract fun bindAnnouncementViewModel(viewModel: AnnouncementViewModel): ViewModel
 
     /**
@@ -261,18 +365,28 @@ abstract class ViewModelBindingsModule {
     abstract fun bindViewModelFactory(factory: ViewModelFactory): ViewModelProvider.Factory
 
     @Binds
+    @IntoMap
+    @ViewModelKey(SplashViewModel::class)
     abstract fun bindSplashViewModel(viewModel: SplashViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(VideoPlayerViewModel::class)
     abstract fun bindVideoPlayerViewModel(viewModel: VideoPlayerViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(WebinarViewModel::class)
     abstract fun bindWebinarViewModel(viewModel: WebinarViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(CategoryViewModel::class)
     abstract fun bindCategoryViewModel(viewModel: CategoryViewModel): ViewModel
 
     @Binds
+    @IntoMap
+    @ViewModelKey(MelriNorViewModel::class)
     abstract fun bindMelriNorViewModel(viewModel: MelriNorViewModel): ViewModel
 
     /**
@@ -280,7 +394,12 @@ abstract class ViewModelBindingsModule {
      * the abstract methods.
      */
     @Binds
+    @IntoMap
+    @ViewModelKey(StoreDetailViewModel::class)
     abstract fun bindStoreDetailViewModel(viewModel: StoreDetailViewModel): ViewModel
 
-
+    @Binds
+    @IntoMap
+    @ViewModelKey(FolderStudyMaterialViewModel::class)
+    abstract fun bindFolderStudyMaterialViewModel(viewModel: FolderStudyMaterialViewModel): ViewModel
 }

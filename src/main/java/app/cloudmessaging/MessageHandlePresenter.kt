@@ -1,0 +1,6 @@
+/*
+ * A service presenter that ServiceModule only names.
+ */
+package app.cloudmessaging
+
+interface MessageHandlePresenter
