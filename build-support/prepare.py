@@ -11,7 +11,9 @@ has copied the AARs to target/aars:
      package, and target/resources.ap_;
   4. writes the view-binding and data-binding classes for the app's layouts;
   5. writes com/android/tools/test_config.properties for Robolectric;
-  6. mirrors src/main/java into target/staged-src, less the files in build-support/pending.txt.
+  6. mirrors src/main/java into target/staged-src, less the files in build-support/pending.txt; the
+     staged ActivityComponent and ViewModelBindingsModule leave out the entries whose class is not
+     in the build yet.
 usage: prepare.py <framework-res.apk>
 """
 import glob
@@ -420,11 +422,55 @@ def write_test_config():
         f.write("android_custom_package=%s\n" % APP_PACKAGE)
 
 
+# The Dagger lists that name every screen and view model: their staged copies leave out the
+# entries whose class is not in the build yet (pending or not written), so the rest can be injected.
+REGISTRIES = {
+    "app/injection/ActivityComponent.kt": r"^\s*fun \w+\(target: ([\w.]+)\)\s*$",
+    "app/di/module/ViewModelBindingsModule.kt": r"^\s*abstract fun \w+\(viewModel: (\w+)\): ViewModel\s*$",
+}
+
+
+def staged_registry(path, pattern, built):
+    lines = open(path).read().split("\n")
+    imports = {}
+    for l in lines:
+        m = re.match(r"^import ([\w.]+)(?: as (\w+))?$", l)
+        if m:
+            imports[m.group(2) or m.group(1).rsplit(".", 1)[1]] = (l, m.group(1))
+    named = {m.group(1) for m in (re.match(pattern, l) for l in lines) if m}
+    dropped = {n for n in named if (imports[n][1] if n in imports else n).replace(".", "/") not in built}
+    dropped_fqns = {imports[n][1] if n in imports else n for n in dropped}
+    dropped_imports = {l for l, fqn in imports.values() if fqn in dropped_fqns}
+    out = []
+    for l in lines:
+        m = re.match(pattern, l)
+        if m and m.group(1) in dropped:
+            while out and re.match(r"^\s*@", out[-1]):
+                out.pop()
+            continue
+        if l not in dropped_imports:
+            out.append(l)
+    return "\n".join(out)
+
+
 def stage_sources():
     with open("build-support/pending.txt") as f:
         pending = {l.split("#")[0].strip() for l in f if l.split("#")[0].strip()}
     staged = reset(os.path.join(TARGET, "staged-src"))
+    # Dagger generates no factory that target/classes already holds, while the Java compiler drops
+    # the classes of its last build: the classes kapt generated go, so kapt makes them all again
+    generated = os.path.join(TARGET, "generated-sources", "kapt", "compile")
+    for source in glob.glob(os.path.join(generated, "**", "*.java"), recursive=True):
+        stem = os.path.join(TARGET, "classes", os.path.relpath(source, generated))[:-len(".java")]
+        for compiled in glob.glob(glob.escape(stem) + ".class") + glob.glob(glob.escape(stem) + "$*.class"):
+            os.remove(compiled)
     base = os.path.abspath("src/main/java")
+    built = set()
+    for dirpath, _, files in os.walk(base):
+        for file in files:
+            rel = os.path.relpath(os.path.join(dirpath, file), base)
+            if rel not in pending:
+                built.add(os.path.splitext(rel)[0])
     for dirpath, _, files in os.walk(base):
         for file in files:
             rel = os.path.relpath(os.path.join(dirpath, file), base)
@@ -432,7 +478,11 @@ def stage_sources():
                 continue
             out = os.path.join(staged, rel)
             os.makedirs(os.path.dirname(out), exist_ok=True)
-            os.symlink(os.path.join(dirpath, file), out)
+            if rel in REGISTRIES:
+                with open(out, "w") as f:
+                    f.write(staged_registry(os.path.join(dirpath, file), REGISTRIES[rel], built))
+            else:
+                os.symlink(os.path.join(dirpath, file), out)
 
 
 def main():

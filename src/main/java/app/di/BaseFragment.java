@@ -21,6 +21,7 @@ import co.valmera.app.data.model.payments.ezcredit.CreateLeadResponse;
 import co.valmera.app.data.model.payments.settings.FeeSettingsModel;
 
 import co.lynde.yhklp.R;
+import app.injection.ActivityComponent;
 import co.valmera.app.ui.base.BaseActivity;
 import rebus.permissionutils.PermissionEnum;
 
@@ -41,6 +42,13 @@ public abstract class BaseFragment extends Fragment implements MvpView {
 
     public BaseActivity getBaseActivity() {
         return getActivity() instanceof BaseActivity ? (BaseActivity) getActivity() : null;
+    }
+
+    /**
+     * The graph of the activity the fragment is in; a fragment injects itself with inject(this).
+     */
+    public ActivityComponent getActivityComponent() {
+        return getBaseActivity() != null ? getBaseActivity().getActivityComponent() : null;
     }
 
     public Context getBaseContext() {

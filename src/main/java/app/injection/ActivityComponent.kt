@@ -10,6 +10,7 @@
 package app.injection
 
 import di.ActivityModule
+import di.PerActivity
 import app.di.module.ViewModelBindingsModule
 import content.GlobalFolderAdapter
 import app.freetest.viewmodel.TestFolderFragment
@@ -232,6 +233,7 @@ import dagger.Component
  * injectApplication is not exported. If a listed module also binds one of those exported types,
  * the key is bound twice and code generation fails.
  */
+@PerActivity
 @Component(
     dependencies = [ApplicationComponent::class],
     modules = [ActivityModule::class, ViewModelBindingsModule::class]

@@ -1,6 +1,6 @@
 /*
- * The base of every screen: it holds what Dagger injects (DataManager, SchedulerProvider and the
- * view-model factory), shows progress, messages and errors for its presenters, and while it is in
+ * The base of every screen: it builds the screens' Dagger graph (ActivityComponent) and holds what
+ * it injects (DataManager, SchedulerProvider and the view-model factory), shows progress, messages and errors for its presenters, and while it is in
  * front shows what the view models' BaseView sends over the app's event bus: messages, dialogs and
  * failed calls with a retry that goes back to the view model.
  */
@@ -32,6 +32,8 @@ import app.data.DataManager;
 import app.di.BaseCallbacks;
 import app.di.MvpView;
 import app.di.ViewModelFactory;
+import app.injection.ActivityComponent;
+import app.injection.DaggerActivityComponent;
 import app.scheduler.SchedulerProvider;
 import co.lynde.yhklp.R;
 import co.valmera.app.ValmeraApplication;
@@ -49,9 +51,22 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     @Inject
     public ViewModelFactory vmFactory;
 
+    private ActivityComponent activityComponent;
     private Dialog progressDialog;
     private Disposable busSubscription;
     private BaseCallbacks errorStateCallbacks;
+
+    /**
+     * The screens' graph, built on the app's; a screen injects itself with inject(this).
+     */
+    public ActivityComponent getActivityComponent() {
+        if (activityComponent == null) {
+            activityComponent = DaggerActivityComponent.builder()
+                    .applicationComponent(((ValmeraApplication) getApplication()).getApplicationComponent())
+                    .build();
+        }
+        return activityComponent;
+    }
 
     @Override
     protected void onResume() {
