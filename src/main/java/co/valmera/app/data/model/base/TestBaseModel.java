@@ -7,7 +7,7 @@ public class TestBaseModel {
     private String peerEnabledForOrg;
     private Integer testDateType;
     private String testName;
-    private String testType;
+    private Integer testType;
 
     public AttemptDeeplink getAttemptDeeplink() {
         return attemptDeeplink;
@@ -33,7 +33,7 @@ public class TestBaseModel {
         return testName;
     }
 
-    public String getTestType() {
+    public Integer getTestType() {
         return testType;
     }
 
@@ -42,6 +42,10 @@ public class TestBaseModel {
 
         public String getParamOne() {
             return paramOne;
+        }
+
+        public void setParamOne(String paramOne) {
+            this.paramOne = paramOne;
         }
     }
 

@@ -3,18 +3,10 @@ package co.valmera.app.data.model.batchV2;
 import java.util.ArrayList;
 
 public class BatchesListingModel {
-    private TotalBatches totalBatches;
+    private BatchesListingModel.TotalBatchesNew totalBatches;
 
-    public TotalBatches getTotalBatches() {
+    public BatchesListingModel.TotalBatchesNew getTotalBatches() {
         return totalBatches;
-    }
-
-    public static class TotalBatches {
-        private ArrayList<Object> batchList;
-
-        public ArrayList<Object> getBatchList() {
-            return batchList;
-        }
     }
 
     public static class BatchNew {

@@ -5,7 +5,7 @@ public class DataCart {
     private String gatewayKey;
     private String gatewayNotes;
     private String gatewayOrderId;
-    private String gatewayTimeout;
+    private Integer gatewayTimeout;
     private String orderId;
     private String prefillData;
 
@@ -25,7 +25,7 @@ public class DataCart {
         return gatewayOrderId;
     }
 
-    public String getGatewayTimeout() {
+    public Integer getGatewayTimeout() {
         return gatewayTimeout;
     }
 

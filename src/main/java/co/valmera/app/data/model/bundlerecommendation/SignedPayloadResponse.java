@@ -1,9 +1,9 @@
 package co.valmera.app.data.model.bundlerecommendation;
 
 public class SignedPayloadResponse {
-    private String data;
+    private SignedPayloadData data;
 
-    public String getData() {
+    public SignedPayloadData getData() {
         return data;
     }
 }

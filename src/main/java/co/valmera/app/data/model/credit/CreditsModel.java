@@ -11,7 +11,7 @@ public class CreditsModel {
 
     public static class Credit {
         private String coinsPerStep;
-        private ArrayList<Object> creditsHistory;
+        private ArrayList<CreditsHistory> creditsHistory;
         private String smsCoinsRatio;
         private String totalCredits;
 
@@ -19,7 +19,7 @@ public class CreditsModel {
             return coinsPerStep;
         }
 
-        public ArrayList<Object> getCreditsHistory() {
+        public ArrayList<CreditsHistory> getCreditsHistory() {
             return creditsHistory;
         }
 

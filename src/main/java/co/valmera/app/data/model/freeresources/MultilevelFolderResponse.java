@@ -3,22 +3,37 @@ package co.valmera.app.data.model.freeresources;
 import java.util.ArrayList;
 
 public class MultilevelFolderResponse {
-    private MultilevelFolder multilevelFolder;
+    private MultilevelFolderResponse.MultilevelFolder multilevelFolder;
 
-    public MultilevelFolder getMultilevelFolder() {
+    public MultilevelFolderResponse.MultilevelFolder getMultilevelFolder() {
         return multilevelFolder;
     }
 
     public static class MultilevelFolder {
         private ArrayList<Object> attachments;
+        private String attachmentsCount;
         private ArrayList<Object> folders;
+        private String foldersCount;
+        private StudyMaterialModel studyMaterialUrl;
 
         public ArrayList<Object> getAttachments() {
             return attachments;
         }
 
+        public String getAttachmentsCount() {
+            return attachmentsCount;
+        }
+
         public ArrayList<Object> getFolders() {
             return folders;
+        }
+
+        public String getFoldersCount() {
+            return foldersCount;
+        }
+
+        public StudyMaterialModel getStudyMaterialUrl() {
+            return studyMaterialUrl;
         }
     }
 }

@@ -3,10 +3,10 @@ package co.valmera.app.data.model.freeresources;
 import java.util.ArrayList;
 
 public class ResponseData {
-    private ArrayList<Object> testFolderList;
+    private ArrayList<TestFolderListItem> testFolderList;
     private String total;
 
-    public ArrayList<Object> getTestFolderList() {
+    public ArrayList<TestFolderListItem> getTestFolderList() {
         return testFolderList;
     }
 

@@ -17,12 +17,4 @@ public class TagsListModel {
             return list;
         }
     }
-
-    public static class TagsListModelModel {
-        private ArrayList<NameId> list;
-
-        public ArrayList<NameId> getList() {
-            return list;
-        }
-    }
 }

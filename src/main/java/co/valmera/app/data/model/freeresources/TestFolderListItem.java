@@ -14,7 +14,7 @@ public class TestFolderListItem {
     private TestStats testStats;
     private String testURL;
     private String type;
-    private String typeOfTest;
+    private Integer typeOfTest;
     private WhatsappShare whatsappShare;
 
     public String getEpochEndTime() {
@@ -69,7 +69,7 @@ public class TestFolderListItem {
         return type;
     }
 
-    public String getTypeOfTest() {
+    public Integer getTypeOfTest() {
         return typeOfTest;
     }
 

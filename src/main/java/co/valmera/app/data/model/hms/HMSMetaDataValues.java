@@ -20,16 +20,32 @@ public class HMSMetaDataValues {
         return cam;
     }
 
+    public void setCam(Boolean cam) {
+        this.cam = cam;
+    }
+
     public Boolean getChat() {
         return chat;
+    }
+
+    public void setChat(Boolean chat) {
+        this.chat = chat;
     }
 
     public Boolean getHr() {
         return hr;
     }
 
+    public void setHr(Boolean hr) {
+        this.hr = hr;
+    }
+
     public Boolean getMic() {
         return mic;
+    }
+
+    public void setMic(Boolean mic) {
+        this.mic = mic;
     }
 
     public Boolean getNoChats() {
@@ -38,6 +54,10 @@ public class HMSMetaDataValues {
 
     public Boolean getPc() {
         return pc;
+    }
+
+    public void setPc(Boolean pc) {
+        this.pc = pc;
     }
 
     public Pin getPin() {
@@ -52,8 +72,16 @@ public class HMSMetaDataValues {
             return m;
         }
 
+        public void setM(String m) {
+            this.m = m;
+        }
+
         public String getT() {
             return t;
+        }
+
+        public void setT(String t) {
+            this.t = t;
         }
     }
 }

@@ -1,19 +1,9 @@
 package co.valmera.app.data.model.homework;
 
-import java.util.ArrayList;
-
 public class HomeworkListModel {
-    private Data data;
+    private HomeworkList data;
 
-    public Data getData() {
+    public HomeworkList getData() {
         return data;
-    }
-
-    public static class Data {
-        private ArrayList<Object> homework;
-
-        public ArrayList<Object> getHomework() {
-            return homework;
-        }
     }
 }

@@ -13,9 +13,9 @@ public class GetLiveSessionDetailsResponse {
     }
 
     public static class Data {
-        private String isTextAnimation;
+        private Integer isTextAnimation;
 
-        public String getIsTextAnimation() {
+        public Integer getIsTextAnimation() {
             return isTextAnimation;
         }
     }

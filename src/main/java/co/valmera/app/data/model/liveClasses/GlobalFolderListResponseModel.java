@@ -1,19 +1,9 @@
 package co.valmera.app.data.model.liveClasses;
 
-import java.util.ArrayList;
-
 public class GlobalFolderListResponseModel {
-    private Data data;
+    private GlobalFolderDataModel data;
 
-    public Data getData() {
+    public GlobalFolderDataModel getData() {
         return data;
-    }
-
-    public static class Data {
-        private ArrayList<Object> folderDetailsResult;
-
-        public ArrayList<Object> getFolderDetailsResult() {
-            return folderDetailsResult;
-        }
     }
 }

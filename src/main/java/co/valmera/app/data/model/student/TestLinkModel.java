@@ -8,10 +8,10 @@ public class TestLinkModel {
     }
 
     public static class TestLink {
-        private String onlineTestType;
+        private Integer onlineTestType;
         private String url;
 
-        public String getOnlineTestType() {
+        public Integer getOnlineTestType() {
             return onlineTestType;
         }
 

@@ -1,9 +1,11 @@
 package co.valmera.app.data.model.zoomAuth;
 
-public class ZoomBatchListModel {
-    private String zoomBatchModel;
+import java.util.ArrayList;
 
-    public String getZoomBatchModel() {
+public class ZoomBatchListModel {
+    private ArrayList<Object> zoomBatchModel;
+
+    public ArrayList<Object> getZoomBatchModel() {
         return zoomBatchModel;
     }
 }

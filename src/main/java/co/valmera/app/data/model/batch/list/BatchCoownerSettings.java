@@ -7,7 +7,7 @@ public class BatchCoownerSettings {
     private Integer homeworkManagementPermission;
     private Integer resourceManagementPermission;
     private Integer studentManagementPermission;
-    private String studyMaterialPermission;
+    private Integer studyMaterialPermission;
     private String testPermission;
 
     public Integer getAnnouncementPermission() {
@@ -34,7 +34,7 @@ public class BatchCoownerSettings {
         return studentManagementPermission;
     }
 
-    public String getStudyMaterialPermission() {
+    public Integer getStudyMaterialPermission() {
         return studyMaterialPermission;
     }
 

@@ -24,8 +24,16 @@ public class DeeplinkModel {
         return paramSeven;
     }
 
+    public void setParamSeven(String paramSeven) {
+        this.paramSeven = paramSeven;
+    }
+
     public String getParamThree() {
         return paramThree;
+    }
+
+    public void setParamThree(String paramThree) {
+        this.paramThree = paramThree;
     }
 
     public String getParamTwo() {

@@ -11,4 +11,8 @@ public class MarketingFilterTag {
     public Boolean getIsSelected() {
         return isSelected;
     }
+
+    public void setIsSelected(Boolean isSelected) {
+        this.isSelected = isSelected;
+    }
 }

@@ -1,9 +1,11 @@
 package co.valmera.app.data.model.liveClasses.courseList;
 
-public class CourseListModel {
-    private String liveCourseListModel;
+import java.util.ArrayList;
 
-    public String getLiveCourseListModel() {
+public class CourseListModel {
+    private ArrayList<Object> liveCourseListModel;
+
+    public ArrayList<Object> getLiveCourseListModel() {
         return liveCourseListModel;
     }
 }

@@ -1,19 +1,11 @@
 package co.valmera.app.data.model.liveClasses.courseList;
 
-import java.util.ArrayList;
+import co.valmera.app.data.model.videostore.course.CourseListModel;
 
 public class CourseListResponseModel {
     private CourseListModel courseListModel;
 
     public CourseListModel getCourseListModel() {
         return courseListModel;
-    }
-
-    public static class CourseListModel {
-        private ArrayList<Object> liveCourseListModel;
-
-        public ArrayList<Object> getLiveCourseListModel() {
-            return liveCourseListModel;
-        }
     }
 }

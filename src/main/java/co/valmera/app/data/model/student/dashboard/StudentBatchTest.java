@@ -2,13 +2,13 @@ package co.valmera.app.data.model.student.dashboard;
 
 public class StudentBatchTest {
     private String solutionUrl;
-    private String testType;
+    private Integer testType;
 
     public String getSolutionUrl() {
         return solutionUrl;
     }
 
-    public String getTestType() {
+    public Integer getTestType() {
         return testType;
     }
 }

@@ -38,6 +38,10 @@ public class ContentBaseModel {
         return status;
     }
 
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
     public String getUrl() {
         return url;
     }

@@ -3,9 +3,9 @@ package co.valmera.app.data.model.videostore.contentupdates;
 import java.util.ArrayList;
 
 public class GetCourseUpdatesModel {
-    private CourseUpdateBaseModel courseUpdateBaseModel;
+    private GetCourseUpdatesModel.CourseUpdateBaseModel courseUpdateBaseModel;
 
-    public CourseUpdateBaseModel getCourseUpdateBaseModel() {
+    public GetCourseUpdatesModel.CourseUpdateBaseModel getCourseUpdateBaseModel() {
         return courseUpdateBaseModel;
     }
 

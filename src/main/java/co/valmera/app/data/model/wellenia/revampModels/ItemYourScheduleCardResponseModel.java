@@ -6,4 +6,8 @@ public class ItemYourScheduleCardResponseModel {
     public Integer getResponseStatus() {
         return responseStatus;
     }
+
+    public void setResponseStatus(Integer responseStatus) {
+        this.responseStatus = responseStatus;
+    }
 }
