@@ -1,6 +1,12 @@
 package co.valmera.app.data.model.antmedia;
 
-public class TrialLiveClassData {
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
+
+public class TrialLiveClassData implements Parcelable {
+    public static final Creator<TrialLiveClassData> CREATOR = JsonParcels.creator(TrialLiveClassData.class);
+
     private String courseId;
     private String sessionId;
 
@@ -10,5 +16,15 @@ public class TrialLiveClassData {
 
     public String getSessionId() {
         return sessionId;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 }

@@ -1,6 +1,12 @@
 package co.valmera.app.data.model.attendance;
 
-public class StudentAttendance {
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
+
+public class StudentAttendance implements Parcelable {
+    public static final Creator<StudentAttendance> CREATOR = JsonParcels.creator(StudentAttendance.class);
+
     private String attendanceId;
     private String feedback;
     private String rating;
@@ -15,5 +21,15 @@ public class StudentAttendance {
 
     public String getRating() {
         return rating;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 }

@@ -1,6 +1,12 @@
 package co.valmera.app.data.model.base;
 
-public class BatchBaseModel {
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
+
+public class BatchBaseModel implements Parcelable {
+    public static final Creator<BatchBaseModel> CREATOR = JsonParcels.creator(BatchBaseModel.class);
+
     private String batchCode;
     private String batchId;
     private String name;
@@ -20,5 +26,15 @@ public class BatchBaseModel {
 
     public String getOwnerId() {
         return ownerId;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 }

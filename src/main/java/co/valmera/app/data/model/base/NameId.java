@@ -1,6 +1,12 @@
 package co.valmera.app.data.model.base;
 
-public class NameId {
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
+
+public class NameId implements Parcelable {
+    public static final Creator<NameId> CREATOR = JsonParcels.creator(NameId.class);
+
     private Integer id;
     private Boolean isSelected;
     private String name;
@@ -27,5 +33,15 @@ public class NameId {
 
     public String getName() {
         return name;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 }

@@ -1,6 +1,12 @@
 package co.valmera.app.data.model.base;
 
-public class TestBaseModel {
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
+
+public class TestBaseModel implements Parcelable {
+    public static final Creator<TestBaseModel> CREATOR = JsonParcels.creator(TestBaseModel.class);
+
     private AttemptDeeplink attemptDeeplink;
     private Integer batchTestId;
     private String isAttempted;
@@ -35,6 +41,16 @@ public class TestBaseModel {
 
     public Integer getTestType() {
         return testType;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 
     public static class AttemptDeeplink {

@@ -1,6 +1,12 @@
 package co.valmera.app.data.model.chat;
 
-public class Message {
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
+
+public class Message implements Parcelable {
+    public static final Creator<Message> CREATOR = JsonParcels.creator(Message.class);
+
     private String attachmentUrl;
     private String message;
     private String messageType;
@@ -15,5 +21,15 @@ public class Message {
 
     public String getMessageType() {
         return messageType;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 }

@@ -1,6 +1,12 @@
 package co.valmera.app.data.model.chatV2;
 
-public class ChatUser {
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
+
+public class ChatUser implements Parcelable {
+    public static final Creator<ChatUser> CREATOR = JsonParcels.creator(ChatUser.class);
+
     private String imageUrl;
     private String name;
     private Permissions permissions;
@@ -30,6 +36,16 @@ public class ChatUser {
 
     public Integer getUserType() {
         return userType;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 
     public static class Permissions {

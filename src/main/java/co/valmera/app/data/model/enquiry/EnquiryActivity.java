@@ -1,6 +1,12 @@
 package co.valmera.app.data.model.enquiry;
 
-public class EnquiryActivity {
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
+
+public class EnquiryActivity implements Parcelable {
+    public static final Creator<EnquiryActivity> CREATOR = JsonParcels.creator(EnquiryActivity.class);
+
     private String endTime;
     private String type;
 
@@ -10,5 +16,15 @@ public class EnquiryActivity {
 
     public String getType() {
         return type;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 }

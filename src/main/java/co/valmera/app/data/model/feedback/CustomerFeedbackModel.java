@@ -1,8 +1,13 @@
 package co.valmera.app.data.model.feedback;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
 import java.util.ArrayList;
 
-public class CustomerFeedbackModel {
+public class CustomerFeedbackModel implements Parcelable {
+    public static final Creator<CustomerFeedbackModel> CREATOR = JsonParcels.creator(CustomerFeedbackModel.class);
+
     private String heading;
     private String isMultiselect;
     private ArrayList<Option> options;
@@ -22,5 +27,15 @@ public class CustomerFeedbackModel {
 
     public String getSubHeading() {
         return subHeading;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 }

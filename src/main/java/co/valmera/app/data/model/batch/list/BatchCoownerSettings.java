@@ -1,6 +1,12 @@
 package co.valmera.app.data.model.batch.list;
 
-public class BatchCoownerSettings {
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
+
+public class BatchCoownerSettings implements Parcelable {
+    public static final Creator<BatchCoownerSettings> CREATOR = JsonParcels.creator(BatchCoownerSettings.class);
+
     private Integer announcementPermission;
     private Integer attendancePermission;
     private String batchEditPermission;
@@ -40,6 +46,16 @@ public class BatchCoownerSettings {
 
     public String getTestPermission() {
         return testPermission;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 
     public enum PERMISSIONS {

@@ -1,5 +1,8 @@
 package co.valmera.app.data.model.batch.list;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
 import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.app.data.model.batch.overview.Timing;
 import co.valmera.app.data.model.batch.settings.BatchOwner;
@@ -9,7 +12,9 @@ import co.valmera.app.data.model.peerchallenge.ScoreBoardSummary;
 import co.valmera.app.data.model.wellenia.CTAModel;
 import java.util.ArrayList;
 
-public class BatchList {
+public class BatchList implements Parcelable {
+    public static final Creator<BatchList> CREATOR = JsonParcels.creator(BatchList.class);
+
     private String absentStudents;
     private ArrayList<NoticeHistory> announcements;
     private String batchCode;
@@ -114,6 +119,16 @@ public class BatchList {
 
     public BatchList.LiveCard getZoomLiveCardV2() {
         return zoomLiveCardV2;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 
     public static class LiveCard {

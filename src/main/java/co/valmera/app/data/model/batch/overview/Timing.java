@@ -1,6 +1,12 @@
 package co.valmera.app.data.model.batch.overview;
 
-public class Timing {
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
+
+public class Timing implements Parcelable {
+    public static final Creator<Timing> CREATOR = JsonParcels.creator(Timing.class);
+
     private Integer canTakeAttendance;
     private Integer classId;
     private String date;
@@ -70,5 +76,15 @@ public class Timing {
 
     public String getTotalStudents() {
         return totalStudents;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 }

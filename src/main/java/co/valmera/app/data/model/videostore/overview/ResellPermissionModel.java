@@ -1,6 +1,12 @@
 package co.valmera.app.data.model.videostore.overview;
 
-public class ResellPermissionModel {
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
+
+public class ResellPermissionModel implements Parcelable {
+    public static final Creator<ResellPermissionModel> CREATOR = JsonParcels.creator(ResellPermissionModel.class);
+
     private String key;
     private String status;
 
@@ -10,5 +16,15 @@ public class ResellPermissionModel {
 
     public String getStatus() {
         return status;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 }

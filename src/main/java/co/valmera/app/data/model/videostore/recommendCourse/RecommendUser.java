@@ -1,6 +1,12 @@
 package co.valmera.app.data.model.videostore.recommendCourse;
 
-public class RecommendUser {
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
+
+public class RecommendUser implements Parcelable {
+    public static final Creator<RecommendUser> CREATOR = JsonParcels.creator(RecommendUser.class);
+
     private String id;
     private String name;
 
@@ -10,5 +16,15 @@ public class RecommendUser {
 
     public String getName() {
         return name;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 }
