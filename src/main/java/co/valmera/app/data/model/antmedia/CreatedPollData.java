@@ -3,13 +3,13 @@ package co.valmera.app.data.model.antmedia;
 import java.util.ArrayList;
 
 public class CreatedPollData {
-    private String correctAnswer;
+    private Integer correctAnswer;
     private String kind;
     private ArrayList<Object> optionList;
     private String pollId;
     private String question;
 
-    public String getCorrectAnswer() {
+    public Integer getCorrectAnswer() {
         return correctAnswer;
     }
 

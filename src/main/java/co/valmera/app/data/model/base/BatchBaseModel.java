@@ -8,15 +8,15 @@ public class BatchBaseModel implements Parcelable {
     public static final Creator<BatchBaseModel> CREATOR = JsonParcels.creator(BatchBaseModel.class);
 
     private String batchCode;
-    private String batchId;
+    private Integer batchId;
     private String name;
-    private String ownerId;
+    private Integer ownerId;
 
     public String getBatchCode() {
         return batchCode;
     }
 
-    public String getBatchId() {
+    public Integer getBatchId() {
         return batchId;
     }
 
@@ -24,7 +24,7 @@ public class BatchBaseModel implements Parcelable {
         return name;
     }
 
-    public String getOwnerId() {
+    public Integer getOwnerId() {
         return ownerId;
     }
 

@@ -11,7 +11,7 @@ public class BatchesListingModel {
 
     public static class BatchNew {
         private String batchCode;
-        private String batchId;
+        private Integer batchId;
         private String labelDesc;
         private String name;
         private String ownerName;
@@ -21,7 +21,7 @@ public class BatchesListingModel {
             return batchCode;
         }
 
-        public String getBatchId() {
+        public Integer getBatchId() {
             return batchId;
         }
 

@@ -10,12 +10,12 @@ public class CreditsModel {
     }
 
     public static class Credit {
-        private String coinsPerStep;
+        private Integer coinsPerStep;
         private ArrayList<CreditsHistory> creditsHistory;
         private String smsCoinsRatio;
         private String totalCredits;
 
-        public String getCoinsPerStep() {
+        public Integer getCoinsPerStep() {
             return coinsPerStep;
         }
 

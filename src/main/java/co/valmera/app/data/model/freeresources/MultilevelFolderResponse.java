@@ -13,7 +13,7 @@ public class MultilevelFolderResponse {
         private ArrayList<Object> attachments;
         private String attachmentsCount;
         private ArrayList<Object> folders;
-        private String foldersCount;
+        private Integer foldersCount;
         private StudyMaterialModel studyMaterialUrl;
 
         public ArrayList<Object> getAttachments() {
@@ -28,7 +28,7 @@ public class MultilevelFolderResponse {
             return folders;
         }
 
-        public String getFoldersCount() {
+        public Integer getFoldersCount() {
             return foldersCount;
         }
 

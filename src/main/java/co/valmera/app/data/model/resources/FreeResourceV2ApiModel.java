@@ -11,16 +11,16 @@ public class FreeResourceV2ApiModel {
 
     public static class Data {
         private ArrayList<Object> folders;
-        private String foldersCount;
+        private Integer foldersCount;
         private String shareabilityDialogData;
-        private String videoCount;
+        private Integer videoCount;
         private ArrayList<Object> videos;
 
         public ArrayList<Object> getFolders() {
             return folders;
         }
 
-        public String getFoldersCount() {
+        public Integer getFoldersCount() {
             return foldersCount;
         }
 
@@ -28,7 +28,7 @@ public class FreeResourceV2ApiModel {
             return shareabilityDialogData;
         }
 
-        public String getVideoCount() {
+        public Integer getVideoCount() {
             return videoCount;
         }
 

@@ -10,8 +10,8 @@ public class BatchTimingModel {
     public static class Data {
         private String selectedDates;
         private String timings;
-        private String totalStudentCount;
-        private String totalStudentInBatch;
+        private Integer totalStudentCount;
+        private Integer totalStudentInBatch;
 
         public String getSelectedDates() {
             return selectedDates;
@@ -21,11 +21,11 @@ public class BatchTimingModel {
             return timings;
         }
 
-        public String getTotalStudentCount() {
+        public Integer getTotalStudentCount() {
             return totalStudentCount;
         }
 
-        public String getTotalStudentInBatch() {
+        public Integer getTotalStudentInBatch() {
             return totalStudentInBatch;
         }
     }

@@ -18,7 +18,7 @@ public class BatchList implements Parcelable {
     private String absentStudents;
     private ArrayList<NoticeHistory> announcements;
     private String batchCode;
-    private String batchId;
+    private Integer batchId;
     private String courseName;
     private String createdDate;
     private Integer currentStudentsCount;
@@ -26,7 +26,7 @@ public class BatchList implements Parcelable {
     private Integer isArchive;
     private BatchList.LiveCard liveCard;
     private String name;
-    private String ownerId;
+    private Integer ownerId;
     private String presentStudents;
     private String requestedStudentsCount;
     private ScoreBoardSummary scoreboardSummary;
@@ -49,7 +49,7 @@ public class BatchList implements Parcelable {
         return batchCode;
     }
 
-    public String getBatchId() {
+    public Integer getBatchId() {
         return batchId;
     }
 
@@ -81,7 +81,7 @@ public class BatchList implements Parcelable {
         return name;
     }
 
-    public String getOwnerId() {
+    public Integer getOwnerId() {
         return ownerId;
     }
 

@@ -1,10 +1,10 @@
 package co.valmera.app.data.model.studentprofile.batch;
 
 public class BatchProgressModel {
-    private String batchId;
+    private Integer batchId;
     private String name;
 
-    public String getBatchId() {
+    public Integer getBatchId() {
         return batchId;
     }
 
