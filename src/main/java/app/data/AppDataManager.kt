@@ -32,7 +32,7 @@ class AppDataManager @Inject constructor(
 
     /** A call the callers make for which the server API has no endpoint. */
     private fun <T> noEndpoint(name: String): Observable<T> =
-        Observable.error(RetrofitException.unexpectedError(UnsupportedOperationException("No server endpoint for $name")))
+        Observable.error(RetrofitException.unexpectedError(UnsupportedOperationException("No endpoint for $name")))
 
     // tokens and identity (preferences)
     override fun getAccessToken() = prefs.getAccessToken()
@@ -81,7 +81,8 @@ class AppDataManager @Inject constructor(
     override fun getDefaultAdx() = prefs.getDefaultAdx()
     override fun getDefaultLead() = prefs.getDefaultLead()
     override fun getDeniedPermissionsMap() = prefs.getDeniedPermissionsMap()
-    override fun setDeniedPermissionsMap(permissions: MutableMap<String, Boolean>?) = prefs.setDeniedPermissionsMap(permissions)
+    override fun setDeniedPermissionsMap(permissions: MutableMap<String, Boolean>?) =
+        prefs.setDeniedPermissionsMap(permissions)
 
     // settings screen (preferences)
     override fun getSettingsVersion() = prefs.getSettingsVersion()
@@ -106,7 +107,8 @@ class AppDataManager @Inject constructor(
 
     // live session (preferences)
     override fun getStudentPollResults() = prefs.getStudentPollResults()
-    override fun setStudentPollResults(results: StudentPollResultsModel?) = prefs.setStudentPollResults(results)
+    override fun setStudentPollResults(results: StudentPollResultsModel?) =
+        prefs.setStudentPollResults(results)
     override fun setAudioMode(audioOnly: Boolean) = prefs.setAudioMode(audioOnly)
     override fun setDataSaverEnabled(enabled: Boolean) = prefs.setDataSaverEnabled(enabled)
     override fun isHlsStatsEnabled() = prefs.isHlsStatsEnabled()
@@ -132,13 +134,23 @@ class AppDataManager @Inject constructor(
     override fun getPayButtonText() = prefs.getPayButtonText()
     override fun getTotalAmount() = prefs.getTotalAmount()
     override fun getStates() = prefs.getOverviewStates()
-    override fun setDefaultState(stateKey: String?, stateName: String?) = prefs.setDefaultState(stateKey, stateName)
-    override fun saveDefaultState(stateKey: String?, stateName: String?) = prefs.setDefaultState(stateKey, stateName)
+    override fun setDefaultState(stateKey: String?, stateName: String?) =
+        prefs.setDefaultState(stateKey, stateName)
+    override fun saveDefaultState(stateKey: String?, stateName: String?) =
+        prefs.setDefaultState(stateKey, stateName)
 
     // login and start
-    override fun fetchOrgSettings(appCountryCode: String, appTimeZone: String, orgId: Int, orgCode: String?) = api.getOrgSettingsLiveData(appCountryCode, appTimeZone, orgId, orgCode)
-    override fun getOrgSettingsRemote(appCountryCode: String, appTimeZone: String, orgId: Int, orgCode: String?) = api.getOrgLoginSettings(appCountryCode, appTimeZone, orgId, orgCode)
-    override fun checkForceUpdate(orgCode: String?, versionName: String?) = api.getForceUpdate(orgCode, versionName)
+    override fun fetchOrgSettings(appCountryCode: String, appTimeZone: String, orgId: Int, orgCode: String?) =
+        api.getOrgSettingsLiveData(appCountryCode, appTimeZone, orgId, orgCode)
+    override fun getOrgSettingsRemote(
+        appCountryCode: String,
+        appTimeZone: String,
+        orgId: Int,
+        orgCode: String?
+    ) =
+        api.getOrgLoginSettings(appCountryCode, appTimeZone, orgId, orgCode)
+    override fun checkForceUpdate(orgCode: String?, versionName: String?) =
+        api.getForceUpdate(orgCode, versionName)
     override fun generateOtp(body: JsonObject) = api.generateOtp(body)
     override fun resendOtp(body: JsonObject) = api.requestOtpRetry(body)
     override fun verifyOtp(body: JsonObject) = api.verifyUserLogin(body)
@@ -146,172 +158,486 @@ class AppDataManager @Inject constructor(
     override fun verifyUser(body: JsonObject) = api.verifyUserLogin(body)
     override fun loginUser(body: JsonObject) = api.registerUser(body)
     override fun refreshToken(body: JsonObject) = api.refreshTokenCall(body)
-    override fun getUserDetails(body: JsonObject?) = api.getUserDetails(prefs.getAccessToken()).map { gson.toJsonTree(it).asJsonObject }
-    override fun getTestLink(accessToken: String?, batchTestId: Int) = api.getTestLink(accessToken, batchTestId)
+    override fun getUserDetails(body: JsonObject?) =
+        api.getUserDetails(prefs.getAccessToken()).map { gson.toJsonTree(it).asJsonObject }
+    override fun getTestLink(accessToken: String?, batchTestId: Int) =
+        api.getTestLink(accessToken, batchTestId)
 
     // homework
-    override fun getHomeworkDetail(accessToken: String?, homeworkId: Int, studentId: Int?) = api.getStudentHomework(accessToken, homeworkId, studentId)
-    override fun updateHomework(accessToken: String?, homeworkId: Int, body: JsonObject) = api.editHomework(accessToken, homeworkId, body)
-    override fun addAttachments(accessToken: String?, homeworkId: Int, body: JsonObject) = api.addHomeworkAttachment(accessToken, homeworkId, body)
-    override fun getHomeworks(accessToken: String?, batchId: Int, limit: Int, offset: Int, search: String?, sortBy: String?) = api.getHomeworks(accessToken, batchId, limit, offset, search, sortBy)
-    override fun getHomeworksForUser(accessToken: String?, batchId: Int, limit: Int, offset: Int, search: String?, studentId: Int?, sortBy: String?) = api.getStudentHomeworks(accessToken, batchId, limit, offset, search, studentId, sortBy)
-    override fun getAssignmentStudents(accessToken: String?, homeworkId: Int, limit: Int, offset: Int, search: String?, status: String?) = api.getHomeworkStudents(accessToken, homeworkId, limit, offset, search, status)
-    override fun getBatchStudents(accessToken: String?, batchCode: String?, isActive: Int?, type: String?, limit: Int?, offset: Int?, search: String?) = api.getBatchStudents(accessToken, batchCode, isActive, type, limit, offset, search)
-    override fun approveAssignmentStudents(accessToken: String?, homeworkId: Int, body: JsonObject?) = api.bulkApproveHomework(accessToken, homeworkId, body)
+    override fun getHomeworkDetail(accessToken: String?, homeworkId: Int, studentId: Int?) =
+        api.getStudentHomework(accessToken, homeworkId, studentId)
+    override fun updateHomework(accessToken: String?, homeworkId: Int, body: JsonObject) =
+        api.editHomework(accessToken, homeworkId, body)
+    override fun addAttachments(accessToken: String?, homeworkId: Int, body: JsonObject) =
+        api.addHomeworkAttachment(accessToken, homeworkId, body)
+    override fun getHomeworks(
+        accessToken: String?,
+        batchId: Int,
+        limit: Int,
+        offset: Int,
+        search: String?,
+        sortBy: String?
+    ) =
+        api.getHomeworks(accessToken, batchId, limit, offset, search, sortBy)
+    override fun getHomeworksForUser(
+        accessToken: String?,
+        batchId: Int,
+        limit: Int,
+        offset: Int,
+        search: String?,
+        studentId: Int?,
+        sortBy: String?
+    ) =
+        api.getStudentHomeworks(accessToken, batchId, limit, offset, search, studentId, sortBy)
+    override fun getAssignmentStudents(
+        accessToken: String?,
+        homeworkId: Int,
+        limit: Int,
+        offset: Int,
+        search: String?,
+        status: String?
+    ) =
+        api.getHomeworkStudents(accessToken, homeworkId, limit, offset, search, status)
+    override fun getBatchStudents(
+        accessToken: String?,
+        batchCode: String?,
+        isActive: Int?,
+        type: String?,
+        limit: Int?,
+        offset: Int?,
+        search: String?
+    ) =
+        api.getBatchStudents(accessToken, batchCode, isActive, type, limit, offset, search)
+    override fun approveAssignmentStudents(accessToken: String?, homeworkId: Int, body: JsonObject?) =
+        api.bulkApproveHomework(accessToken, homeworkId, body)
 
     // study material and free resources
-    override fun getTags(accessToken: String?, isDefault: Int?, batchCode: String?, batchFreeResource: Int?) = api.getTags(accessToken, isDefault, batchCode, batchFreeResource)
-    override fun getTagsList(accessToken: String?, isDefault: Int?, batchCode: String?, batchFreeResource: Int?) = api.getTags(accessToken, isDefault, batchCode, batchFreeResource)
-    override fun getResourceStatus(accessToken: String?, youtubeKey: String?, batchId: String?, orgId: Int) = api.getVideoStatus(accessToken, youtubeKey, batchId, orgId)
-    override fun getResourceStatus(accessToken: String?, youtubeKey: String?, batchCode: String?) = api.getBatchVideoStatus(accessToken, youtubeKey, batchCode)
-    override fun getMultilevelFolders(accessToken: String?, folderId: Int, body: JsonObject?) = api.createMultilevelFolder(accessToken, folderId, body)
-    override fun updateBatchStudyMaterialUrl(accessToken: String?, batchCode: String?, body: JsonObject?) = api.createStudyMaterial(accessToken, batchCode, body)
-    override fun deleteFreeResourceDocuments(accessToken: String?, body: JsonObject) = api.deleteDocuments(accessToken, body)
-    override fun deleteFolderAttachments(accessToken: String?, body: JsonObject) = api.deleteAttachments(accessToken, body)
+    override fun getTags(accessToken: String?, isDefault: Int?, batchCode: String?, batchFreeResource: Int?) =
+        api.getTags(accessToken, isDefault, batchCode, batchFreeResource)
+    override fun getTagsList(
+        accessToken: String?,
+        isDefault: Int?,
+        batchCode: String?,
+        batchFreeResource: Int?
+    ) =
+        api.getTags(accessToken, isDefault, batchCode, batchFreeResource)
+    override fun getResourceStatus(accessToken: String?, youtubeKey: String?, batchId: String?, orgId: Int) =
+        api.getVideoStatus(accessToken, youtubeKey, batchId, orgId)
+    override fun getResourceStatus(accessToken: String?, youtubeKey: String?, batchCode: String?) =
+        api.getBatchVideoStatus(accessToken, youtubeKey, batchCode)
+    override fun getMultilevelFolders(accessToken: String?, folderId: Int, body: JsonObject?) =
+        api.createMultilevelFolder(accessToken, folderId, body)
+    override fun updateBatchStudyMaterialUrl(accessToken: String?, batchCode: String?, body: JsonObject?) =
+        api.createStudyMaterial(accessToken, batchCode, body)
+    override fun deleteFreeResourceDocuments(accessToken: String?, body: JsonObject) =
+        api.deleteDocuments(accessToken, body)
+    override fun deleteFolderAttachments(accessToken: String?, body: JsonObject) =
+        api.deleteAttachments(accessToken, body)
     override fun deleteFolders(accessToken: String?, body: JsonObject) = api.deleteFolders(accessToken, body)
-    override fun addFreeResourceDocuments(accessToken: String?, body: JsonObject) = api.createDocument(accessToken, body)
-    override fun addFolderAttachments(accessToken: String?, body: JsonObject) = api.addAttachment(accessToken, body)
-    override fun renameStudyMaterialAttachment(accessToken: String?, attachmentId: Int, body: JsonObject?) = api.addFolderFile(accessToken, attachmentId, body)
-    override fun getFolderDetail(accessToken: String?, folderId: Int) = api.getMultilevelFolderDetailList(accessToken, folderId)
+    override fun addFreeResourceDocuments(accessToken: String?, body: JsonObject) =
+        api.createDocument(accessToken, body)
+    override fun addFolderAttachments(accessToken: String?, body: JsonObject) =
+        api.addAttachment(accessToken, body)
+    override fun renameStudyMaterialAttachment(accessToken: String?, attachmentId: Int, body: JsonObject?) =
+        api.addFolderFile(accessToken, attachmentId, body)
+    override fun getFolderDetail(accessToken: String?, folderId: Int) =
+        api.getMultilevelFolderDetailList(accessToken, folderId)
     override fun addAttachments(accessToken: String?, body: JsonObject) = api.addAttachment(accessToken, body)
-    override fun deleteAttachments(accessToken: String?, body: JsonObject) = api.deleteAttachments(accessToken, body)
+    override fun deleteAttachments(accessToken: String?, body: JsonObject) =
+        api.deleteAttachments(accessToken, body)
 
     // free tests
-    override fun createFreeTest(accessToken: String?, body: JsonObject?) = api.moveDiySharedTests(accessToken, body)
-    override fun updateFreeTest(accessToken: String?, testId: String?, body: JsonObject?) = api.updateDiySharedTest(accessToken, testId, body)
-    override fun getFreeTestFolders(accessToken: String?, folderId: String?, limit: Int, offset: Int, search: String?, isDiyBatch: Int, batchId: Int?) = api.getDiyBatchTestMapping(accessToken, folderId, limit, offset, search, isDiyBatch, batchId)
-    override fun getFreeTests(accessToken: String?, parentFolderId: String?, limit: Int, offset: Int, search: String?) = api.getDiyShareableTests(accessToken, parentFolderId, limit, offset, search)
-    override fun deleteFreeTestFolders(accessToken: String?, body: JsonObject) = api.deleteDiyFolder(accessToken, body)
-    override fun removeFreeTest(accessToken: String?, testId: String?, body: JsonObject?) = api.updateDiySharedTest(accessToken, testId, body)
-    override fun getSharedTestLink(accessToken: String?, sharedTestId: String?, studentId: Int?) = api.getSharedTestLink(accessToken, sharedTestId, studentId)
-    override fun getStudentFreeTests(accessToken: String?, folderId: String?, studentId: Int?, limit: Int, offset: Int, search: String?, sortBy: String?) = api.getStudentDiySharedTests(accessToken, folderId, studentId, limit, offset, search, sortBy)
-    override fun getTutorFreeTests(accessToken: String?, folderId: String?, limit: Int, offset: Int, search: String?, sortBy: String?) = api.getDiySharedTests(accessToken, folderId, limit, offset, search, sortBy)
+    override fun createFreeTest(accessToken: String?, body: JsonObject?) =
+        api.moveDiySharedTests(accessToken, body)
+    override fun updateFreeTest(accessToken: String?, testId: String?, body: JsonObject?) =
+        api.updateDiySharedTest(accessToken, testId, body)
+    override fun getFreeTestFolders(
+        accessToken: String?,
+        folderId: String?,
+        limit: Int,
+        offset: Int,
+        search: String?,
+        isDiyBatch: Int,
+        batchId: Int?
+    ) =
+        api.getDiyBatchTestMapping(accessToken, folderId, limit, offset, search, isDiyBatch, batchId)
+    override fun getFreeTests(
+        accessToken: String?,
+        parentFolderId: String?,
+        limit: Int,
+        offset: Int,
+        search: String?
+    ) =
+        api.getDiyShareableTests(accessToken, parentFolderId, limit, offset, search)
+    override fun deleteFreeTestFolders(accessToken: String?, body: JsonObject) =
+        api.deleteDiyFolder(accessToken, body)
+    override fun removeFreeTest(accessToken: String?, testId: String?, body: JsonObject?) =
+        api.updateDiySharedTest(accessToken, testId, body)
+    override fun getSharedTestLink(accessToken: String?, sharedTestId: String?, studentId: Int?) =
+        api.getSharedTestLink(accessToken, sharedTestId, studentId)
+    override fun getStudentFreeTests(
+        accessToken: String?,
+        folderId: String?,
+        studentId: Int?,
+        limit: Int,
+        offset: Int,
+        search: String?,
+        sortBy: String?
+    ) =
+        api.getStudentDiySharedTests(accessToken, folderId, studentId, limit, offset, search, sortBy)
+    override fun getTutorFreeTests(
+        accessToken: String?,
+        folderId: String?,
+        limit: Int,
+        offset: Int,
+        search: String?,
+        sortBy: String?
+    ) =
+        api.getDiySharedTests(accessToken, folderId, limit, offset, search, sortBy)
 
     // folders
-    override fun createFreeStudyFolder(accessToken: String?, batchId: String, body: JsonObject) = api.addFolder(accessToken, batchId, body)
-    override fun createBatchVideosFolder(accessToken: String?, batchCode: String, body: JsonObject?) = api.addBatchResources(accessToken, batchCode, body)
-    override fun createFreeVideosFolder(accessToken: String?, body: JsonObject?) = api.createVideoFolderV2(accessToken, body)
-    override fun editBatchVideosFolder(accessToken: String?, batchCode: String?, folderId: Int, body: JsonObject?) = api.updateResourceFolder(accessToken, batchCode, folderId, body)
-    override fun editFolder(accessToken: String?, folderId: Int, body: JsonObject?) = api.updateFolder(accessToken, folderId, body)
-    override fun editFreeVideosFolder(accessToken: String?, folderId: Int, body: JsonObject?) = api.updateVideoFolder(accessToken, folderId, body)
-    override fun editFreeTestFolder(accessToken: String?, body: JsonObject?) = api.updateDiyFolder(accessToken, body)
+    override fun createFreeStudyFolder(accessToken: String?, batchId: String, body: JsonObject) =
+        api.addFolder(accessToken, batchId, body)
+    override fun createBatchVideosFolder(accessToken: String?, batchCode: String, body: JsonObject?) =
+        api.addBatchResources(accessToken, batchCode, body)
+    override fun createFreeVideosFolder(accessToken: String?, body: JsonObject?) =
+        api.createVideoFolderV2(accessToken, body)
+    override fun editBatchVideosFolder(
+        accessToken: String?,
+        batchCode: String?,
+        folderId: Int,
+        body: JsonObject?
+    ) =
+        api.updateResourceFolder(accessToken, batchCode, folderId, body)
+    override fun editFolder(accessToken: String?, folderId: Int, body: JsonObject?) =
+        api.updateFolder(accessToken, folderId, body)
+    override fun editFreeVideosFolder(accessToken: String?, folderId: Int, body: JsonObject?) =
+        api.updateVideoFolder(accessToken, folderId, body)
+    override fun editFreeTestFolder(accessToken: String?, body: JsonObject?) =
+        api.updateDiyFolder(accessToken, body)
 
     // youtube resources
-    override fun fetchYoutubeDetails(accessToken: String?, body: JsonObject?) = api.checkYoutube(accessToken, body)
-    override fun addBatchVideoResource(accessToken: String?, body: JsonObject?) = api.createVideo(accessToken, body)
-    override fun addResourceToBatch(accessToken: String?, batchCode: String?, body: JsonObject?) = api.addBatchVideo(accessToken, batchCode, body)
+    override fun fetchYoutubeDetails(accessToken: String?, body: JsonObject?) =
+        api.checkYoutube(accessToken, body)
+    override fun addBatchVideoResource(accessToken: String?, body: JsonObject?) =
+        api.createVideo(accessToken, body)
+    override fun addResourceToBatch(accessToken: String?, batchCode: String?, body: JsonObject?) =
+        api.addBatchVideo(accessToken, batchCode, body)
 
     // batch resources
-    override fun deleteVideoResourceFolders(accessToken: String?, body: JsonObject) = api.deleteVideoFolders(accessToken, body)
-    override fun deleteResourceFolders(accessToken: String?, body: JsonObject) = api.deleteFolders(accessToken, body)
+    override fun deleteVideoResourceFolders(accessToken: String?, body: JsonObject) =
+        api.deleteVideoFolders(accessToken, body)
+    override fun deleteResourceFolders(accessToken: String?, body: JsonObject) =
+        api.deleteFolders(accessToken, body)
 
     // batches
-    override fun getBatches(accessToken: String?, limit: Int, offset: Int, search: String, sortBy: String?, studentId: Int?, isArchive: Int?) = api.getBatchesDetails(accessToken, limit, offset, search, sortBy, studentId, isArchive)
-    override fun sendBatchRequest(accessToken: String?, batchCode: String?, studentId: Int?) = api.requestBatchJoin(accessToken, batchCode, studentId)
-    override fun getBatchDetails(accessToken: String?, batchCode: String?, studentId: Int?) = api.getBatchOverview(accessToken, batchCode, studentId)
-    override fun getBatchTabsOrderSettings(accessToken: String?, batchCode: String?) = api.getBatchTabs(accessToken, batchCode)
-    override fun getClassEvents(accessToken: String?, batchId: Int, date: String?, myClasses: String?, limit: Int, offset: Int, search: String?) = api.getAttendanceTab(accessToken, batchId, date, myClasses, limit, offset, search)
+    override fun getBatches(
+        accessToken: String?,
+        limit: Int,
+        offset: Int,
+        search: String,
+        sortBy: String?,
+        studentId: Int?,
+        isArchive: Int?
+    ) =
+        api.getBatchesDetails(accessToken, limit, offset, search, sortBy, studentId, isArchive)
+    override fun sendBatchRequest(accessToken: String?, batchCode: String?, studentId: Int?) =
+        api.requestBatchJoin(accessToken, batchCode, studentId)
+    override fun getBatchDetails(accessToken: String?, batchCode: String?, studentId: Int?) =
+        api.getBatchOverview(accessToken, batchCode, studentId)
+    override fun getBatchTabsOrderSettings(accessToken: String?, batchCode: String?) =
+        api.getBatchTabs(accessToken, batchCode)
+    override fun getClassEvents(
+        accessToken: String?,
+        batchId: Int,
+        date: String?,
+        myClasses: String?,
+        limit: Int,
+        offset: Int,
+        search: String?
+    ) =
+        api.getAttendanceTab(accessToken, batchId, date, myClasses, limit, offset, search)
 
     // class schedule
-    override fun getBatchStudentFaculty(accessToken: String?, batchCode: String, batchType: Int?) = api.getBatchCoowner(accessToken, batchCode, batchType)
-    override fun getSubjects(accessToken: String?, courseId: Int?, batchId: Int) = api.getBatchSubject(accessToken, courseId, batchId)
+    override fun getBatchStudentFaculty(accessToken: String?, batchCode: String, batchType: Int?) =
+        api.getBatchCoowner(accessToken, batchCode, batchType)
+    override fun getSubjects(accessToken: String?, courseId: Int?, batchId: Int) =
+        api.getBatchSubject(accessToken, courseId, batchId)
     override fun addClass(accessToken: String?, body: JsonObject?) = api.createBatchClass(accessToken, body)
-    override fun updateClass(accessToken: String?, body: JsonObject?) = api.updateBatchClass(accessToken, body)
+    override fun updateClass(accessToken: String?, body: JsonObject?) =
+        api.updateBatchClass(accessToken, body)
 
     // enquiries
-    override fun getBatchList(accessToken: String?, filter: String?, batchType: Int?, tutorId: Int?) = api.getTutorBatches(accessToken, filter, batchType, tutorId)
-    override fun getEnquiryActivities(accessToken: String?, enquiryId: Int, tutorId: Int?) = api.getEnquiryActivities(accessToken, enquiryId, tutorId)
-    override fun addEnquiryActivity(accessToken: String?, enquiryId: Int, body: JsonObject?, tutorId: Int?) = api.createEnquiryActivity(accessToken, enquiryId, body, tutorId)
-    override fun updateEnquiryActivity(accessToken: String?, enquiryId: Int, activityId: Int, body: JsonObject?, tutorId: Int?) = api.updateEnquiryActivity(accessToken, enquiryId, activityId, body, tutorId)
-    override fun updateEnquiryStatus(accessToken: String?, enquiryId: Int, body: JsonObject?, tutorId: Int?) = api.patchEnquiry(accessToken, enquiryId, body, tutorId)
-    override fun deleteEnquiry(accessToken: String?, enquiryId: Int, tutorId: Int?) = api.deleteEnquiry(accessToken, enquiryId, tutorId)
-    override fun addEnquiryStudent(accessToken: String?, body: JsonObject?) = api.addStudentsMultiple(accessToken, body)
+    override fun getBatchList(accessToken: String?, filter: String?, batchType: Int?, tutorId: Int?) =
+        api.getTutorBatches(accessToken, filter, batchType, tutorId)
+    override fun getEnquiryActivities(accessToken: String?, enquiryId: Int, tutorId: Int?) =
+        api.getEnquiryActivities(accessToken, enquiryId, tutorId)
+    override fun addEnquiryActivity(accessToken: String?, enquiryId: Int, body: JsonObject?, tutorId: Int?) =
+        api.createEnquiryActivity(accessToken, enquiryId, body, tutorId)
+    override fun updateEnquiryActivity(
+        accessToken: String?,
+        enquiryId: Int,
+        activityId: Int,
+        body: JsonObject?,
+        tutorId: Int?
+    ) =
+        api.updateEnquiryActivity(accessToken, enquiryId, activityId, body, tutorId)
+    override fun updateEnquiryStatus(accessToken: String?, enquiryId: Int, body: JsonObject?, tutorId: Int?) =
+        api.patchEnquiry(accessToken, enquiryId, body, tutorId)
+    override fun deleteEnquiry(accessToken: String?, enquiryId: Int, tutorId: Int?) =
+        api.deleteEnquiry(accessToken, enquiryId, tutorId)
+    override fun addEnquiryStudent(accessToken: String?, body: JsonObject?) =
+        api.addStudentsMultiple(accessToken, body)
 
     // notifications and settings
-    override fun createNotification(accessToken: String?, body: JsonObject) = api.createNotification(accessToken, body)
-    override fun editNotification(accessToken: String?, notificationId: String?, body: JsonObject?) = api.updateNotification(accessToken, notificationId, body)
-    override fun updateSettings(accessToken: String?, body: JsonObject?) = api.updateUserSettings(accessToken, body)
-    override fun removeDeviceSession(accessToken: String?, body: JsonObject) = api.deleteUserDevices(accessToken, body)
+    override fun createNotification(accessToken: String?, body: JsonObject) =
+        api.createNotification(accessToken, body)
+    override fun editNotification(accessToken: String?, notificationId: String?, body: JsonObject?) =
+        api.updateNotification(accessToken, notificationId, body)
+    override fun updateSettings(accessToken: String?, body: JsonObject?) =
+        api.updateUserSettings(accessToken, body)
+    override fun removeDeviceSession(accessToken: String?, body: JsonObject) =
+        api.deleteUserDevices(accessToken, body)
 
     // attendance and timetable
-    override fun getTutorStudentAttendance(accessToken: String?, batchId: Int, studentId: Int, month: Int?, year: Int?, limit: Int, offset: Int) = api.getStudentAttendance(accessToken, batchId, studentId, month, year, limit, offset)
-    override fun getStudentAttendance(accessToken: String?, batchId: Int, studentId: Int, month: Int?, year: Int?, limit: Int, offset: Int) = api.getStudentAttendanceTab(accessToken, batchId, studentId, month, year, limit, offset)
-    override fun submitStudentFeedback(accessToken: String?, body: JsonObject) = api.submitAttendanceFeedback(accessToken, body)
-    override fun fetchTimetableEvents(accessToken: String?, timeZoneId: String?, employeeId: Int?, limit: Int, offset: Int, date: String?, filter: String?, myClasses: Int) = api.getTimetableEvents(accessToken, date ?: "", employeeId, limit, offset, null, filter, myClasses)
-    override fun deleteTimetableEvent(accessToken: String?, eventId: Int) = api.deleteTutorEvent(accessToken, eventId)
+    override fun getTutorStudentAttendance(
+        accessToken: String?,
+        batchId: Int,
+        studentId: Int,
+        month: Int?,
+        year: Int?,
+        limit: Int,
+        offset: Int
+    ) =
+        api.getStudentAttendance(accessToken, batchId, studentId, month, year, limit, offset)
+    override fun getStudentAttendance(
+        accessToken: String?,
+        batchId: Int,
+        studentId: Int,
+        month: Int?,
+        year: Int?,
+        limit: Int,
+        offset: Int
+    ) =
+        api.getStudentAttendanceTab(accessToken, batchId, studentId, month, year, limit, offset)
+    override fun submitStudentFeedback(accessToken: String?, body: JsonObject) =
+        api.submitAttendanceFeedback(accessToken, body)
+    override fun fetchTimetableEvents(
+        accessToken: String?,
+        timeZoneId: String?,
+        employeeId: Int?,
+        limit: Int,
+        offset: Int,
+        date: String?,
+        filter: String?,
+        myClasses: Int
+    ) =
+        api.getTimetableEvents(accessToken, date ?: "", employeeId, limit, offset, null, filter, myClasses)
+    override fun deleteTimetableEvent(accessToken: String?, eventId: Int) =
+        api.deleteTutorEvent(accessToken, eventId)
 
     // student dashboard
-    override fun getDashboardDetails(accessToken: String?, studentId: Int?) = api.getStudentDashboard(accessToken, studentId)
-    override fun getBatchTests(accessToken: String?, batchCode: String?, studentId: Int?) = api.getStudentBatchDashboard(accessToken, batchCode ?: "", studentId)
+    override fun getDashboardDetails(accessToken: String?, studentId: Int?) =
+        api.getStudentDashboard(accessToken, studentId)
+    override fun getBatchTests(accessToken: String?, batchCode: String?, studentId: Int?) =
+        api.getStudentBatchDashboard(accessToken, batchCode ?: "", studentId)
 
     // chat
-    override fun createChatGroup(accessToken: String?, body: JsonObject, tutorId: Int?, userId: Int?) = api.updateParticipants(accessToken, body, tutorId, userId)
-    override fun fetchChatUsers(accessToken: String?, conversationId: String?, search: String?, batchId: String?, courseId: String?, appDownloads: String?, userType: String?, limit: Int, offset: Int, filterNonAddedUser: Int, tutorId: Int?, userId: Int?) = api.getChatUsers(accessToken, conversationId, search, batchId, courseId, appDownloads, userType, limit, offset, filterNonAddedUser, tutorId, userId)
-    override fun fetchChatUsersByFilter(accessToken: String?, type: String?, search: String?, limit: Int?, offset: Int?, tutorId: Int?, userId: Int?) = api.getChatFilters(accessToken, type, search, limit, offset, tutorId, userId)
-    override fun createGroupConversation(accessToken: String?, body: JsonObject?, tutorId: Int?, userId: Int?) = api.createChatConversation(accessToken, body, tutorId, userId)
-    override fun createChatConversation(accessToken: String?, body: JsonObject?, tutorId: Int?, userId: Int?) = api.createChatConversation(accessToken, body, tutorId, userId)
-    override fun getParticipants(accessToken: String?, conversationId: String?, search: String?, limit: Int, offset: Int, tutorId: Int?, userId: Int?) = api.getParticipants(accessToken, conversationId, search, limit, offset, tutorId, userId)
-    override fun removeParticipant(accessToken: String?, body: JsonObject, tutorId: Int?, userId: Int?) = api.updateParticipants(accessToken, body, tutorId, userId)
-    override fun updateGroupName(accessToken: String?, body: JsonObject?, tutorId: Int?, userId: Int?) = api.updateConversation(accessToken, body, tutorId, userId)
-    override fun updateReplyStatus(accessToken: String?, body: JsonObject?, tutorId: Int?, userId: Int?) = api.updateChatPermissions(accessToken, body, tutorId, userId)
+    override fun createChatGroup(accessToken: String?, body: JsonObject, tutorId: Int?, userId: Int?) =
+        api.updateParticipants(accessToken, body, tutorId, userId)
+    override fun fetchChatUsers(
+        accessToken: String?,
+        conversationId: String?,
+        search: String?,
+        batchId: String?,
+        courseId: String?,
+        appDownloads: String?,
+        userType: String?,
+        limit: Int,
+        offset: Int,
+        filterNonAddedUser: Int,
+        tutorId: Int?,
+        userId: Int?
+    ) =
+        api.getChatUsers(accessToken, conversationId, search, batchId, courseId, appDownloads, userType, limit, offset, filterNonAddedUser, tutorId, userId)
+    override fun fetchChatUsersByFilter(
+        accessToken: String?,
+        type: String?,
+        search: String?,
+        limit: Int?,
+        offset: Int?,
+        tutorId: Int?,
+        userId: Int?
+    ) =
+        api.getChatFilters(accessToken, type, search, limit, offset, tutorId, userId)
+    override fun createGroupConversation(
+        accessToken: String?,
+        body: JsonObject?,
+        tutorId: Int?,
+        userId: Int?
+    ) =
+        api.createChatConversation(accessToken, body, tutorId, userId)
+    override fun createChatConversation(
+        accessToken: String?,
+        body: JsonObject?,
+        tutorId: Int?,
+        userId: Int?
+    ) =
+        api.createChatConversation(accessToken, body, tutorId, userId)
+    override fun getParticipants(
+        accessToken: String?,
+        conversationId: String?,
+        search: String?,
+        limit: Int,
+        offset: Int,
+        tutorId: Int?,
+        userId: Int?
+    ) =
+        api.getParticipants(accessToken, conversationId, search, limit, offset, tutorId, userId)
+    override fun removeParticipant(accessToken: String?, body: JsonObject, tutorId: Int?, userId: Int?) =
+        api.updateParticipants(accessToken, body, tutorId, userId)
+    override fun updateGroupName(accessToken: String?, body: JsonObject?, tutorId: Int?, userId: Int?) =
+        api.updateConversation(accessToken, body, tutorId, userId)
+    override fun updateReplyStatus(accessToken: String?, body: JsonObject?, tutorId: Int?, userId: Int?) =
+        api.updateChatPermissions(accessToken, body, tutorId, userId)
 
     // course updates (melrinor)
-    override fun getMelriNor(accessToken: String?, instituteId: Int) = noEndpoint<BaseResponseModel>("getMelriNor")
-    override fun getCourseUpdates(accessToken: String?, courseId: Int, limit: Int, offset: Int) = api.getCourseContentUpdates(accessToken, courseId, limit, offset)
+    override fun getMelriNor(accessToken: String?, instituteId: Int) =
+        noEndpoint<BaseResponseModel>("getMelriNor")
+    override fun getCourseUpdates(accessToken: String?, courseId: Int, limit: Int, offset: Int) =
+        api.getCourseContentUpdates(accessToken, courseId, limit, offset)
 
     // live classes
-    override fun getExistingSession(accessToken: String?, body: JsonObject?) = api.createLiveStudent(accessToken, body)
-    override fun getExistingSessionById(accessToken: String?, sessionId: Int, isAgora: Int?) = api.getExistingLiveSession(accessToken, sessionId, isAgora)
-    override fun getExistingSessionV3(accessToken: String?, sessionId: Int?, entityType: String?, entityId: Int?) = api.getExistingSessionV3(accessToken, sessionId, entityType, entityId)
-    override fun joinHmsSession(accessToken: String?, body: JsonObject?) = api.joinHmsSession(accessToken, body)
-    override fun joinHmsSessionV3(accessToken: String?, request: JoinSessionRequest?) = api.joinSessionV3(accessToken, request)
-    override fun getLiveSessionCourseDetails(accessToken: String?, sessionId: Int) = api.getLiveSessionCourseDetails(accessToken, sessionId)
-    override suspend fun getHmsStreamUrl(accessToken: String?, body: JsonObject?) = api.getHmsStreamUrl(accessToken, body)
-    override suspend fun updateSessionMetaData(accessToken: String?, body: JsonObject?) = api.updateHmsMetadata(accessToken, body)
-    override suspend fun updateSessionMetaDataV3(accessToken: String?, body: JsonObject) = api.updateSessionMetadata(accessToken, body)
-    override suspend fun getHybridSessionStudentCount(accessToken: String?, liveSessionId: String?) = api.getLiveAttendance(accessToken, liveSessionId)
-    override fun createLiveSession(accessToken: String?, sessionId: Int, body: JsonObject) = api.startLiveSessionOV(accessToken, sessionId, body)
-    override fun startLiveSessionV3(accessToken: String?, request: StartSessionRequest?) = api.startSessionV3(accessToken, request)
-    override fun endLiveSession(accessToken: String?, sessionId: Int, tutorOffline: Int?, body: JsonObject?) = api.endLiveClass(accessToken, sessionId, tutorOffline, body)
-    override fun endLiveSessionV3(accessToken: String?, request: EndSessionRequest?) = api.endSessionV3(accessToken, request)
-    override fun updateRemainingTime(accessToken: String?, body: JsonObject?) = api.updateLiveDemoSync(accessToken, body)
-    override fun getGlobalFolderList(accessToken: String?, courseIds: String?, parentFolderId: Int?, search: String?, limit: Int, offset: Int) = api.getGlobalLiveFolders(accessToken, courseIds, parentFolderId, search, limit, offset)
-    override fun getLiveBatches(accessToken: String?, sortOrder: Int, limit: Int, offset: Int, batchName: String?) = api.getLiveSessionBatches(accessToken, sortOrder, limit, offset, batchName)
-    override fun getLiveCourses(accessToken: String?, selectedCourses: String?, sortOrder: Int, limit: Int, offset: Int, search: String?) = api.getCoursesList(accessToken, selectedCourses, sortOrder, limit, offset, search)
+    override fun getExistingSession(accessToken: String?, body: JsonObject?) =
+        api.createLiveStudent(accessToken, body)
+    override fun getExistingSessionById(accessToken: String?, sessionId: Int, isAgora: Int?) =
+        api.getExistingLiveSession(accessToken, sessionId, isAgora)
+    override fun getExistingSessionV3(
+        accessToken: String?,
+        sessionId: Int?,
+        entityType: String?,
+        entityId: Int?
+    ) =
+        api.getExistingSessionV3(accessToken, sessionId, entityType, entityId)
+    override fun joinHmsSession(accessToken: String?, body: JsonObject?) =
+        api.joinHmsSession(accessToken, body)
+    override fun joinHmsSessionV3(accessToken: String?, request: JoinSessionRequest?) =
+        api.joinSessionV3(accessToken, request)
+    override fun getLiveSessionCourseDetails(accessToken: String?, sessionId: Int) =
+        api.getLiveSessionCourseDetails(accessToken, sessionId)
+    override suspend fun getHmsStreamUrl(accessToken: String?, body: JsonObject?) =
+        api.getHmsStreamUrl(accessToken, body)
+    override suspend fun updateSessionMetaData(accessToken: String?, body: JsonObject?) =
+        api.updateHmsMetadata(accessToken, body)
+    override suspend fun updateSessionMetaDataV3(accessToken: String?, body: JsonObject) =
+        api.updateSessionMetadata(accessToken, body)
+    override suspend fun getHybridSessionStudentCount(accessToken: String?, liveSessionId: String?) =
+        api.getLiveAttendance(accessToken, liveSessionId)
+    override fun createLiveSession(accessToken: String?, sessionId: Int, body: JsonObject) =
+        api.startLiveSessionOV(accessToken, sessionId, body)
+    override fun startLiveSessionV3(accessToken: String?, request: StartSessionRequest?) =
+        api.startSessionV3(accessToken, request)
+    override fun endLiveSession(accessToken: String?, sessionId: Int, tutorOffline: Int?, body: JsonObject?) =
+        api.endLiveClass(accessToken, sessionId, tutorOffline, body)
+    override fun endLiveSessionV3(accessToken: String?, request: EndSessionRequest?) =
+        api.endSessionV3(accessToken, request)
+    override fun updateRemainingTime(accessToken: String?, body: JsonObject?) =
+        api.updateLiveDemoSync(accessToken, body)
+    override fun getGlobalFolderList(
+        accessToken: String?,
+        courseIds: String?,
+        parentFolderId: Int?,
+        search: String?,
+        limit: Int,
+        offset: Int
+    ) =
+        api.getGlobalLiveFolders(accessToken, courseIds, parentFolderId, search, limit, offset)
+    override fun getLiveBatches(
+        accessToken: String?,
+        sortOrder: Int,
+        limit: Int,
+        offset: Int,
+        batchName: String?
+    ) =
+        api.getLiveSessionBatches(accessToken, sortOrder, limit, offset, batchName)
+    override fun getLiveCourses(
+        accessToken: String?,
+        selectedCourses: String?,
+        sortOrder: Int,
+        limit: Int,
+        offset: Int,
+        search: String?
+    ) =
+        api.getCoursesList(accessToken, selectedCourses, sortOrder, limit, offset, search)
 
     // course store and checkout
-    override fun markCourseFeatured(accessToken: String?, body: JsonObject?) = api.updateCourseFeatureStatus(accessToken, body)
-    override fun createOrder(accessToken: String?, body: JsonObject?) = api.addNewCartCourse(accessToken, body)
-    override fun updateActiveInstallment(accessToken: String?, body: JsonObject) = api.createInstallmentAlert(accessToken, body)
-    override fun getCourseTabsSettings(accessToken: String?, courseId: Int) = api.getCourseTabs(accessToken, courseId)
+    override fun markCourseFeatured(accessToken: String?, body: JsonObject?) =
+        api.updateCourseFeatureStatus(accessToken, body)
+    override fun createOrder(accessToken: String?, body: JsonObject?) =
+        api.addNewCartCourse(accessToken, body)
+    override fun updateActiveInstallment(accessToken: String?, body: JsonObject) =
+        api.createInstallmentAlert(accessToken, body)
+    override fun getCourseTabsSettings(accessToken: String?, courseId: Int) =
+        api.getCourseTabs(accessToken, courseId)
     override fun deleteCourse(accessToken: String?, courseId: Int) = api.deleteCourse(accessToken, courseId)
-    override fun completeCoursePurchase(accessToken: String?, body: JsonObject?) = api.subscribeCart(accessToken, body)
-    override fun updateSharedPermissions(accessToken: String?, courseId: Int, body: JsonObject) = api.updateCourseSharedPermissions(accessToken, courseId, body)
-    override fun createCheckoutCart(accessToken: String?, body: JsonObject?) = api.createOrderCart(accessToken, body)
-    override fun getSignedPayload(accessToken: String?, body: JsonObject?) = api.createSignedPayload(accessToken, body)
-    override fun getPaymentGateways(accessToken: String?, orgId: Int?, source: String?) = api.getOrgGatewaysLinks(accessToken, orgId, source)
-    override fun updateCourseStatus(accessToken: String?, body: JsonObject) = api.updateCourseStatus(accessToken, body)
-    override fun getBatchTabsOrder(accessToken: String?, batchCode: String?) = api.getBatchTabs(accessToken, batchCode)
-    override fun addNewCartCourse(accessToken: String?, body: JsonObject?) = api.addNewCartCourse(accessToken, body)
-    override fun getCourseOverview(accessToken: String?, orgId: Int, userId: Int, courseId: Int, storeEvent: Boolean) = api.getOnlineBatchOverview(accessToken, prefs.getZoomAccessToken(), prefs.getZoomRefreshToken(), courseId, storeEvent)
-    override fun createOrderCart(accessToken: String?, body: JsonObject?) = api.createOrderCart(accessToken, body)
-    override fun createSignedPayload(accessToken: String?, body: JsonObject?) = api.createSignedPayload(accessToken, body)
+    override fun completeCoursePurchase(accessToken: String?, body: JsonObject?) =
+        api.subscribeCart(accessToken, body)
+    override fun updateSharedPermissions(accessToken: String?, courseId: Int, body: JsonObject) =
+        api.updateCourseSharedPermissions(accessToken, courseId, body)
+    override fun createCheckoutCart(accessToken: String?, body: JsonObject?) =
+        api.createOrderCart(accessToken, body)
+    override fun getSignedPayload(accessToken: String?, body: JsonObject?) =
+        api.createSignedPayload(accessToken, body)
+    override fun getPaymentGateways(accessToken: String?, orgId: Int?, source: String?) =
+        api.getOrgGatewaysLinks(accessToken, orgId, source)
+    override fun updateCourseStatus(accessToken: String?, body: JsonObject) =
+        api.updateCourseStatus(accessToken, body)
+    override fun getBatchTabsOrder(accessToken: String?, batchCode: String?) =
+        api.getBatchTabs(accessToken, batchCode)
+    override fun addNewCartCourse(accessToken: String?, body: JsonObject?) =
+        api.addNewCartCourse(accessToken, body)
+    override fun getCourseOverview(
+        accessToken: String?,
+        orgId: Int,
+        userId: Int,
+        courseId: Int,
+        storeEvent: Boolean
+    ) =
+        api.getOnlineBatchOverview(accessToken, prefs.getZoomAccessToken(), prefs.getZoomRefreshToken(), courseId, storeEvent)
+    override fun createOrderCart(accessToken: String?, body: JsonObject?) =
+        api.createOrderCart(accessToken, body)
+    override fun createSignedPayload(accessToken: String?, body: JsonObject?) =
+        api.createSignedPayload(accessToken, body)
     override fun subscribeCart(accessToken: String?, body: JsonObject?) = api.subscribeCart(accessToken, body)
     override fun queryGraphCourseCoupons(body: JsonObject?) = api.queryGraphCourseCoupons(body)
 
     // course plan
-    override fun getCategories(accessToken: String?, level: Int, categoryId: String?) = api.getCategoryList(accessToken, level, categoryId)
+    override fun getCategories(accessToken: String?, level: Int, categoryId: String?) =
+        api.getCategoryList(accessToken, level, categoryId)
     override fun updateCourse(accessToken: String?, body: JsonObject) = api.editCourse(accessToken, body)
     override fun getTaxGstConfig(accessToken: String?) = api.getTaxGstConfig(accessToken)
-    override fun getOverview(accessToken: String?, groupId: String?, batchId: Int, courseId: Int, storeEvent: Boolean) = api.getOnlineBatchOverview(accessToken, prefs.getZoomAccessToken(), prefs.getZoomRefreshToken(), courseId, storeEvent)
-    override fun createInstallment(accessToken: String?, body: JsonObject) = api.createInstallmentAlert(accessToken, body)
+    override fun getOverview(
+        accessToken: String?,
+        groupId: String?,
+        batchId: Int,
+        courseId: Int,
+        storeEvent: Boolean
+    ) =
+        api.getOnlineBatchOverview(accessToken, prefs.getZoomAccessToken(), prefs.getZoomRefreshToken(), courseId, storeEvent)
+    override fun createInstallment(accessToken: String?, body: JsonObject) =
+        api.createInstallmentAlert(accessToken, body)
 
     // fees, recommendations, credits, uploads
-    override fun registerFeePayment(accessToken: String?, studentId: Int?, body: JsonObject?) = api.payStudentFees(accessToken, studentId, body)
-    override fun recommendCourse(accessToken: String?, body: JsonObject?) = api.recommendNotify(accessToken, body)
-    override fun fetchCreditsHistory(accessToken: String?, limit: Int, offset: Int) = api.getCredits(accessToken, limit, offset)
-    override fun redeemSmsCoins(accessToken: String?, body: JsonObject?) = api.redeemCoinsSmsRecharge(accessToken, body)
-    override fun uploadFile(url: String?, file: RequestBody?, contentType: String?) = api.uploadToUrl(url, file, contentType)!!
+    override fun registerFeePayment(accessToken: String?, studentId: Int?, body: JsonObject?) =
+        api.payStudentFees(accessToken, studentId, body)
+    override fun recommendCourse(accessToken: String?, body: JsonObject?) =
+        api.recommendNotify(accessToken, body)
+    override fun fetchCreditsHistory(accessToken: String?, limit: Int, offset: Int) =
+        api.getCredits(accessToken, limit, offset)
+    override fun redeemSmsCoins(accessToken: String?, body: JsonObject?) =
+        api.redeemCoinsSmsRecharge(accessToken, body)
+    override fun uploadFile(url: String?, file: RequestBody?, contentType: String?) =
+        api.uploadToUrl(url, file, contentType)!!
 
     // coupons (graph api)
     override fun updateActive(body: JsonObject?) = api.queryGraphInfoCard(body)!!
@@ -327,43 +653,79 @@ class AppDataManager @Inject constructor(
     // home cards (graph api)
     override fun getHomeCards(body: JsonObject?) = api.queryGraphFetchCards(body)!!
     override fun getItemYourScheduleCard(body: JsonObject?) = api.queryGraphScheduleCard(body)!!
-    override fun getSafetyNetCard(body: JsonObject?, cacheKey: String?) = api.queryGraphSafetyNet(body, cacheKey)!!
-    override fun getDynamicCardCommon(body: JsonObject?, cacheKey: String?) = api.queryGraphWelleNia(body, cacheKey)!!
-    override fun getKycVideoCard(body: JsonObject?, cacheKey: String?) = api.queryGraphKycVideos(body, cacheKey)!!
-    override fun getCarouselFeaturedCard(body: JsonObject?, cacheKey: String?) = api.queryGraphFeaturedCard(body, cacheKey)!!
-    override fun getCarouselCardNew(body: JsonObject?, cacheKey: String?) = api.queryGraphCarouselNew(body, cacheKey)!!
-    override fun getMyScheduleCard(body: JsonObject?, cacheKey: String?) = api.queryGraphDynamicSchedule(body, cacheKey)!!
-    override fun getLiveClassesCard(body: JsonObject?, cacheKey: String?) = api.queryGraphLiveClassesMain(body, cacheKey)!!
-    override fun getCarouselEventsCard(body: JsonObject?, cacheKey: String?) = api.queryGraphEventsCard(body, cacheKey)!!
-    override fun getEzCreditCard(body: JsonObject?, cacheKey: String?) = api.queryGraphEzCred(body, cacheKey)!!
-    override fun getContentCarouselCard(body: JsonObject?, cacheKey: String?) = api.queryGraphContentCarousel(body, cacheKey)!!
-    override fun getShareCard(body: JsonObject?, cacheKey: String?) = api.queryGraphShareCard(body, cacheKey)!!
-    override fun getShareAppNewCard(body: JsonObject?, cacheKey: String?) = api.queryGraphShareCardAlt(body, cacheKey)!!
-    override fun getSimpleCtaHeadingCard(body: JsonObject?, cacheKey: String?) = api.queryGraphShareCardThird(body, cacheKey)!!
-    override fun getTextListCard(body: JsonObject?, cacheKey: String?) = api.queryGraphTextList(body, cacheKey)!!
-    override fun getWebViewCard(body: JsonObject?, cacheKey: String?) = api.queryGraphWebView(body, cacheKey)!!
-    override fun getFixedCard(body: JsonObject?, cacheKey: String?) = api.queryGraphFixedCard(body, cacheKey)!!
-    override fun getListingWithoutFilterCard(body: JsonObject?, cacheKey: String?) = api.queryGraphListingWithoutFilter(body, cacheKey)!!
-    override fun getPurchaseCourseCard(body: JsonObject?, cacheKey: String?) = api.queryGraphPurchaseCourse(body, cacheKey)!!
-    override fun getCarouselCardsWithText(body: JsonObject?, cacheKey: String?) = api.queryGraphCarouselCardsWithText(body, cacheKey)!!
-    override fun getStatsCard(body: JsonObject?, cacheKey: String?) = api.queryGraphStatsCard(body, cacheKey)!!
-    override fun getCourseFeedbackCard(body: JsonObject?, cacheKey: String?) = api.queryGraphCourseFeedback(body, cacheKey)!!
-    override fun getPaymentCarouselCard(body: JsonObject?, cacheKey: String?) = api.queryGraphPaymentCarousel(body, cacheKey)!!
+    override fun getSafetyNetCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphSafetyNet(body, cacheKey)!!
+    override fun getDynamicCardCommon(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphWelleNia(body, cacheKey)!!
+    override fun getKycVideoCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphKycVideos(body, cacheKey)!!
+    override fun getCarouselFeaturedCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphFeaturedCard(body, cacheKey)!!
+    override fun getCarouselCardNew(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphCarouselNew(body, cacheKey)!!
+    override fun getMyScheduleCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphDynamicSchedule(body, cacheKey)!!
+    override fun getLiveClassesCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphLiveClassesMain(body, cacheKey)!!
+    override fun getCarouselEventsCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphEventsCard(body, cacheKey)!!
+    override fun getEzCreditCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphEzCred(body, cacheKey)!!
+    override fun getContentCarouselCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphContentCarousel(body, cacheKey)!!
+    override fun getShareCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphShareCard(body, cacheKey)!!
+    override fun getShareAppNewCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphShareCardAlt(body, cacheKey)!!
+    override fun getSimpleCtaHeadingCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphShareCardThird(body, cacheKey)!!
+    override fun getTextListCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphTextList(body, cacheKey)!!
+    override fun getWebViewCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphWebView(body, cacheKey)!!
+    override fun getFixedCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphFixedCard(body, cacheKey)!!
+    override fun getListingWithoutFilterCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphListingWithoutFilter(body, cacheKey)!!
+    override fun getPurchaseCourseCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphPurchaseCourse(body, cacheKey)!!
+    override fun getCarouselCardsWithText(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphCarouselCardsWithText(body, cacheKey)!!
+    override fun getStatsCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphStatsCard(body, cacheKey)!!
+    override fun getCourseFeedbackCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphCourseFeedback(body, cacheKey)!!
+    override fun getPaymentCarouselCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphPaymentCarousel(body, cacheKey)!!
     override fun getInfoCard(body: JsonObject?, cacheKey: String?) = api.queryGraphInfo(body, cacheKey)!!
-    override fun getEmptyResourceCard(body: JsonObject?, cacheKey: String?) = api.queryGraphEmptyResource(body, cacheKey)!!
-    override fun getContinueCard(body: JsonObject?, cacheKey: String?) = api.queryGraphContinue(body, cacheKey)!!
-    override fun getStaggeredTextCard(body: JsonObject?, cacheKey: String?) = api.queryGraphStaggeredText(body, cacheKey)!!
-    override fun getLiveClassesNewCard(body: JsonObject?, cacheKey: String?) = api.queryGraphLiveClassesNew(body, cacheKey)!!
-    override fun getGamesCard(body: JsonObject?, cacheKey: String?) = api.queryGraphGamesCard(body, cacheKey)!!
-    override fun getStatsTilesCard(body: JsonObject?, cacheKey: String?) = api.queryGraphStatsTiles(body, cacheKey)!!
-    override fun getOnboardingProcessCard(body: JsonObject?, cacheKey: String?) = api.queryGraphOnboardingProcess(body, cacheKey)!!
-    override fun getInlineVideoCard(body: JsonObject?, cacheKey: String?) = api.queryGraphInlineVideo(body, cacheKey)!!
-    override fun getActionCarouselCard(body: JsonObject?, cacheKey: String?) = api.queryGraphActionCarousel(body, cacheKey)!!
-    override fun getCourseListingCard(body: JsonObject?, cacheKey: String?) = api.queryGraphCourseListing(body, cacheKey)!!
-    override fun getFeedbackCard(body: JsonObject?, cacheKey: String?) = api.queryGraphFeedback(body, cacheKey)!!
-    override fun getFocusContentCard(body: JsonObject?, cacheKey: String?) = api.queryGraphFocusContent(body, cacheKey)!!
-    override fun updateCourseCategories(accessToken: String?, url: String?, body: JsonObject?) = api.putByUrl(accessToken, url, body)
+    override fun getEmptyResourceCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphEmptyResource(body, cacheKey)!!
+    override fun getContinueCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphContinue(body, cacheKey)!!
+    override fun getStaggeredTextCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphStaggeredText(body, cacheKey)!!
+    override fun getLiveClassesNewCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphLiveClassesNew(body, cacheKey)!!
+    override fun getGamesCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphGamesCard(body, cacheKey)!!
+    override fun getStatsTilesCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphStatsTiles(body, cacheKey)!!
+    override fun getOnboardingProcessCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphOnboardingProcess(body, cacheKey)!!
+    override fun getInlineVideoCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphInlineVideo(body, cacheKey)!!
+    override fun getActionCarouselCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphActionCarousel(body, cacheKey)!!
+    override fun getCourseListingCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphCourseListing(body, cacheKey)!!
+    override fun getFeedbackCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphFeedback(body, cacheKey)!!
+    override fun getFocusContentCard(body: JsonObject?, cacheKey: String?) =
+        api.queryGraphFocusContent(body, cacheKey)!!
+    override fun updateCourseCategories(accessToken: String?, url: String?, body: JsonObject?) =
+        api.putByUrl(accessToken, url, body)
 
     // sms
-    override fun getSmsCount(accessToken: String?, body: JsonObject?) = noEndpoint<SmsCountModel>("getSmsCount")
+    override fun getSmsCount(accessToken: String?, body: JsonObject?) =
+        noEndpoint<SmsCountModel>("getSmsCount")
 }

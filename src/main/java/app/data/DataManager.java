@@ -216,8 +216,16 @@ public interface DataManager extends CoroutineDataManager {
     void saveDefaultState(String stateKey, String stateName);
 
     // login and start
-    LiveData<ApiResult<OrgSettingsResponse>> fetchOrgSettings(String appCountryCode, String appTimeZone, int orgId, String orgCode);
-    Observable<OrgSettingsResponse> getOrgSettingsRemote(String appCountryCode, String appTimeZone, int orgId, String orgCode);
+    LiveData<ApiResult<OrgSettingsResponse>> fetchOrgSettings(
+            String appCountryCode,
+            String appTimeZone,
+            int orgId,
+            String orgCode);
+    Observable<OrgSettingsResponse> getOrgSettingsRemote(
+            String appCountryCode,
+            String appTimeZone,
+            int orgId,
+            String orgCode);
     Observable<ForceUpdateModel> checkForceUpdate(String orgCode, String versionName);
     Observable<GenerateOtp> generateOtp(JsonObject body);
     Observable<GenerateOtp> resendOtp(JsonObject body);
@@ -230,28 +238,84 @@ public interface DataManager extends CoroutineDataManager {
     Observable<TestLinkModel> getTestLink(String accessToken, int batchTestId);
 
     // homework
-    Observable<AssignmentStudentDetailModel> getHomeworkDetail(String accessToken, int homeworkId, Integer studentId);
+    Observable<AssignmentStudentDetailModel> getHomeworkDetail(
+            String accessToken,
+            int homeworkId,
+            Integer studentId);
     Observable<BaseResponseModel> updateHomework(String accessToken, int homeworkId, JsonObject body);
     Observable<BaseResponseModel> addAttachments(String accessToken, int homeworkId, JsonObject body);
-    Observable<HomeworkListModel> getHomeworks(String accessToken, int batchId, int limit, int offset, String search, String sortBy);
-    Observable<HomeworkListModel> getHomeworksForUser(String accessToken, int batchId, int limit, int offset, String search, Integer studentId, String sortBy);
-    Observable<AssignmentStudentModel> getAssignmentStudents(String accessToken, int homeworkId, int limit, int offset, String search, String status);
-    Observable<StudentListModel> getBatchStudents(String accessToken, String batchCode, Integer isActive, String type, Integer limit, Integer offset, String search);
-    Observable<BaseResponseModel> approveAssignmentStudents(String accessToken, int homeworkId, JsonObject body);
+    Observable<HomeworkListModel> getHomeworks(
+            String accessToken,
+            int batchId,
+            int limit,
+            int offset,
+            String search,
+            String sortBy);
+    Observable<HomeworkListModel> getHomeworksForUser(
+            String accessToken,
+            int batchId,
+            int limit,
+            int offset,
+            String search,
+            Integer studentId,
+            String sortBy);
+    Observable<AssignmentStudentModel> getAssignmentStudents(
+            String accessToken,
+            int homeworkId,
+            int limit,
+            int offset,
+            String search,
+            String status);
+    Observable<StudentListModel> getBatchStudents(
+            String accessToken,
+            String batchCode,
+            Integer isActive,
+            String type,
+            Integer limit,
+            Integer offset,
+            String search);
+    Observable<BaseResponseModel> approveAssignmentStudents(
+            String accessToken,
+            int homeworkId,
+            JsonObject body);
 
     // study material and free resources
-    Observable<TagsListModel> getTags(String accessToken, Integer isDefault, String batchCode, Integer batchFreeResource);
-    Observable<TagsListModel> getTagsList(String accessToken, Integer isDefault, String batchCode, Integer batchFreeResource);
-    Observable<ResourceStatusResponseModel> getResourceStatus(String accessToken, String youtubeKey, String batchId, int orgId);
-    Observable<ResourceStatusResponseModel> getResourceStatus(String accessToken, String youtubeKey, String batchCode);
-    Observable<MultilevelFolderResponse> getMultilevelFolders(String accessToken, int folderId, JsonObject body);
-    Observable<BaseResponseModel> updateBatchStudyMaterialUrl(String accessToken, String batchCode, JsonObject body);
+    Observable<TagsListModel> getTags(
+            String accessToken,
+            Integer isDefault,
+            String batchCode,
+            Integer batchFreeResource);
+    Observable<TagsListModel> getTagsList(
+            String accessToken,
+            Integer isDefault,
+            String batchCode,
+            Integer batchFreeResource);
+    Observable<ResourceStatusResponseModel> getResourceStatus(
+            String accessToken,
+            String youtubeKey,
+            String batchId,
+            int orgId);
+    Observable<ResourceStatusResponseModel> getResourceStatus(
+            String accessToken,
+            String youtubeKey,
+            String batchCode);
+    Observable<MultilevelFolderResponse> getMultilevelFolders(
+            String accessToken,
+            int folderId,
+            JsonObject body);
+    Observable<BaseResponseModel> updateBatchStudyMaterialUrl(
+            String accessToken,
+            String batchCode,
+            JsonObject body);
     Observable<BaseResponseModel> deleteFreeResourceDocuments(String accessToken, JsonObject body);
     Observable<BaseResponseModel> deleteFolderAttachments(String accessToken, JsonObject body);
     Observable<BaseResponseModel> deleteFolders(String accessToken, JsonObject body);
     Observable<BaseResponseModel> addFreeResourceDocuments(String accessToken, JsonObject body);
     Observable<BaseResponseModel> addFolderAttachments(String accessToken, JsonObject body);
-    Observable<BaseResponseModel> renameStudyMaterialAttachment(String accessToken, int attachmentId, JsonObject body);
+    Observable<BaseResponseModel> renameStudyMaterialAttachment(
+            String accessToken,
+            int attachmentId,
+            JsonObject body);
     Observable<FolderDetailModel> getFolderDetail(String accessToken, int folderId);
     Observable<BaseResponseModel> addAttachments(String accessToken, JsonObject body);
     Observable<BaseResponseModel> deleteAttachments(String accessToken, JsonObject body);
@@ -259,19 +323,51 @@ public interface DataManager extends CoroutineDataManager {
     // free tests
     Observable<BaseResponseModel> createFreeTest(String accessToken, JsonObject body);
     Observable<BaseResponseModel> updateFreeTest(String accessToken, String testId, JsonObject body);
-    Observable<FreeTestResponseModel> getFreeTestFolders(String accessToken, String folderId, int limit, int offset, String search, int isDiyBatch, Integer batchId);
-    Observable<FreeTestResponseModel> getFreeTests(String accessToken, String parentFolderId, int limit, int offset, String search);
+    Observable<FreeTestResponseModel> getFreeTestFolders(
+            String accessToken,
+            String folderId,
+            int limit,
+            int offset,
+            String search,
+            int isDiyBatch,
+            Integer batchId);
+    Observable<FreeTestResponseModel> getFreeTests(
+            String accessToken,
+            String parentFolderId,
+            int limit,
+            int offset,
+            String search);
     Observable<BaseResponseModel> deleteFreeTestFolders(String accessToken, JsonObject body);
     Observable<BaseResponseModel> removeFreeTest(String accessToken, String testId, JsonObject body);
     Observable<TestLinkModel> getSharedTestLink(String accessToken, String sharedTestId, Integer studentId);
-    Observable<FreeTestResponseModel> getStudentFreeTests(String accessToken, String folderId, Integer studentId, int limit, int offset, String search, String sortBy);
-    Observable<FreeTestResponseModel> getTutorFreeTests(String accessToken, String folderId, int limit, int offset, String search, String sortBy);
+    Observable<FreeTestResponseModel> getStudentFreeTests(
+            String accessToken,
+            String folderId,
+            Integer studentId,
+            int limit,
+            int offset,
+            String search,
+            String sortBy);
+    Observable<FreeTestResponseModel> getTutorFreeTests(
+            String accessToken,
+            String folderId,
+            int limit,
+            int offset,
+            String search,
+            String sortBy);
 
     // folders
     Observable<BaseResponseModel> createFreeStudyFolder(String accessToken, String batchId, JsonObject body);
-    Observable<BaseResponseModel> createBatchVideosFolder(String accessToken, String batchCode, JsonObject body);
+    Observable<BaseResponseModel> createBatchVideosFolder(
+            String accessToken,
+            String batchCode,
+            JsonObject body);
     Observable<BaseResponseModel> createFreeVideosFolder(String accessToken, JsonObject body);
-    Observable<BaseResponseModel> editBatchVideosFolder(String accessToken, String batchCode, int folderId, JsonObject body);
+    Observable<BaseResponseModel> editBatchVideosFolder(
+            String accessToken,
+            String batchCode,
+            int folderId,
+            JsonObject body);
     Observable<BaseResponseModel> editFolder(String accessToken, int folderId, JsonObject body);
     Observable<BaseResponseModel> editFreeVideosFolder(String accessToken, int folderId, JsonObject body);
     Observable<BaseResponseModel> editFreeTestFolder(String accessToken, JsonObject body);
@@ -279,18 +375,38 @@ public interface DataManager extends CoroutineDataManager {
     // youtube resources
     Observable<YoutubeItemModel> fetchYoutubeDetails(String accessToken, JsonObject body);
     Observable<AddBatchVideoResponseModel> addBatchVideoResource(String accessToken, JsonObject body);
-    Observable<AddBatchVideoResponseModel> addResourceToBatch(String accessToken, String batchCode, JsonObject body);
+    Observable<AddBatchVideoResponseModel> addResourceToBatch(
+            String accessToken,
+            String batchCode,
+            JsonObject body);
 
     // batch resources
     Observable<BaseResponseModel> deleteVideoResourceFolders(String accessToken, JsonObject body);
     Observable<BaseResponseModel> deleteResourceFolders(String accessToken, JsonObject body);
 
     // batches
-    Observable<BatchesListingModel> getBatches(String accessToken, int limit, int offset, String search, String sortBy, Integer studentId, Integer isArchive);
+    Observable<BatchesListingModel> getBatches(
+            String accessToken,
+            int limit,
+            int offset,
+            String search,
+            String sortBy,
+            Integer studentId,
+            Integer isArchive);
     Observable<BaseResponseModel> sendBatchRequest(String accessToken, String batchCode, Integer studentId);
-    Observable<BatchDetailResponseModel<BatchList>> getBatchDetails(String accessToken, String batchCode, Integer studentId);
+    Observable<BatchDetailResponseModel<BatchList>> getBatchDetails(
+            String accessToken,
+            String batchCode,
+            Integer studentId);
     Observable<BatchTabsOrderSettings> getBatchTabsOrderSettings(String accessToken, String batchCode);
-    Observable<BatchTimingModel> getClassEvents(String accessToken, int batchId, String date, String myClasses, int limit, int offset, String search);
+    Observable<BatchTimingModel> getClassEvents(
+            String accessToken,
+            int batchId,
+            String date,
+            String myClasses,
+            int limit,
+            int offset,
+            String search);
 
     // class schedule
     Observable<NameIdModel> getBatchStudentFaculty(String accessToken, String batchCode, Integer batchType);
@@ -299,25 +415,70 @@ public interface DataManager extends CoroutineDataManager {
     Observable<BaseResponseModel> updateClass(String accessToken, JsonObject body);
 
     // enquiries
-    Observable<BatchBaseListModel> getBatchList(String accessToken, String filter, Integer batchType, Integer tutorId);
-    Observable<EnquiryListActivityModel> getEnquiryActivities(String accessToken, int enquiryId, Integer tutorId);
-    Observable<BaseResponseModel> addEnquiryActivity(String accessToken, int enquiryId, JsonObject body, Integer tutorId);
-    Observable<BaseResponseModel> updateEnquiryActivity(String accessToken, int enquiryId, int activityId, JsonObject body, Integer tutorId);
-    Observable<BaseResponseModel> updateEnquiryStatus(String accessToken, int enquiryId, JsonObject body, Integer tutorId);
+    Observable<BatchBaseListModel> getBatchList(
+            String accessToken,
+            String filter,
+            Integer batchType,
+            Integer tutorId);
+    Observable<EnquiryListActivityModel> getEnquiryActivities(
+            String accessToken,
+            int enquiryId,
+            Integer tutorId);
+    Observable<BaseResponseModel> addEnquiryActivity(
+            String accessToken,
+            int enquiryId,
+            JsonObject body,
+            Integer tutorId);
+    Observable<BaseResponseModel> updateEnquiryActivity(
+            String accessToken,
+            int enquiryId,
+            int activityId,
+            JsonObject body,
+            Integer tutorId);
+    Observable<BaseResponseModel> updateEnquiryStatus(
+            String accessToken,
+            int enquiryId,
+            JsonObject body,
+            Integer tutorId);
     Observable<BaseResponseModel> deleteEnquiry(String accessToken, int enquiryId, Integer tutorId);
     Observable<BaseResponseModel> addEnquiryStudent(String accessToken, JsonObject body);
 
     // notifications and settings
     Observable<BaseResponseModel> createNotification(String accessToken, JsonObject body);
-    Observable<BaseResponseModel> editNotification(String accessToken, String notificationId, JsonObject body);
+    Observable<BaseResponseModel> editNotification(
+            String accessToken,
+            String notificationId,
+            JsonObject body);
     Observable<BaseResponseModel> updateSettings(String accessToken, JsonObject body);
     Observable<BaseResponseModel> removeDeviceSession(String accessToken, JsonObject body);
 
     // attendance and timetable
-    Observable<StudentAttendanceModel> getTutorStudentAttendance(String accessToken, int batchId, int studentId, Integer month, Integer year, int limit, int offset);
-    Observable<StudentAttendanceModel> getStudentAttendance(String accessToken, int batchId, int studentId, Integer month, Integer year, int limit, int offset);
+    Observable<StudentAttendanceModel> getTutorStudentAttendance(
+            String accessToken,
+            int batchId,
+            int studentId,
+            Integer month,
+            Integer year,
+            int limit,
+            int offset);
+    Observable<StudentAttendanceModel> getStudentAttendance(
+            String accessToken,
+            int batchId,
+            int studentId,
+            Integer month,
+            Integer year,
+            int limit,
+            int offset);
     Observable<BaseResponseModel> submitStudentFeedback(String accessToken, JsonObject body);
-    Observable<TimetableEventModel> fetchTimetableEvents(String accessToken, String timeZoneId, Integer employeeId, int limit, int offset, String date, String filter, int myClasses);
+    Observable<TimetableEventModel> fetchTimetableEvents(
+            String accessToken,
+            String timeZoneId,
+            Integer employeeId,
+            int limit,
+            int offset,
+            String date,
+            String filter,
+            int myClasses);
     Observable<BaseResponseModel> deleteTimetableEvent(String accessToken, int eventId);
 
     // student dashboard
@@ -325,35 +486,122 @@ public interface DataManager extends CoroutineDataManager {
     Observable<StudentBatchTestModel> getBatchTests(String accessToken, String batchCode, Integer studentId);
 
     // chat
-    Observable<BaseResponseModel> createChatGroup(String accessToken, JsonObject body, Integer tutorId, Integer userId);
-    Observable<ChatUsersResponseModel> fetchChatUsers(String accessToken, String conversationId, String search, String batchId, String courseId, String appDownloads, String userType, int limit, int offset, int filterNonAddedUser, Integer tutorId, Integer userId);
-    Observable<FiltersData> fetchChatUsersByFilter(String accessToken, String type, String search, Integer limit, Integer offset, Integer tutorId, Integer userId);
-    Observable<CreateConversationResponse> createGroupConversation(String accessToken, JsonObject body, Integer tutorId, Integer userId);
-    Observable<CreateConversationResponse> createChatConversation(String accessToken, JsonObject body, Integer tutorId, Integer userId);
-    Observable<ParticipantsResponseModel> getParticipants(String accessToken, String conversationId, String search, int limit, int offset, Integer tutorId, Integer userId);
-    Observable<BaseResponseModel> removeParticipant(String accessToken, JsonObject body, Integer tutorId, Integer userId);
-    Observable<BaseResponseModel> updateGroupName(String accessToken, JsonObject body, Integer tutorId, Integer userId);
-    Observable<BaseResponseModel> updateReplyStatus(String accessToken, JsonObject body, Integer tutorId, Integer userId);
+    Observable<BaseResponseModel> createChatGroup(
+            String accessToken,
+            JsonObject body,
+            Integer tutorId,
+            Integer userId);
+    Observable<ChatUsersResponseModel> fetchChatUsers(
+            String accessToken,
+            String conversationId,
+            String search,
+            String batchId,
+            String courseId,
+            String appDownloads,
+            String userType,
+            int limit,
+            int offset,
+            int filterNonAddedUser,
+            Integer tutorId,
+            Integer userId);
+    Observable<FiltersData> fetchChatUsersByFilter(
+            String accessToken,
+            String type,
+            String search,
+            Integer limit,
+            Integer offset,
+            Integer tutorId,
+            Integer userId);
+    Observable<CreateConversationResponse> createGroupConversation(
+            String accessToken,
+            JsonObject body,
+            Integer tutorId,
+            Integer userId);
+    Observable<CreateConversationResponse> createChatConversation(
+            String accessToken,
+            JsonObject body,
+            Integer tutorId,
+            Integer userId);
+    Observable<ParticipantsResponseModel> getParticipants(
+            String accessToken,
+            String conversationId,
+            String search,
+            int limit,
+            int offset,
+            Integer tutorId,
+            Integer userId);
+    Observable<BaseResponseModel> removeParticipant(
+            String accessToken,
+            JsonObject body,
+            Integer tutorId,
+            Integer userId);
+    Observable<BaseResponseModel> updateGroupName(
+            String accessToken,
+            JsonObject body,
+            Integer tutorId,
+            Integer userId);
+    Observable<BaseResponseModel> updateReplyStatus(
+            String accessToken,
+            JsonObject body,
+            Integer tutorId,
+            Integer userId);
 
     // course updates (melrinor)
     Observable<BaseResponseModel> getMelriNor(String accessToken, int instituteId);
-    Observable<GetCourseUpdatesModel> getCourseUpdates(String accessToken, int courseId, int limit, int offset);
+    Observable<GetCourseUpdatesModel> getCourseUpdates(
+            String accessToken,
+            int courseId,
+            int limit,
+            int offset);
 
     // live classes
     Observable<GetExistingSessionResponseModel> getExistingSession(String accessToken, JsonObject body);
-    Observable<GetExistingSessionResponseModel> getExistingSessionById(String accessToken, int sessionId, Integer isAgora);
-    Observable<GetExistingSessionV3ResponseModel> getExistingSessionV3(String accessToken, Integer sessionId, String entityType, Integer entityId);
+    Observable<GetExistingSessionResponseModel> getExistingSessionById(
+            String accessToken,
+            int sessionId,
+            Integer isAgora);
+    Observable<GetExistingSessionV3ResponseModel> getExistingSessionV3(
+            String accessToken,
+            Integer sessionId,
+            String entityType,
+            Integer entityId);
     Observable<JoinHMSSessionResponseModel> joinHmsSession(String accessToken, JsonObject body);
     Observable<JoinHmsSessionResponseV3> joinHmsSessionV3(String accessToken, JoinSessionRequest request);
     Observable<LiveSessionCourseDetails> getLiveSessionCourseDetails(String accessToken, int sessionId);
-    Observable<CreateOVLiveSessionResponseModel> createLiveSession(String accessToken, int sessionId, JsonObject body);
-    Observable<GetLiveSessionDetailsResponse> startLiveSessionV3(String accessToken, StartSessionRequest request);
-    Observable<EndLiveClassResponseModel> endLiveSession(String accessToken, int sessionId, Integer tutorOffline, JsonObject body);
+    Observable<CreateOVLiveSessionResponseModel> createLiveSession(
+            String accessToken,
+            int sessionId,
+            JsonObject body);
+    Observable<GetLiveSessionDetailsResponse> startLiveSessionV3(
+            String accessToken,
+            StartSessionRequest request);
+    Observable<EndLiveClassResponseModel> endLiveSession(
+            String accessToken,
+            int sessionId,
+            Integer tutorOffline,
+            JsonObject body);
     Observable<EndLiveClassResponseModel> endLiveSessionV3(String accessToken, EndSessionRequest request);
     Observable<BaseResponseModel> updateRemainingTime(String accessToken, JsonObject body);
-    Observable<GlobalFolderListResponseModel> getGlobalFolderList(String accessToken, String courseIds, Integer parentFolderId, String search, int limit, int offset);
-    Observable<ZoomLiveBatchesModel> getLiveBatches(String accessToken, int sortOrder, int limit, int offset, String batchName);
-    Observable<CourseListResponseModel> getLiveCourses(String accessToken, String selectedCourses, int sortOrder, int limit, int offset, String search);
+    Observable<GlobalFolderListResponseModel> getGlobalFolderList(
+            String accessToken,
+            String courseIds,
+            Integer parentFolderId,
+            String search,
+            int limit,
+            int offset);
+    Observable<ZoomLiveBatchesModel> getLiveBatches(
+            String accessToken,
+            int sortOrder,
+            int limit,
+            int offset,
+            String batchName);
+    Observable<CourseListResponseModel> getLiveCourses(
+            String accessToken,
+            String selectedCourses,
+            int sortOrder,
+            int limit,
+            int offset,
+            String search);
 
     // course store and checkout
     Observable<BaseResponseModel> markCourseFeatured(String accessToken, JsonObject body);
@@ -369,7 +617,12 @@ public interface DataManager extends CoroutineDataManager {
     Observable<PublishUnpublishResponseModel> updateCourseStatus(String accessToken, JsonObject body);
     Observable<BatchTabsOrderSettings> getBatchTabsOrder(String accessToken, String batchCode);
     Observable<CartResponseModel> addNewCartCourse(String accessToken, JsonObject body);
-    Observable<GetOverviewModel> getCourseOverview(String accessToken, int orgId, int userId, int courseId, boolean storeEvent);
+    Observable<GetOverviewModel> getCourseOverview(
+            String accessToken,
+            int orgId,
+            int userId,
+            int courseId,
+            boolean storeEvent);
     Observable<CartResponseModel> createOrderCart(String accessToken, JsonObject body);
     Observable<SignedPayloadResponse> createSignedPayload(String accessToken, JsonObject body);
     Observable<SubscribeCartResponseModel> subscribeCart(String accessToken, JsonObject body);
@@ -379,7 +632,12 @@ public interface DataManager extends CoroutineDataManager {
     Observable<GetCategoriesModel> getCategories(String accessToken, int level, String categoryId);
     Observable<BaseResponseModel> updateCourse(String accessToken, JsonObject body);
     Observable<TaxGstResponseModel> getTaxGstConfig(String accessToken);
-    Observable<GetOverviewModel> getOverview(String accessToken, String groupId, int batchId, int courseId, boolean storeEvent);
+    Observable<GetOverviewModel> getOverview(
+            String accessToken,
+            String groupId,
+            int batchId,
+            int courseId,
+            boolean storeEvent);
     Observable<BaseResponseModel> createInstallment(String accessToken, JsonObject body);
 
     // fees, recommendations, credits, uploads
@@ -406,7 +664,9 @@ public interface DataManager extends CoroutineDataManager {
     Observable<SafetyNetBaseResponseModel> getSafetyNetCard(JsonObject body, String cacheKey);
     Observable<DynamicCardCommonResponseModel> getDynamicCardCommon(JsonObject body, String cacheKey);
     Observable<KycVideoCardResposeModel> getKycVideoCard(JsonObject body, String cacheKey);
-    Observable<CarouselFeaturedCardBaseResponseModel> getCarouselFeaturedCard(JsonObject body, String cacheKey);
+    Observable<CarouselFeaturedCardBaseResponseModel> getCarouselFeaturedCard(
+            JsonObject body,
+            String cacheKey);
     Observable<CarouselCardNewResponse> getCarouselCardNew(JsonObject body, String cacheKey);
     Observable<DynamicScheduleCardResponseModel> getMyScheduleCard(JsonObject body, String cacheKey);
     Observable<LiveClassesMainResponseModel> getLiveClassesCard(JsonObject body, String cacheKey);
@@ -419,9 +679,13 @@ public interface DataManager extends CoroutineDataManager {
     Observable<TextListBaseResponseModel> getTextListCard(JsonObject body, String cacheKey);
     Observable<WebViewBaseResponseModel> getWebViewCard(JsonObject body, String cacheKey);
     Observable<FixedBaseResponseModel> getFixedCard(JsonObject body, String cacheKey);
-    Observable<ListingWithoutFilterBaseResponseModel> getListingWithoutFilterCard(JsonObject body, String cacheKey);
+    Observable<ListingWithoutFilterBaseResponseModel> getListingWithoutFilterCard(
+            JsonObject body,
+            String cacheKey);
     Observable<PurchaseCourseResponseModel> getPurchaseCourseCard(JsonObject body, String cacheKey);
-    Observable<CarouselCardsWithTextBaseResponseModel> getCarouselCardsWithText(JsonObject body, String cacheKey);
+    Observable<CarouselCardsWithTextBaseResponseModel> getCarouselCardsWithText(
+            JsonObject body,
+            String cacheKey);
     Observable<StatsCardBaseResponseModel> getStatsCard(JsonObject body, String cacheKey);
     Observable<CourseFeedbackBaseResponseModel> getCourseFeedbackCard(JsonObject body, String cacheKey);
     Observable<PaymentCarouselBaseResponseModel> getPaymentCarouselCard(JsonObject body, String cacheKey);

@@ -37,7 +37,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     private fun remove(key: String) = preferences.edit().remove(key).apply()
 
-    override fun setRefreshToken(value: String?) = preferences.edit().putString("refresh_token", value).apply()
+    override fun setRefreshToken(value: String?) =
+        preferences.edit().putString("refresh_token", value).apply()
 
     override fun setUserId(value: Int) = preferences.edit().putInt("user_id", value).apply()
 
@@ -59,7 +60,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun setUserType(value: Int) = preferences.edit().putInt("user_type", value).apply()
 
-    override fun setNotificationsEnabled(value: Boolean) = preferences.edit().putBoolean("notifications_enabled", value).apply()
+    override fun setNotificationsEnabled(value: Boolean) =
+        preferences.edit().putBoolean("notifications_enabled", value).apply()
 
     override fun getOrgId(): Int = preferences.getInt("org_id", -1)
 
@@ -69,7 +71,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun getUserType(): Int = preferences.getInt("user_type", -1)
 
-    override fun setDarkModeEnabled(value: Boolean) = preferences.edit().putBoolean("dark_mode_enabled", value).apply()
+    override fun setDarkModeEnabled(value: Boolean) =
+        preferences.edit().putBoolean("dark_mode_enabled", value).apply()
 
     override fun setBatchCount(value: Int) = preferences.edit().putInt("batch_count", value).apply()
 
@@ -88,7 +91,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun getOrgName(): String? = preferences.getString("org_name", null)
 
-    override fun setLastSyncTimestamp(value: Long) = preferences.edit().putLong("last_sync_timestamp", value).apply()
+    override fun setLastSyncTimestamp(value: Long) =
+        preferences.edit().putLong("last_sync_timestamp", value).apply()
 
     override fun getBatchCount(): Int = preferences.getInt("batch_count", 0)
 
@@ -100,7 +104,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun getTestCount(): Int = preferences.getInt("test_count", 0)
 
-    override fun setNotificationCount(value: Int) = preferences.edit().putInt("notification_count", value).apply()
+    override fun setNotificationCount(value: Int) =
+        preferences.edit().putInt("notification_count", value).apply()
 
     override fun setUserEmail(value: String?) = preferences.edit().putString("user_email", value).apply()
 
@@ -108,7 +113,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun isLoggedIn(): Boolean = preferences.getBoolean("logged_in", false)
 
-    override fun setCountForType(type: Int, count: Int) = preferences.edit().putInt("count_for_type_$type", count).apply()
+    override fun setCountForType(type: Int, count: Int) =
+        preferences.edit().putInt("count_for_type_$type", count).apply()
 
     override fun setAccessToken(value: String?) = preferences.edit().putString("access_token", value).apply()
 
@@ -118,11 +124,13 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun setUserMobile(value: String?) = preferences.edit().putString("user_mobile", value).apply()
 
-    override fun setUserImageUrl(value: String?) = preferences.edit().putString("user_image_url", value).apply()
+    override fun setUserImageUrl(value: String?) =
+        preferences.edit().putString("user_image_url", value).apply()
 
     override fun setOrgCode(value: String?) = preferences.edit().putString("org_code", value).apply()
 
-    override fun setAutoPlayEnabled(value: Boolean) = preferences.edit().putBoolean("auto_play_enabled", value).apply()
+    override fun setAutoPlayEnabled(value: Boolean) =
+        preferences.edit().putBoolean("auto_play_enabled", value).apply()
 
     override fun getLastSyncTimestamp(): Long = preferences.getLong("last_sync_timestamp", 0L)
 
@@ -134,9 +142,11 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun getUtmModel(): UtmModel? = read("utm_model")
 
-    override fun setUnreadChatCount(value: Int) = preferences.edit().putInt("unread_chat_count", value).apply()
+    override fun setUnreadChatCount(value: Int) =
+        preferences.edit().putInt("unread_chat_count", value).apply()
 
-    override fun setSelectedTabIndex(value: Int) = preferences.edit().putInt("selected_tab_index", value).apply()
+    override fun setSelectedTabIndex(value: Int) =
+        preferences.edit().putInt("selected_tab_index", value).apply()
 
     override fun setLaunchCount(value: Int) = preferences.edit().putInt("launch_count", value).apply()
 
@@ -148,7 +158,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun getOrgDomain(): String? = preferences.getString("org_domain", null)
 
-    override fun setRatingPromptCount(value: Int) = preferences.edit().putInt("rating_prompt_count", value).apply()
+    override fun setRatingPromptCount(value: Int) =
+        preferences.edit().putInt("rating_prompt_count", value).apply()
 
     override fun getLaunchCount(): Int = preferences.getInt("launch_count", 0)
 
@@ -156,7 +167,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun setFcmToken(value: String?) = preferences.edit().putString("fcm_token", value).apply()
 
-    override fun setDownloadOverWifiOnly(value: Boolean) = preferences.edit().putBoolean("download_over_wifi_only", value).apply()
+    override fun setDownloadOverWifiOnly(value: Boolean) =
+        preferences.edit().putBoolean("download_over_wifi_only", value).apply()
 
     override fun getDeviceId(): String? = preferences.getString("device_id", null)
 
@@ -166,7 +178,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun getFcmToken(): String? = preferences.getString("fcm_token", null)
 
-    override fun setLanguageCode(value: String?) = preferences.edit().putString("language_code", value).apply()
+    override fun setLanguageCode(value: String?) =
+        preferences.edit().putString("language_code", value).apply()
 
     override fun setBatchCode(value: String?) = preferences.edit().putString("batch_code", value).apply()
 
@@ -174,13 +187,16 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun isFirstLaunch(): Boolean = preferences.getBoolean("first_launch", true)
 
-    override fun setCourseFilter(value: String?) = preferences.edit().putString("course_filter", value).apply()
+    override fun setCourseFilter(value: String?) =
+        preferences.edit().putString("course_filter", value).apply()
 
     override fun getSessionId(): String? = preferences.getString("session_id", null)
 
-    override fun setLastSyncTime(value: String?) = preferences.edit().putString("last_sync_time", value).apply()
+    override fun setLastSyncTime(value: String?) =
+        preferences.edit().putString("last_sync_time", value).apply()
 
-    override fun setProfileComplete(value: Boolean) = preferences.edit().putBoolean("profile_complete", value).apply()
+    override fun setProfileComplete(value: Boolean) =
+        preferences.edit().putBoolean("profile_complete", value).apply()
 
     override fun getAppVersion(): String? = preferences.getString("app_version", null)
 
@@ -190,9 +206,11 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun setPremiumStatus(value: Int) = preferences.edit().putInt("premium_status", value).apply()
 
-    override fun setSelectedCategory(value: String?) = preferences.edit().putString("selected_category", value).apply()
+    override fun setSelectedCategory(value: String?) =
+        preferences.edit().putString("selected_category", value).apply()
 
-    override fun getSelectedBatchId(): Long? = if (preferences.contains("selected_batch_id")) preferences.getLong("selected_batch_id", 0L) else null
+    override fun getSelectedBatchId(): Long? =
+        if (preferences.contains("selected_batch_id")) preferences.getLong("selected_batch_id", 0L) else null
 
     override fun setFeatureFlags(value: Map<String, Boolean>?) = write("feature_flags", value)
 
@@ -202,11 +220,13 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun getTutorId(): Int = preferences.getInt("tutor_id", -1)
 
-    override fun setOnboardingShown(value: Boolean) = preferences.edit().putBoolean("onboarding_shown", value).apply()
+    override fun setOnboardingShown(value: Boolean) =
+        preferences.edit().putBoolean("onboarding_shown", value).apply()
 
     override fun isNotificationsEnabled(): Boolean = preferences.getBoolean("notifications_enabled", true)
 
-    override fun setReferralCode(value: String?) = preferences.edit().putString("referral_code", value).apply()
+    override fun setReferralCode(value: String?) =
+        preferences.edit().putString("referral_code", value).apply()
 
     override fun setShareLink(value: String?) = preferences.edit().putString("share_link", value).apply()
 
@@ -216,7 +236,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun getGuardianCount(): Int = preferences.getInt("guardian_count", 0)
 
-    override fun setSupportNumber(value: String?) = preferences.edit().putString("support_number", value).apply()
+    override fun setSupportNumber(value: String?) =
+        preferences.edit().putString("support_number", value).apply()
 
     override fun getProfileCompletion(): Int = preferences.getInt("profile_completion", 0)
 
@@ -228,11 +249,13 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun setGuardianCount(value: Int) = preferences.edit().putInt("guardian_count", value).apply()
 
-    override fun setSupportEmail(value: String?) = preferences.edit().putString("support_email", value).apply()
+    override fun setSupportEmail(value: String?) =
+        preferences.edit().putString("support_email", value).apply()
 
     override fun getBatchCode(): String? = preferences.getString("batch_code", null)
 
-    override fun setWhatsappNumber(value: String?) = preferences.edit().putString("whatsapp_number", value).apply()
+    override fun setWhatsappNumber(value: String?) =
+        preferences.edit().putString("whatsapp_number", value).apply()
 
     override fun isDarkModeEnabled(): Boolean = preferences.getBoolean("dark_mode_enabled", false)
 
@@ -246,7 +269,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun getDownloadQuality(): Int = preferences.getInt("download_quality", 0)
 
-    override fun setPrimaryColor(value: String?) = preferences.edit().putString("primary_color", value).apply()
+    override fun setPrimaryColor(value: String?) =
+        preferences.edit().putString("primary_color", value).apply()
 
     override fun setPlaybackSpeed(value: Float) = preferences.edit().putFloat("playback_speed", value).apply()
 
@@ -254,7 +278,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun getSelectedCategory(): String? = preferences.getString("selected_category", null)
 
-    override fun setProfileCompletion(value: Int) = preferences.edit().putInt("profile_completion", value).apply()
+    override fun setProfileCompletion(value: Int) =
+        preferences.edit().putInt("profile_completion", value).apply()
 
     override fun setStoreUrl(value: String?) = preferences.edit().putString("store_url", value).apply()
 
@@ -299,7 +324,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun setStorageLimit(value: Int) = preferences.edit().putInt("storage_limit", value).apply()
 
-    override fun getSelectedCourseId(): Long? = if (preferences.contains("selected_course_id")) preferences.getLong("selected_course_id", 0L) else null
+    override fun getSelectedCourseId(): Long? =
+        if (preferences.contains("selected_course_id")) preferences.getLong("selected_course_id", 0L) else null
 
     override fun getThemeMode(): Int = preferences.getInt("theme_mode", 0)
 
@@ -315,13 +341,15 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun setLastTestId(value: String?) = preferences.edit().putString("last_test_id", value).apply()
 
-    override fun setPlaybackSpeedIndex(value: Int) = preferences.edit().putInt("playback_speed_index", value).apply()
+    override fun setPlaybackSpeedIndex(value: Int) =
+        preferences.edit().putInt("playback_speed_index", value).apply()
 
     override fun getAssignmentCount(): Int = preferences.getInt("assignment_count", 0)
 
     override fun getWhatsappNumber(): String? = preferences.getString("whatsapp_number", null)
 
-    override fun setTutorialShown(value: Boolean) = preferences.edit().putBoolean("tutorial_shown", value).apply()
+    override fun setTutorialShown(value: Boolean) =
+        preferences.edit().putBoolean("tutorial_shown", value).apply()
 
     override fun isDownloadOverWifiOnly(): Boolean = preferences.getBoolean("download_over_wifi_only", false)
 
@@ -341,19 +369,23 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun setAttendanceCount(value: Int) = preferences.edit().putInt("attendance_count", value).apply()
 
-    override fun setDownloadPath(value: String?) = preferences.edit().putString("download_path", value).apply()
+    override fun setDownloadPath(value: String?) =
+        preferences.edit().putString("download_path", value).apply()
 
     override fun getStudyMaterialCount(): Int = preferences.getInt("study_material_count", 0)
 
-    override fun setRecentSearch(value: String?) = preferences.edit().putString("recent_search", value).apply()
+    override fun setRecentSearch(value: String?) =
+        preferences.edit().putString("recent_search", value).apply()
 
     override fun getDoubtCount(): Int = preferences.getInt("doubt_count", 0)
 
-    override fun setAppLockEnabled(value: Boolean) = preferences.edit().putBoolean("app_lock_enabled", value).apply()
+    override fun setAppLockEnabled(value: Boolean) =
+        preferences.edit().putBoolean("app_lock_enabled", value).apply()
 
     override fun setAssignmentCount(value: Int) = preferences.edit().putInt("assignment_count", value).apply()
 
-    override fun setFeeReminderCount(value: Int) = preferences.edit().putInt("fee_reminder_count", value).apply()
+    override fun setFeeReminderCount(value: Int) =
+        preferences.edit().putInt("fee_reminder_count", value).apply()
 
     override fun setEnquiryCount(value: Int) = preferences.edit().putInt("enquiry_count", value).apply()
 
@@ -365,7 +397,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun setCachedCards(value: FetchCardsResponseModel?) = write("cached_cards", value)
 
-    override fun setCurrencySymbol(value: String?) = preferences.edit().putString("currency_symbol", value).apply()
+    override fun setCurrencySymbol(value: String?) =
+        preferences.edit().putString("currency_symbol", value).apply()
 
     override fun getTokenExpiry(): Long = preferences.getLong("token_expiry", 0L)
 
@@ -373,9 +406,11 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun getPrimaryColor(): String? = preferences.getString("primary_color", null)
 
-    override fun setAnnouncementCount(value: Int) = preferences.edit().putInt("announcement_count", value).apply()
+    override fun setAnnouncementCount(value: Int) =
+        preferences.edit().putInt("announcement_count", value).apply()
 
-    override fun setInstallSource(value: String?) = preferences.edit().putString("install_source", value).apply()
+    override fun setInstallSource(value: String?) =
+        preferences.edit().putString("install_source", value).apply()
 
     override fun setCampaignId(value: String?) = preferences.edit().putString("campaign_id", value).apply()
 
@@ -389,7 +424,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun setDeepLink(value: String?) = preferences.edit().putString("deep_link", value).apply()
 
-    override fun setScreenshotAllowed(value: Boolean) = preferences.edit().putBoolean("screenshot_allowed", value).apply()
+    override fun setScreenshotAllowed(value: Boolean) =
+        preferences.edit().putBoolean("screenshot_allowed", value).apply()
 
     override fun getCountryCode(): String? = preferences.getString("country_code", null)
 
@@ -397,7 +433,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun getWebsiteUrl(): String? = preferences.getString("website_url", null)
 
-    override fun setOfflineModeEnabled(value: Boolean) = preferences.edit().putBoolean("offline_mode_enabled", value).apply()
+    override fun setOfflineModeEnabled(value: Boolean) =
+        preferences.edit().putBoolean("offline_mode_enabled", value).apply()
 
     override fun setChatEnabled(value: Boolean) = preferences.edit().putBoolean("chat_enabled", value).apply()
 
@@ -409,7 +446,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun getTermsUrl(): String? = preferences.getString("terms_url", null)
 
-    override fun setStudyMaterialCount(value: Int) = preferences.edit().putInt("study_material_count", value).apply()
+    override fun setStudyMaterialCount(value: Int) =
+        preferences.edit().putInt("study_material_count", value).apply()
 
     override fun isRatingDone(): Boolean = preferences.getBoolean("rating_done", false)
 
@@ -459,7 +497,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun getLastTestId(): String? = preferences.getString("last_test_id", null)
 
-    override fun setSelectedBatchId(value: Long?) = if (value == null) remove("selected_batch_id") else preferences.edit().putLong("selected_batch_id", value).apply()
+    override fun setSelectedBatchId(value: Long?) =
+        if (value == null) remove("selected_batch_id") else preferences.edit().putLong("selected_batch_id", value).apply()
 
     override fun setStreakCount(value: Int) = preferences.edit().putInt("streak_count", value).apply()
 
@@ -473,9 +512,11 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun getSignupStep(): Int = preferences.getInt("signup_step", 0)
 
-    override fun setSelectedCourseId(value: Long?) = if (value == null) remove("selected_course_id") else preferences.edit().putLong("selected_course_id", value).apply()
+    override fun setSelectedCourseId(value: Long?) =
+        if (value == null) remove("selected_course_id") else preferences.edit().putLong("selected_course_id", value).apply()
 
-    override fun setLastSeenVersion(value: Int) = preferences.edit().putInt("last_seen_version", value).apply()
+    override fun setLastSeenVersion(value: Int) =
+        preferences.edit().putInt("last_seen_version", value).apply()
 
     override fun getLastVideoId(): String? = preferences.getString("last_video_id", null)
 
@@ -489,7 +530,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun getPlaybackSpeed(): Float = preferences.getFloat("playback_speed", 1f)
 
-    override fun setFirebaseUserId(value: String?) = preferences.edit().putString("firebase_user_id", value).apply()
+    override fun setFirebaseUserId(value: String?) =
+        preferences.edit().putString("firebase_user_id", value).apply()
 
     override fun setCountryName(value: String?) = preferences.edit().putString("country_name", value).apply()
 
@@ -507,7 +549,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun setCityName(value: String?) = preferences.edit().putString("city_name", value).apply()
 
-    override fun setLoginAttemptCount(value: Int) = preferences.edit().putInt("login_attempt_count", value).apply()
+    override fun setLoginAttemptCount(value: Int) =
+        preferences.edit().putInt("login_attempt_count", value).apply()
 
     override fun getSessionCount(): Int = preferences.getInt("session_count", 0)
 
@@ -551,7 +594,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun setSubCategoryId(value: Int) = preferences.edit().putInt("sub_category_id", value).apply()
 
-    override fun setStoreEnabled(value: Boolean) = preferences.edit().putBoolean("store_enabled", value).apply()
+    override fun setStoreEnabled(value: Boolean) =
+        preferences.edit().putBoolean("store_enabled", value).apply()
 
     override fun setLanguageId(value: Int) = preferences.edit().putInt("language_id", value).apply()
 
@@ -561,7 +605,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun getStateId(): Int = preferences.getInt("state_id", -1)
 
-    override fun setReferralShown(value: Boolean) = preferences.edit().putBoolean("referral_shown", value).apply()
+    override fun setReferralShown(value: Boolean) =
+        preferences.edit().putBoolean("referral_shown", value).apply()
 
     override fun setParentName(value: String?) = preferences.edit().putString("parent_name", value).apply()
 
@@ -587,7 +632,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     override fun setContentId(value: Int) = preferences.edit().putInt("content_id", value).apply()
 
-    override fun setPaymentGateway(value: String?) = preferences.edit().putString("payment_gateway", value).apply()
+    override fun setPaymentGateway(value: String?) =
+        preferences.edit().putString("payment_gateway", value).apply()
 
     override fun setPlanId(value: Int) = preferences.edit().putInt("plan_id", value).apply()
 
@@ -644,7 +690,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     fun getDefaultLead(): String? = preferences.getString("default_lead", null)
 
-    fun getDeniedPermissionsMap(): MutableMap<String, Boolean>? = read<HashMap<String, Boolean>>("denied_permissions")
+    fun getDeniedPermissionsMap(): MutableMap<String, Boolean>? =
+        read<HashMap<String, Boolean>>("denied_permissions")
 
     fun setDeniedPermissionsMap(value: MutableMap<String, Boolean>?) = write("denied_permissions", value)
 
@@ -653,7 +700,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
     fun setSettingValue(value: Boolean) = preferences.edit().putBoolean("setting_value", value).apply()
 
     /** The SMS setting is stored as YES or NO, like the email and group-study settings. */
-    fun isSmsEnabled(): Boolean = preferences.getInt("sms_setting", AppConstants.YesNo.NO.value) == AppConstants.YesNo.YES.value
+    fun isSmsEnabled(): Boolean =
+        preferences.getInt("sms_setting", AppConstants.YesNo.NO.value) == AppConstants.YesNo.YES.value
 
     fun setSmsSetting(value: Int) = preferences.edit().putInt("sms_setting", value).apply()
 
@@ -671,7 +719,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     fun getZoomRefreshToken(): String? = preferences.getString("zoom_refresh_token", null)
 
-    fun setZoomRefreshToken(value: String?) = preferences.edit().putString("zoom_refresh_token", value).apply()
+    fun setZoomRefreshToken(value: String?) =
+        preferences.edit().putString("zoom_refresh_token", value).apply()
 
     fun getZoomJwtToken(): String? = preferences.getString("zoom_jwt_token", null)
 
@@ -681,7 +730,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     fun setAudioMode(value: Boolean) = preferences.edit().putBoolean("audio_mode", value).apply()
 
-    fun setDataSaverEnabled(value: Boolean) = preferences.edit().putBoolean("data_saver_enabled", value).apply()
+    fun setDataSaverEnabled(value: Boolean) =
+        preferences.edit().putBoolean("data_saver_enabled", value).apply()
 
     fun isHlsStatsEnabled(): Boolean = preferences.getBoolean("hls_stats_enabled", false)
 
@@ -696,7 +746,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     fun getCurrentGroupId(): String? = preferences.getString("current_group_id", null)
 
-    fun getEntityId(): Int? = if (preferences.contains("entity_id")) preferences.getInt("entity_id", -1) else null
+    fun getEntityId(): Int? =
+        if (preferences.contains("entity_id")) preferences.getInt("entity_id", -1) else null
 
     fun getCourseSlot(): Int = preferences.getInt("course_slot", 0)
 
@@ -716,7 +767,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     fun getRecipientCount(): Int = preferences.getInt("recipient_count", 0)
 
-    fun getPendingSync(): Int? = if (preferences.contains("pending_sync")) preferences.getInt("pending_sync", 0) else null
+    fun getPendingSync(): Int? =
+        if (preferences.contains("pending_sync")) preferences.getInt("pending_sync", 0) else null
 
     fun getPayButtonText(): String? = preferences.getString("pay_button_text", null)
 
