@@ -25,12 +25,13 @@ class AppDataManagerTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val backend = BackendStandIn()
+    private val preferences = AppPreferencesHelper(app, "test_prefs")
     private lateinit var dataManager: DataManager
 
     @Before
     fun startBackend() {
         ApiSettings.setBaseUrl(app, backend.start())
-        dataManager = AppDataManager(AppApiHelper(app), AppPreferencesHelper(app, "test_prefs"))
+        dataManager = AppDataManager(AppApiHelper(app), preferences)
     }
 
     @After
@@ -67,7 +68,14 @@ class AppDataManagerTest {
         val data = login.getAsJsonObject("data")
         assertEquals(201, data.getAsJsonObject("user").get("id").asInt)
 
-        dataManager.currentUserId = data.get("token").asString
+        // a later start renews the token with the stored refresh token, as auth.LoginViewModel does
+        preferences.setRefreshToken(data.get("refreshToken").asString)
+        val refreshed = dataManager.refreshToken(JsonObject().apply {
+            addProperty("refreshToken", dataManager.getRefreshToken())
+            addProperty("orgId", 1)
+        }).blockingFirst()
+        dataManager.currentUserId = refreshed.authToken.token
+
         val details = dataManager.getUserDetails(JsonObject()).blockingFirst()
         assertEquals("Ravi Kumar", details.getAsJsonObject("data").getAsJsonObject("user").get("name").asString)
     }
