@@ -1,9 +1,11 @@
 /*
  * DataManager over the server API and the stored preferences. Each API member hands the call to the
  * ApiService endpoint with that path and shape; where the callers' name differs from the
- * endpoint's, the member is the callers' name for that endpoint. The other members read and write
- * AppPreferencesHelper, and the token getters, under every name the callers use, read the access
- * token.
+ * endpoint's, the member is the callers' name for that endpoint; an argument that the endpoint has no
+ * place for (a dashboard's course, a timetable's time zone, an overview's org, user and group) is
+ * not sent, and the two calls that have no endpoint at all fail as a RetrofitException. The other
+ * members read and write AppPreferencesHelper, and the token getters, under every name the callers
+ * use, read the access token.
  */
 package app.data
 
@@ -437,10 +439,10 @@ class AppDataManager @Inject constructor(
         api.deleteTutorEvent(accessToken, eventId)
 
     // student dashboard
-    override fun getDashboardDetails(accessToken: String?, studentId: Int?) =
-        api.getStudentDashboard(accessToken, studentId)
-    override fun getBatchTests(accessToken: String?, batchCode: String?, studentId: Int?) =
-        api.getStudentBatchDashboard(accessToken, batchCode ?: "", studentId)
+    override fun getDashboardDetails(accessToken: String?, courseId: Int?) =
+        api.getStudentDashboard(accessToken, prefs.getStudentId())
+    override fun getBatchTests(accessToken: String?, batchCode: String?, courseId: Int?) =
+        api.getStudentBatchDashboard(accessToken, batchCode ?: "", prefs.getStudentId())
 
     // chat
     override fun createChatGroup(accessToken: String?, body: JsonObject, tutorId: Int?, userId: Int?) =

@@ -482,8 +482,8 @@ public interface DataManager extends CoroutineDataManager {
     Observable<BaseResponseModel> deleteTimetableEvent(String accessToken, int eventId);
 
     // student dashboard
-    Observable<StudentDashboardModel> getDashboardDetails(String accessToken, Integer studentId);
-    Observable<StudentBatchTestModel> getBatchTests(String accessToken, String batchCode, Integer studentId);
+    Observable<StudentDashboardModel> getDashboardDetails(String accessToken, Integer courseId);
+    Observable<StudentBatchTestModel> getBatchTests(String accessToken, String batchCode, Integer courseId);
 
     // chat
     Observable<BaseResponseModel> createChatGroup(
