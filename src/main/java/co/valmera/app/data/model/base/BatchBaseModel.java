@@ -1,16 +1,22 @@
 package co.valmera.app.data.model.base;
 
-public class BatchBaseModel {
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
+
+public class BatchBaseModel implements Parcelable {
+    public static final Creator<BatchBaseModel> CREATOR = JsonParcels.creator(BatchBaseModel.class);
+
     private String batchCode;
-    private String batchId;
+    private Integer batchId;
     private String name;
-    private String ownerId;
+    private Integer ownerId;
 
     public String getBatchCode() {
         return batchCode;
     }
 
-    public String getBatchId() {
+    public Integer getBatchId() {
         return batchId;
     }
 
@@ -18,7 +24,17 @@ public class BatchBaseModel {
         return name;
     }
 
-    public String getOwnerId() {
+    public Integer getOwnerId() {
         return ownerId;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 }

@@ -1,13 +1,19 @@
 package co.valmera.app.data.model.base;
 
-public class TestBaseModel {
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
+
+public class TestBaseModel implements Parcelable {
+    public static final Creator<TestBaseModel> CREATOR = JsonParcels.creator(TestBaseModel.class);
+
     private AttemptDeeplink attemptDeeplink;
     private Integer batchTestId;
     private String isAttempted;
     private String peerEnabledForOrg;
     private Integer testDateType;
     private String testName;
-    private String testType;
+    private Integer testType;
 
     public AttemptDeeplink getAttemptDeeplink() {
         return attemptDeeplink;
@@ -33,8 +39,18 @@ public class TestBaseModel {
         return testName;
     }
 
-    public String getTestType() {
+    public Integer getTestType() {
         return testType;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 
     public static class AttemptDeeplink {
@@ -42,6 +58,10 @@ public class TestBaseModel {
 
         public String getParamOne() {
             return paramOne;
+        }
+
+        public void setParamOne(String paramOne) {
+            this.paramOne = paramOne;
         }
     }
 

@@ -3,23 +3,15 @@ package co.valmera.app.data.model.batchV2;
 import java.util.ArrayList;
 
 public class BatchesListingModel {
-    private TotalBatches totalBatches;
+    private BatchesListingModel.TotalBatchesNew totalBatches;
 
-    public TotalBatches getTotalBatches() {
+    public BatchesListingModel.TotalBatchesNew getTotalBatches() {
         return totalBatches;
-    }
-
-    public static class TotalBatches {
-        private ArrayList<Object> batchList;
-
-        public ArrayList<Object> getBatchList() {
-            return batchList;
-        }
     }
 
     public static class BatchNew {
         private String batchCode;
-        private String batchId;
+        private Integer batchId;
         private String labelDesc;
         private String name;
         private String ownerName;
@@ -29,7 +21,7 @@ public class BatchesListingModel {
             return batchCode;
         }
 
-        public String getBatchId() {
+        public Integer getBatchId() {
             return batchId;
         }
 

@@ -10,16 +10,16 @@ public class CreditsModel {
     }
 
     public static class Credit {
-        private String coinsPerStep;
-        private ArrayList<Object> creditsHistory;
+        private Integer coinsPerStep;
+        private ArrayList<CreditsHistory> creditsHistory;
         private String smsCoinsRatio;
         private String totalCredits;
 
-        public String getCoinsPerStep() {
+        public Integer getCoinsPerStep() {
             return coinsPerStep;
         }
 
-        public ArrayList<Object> getCreditsHistory() {
+        public ArrayList<CreditsHistory> getCreditsHistory() {
             return creditsHistory;
         }
 

@@ -1,13 +1,19 @@
 package co.valmera.app.data.model.batch.list;
 
-public class BatchCoownerSettings {
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
+
+public class BatchCoownerSettings implements Parcelable {
+    public static final Creator<BatchCoownerSettings> CREATOR = JsonParcels.creator(BatchCoownerSettings.class);
+
     private Integer announcementPermission;
     private Integer attendancePermission;
     private String batchEditPermission;
     private Integer homeworkManagementPermission;
     private Integer resourceManagementPermission;
     private Integer studentManagementPermission;
-    private String studyMaterialPermission;
+    private Integer studyMaterialPermission;
     private String testPermission;
 
     public Integer getAnnouncementPermission() {
@@ -34,12 +40,22 @@ public class BatchCoownerSettings {
         return studentManagementPermission;
     }
 
-    public String getStudyMaterialPermission() {
+    public Integer getStudyMaterialPermission() {
         return studyMaterialPermission;
     }
 
     public String getTestPermission() {
         return testPermission;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 
     public enum PERMISSIONS {

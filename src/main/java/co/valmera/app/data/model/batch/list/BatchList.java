@@ -1,5 +1,8 @@
 package co.valmera.app.data.model.batch.list;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
 import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.app.data.model.batch.overview.Timing;
 import co.valmera.app.data.model.batch.settings.BatchOwner;
@@ -9,11 +12,13 @@ import co.valmera.app.data.model.peerchallenge.ScoreBoardSummary;
 import co.valmera.app.data.model.wellenia.CTAModel;
 import java.util.ArrayList;
 
-public class BatchList {
+public class BatchList implements Parcelable {
+    public static final Creator<BatchList> CREATOR = JsonParcels.creator(BatchList.class);
+
     private String absentStudents;
     private ArrayList<NoticeHistory> announcements;
     private String batchCode;
-    private String batchId;
+    private Integer batchId;
     private String courseName;
     private String createdDate;
     private Integer currentStudentsCount;
@@ -21,7 +26,7 @@ public class BatchList {
     private Integer isArchive;
     private BatchList.LiveCard liveCard;
     private String name;
-    private String ownerId;
+    private Integer ownerId;
     private String presentStudents;
     private String requestedStudentsCount;
     private ScoreBoardSummary scoreboardSummary;
@@ -44,7 +49,7 @@ public class BatchList {
         return batchCode;
     }
 
-    public String getBatchId() {
+    public Integer getBatchId() {
         return batchId;
     }
 
@@ -76,7 +81,7 @@ public class BatchList {
         return name;
     }
 
-    public String getOwnerId() {
+    public Integer getOwnerId() {
         return ownerId;
     }
 
@@ -114,6 +119,16 @@ public class BatchList {
 
     public BatchList.LiveCard getZoomLiveCardV2() {
         return zoomLiveCardV2;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 
     public static class LiveCard {
