@@ -1,7 +1,8 @@
 /*
  * Stand-in for rebus PermissionUtils' PermissionManager (not served): asks the activity for the
  * permissions it lacks and, once the activity hands the system's answer to handleResult, tells the
- * callback which were granted, denied, or denied for good (no rationale to show any more).
+ * callback which were granted (before or now), denied (or left unanswered), or denied for good (no
+ * rationale to show any more).
  */
 package rebus.permissionutils;
 
@@ -42,8 +43,10 @@ public final class PermissionManager {
             }
         }
         for (PermissionEnum permission : builder.permissions) {
-            if (!Arrays.asList(permissions).contains(permission.toString())) {
+            if (!builder.missing.contains(permission.toString())) {
                 granted.add(permission);
+            } else if (!Arrays.asList(permissions).contains(permission.toString())) {
+                denied.add(permission);
             }
         }
         if (builder.callback != null) {
@@ -53,6 +56,7 @@ public final class PermissionManager {
 
     public static final class Builder {
         private final ArrayList<PermissionEnum> permissions = new ArrayList<>();
+        private final ArrayList<String> missing = new ArrayList<>();
         private FullCallback callback;
 
         public Builder permission(PermissionEnum... permissions) {
@@ -66,7 +70,7 @@ public final class PermissionManager {
         }
 
         public void ask(Activity activity) {
-            ArrayList<String> missing = new ArrayList<>();
+            missing.clear();
             for (PermissionEnum permission : permissions) {
                 if (!PermissionUtils.isGranted(activity, permission)) {
                     missing.add(permission.toString());

@@ -8,6 +8,7 @@ package co.valmera.app.ui.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -197,6 +198,16 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager != null ? manager.getActiveNetworkInfo() : null;
         return network != null && network.isConnected();
+    }
+
+    /**
+     * The server no longer accepts the session: the app starts again from its launcher screen.
+     */
+    public void onSessionExpired() {
+        Intent start = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (start != null) {
+            startActivity(start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        }
     }
 
     public boolean hasPermission(String permission) {
