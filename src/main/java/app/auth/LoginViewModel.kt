@@ -103,7 +103,7 @@ class LoginViewModel @Inject constructor(
         val settingsResponse: MutableLiveData<Resource<OrgSettingsResponse>> = MutableLiveData()
         // Pending is set synchronously before the request, so an observer attached to the returned
         // LiveData immediately has a state.
-        settingsResponse.setValue(Resource.pending(null))
+        settingsResponse.setValue(Resource.loading(null))
         var liveData =
             dataManager.fetchOrgSettings(countryCode, timeZone, orgId, orgCode)
         // observeForever is used because a ViewModel has no LifecycleOwner. The observer removes
