@@ -1,0 +1,8 @@
+/*
+ * The home screen that the login routes to; the start issue makes it the home shell.
+ */
+package co.valmera.app.ui.tutor.home
+
+import co.valmera.app.ui.base.BaseActivity
+
+class HomeActivity : BaseActivity()
