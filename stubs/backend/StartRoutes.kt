@@ -1,8 +1,10 @@
 /*
  * The stand-in server's endpoints that the app's start calls: the organisation's login settings,
  * the force-update check, OTP send, resend and verify, sign-up and login, guest login, the user's
- * details and the access-token refresh. A login answer carries the user (with exists and signedUp
- * flags), an access token, a refresh token and the notification count under "data".
+ * details and the access-token refresh, and the signed-in user's proof of a mobile number or an
+ * email by OTP. A login answer carries the user (with exists and signedUp flags), an access token,
+ * a refresh token and the notification count under "data". The app names a number's country by
+ * its ISO code or its dialling code; a Truecaller profile carries the number in international form.
  */
 package backend
 
@@ -41,6 +43,8 @@ internal object StartRoutes {
                 add("data", userData(user).apply { addProperty("token", call.request.getHeader("x-access-token")) })
             })
         }
+        route("POST", "v3/users/identityVerify") { call -> identify(call) {} }
+        route("POST", "v3/users/verifyemail/update") { call -> identify(call) { it.addProperty("email", call.body.str("email")) } }
         route("POST", "users/refreshAccessToken") { call ->
             val userId = store.getAsJsonObject("refreshTokens").get(call.body.str("refreshToken") ?: "")?.asInt
                 ?: return@route error(401, "Session expired")
@@ -87,8 +91,22 @@ internal object StartRoutes {
 
     private fun JsonObject.str(key: String): String? = get(key)?.takeIf { !it.isJsonNull }?.asString
 
-    private fun contactOf(body: JsonObject): String? =
-        body.str("mobile")?.let { (body.str("countryExt") ?: "") + it } ?: body.str("email")
+    private fun BackendStandIn.contactOf(body: JsonObject): String? =
+        body.str("mobile")?.let { dialCode(body.str("countryExt")) + it } ?: body.str("email")
+            ?: body.str("phoneNumber")?.removePrefix("+")
+
+    /** The dialling code of a country given by its ISO code (as the org's settings pair them) or by its code. */
+    private fun BackendStandIn.dialCode(country: String?): String = store.getAsJsonArray("orgs")
+        .map { it.asJsonObject.getAsJsonObject("settings") }
+        .firstOrNull { it.str("countryISO") == country }?.str("countryCode") ?: country ?: ""
+
+    /** The signed-in user proves a contact by its OTP; change applies what the proof allows. */
+    private fun BackendStandIn.identify(call: BackendStandIn.Call, change: (JsonObject) -> Unit): MockResponse {
+        val user = call.user() ?: return error(401, "Session expired")
+        if (!provenContact(call.body, contactOf(call.body))) return error(400, "The OTP is incorrect")
+        change(user)
+        return ok(answer("Verified"))
+    }
 
     private fun BackendStandIn.sendOtp(call: BackendStandIn.Call): MockResponse {
         val to = contactOf(call.body) ?: return error(400, "A mobile number or an email is needed")
@@ -103,9 +121,12 @@ internal object StartRoutes {
         return ok(answer("OTP sent").apply { add("data", JsonObject().apply { addProperty("sessionId", sessionId) }) })
     }
 
+    private fun profileOf(body: JsonObject): JsonObject? =
+        body.get("trueCallerProfile")?.takeIf { it.isJsonObject }?.asJsonObject
+
     /** The contact that the request proves it owns: by its OTP, or by a sign-in service's profile. */
     private fun BackendStandIn.provenContact(body: JsonObject, contact: String?): Boolean {
-        if (body.has("trueCallerProfile") || body.has("whatsappId")) return true
+        if (profileOf(body) != null || body.str("whatsappId") != null) return true
         val session = store.getAsJsonObject("otpSessions").getAsJsonObject(body.str("sessionId") ?: "")
         return session != null && session.str("code") == body.str("otp") && session.str("to") == contact
     }
@@ -119,7 +140,7 @@ internal object StartRoutes {
 
     private fun BackendStandIn.verify(call: BackendStandIn.Call): MockResponse {
         val body = call.body
-        val contact = contactOf(body) ?: contactOf(body.getAsJsonObject("trueCallerProfile") ?: JsonObject())
+        val contact = contactOf(body) ?: contactOf(profileOf(body) ?: JsonObject())
         if (!provenContact(body, contact)) return error(400, "The OTP is incorrect")
         val user = findUser(body.get("orgId")?.asInt ?: 0, contact)
         val data = when {

@@ -20,6 +20,8 @@ import io.reactivex.disposables.CompositeDisposable
 import app.helpers.DeeplinkHelper
 import javax.inject.Inject
 import json.JsonObject
+import json.addNumber
+import json.addString
 import app.scheduler.SchedulerProvider
 
 class LoginViewModel @Inject constructor(
@@ -106,7 +108,7 @@ class LoginViewModel @Inject constructor(
     /**
      * Logged in only when the stored login mode equals the logged-in constant's type.
      */
-    fun isLoggedIn(): Boolean = dataManager.loginMode == AppConstants.LoginMode.MODE_LOGGED_IN.type
+    override fun isLoggedIn(): Boolean = dataManager.loginMode == AppConstants.LoginMode.MODE_LOGGED_IN.type
 
     override fun onCleared() {
         // Stops pending refresh and test-link subscriptions so their callbacks no longer run once

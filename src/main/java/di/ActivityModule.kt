@@ -5,12 +5,18 @@
  */
 package di
 
+import android.app.Application
+import app.data.DataManager
+import app.di.GuestLoginViewModel
+import app.di.ViewModelFactory2
 import app.scheduler.AppSchedulerProvider
 import app.scheduler.SchedulerProvider
+import co.valmera.app.ui.base.BaseView
 import com.google.firebase.messaging.FirebaseMessaging
 import dagger.Module
 import dagger.Provides
 import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Provider
 
 @Module
 class ActivityModule {
@@ -23,4 +29,14 @@ class ActivityModule {
 
     @Provides
     fun provideFirebaseMessaging(): FirebaseMessaging = FirebaseMessaging.getInstance()
+
+    /**
+     * The guest login's view model, as ViewModelFactory2 builds it.
+     */
+    @Provides
+    fun provideGuestLoginViewModel(
+        baseView: Provider<BaseView>,
+        application: Provider<Application>,
+        dataManager: Provider<DataManager>
+    ): GuestLoginViewModel = ViewModelFactory2.create(baseView, application, dataManager).get()
 }

@@ -42,4 +42,20 @@ object ViewUtils {
     fun isEqual(value: Int?, other: Int): Boolean = value == other
 
     fun isOne(value: Int?): Boolean = value == 1
+
+    fun isFalse(value: Any?): Boolean = !isTrue(value)
+
+    fun isSignedUp(value: Int?): Boolean = isTrue(value)
+
+    fun isNullOrZero(value: Int?): Boolean = value == null || value == 0
+
+    fun hasLength(length: Int?, atLeast: Int): Boolean = length != null && length >= atLeast
+
+    /**
+     * Enables or disables a control, a disabled one drawn faded.
+     */
+    fun setViewEnabled(view: View, enabled: Boolean) {
+        view.isEnabled = enabled
+        view.alpha = if (enabled) 1f else 0.5f
+    }
 }

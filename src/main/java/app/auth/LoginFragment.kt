@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import app.databinding.FragmentLoginBinding
+import co.lynde.yhklp.databinding.FragmentLoginBinding
 import app.di.BaseFragment
 import utils.ViewUtils
 import co.lynde.yhklp.R
@@ -59,7 +59,7 @@ class LoginFragment : BaseFragment(), LoginNavigator {
         contextListener?.onBack()
     }
 
-    override fun updateLoginOptions(view: View?) {
+    fun updateLoginOptions(view: View?) {
         if (pageActivated) {
             val loginOption = getLoginIdentifier()
 
@@ -75,8 +75,8 @@ class LoginFragment : BaseFragment(), LoginNavigator {
         }
     }
 
-    private fun hasSavedLogin() = ViewUtils.isNotNullOrEmpty(viewModel.dataManager.savedEmail) || ViewUtils.isNotNullOrEmpty(viewModel.dataManager.savedMobile)
-    private fun getLoginIdentifier() = if (ViewUtils.isNotNullOrEmpty(viewModel.dataManager.savedEmail)) viewModel.dataManager.savedEmail else viewModel.dataManager.savedMobile
+    private fun hasSavedLogin() = ViewUtils.isNotNullOrEmpty(viewModel.getDataManager().savedEmail) || ViewUtils.isNotNullOrEmpty(viewModel.getDataManager().savedMobile)
+    private fun getLoginIdentifier() = if (ViewUtils.isNotNullOrEmpty(viewModel.getDataManager().savedEmail)) viewModel.getDataManager().savedEmail else viewModel.getDataManager().savedMobile
 
     /**
      * Clicks go to activityListener, not contextListener. The captured loginOption is fixed at

@@ -40,7 +40,7 @@ import com.truecaller.android.sdk.TrueProfile
 class LoginPresenter(
     private val activity: BaseActivity,
     private val viewModel: LoginViewModel?,
-    private val secondaryViewModel: TruecallerLoginViewModel?
+    private val secondaryViewModel: LoginViewModel2?
 ) : OtpFragment.OtpSubmitListener {
 
     /**
@@ -82,7 +82,7 @@ class LoginPresenter(
         }
 
         val loginResultObservable = viewModel!!.verifyOtp(contactNo, otp, countryId, sessionId,
-                viewModel.base.deviceType, activity.intent.hasExtra("OPEN_TRIAL_CLASS_REQUEST"))
+                viewModel.getBase().orgId, activity.intent.hasExtra("OPEN_TRIAL_CLASS_REQUEST"))
 
         loginResultObservable.observe(activity) {
             when (it.status) {
@@ -127,7 +127,7 @@ class LoginPresenter(
      */
     private fun verifyTruecaller(countryId: Int, trueProfile: TrueProfile?, trueProfileV2: TruecallerAuthResult?) {
         val loginResultObservable = secondaryViewModel!!.loginWithTrueCaller(countryId,
-                secondaryViewModel.base.deviceType, trueProfile, trueProfileV2)
+                secondaryViewModel.base.orgId, trueProfile, trueProfileV2)
 
         loginResultObservable.observe(activity) {
             when (it.status) {
@@ -156,6 +156,7 @@ class LoginPresenter(
             is LoginResult.TokenSuccess -> handleTokenSuccess(loginResult)
             is LoginResult.SignUpRequired -> openSignUp(loginResult)
             is LoginResult.ShowMessage -> showLoginMessage(loginResult)
+            null -> {}
         }
     }
 
@@ -207,7 +208,7 @@ class LoginPresenter(
         // are sent, and the second overwrites signup_source with the Truecaller value.
         val map: HashMap<String, Any> = HashMap()
         if (viewModel != null) {
-            Analytics.setUserDetails(viewModel.dataManager.userId, viewModel.dataManager.orgId, viewModel.dataManager.isNewUser, activity)
+            Analytics.setUserDetails(viewModel.getDataManager().userId, viewModel.getDataManager().orgId, viewModel.getDataManager().isNewUser, activity)
             map["signup_source"] = AppConstants.SignUpSource.DEFAULT.value
             Analytics.logEvent("logged_in", map, activity)
         }
@@ -277,7 +278,7 @@ class LoginPresenter(
             is CancelledError -> {}
             is ExceptionError -> error.exception?.message?.let { activity.showError(it) }
             is ApiError -> {
-                val message = error.retrofitException?.errorMessage
+                val message = error.exception?.errorMessage
                 message?.let { activity.showError(it) }
             }
         }

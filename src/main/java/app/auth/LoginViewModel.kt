@@ -32,7 +32,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.common.loginV2.RegistrationData
 import co.valmera.app.utils.AppConstants
-import co.lynde.app.R
+import co.lynde.yhklp.R
 
 import api.ApiResult
 import api.ApiResults
@@ -692,7 +692,7 @@ class LoginViewModel @Inject constructor(
     /**
      * Compares the stored login mode with MODE_LOGGED_IN; no network call is made.
      */
-    fun isLoggedIn(): Boolean {
+    override fun isLoggedIn(): Boolean {
         return dataManager.getLoginMode() == AppConstants.LoginMode.MODE_LOGGED_IN.type
     }
 

@@ -38,6 +38,12 @@ import view.DataAssociatedView
 import vt.a_2
 import whatsapp.WhatsAppInfo
 import wp.i_2
+import wp.r
+import wp.s
+import wp.t
+import wp.u
+import vt.b
+import com.google.firebase.messaging.M
 import javax.inject.Inject
 
 /**
@@ -65,7 +71,7 @@ class LoginViewModel2 @Inject constructor(
      */
     private val userLoginLiveData = MutableLiveData<Resource<UserLoginDetails>>()
     private val orgSettingsLiveData = MutableLiveData<Resource<OrgSettingsResponse>>()
-    private var forceUpdateLiveData = MutableLiveData<DataAssociatedView<ForceUpdateModel.ForceUpdate>>()
+    private var forceUpdateLiveData = MutableLiveData<DataAssociatedView<ForceUpdateModel.ForceUpdate?>>()
     /**
      * Has no getter of its own. loginWithTrueCaller returns it, and onLoginSuccess and
      * onLoginError also write to it, so one observer sees the result of both the verify call and
@@ -117,7 +123,7 @@ class LoginViewModel2 @Inject constructor(
         compositeDisposable.b(
             dataManager.verifyUser(
                 buildTrueCallerRequest(
-                    trueProfile = trueProfile,
+                    profile = trueProfile,
                     whatsAppId = whatsAppInfo?.id,
                     orgId = orgId
                 )
@@ -165,10 +171,10 @@ class LoginViewModel2 @Inject constructor(
                             loginStatusLiveData.value = Resource.success(LoginResult.TokenSuccess(user.token))
                         } else {
                             // The user goes to sign-up when the org requires email (the setting is
-                            // neither null nor zero) and the user already has a non-empty email.
+                            // neither null nor zero) and the user has no email yet.
                             // Otherwise loginUser is called, and its outcome lands in
                             // loginStatusLiveData.
-                            if (!ViewUtils.isNullOrZero(getOrgSettings()?.data?.isEmailRequired()) && !ViewUtils.isNullOrEmpty(
+                            if (!ViewUtils.isNullOrZero(getOrgSettings()?.data?.isEmailRequired()) && ViewUtils.isNullOrEmpty(
                                     userModel.email
                                 )
                             ) {
@@ -231,7 +237,7 @@ class LoginViewModel2 @Inject constructor(
         val bundle = Bundle()
         bundle.putString("PARAM_ORG_CODE", orgCode)
         bundle.putString("PARAM_VERSION_NAME", mobileVerNo)
-        forceUpdateLiveData.value = DataAssociatedView(status = false, data = null)
+        forceUpdateLiveData.value = DataAssociatedView(toShow = false, data = null)
         handleErrorWithBundle(apiError, bundle, "API_FORCE_UPDATE")
     }
 
@@ -241,7 +247,7 @@ class LoginViewModel2 @Inject constructor(
      */
     private fun onForceUpdateSuccess(it: ForceUpdateModel?) {
         try {
-            forceUpdateLiveData.value = DataAssociatedView(status = true, data = it?.forceUpdate)
+            forceUpdateLiveData.value = DataAssociatedView(toShow = true, data = it?.forceUpdate)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -287,7 +293,7 @@ class LoginViewModel2 @Inject constructor(
      */
     fun getOrgSettings(): OrgSettingsResponse? = dataManager.getOrgSettings()
 
-    fun getForceUpdate(): LiveData<DataAssociatedView<ForceUpdateModel.ForceUpdate>> = forceUpdateLiveData
+    fun getForceUpdate(): LiveData<DataAssociatedView<ForceUpdateModel.ForceUpdate?>> = forceUpdateLiveData
 
     fun getOrgSettingsResult(): LiveData<Resource<OrgSettingsResponse>> = orgSettingsLiveData
 
@@ -333,7 +339,7 @@ class LoginViewModel2 @Inject constructor(
         if (apiError?.statusCode == 400 && apiError.isValidationError) {
             base.showDialog(
                 BaseView.ViewEvent.Alert.DialogMessage(
-                    message = ValmeraApplication.instance.getString(R.string.invalid_otp_try_again)
+                    ValmeraApplication.instance.getString(R.string.invalid_otp_try_again)
                 )
             )
         } else {
@@ -366,7 +372,7 @@ class LoginViewModel2 @Inject constructor(
     /**
      * True only when the stored login mode equals MODE_LOGGED_IN.
      */
-    fun isLoggedIn() = dataManager.getLoginMode() == AppConstants.LoginMode.MODE_LOGGED_IN.type
+    override fun isLoggedIn() = dataManager.getLoginMode() == AppConstants.LoginMode.MODE_LOGGED_IN.type
 
     fun getUserLoginResult(): LiveData<Resource<UserLoginDetails>> = userLoginLiveData
 
@@ -392,10 +398,10 @@ class LoginViewModel2 @Inject constructor(
         orgSettingsLiveData.value = Resource.loading()
         compositeDisposable.b(
             dataManager.getOrgSettingsRemote(
-                countryCode = countryCode,
-                timeZone = timeZone,
-                orgId = orgId,
-                orgCode = orgCode
+                countryCode,
+                timeZone,
+                orgId,
+                orgCode
             ).subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({

@@ -15,6 +15,7 @@ import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.sms.SmsCountModel
 import co.valmera.app.data.model.splash.OrgSettingsResponse
 import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.utils.AppConstants
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import io.reactivex.Observable
@@ -730,4 +731,22 @@ class AppDataManager @Inject constructor(
     // sms
     override fun getSmsCount(accessToken: String?, body: JsonObject?) =
         noEndpoint<SmsCountModel>("getSmsCount")
+
+    // the signed-in user (preferences) and the calls of the login and the OTP check
+    override fun setRefreshToken(refreshToken: String?) = prefs.setRefreshToken(refreshToken)
+    override fun setUserId(userId: Int) = prefs.setUserId(userId)
+    override fun setUserType(userType: Int) = prefs.setUserType(userType)
+    override fun setUserName(name: String?) = prefs.setUserName(name)
+    override fun setUserEmail(email: String?) = prefs.setUserEmail(email)
+    override fun setUserMobile(mobile: String?) = prefs.setUserMobile(mobile)
+    override fun setTutorId(tutorId: Int) = prefs.setTutorId(tutorId)
+    override fun setStudentId(studentId: Int) = prefs.setStudentId(studentId)
+    override fun setParentName(name: String?) = prefs.setParentName(name)
+    override fun setGuestToken(guestToken: String?) = prefs.setGuestToken(guestToken)
+    override fun setLoginMode(mode: AppConstants.LoginMode?) = prefs.setLoginMode(mode)
+    override fun guestLogin(body: JsonObject?) = api.guestLogin(body)
+    override fun requestIdentificationOtp(body: JsonObject) = api.requestIdentificationOtp(body)
+    override fun requestIdentificationOtpRetry(body: JsonObject) = api.requestIdentificationOtpRetry(body)
+    override fun verifyId(accessToken: String?, body: JsonObject?) = api.verifyId(accessToken, body)
+    override fun verifyEmailUpdate(accessToken: String?, body: JsonObject) = api.verifyEmailUpdate(accessToken, body)
 }

@@ -8,6 +8,7 @@ import co.valmera.app.data.model.antmedia.getExistingSession.GetExistingSessionV
 import co.valmera.app.data.model.attendance.StudentAttendanceModel;
 import co.valmera.app.data.model.base.AuthTokenModel;
 import co.valmera.app.data.model.base.BaseResponseModel;
+import co.valmera.app.data.model.editProfile.VerifyOtpEmailResponseModel;
 import co.valmera.app.data.model.base.ForceUpdateModel;
 import co.valmera.app.data.model.base.NameIdModel;
 import co.valmera.app.data.model.base.TaxGstResponseModel;
@@ -96,6 +97,7 @@ import co.valmera.app.data.model.wellenia.webview.WebViewBaseResponseModel;
 import co.valmera.app.data.model.zoomAuth.ZoomLiveBatchesModel;
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
 import com.google.gson.JsonObject;
+import co.valmera.app.utils.AppConstants;
 import e5.ApiResult;
 import fd.CouponResponse;
 import io.reactivex.Observable;
@@ -706,4 +708,22 @@ public interface DataManager extends CoroutineDataManager {
 
     // sms
     Observable<SmsCountModel> getSmsCount(String accessToken, JsonObject body);
+
+    // the signed-in user (preferences) and the calls of the login and the OTP check
+    void setRefreshToken(String refreshToken);
+    void setUserId(int userId);
+    void setUserType(int userType);
+    void setUserName(String name);
+    void setUserEmail(String email);
+    void setUserMobile(String mobile);
+    void setTutorId(int tutorId);
+    void setStudentId(int studentId);
+    void setParentName(String name);
+    void setGuestToken(String guestToken);
+    void setLoginMode(AppConstants.LoginMode mode);
+    Observable<JsonObject> guestLogin(JsonObject body);
+    Observable<GenerateOtp> requestIdentificationOtp(JsonObject body);
+    Observable<GenerateOtp> requestIdentificationOtpRetry(JsonObject body);
+    Observable<BaseResponseModel> verifyId(String accessToken, JsonObject body);
+    Observable<VerifyOtpEmailResponseModel> verifyEmailUpdate(String accessToken, JsonObject body);
 }

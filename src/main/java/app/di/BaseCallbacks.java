@@ -10,7 +10,7 @@ import android.os.Bundle;
 import co.valmera.app.data.network.retrofit.RetrofitException;
 import rebus.permissionutils.PermissionEnum;
 
-public interface BaseCallbacks {
+public interface BaseCallbacks extends SessionCallbacks {
 
     /**
      * Replays the call that failed under tag with the arguments kept in bundle.

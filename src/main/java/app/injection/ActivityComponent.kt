@@ -98,6 +98,7 @@ import co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity
 import co.valmera.app.ui.common.liveClasses.GlobalFolderActivity
 import co.valmera.app.ui.common.liveClasses.courseList.CourseListLiveActivity
 import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity
+import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity
 import co.valmera.app.ui.common.notifications.create.notificationRecipients.NotificationRecipientsActivity
 import co.valmera.app.ui.common.notifications.create.notificationRecipients.notificationRecipientsDetails.RecipientDetailsActivity
@@ -711,4 +712,6 @@ interface ActivityComponent {
     fun injectChatWindowActivity(target: ChatWindowActivity)
 
     fun inject(target: SelectBatchesCoursesActivity)
+
+    fun injectLoginLandingActivity(target: LoginLandingActivity)
 }

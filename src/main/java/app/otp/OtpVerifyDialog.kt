@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.callbacks.OtpCallback
-import app.databinding.DialogOtpBinding
+import co.lynde.yhklp.databinding.DialogOtpBinding
 import app.di.ApiError
 import app.di.BaseSheetFragment
 import app.di.ViewModelFactory
@@ -249,7 +249,7 @@ class OtpVerifyDialog(
                 // loader.
                 Status.ERROR -> {
                     hideLoading()
-                    (it.error as? ApiError)?.apiError?.run {
+                    (it.error as? ApiError)?.exception?.run {
                         when (this.code) {
                             400 -> {
                                 binding.tvErrorInfo.visibility = View.VISIBLE

@@ -15,6 +15,7 @@ import co.valmera.app.data.model.utm.UtmModel
 import co.valmera.app.data.model.videostore.overview.GetOverviewModel
 import co.valmera.app.data.model.wellenia.cards.FetchCardsResponseModel
 import co.valmera.app.utils.AppConstants
+import d5.AppPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.ArrayList
@@ -63,7 +64,7 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
     override fun setNotificationsEnabled(value: Boolean) =
         preferences.edit().putBoolean("notifications_enabled", value).apply()
 
-    override fun getOrgId(): Int = preferences.getInt("org_id", -1)
+    override fun getOrgId(): Int = preferences.getInt("org_id", AppPreferences.getOrgId().toInt())
 
     override fun getAccessToken(): String? = preferences.getString("access_token", null)
 

@@ -25,6 +25,7 @@ import app.dashboard.DashboardDetailViewModel
 import app.dashboard.DashboardListViewModel
 import app.dashboard.DashboardViewModel
 import app.di.CommonViewModel
+import app.di.GuestLoginViewModel
 import app.di.SharedViewModel
 import app.di.ViewModelFactory
 import app.doubts.DoubtsViewModel
@@ -45,6 +46,7 @@ import app.livesession.LiveSessionDetailViewModel
 import app.livesession.LiveSessionListViewModel
 import live.session.viewmodel.LiveSessionViewModel
 import app.auth.LoginViewModel
+import app.auth.LoginViewModel2
 import app.notice.NoticeViewModel
 import melrinor.MelriNorViewModel
 import app.payments.PaymentsViewModel
@@ -54,7 +56,7 @@ import app.profile.ProfileViewModel
 import app.reports.ReportsViewModel
 import app.resources.ResourcesViewModel
 import app.settings.SettingsViewModel
-import app.splash.SplashViewModel
+import auth.LoginViewModel as SplashViewModel
 import app.store.StoreDetailViewModel
 import app.store.StoreViewModel
 import app.studymaterial.StudyMaterialViewModel
@@ -64,6 +66,7 @@ import app.students.StudentsViewModel
 import app.test.TestViewModel
 import app.timetable.TimetableViewModel
 import app.video.VideoViewModel
+import app.viewmodel.OtpViewModel
 import app.videoplayer.VideoPlayerViewModel
 import app.webinar.WebinarViewModel
 import youtube.AddYoutubeResourceViewModel
@@ -402,4 +405,19 @@ abstract class ViewModelBindingsModule {
     @IntoMap
     @ViewModelKey(FolderStudyMaterialViewModel::class)
     abstract fun bindFolderStudyMaterialViewModel(viewModel: FolderStudyMaterialViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(LoginViewModel2::class)
+    abstract fun bindLoginViewModel2(viewModel: LoginViewModel2): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(GuestLoginViewModel::class)
+    abstract fun bindGuestLoginViewModel(viewModel: GuestLoginViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(OtpViewModel::class)
+    abstract fun bindOtpViewModel(viewModel: OtpViewModel): ViewModel
 }

@@ -7,6 +7,7 @@ package co.valmera.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.provider.Settings;
 
 import com.google.firebase.FirebaseApp;
 
@@ -25,6 +26,17 @@ public class ValmeraApplication extends Application {
 
     public static ValmeraApplication getInstance() {
         return instance;
+    }
+
+    public static Context getAppContext() {
+        return context;
+    }
+
+    /**
+     * This device's id, which the server ties a sign-in to.
+     */
+    public static String getFingerprintId() {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     @Override

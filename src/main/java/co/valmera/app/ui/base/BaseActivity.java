@@ -56,6 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     private Dialog progressDialog;
     private Disposable busSubscription;
     private BaseCallbacks errorStateCallbacks;
+    private String errorStateMessage;
 
     /**
      * The screens' graph, built on the app's; a screen injects itself with inject(this).
@@ -97,17 +98,18 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         } else if (event instanceof BaseView.UiEvent.ErrorState) {
             BaseView.UiEvent.ErrorState errorState = (BaseView.UiEvent.ErrorState) event;
             errorStateCallbacks = errorState.callbacks;
+            errorStateMessage = errorState.message;
             showErrorState(errorState.bundle, errorState.tag, null);
         }
     }
 
     /**
-     * Shows that the call tagged requestCode failed and offers it again to the view model that
-     * made it.
+     * Shows that the call tagged requestCode failed, with the server's message when it sent one, and
+     * offers it again to the view model that made it.
      */
     public void showErrorState(Bundle bundle, String requestCode, String serverMaintenance) {
         BaseCallbacks callbacks = errorStateCallbacks;
-        showRetry(getString(R.string.something_went_wrong), () -> {
+        showRetry(errorStateMessage != null ? errorStateMessage : getString(R.string.something_went_wrong), () -> {
             if (callbacks != null) {
                 callbacks.onRetry(bundle, requestCode);
             }
@@ -145,6 +147,12 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
         }
+    }
+
+    /**
+     * Called as a login attempt starts; the screens keep no login error of their own to show.
+     */
+    public void showLoginError() {
     }
 
     public void showProgress() {

@@ -25,6 +25,11 @@ import app.data.DataManager;
 import app.di.BaseCallbacks;
 import app.scheduler.SchedulerProvider;
 import co.valmera.app.ValmeraApplication;
+import co.valmera.app.data.model.login_signup_otp.GuestLoginDetails;
+import co.valmera.app.data.model.login_signup_otp.ParentLoginDetails;
+import co.valmera.app.data.model.login_signup_otp.StudentLoginDetails;
+import co.valmera.app.data.model.login_signup_otp.TutorLoginDetails;
+import co.valmera.app.data.model.login_signup_otp.UserLoginDetails;
 import co.valmera.app.data.network.retrofit.RetrofitException;
 import co.valmera.app.utils.AppConstants;
 import io.reactivex.disposables.CompositeDisposable;
@@ -96,6 +101,28 @@ public class BaseView implements BaseCallbacks {
         return dataManager.getLoginMode() == AppConstants.LoginMode.MODE_LOGGED_IN.getType();
     }
 
+    /**
+     * The learner's side of the app is in use: a student's account, or a guest's, who uses the
+     * student's screens.
+     */
+    @Override
+    public boolean isGuestMode() {
+        return isStudent() || isGuest();
+    }
+
+    /**
+     * A parent's account is in use.
+     */
+    @Override
+    public boolean isActive() {
+        return isParent();
+    }
+
+    @Override
+    public void onSessionUpdate(Integer eventId, String type, String source, String value, Integer entityId) {
+        logEvent(eventId, "session_update", type, source, value);
+    }
+
     @Override
     public void logEvent(Integer id, String name, String type, String source, String value) {
         HashMap<String, Object> properties = new HashMap<>();
@@ -130,6 +157,85 @@ public class BaseView implements BaseCallbacks {
 
     public void showToast(String message) {
         post(new UiEvent.Message.ShowError(message));
+    }
+
+    public void showErrorWithBundle(RetrofitException error, Bundle bundle, String tag) {
+        handleError(error, bundle, tag);
+    }
+
+    /**
+     * Keeps the session of a login's answer: the access token, the refresh token and expiry when
+     * the answer has them, and who signed in.
+     */
+    public void saveLoginDetails(UserLoginDetails details) {
+        if (details == null) {
+            return;
+        }
+        dataManager.setCurrentUserId(details.getToken());
+        if (details.getRefreshToken() != null) {
+            dataManager.setRefreshToken(details.getRefreshToken());
+        }
+        if (details.getTokenExpiryTime() != null) {
+            dataManager.setJwtExpiryTime(details.getTokenExpiryTime());
+        }
+        dataManager.setUserId(details.getUser().getId());
+        dataManager.setUserType(details.getUser().getType());
+    }
+
+    /**
+     * Keeps the user's name and contact; the login offers to continue with the contact later.
+     */
+    public void handleUserDetails(UserLoginDetails details) {
+        if (details == null) {
+            return;
+        }
+        dataManager.setUserName(details.getUser().getName());
+        dataManager.setUserEmail(details.getUser().getEmail());
+        dataManager.setUserMobile(details.getUser().getMobile());
+    }
+
+    public void handleTutorLogin(TutorLoginDetails details) {
+        dataManager.setTutorId(details.getUser().getId());
+    }
+
+    public void handleStudentLogin(StudentLoginDetails details) {
+        dataManager.setStudentId(details.getUser().getId());
+    }
+
+    public void handleParentLogin(ParentLoginDetails details) {
+        dataManager.setParentName(details.getUser().getName());
+    }
+
+    /**
+     * A guest's token, which a guest's later sign-up sends so that the account keeps what the
+     * guest did.
+     */
+    public void onGuestLogin(GuestLoginDetails details) {
+        dataManager.setGuestToken(details.getToken());
+    }
+
+    public void onLoginComplete() {
+        dataManager.setLoginMode(AppConstants.LoginMode.MODE_LOGGED_IN);
+    }
+
+    public void onLoginDetailsReceived(UserLoginDetails details) {
+        saveLoginDetails(details);
+    }
+
+    public void onUserDetails(UserLoginDetails details) {
+        handleUserDetails(details);
+    }
+
+    public void onTutorLogin(TutorLoginDetails details) {
+        handleTutorLogin(details);
+    }
+
+    public void onStudentLogin(StudentLoginDetails details) {
+        handleStudentLogin(details);
+    }
+
+    public void onParentLogin(ParentLoginDetails details) {
+        handleParentLogin(details);
     }
 
     private void post(Object event) {

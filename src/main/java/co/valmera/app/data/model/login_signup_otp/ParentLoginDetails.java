@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.login_signup_otp;
 
-public class ParentLoginDetails {
+public class ParentLoginDetails extends UserLoginDetails {
 }

@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.login_signup_otp;
 
-public class TutorLoginDetails {
+public class TutorLoginDetails extends UserLoginDetails {
 }

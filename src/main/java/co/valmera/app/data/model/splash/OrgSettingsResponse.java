@@ -31,26 +31,6 @@ public class OrgSettingsResponse {
             return dateTimeStamp;
         }
 
-        public Integer getIsEmailRequired() {
-            return isEmailRequired;
-        }
-
-        public Integer getIsMobileVerificationRequired() {
-            return isMobileVerificationRequired;
-        }
-
-        public Integer getIsParentLoginAvailable() {
-            return isParentLoginAvailable;
-        }
-
-        public Integer getIsRetryViaCallEnabled() {
-            return isRetryViaCallEnabled;
-        }
-
-        public Integer getIsSecondaryVisible() {
-            return isSecondaryVisible;
-        }
-
         public Integer getSaveUserInfoType() {
             return saveUserInfoType;
         }

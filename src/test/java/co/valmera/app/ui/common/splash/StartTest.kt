@@ -1,0 +1,118 @@
+package co.valmera.app.ui.common.splash
+
+import android.app.Activity
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import backend.BackendStandIn
+import co.lynde.yhklp.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity
+import co.valmera.app.ui.common.loginV2.LoginLandingActivity
+import co.valmera.app.ui.parent.home.ParentHomeActivity
+import co.valmera.app.ui.student.home.StudentHomeActivity
+import co.valmera.app.ui.tutor.home.HomeActivity
+import com.truecaller.android.sdk.TrueProfile
+import network.api.ApiSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import testing.Screens
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    private val app = RuntimeEnvironment.getApplication() as ValmeraApplication
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() = ApiSettings.setBaseUrl(app, backend.start())
+
+    @After
+    fun stopBackend() = backend.shutdown()
+
+    /** Starts the app signed out on a device that keeps [mobile] from an earlier login, up to the OTP step. */
+    private fun continueWith(mobile: String): Activity {
+        app.dataManager.setLoginMode(null)
+        app.dataManager.setUserEmail(null)
+        app.dataManager.setUserMobile(mobile)
+        Robolectric.buildActivity(KSplashActivity::class.java).setup()
+        val landing = Screens.next()
+        assertEquals(LoginLandingActivity::class.java, landing.javaClass)
+        assertEquals("Continue with $mobile", landing.findViewById<Button>(R.id.continue_button).text)
+        landing.findViewById<Button>(R.id.continue_button).performClick()
+        return Screens.next()
+    }
+
+    private fun submit(sheet: Activity, code: String) {
+        sheet.findViewById<EditText>(R.id.et_otp).setText(code)
+        sheet.findViewById<Button>(R.id.btn_verify).performClick()
+    }
+
+    @Test
+    fun otpLoginOpensTheHomeOfEachRole() {
+        for ((mobile, home) in listOf("9000000001" to HomeActivity::class.java,
+                "9000000002" to StudentHomeActivity::class.java, "9000000003" to ParentHomeActivity::class.java)) {
+            backend.sentOtps.clear()
+            val sheet = continueWith(mobile)
+            submit(sheet, Screens.waitFor("the OTP") { backend.sentOtps.lastOrNull() }.code)
+            assertEquals(home.name, Screens.nextIntent().component!!.className)
+        }
+    }
+
+    @Test
+    fun aWrongOtpShowsTheServersErrorAndOpensNothing() {
+        val sheet = continueWith("9000000001")
+        val code = Screens.waitFor("the OTP") { backend.sentOtps.lastOrNull() }.code
+        submit(sheet, "%04d".format((code.toInt() + 1) % 10000))
+
+        val error = Screens.waitFor("the error") { sheet.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
+        assertEquals("The OTP is incorrect", error.text)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aGuestLandsOnTheStudentHome() {
+        Robolectric.buildActivity(KSplashActivity::class.java).setup()
+        // nothing saved to continue with: the landing screen signs in as a guest
+        assertEquals(LoginLandingActivity::class.java, Screens.next().javaClass)
+        assertEquals(StudentHomeActivity::class.java.name, Screens.nextIntent().component!!.className)
+        assertEquals(4, app.dataManager.userType)
+    }
+
+    @Test
+    fun aTruecallerProfileSignsInItsOwner() {
+        val sheet = continueWith("9000000003") as LoginBottomSheetActivity
+        val profile = TrueProfile().apply {
+            phoneNumber = "+919000000001"
+            countryCode = "IN"
+        }
+        sheet.presenter.onOtpSubmit("", "", 0, 0L, false, profile, null)
+        assertEquals(HomeActivity::class.java.name, Screens.nextIntent().component!!.className)
+    }
+
+    @Test
+    fun aSignedInUserStartsAtTheHomeAndAForcedUpdateStopsTheStart() {
+        val sheet = continueWith("9000000002")
+        submit(sheet, Screens.waitFor("the OTP") { backend.sentOtps.lastOrNull() }.code)
+        Screens.nextIntent()
+
+        Robolectric.buildActivity(KSplashActivity::class.java).setup()
+        assertEquals(StudentHomeActivity::class.java.name, Screens.nextIntent().component!!.className)
+
+        backend.store.getAsJsonArray("orgs")[0].asJsonObject.addProperty("minimumVersion", "2.0")
+        Robolectric.buildActivity(KSplashActivity::class.java).setup()
+        val dialog = Screens.waitFor("the update dialog") { ShadowDialog.getLatestDialog() as? AlertDialog }
+        assertEquals("Update available", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+}

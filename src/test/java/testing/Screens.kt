@@ -1,0 +1,32 @@
+package testing
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the app's screens under Robolectric as the system would: each screen started is built and shown in turn. */
+object Screens {
+
+    /** Runs the main looper while the server stand-in answers on its own thread, until [value] has one. */
+    fun <T : Any> waitFor(what: String, value: () -> T?): T {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("Timed out waiting for $what")
+    }
+
+    fun nextIntent(): Intent =
+        waitFor("the next screen") { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+
+    /** The screen the app starts next, built and shown. */
+    @Suppress("UNCHECKED_CAST")
+    fun next(): Activity {
+        val intent = nextIntent()
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+}
