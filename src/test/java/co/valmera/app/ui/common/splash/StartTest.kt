@@ -10,6 +10,7 @@ import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
+import co.valmera.app.ui.common.signup.SignUpActivityV2
 import co.valmera.app.ui.parent.home.ParentHomeActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.ui.tutor.home.HomeActivity
@@ -98,6 +99,14 @@ class StartTest {
         }
         sheet.presenter.onOtpSubmit("", "", 0, 0L, false, profile, null)
         assertEquals(HomeActivity::class.java.name, Screens.nextIntent().component!!.className)
+    }
+
+    @Test
+    fun aTruecallerUserWithoutTheEmailTheOrgRequiresIsAskedToSignUp() {
+        backend.store.getAsJsonArray("orgs")[0].asJsonObject.getAsJsonObject("settings").addProperty("isEmailRequired", 1)
+        val sheet = continueWith("9000000004") as LoginBottomSheetActivity
+        sheet.presenter.onOtpSubmit("", "", 0, 0L, false, TrueProfile().apply { phoneNumber = "+919000000004" }, null)
+        assertEquals(SignUpActivityV2::class.java.name, Screens.nextIntent().component!!.className)
     }
 
     @Test
