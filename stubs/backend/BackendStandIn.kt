@@ -56,6 +56,7 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
         store.add("refreshTokens", JsonObject())
         store.add("otpSessions", JsonObject())
         StartRoutes.register(this)
+        HomeRoutes.register(this)
     }
 
     /** Starts listening on the loopback interface and returns the base URL to point the app at. */

@@ -38,7 +38,10 @@ internal object StartRoutes {
         route("GET", "v2/users/details") { call ->
             val user = call.user() ?: return@route error(401, "Session expired")
             ok(answer("User details").apply {
-                add("data", userData(user).apply { addProperty("token", call.request.getHeader("x-access-token")) })
+                add("data", userData(user).apply {
+                    addProperty("token", call.request.getHeader("x-access-token"))
+                    add("permissionAcceptance", org(user.get("orgId").asInt, null)?.get("permissionAcceptance"))
+                })
             })
         }
         route("POST", "users/refreshAccessToken") { call ->
@@ -70,7 +73,7 @@ internal object StartRoutes {
         addProperty("toUpdate", if (compareVersions(latest, versionName) > 0) 1 else 0)
         addProperty("versionName", latest)
         addProperty("forceUpdate", compareVersions(org.str("minimumVersion")!!, versionName) > 0)
-        addProperty("enableInAppUpdate", true)
+        addProperty("enableInAppUpdate", org.get("enableInAppUpdate")?.asBoolean ?: true)
         addProperty("title", "Update available")
         addProperty("message", "Version $latest of the app is out.")
     }

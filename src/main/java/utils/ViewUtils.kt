@@ -42,4 +42,14 @@ object ViewUtils {
     fun isEqual(value: Int?, other: Int): Boolean = value == other
 
     fun isOne(value: Int?): Boolean = value == 1
+
+    fun orFalse(value: Boolean?): Boolean = value ?: false
+
+    /** A flag kept as text, such as a build setting: "true" in any case. */
+    fun toBooleanValue(text: String?): Boolean = "true".equals(text, ignoreCase = true)
+
+    fun isTrueText(text: String?): Boolean = "true".equals(text, ignoreCase = true)
+
+    /** The offline-downloads button shows only when something was downloaded. */
+    fun isOfflineDownloadEnabled(hasDownloads: Boolean): Int = toVisibility(hasDownloads)
 }

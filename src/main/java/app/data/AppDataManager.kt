@@ -12,8 +12,10 @@ package app.data
 import app.session.AppPreferencesHelper
 import co.valmera.app.data.model.antmedia.StudentPollResultsModel
 import co.valmera.app.data.model.base.BaseResponseModel
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.model.sms.SmsCountModel
 import co.valmera.app.data.model.splash.OrgSettingsResponse
+import co.valmera.app.data.model.utm.UtmModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -730,4 +732,24 @@ class AppDataManager @Inject constructor(
     // sms
     override fun getSmsCount(accessToken: String?, body: JsonObject?) =
         noEndpoint<SmsCountModel>("getSmsCount")
+
+    // home screens
+    override fun getUserImageUrl() = prefs.getUserImageUrl()
+    override fun getParentId() = prefs.getParentId()
+    override fun getNotificationCount() = prefs.getNotificationCount()
+    override fun getDownloadedFiles() = prefs.getDownloadedFiles()
+    override fun getOrganizationDetails() = prefs.getOrganizationDetails()
+    override fun saveOrganizationDetails(organizationDetails: OrganizationDetails?) =
+        prefs.setOrganizationDetails(organizationDetails)
+    override fun isPermissionAccepted() = prefs.isPermissionAccepted()
+    override fun setPermissionAccepted(accepted: Boolean) = prefs.setPermissionAccepted(accepted)
+    override fun getUtmModel() = prefs.getUtmModel()
+    override fun setUtmModel(utmModel: UtmModel?, referrer: String?) = prefs.setUtmModel(utmModel, referrer)
+    override fun clearPreferences() = prefs.clearPreferences()
+    override fun getOrgDetail(accessToken: String?) = api.getOrgDetail(accessToken)
+    override fun markNotificationsRead(accessToken: String?) = api.markNotificationsRead(accessToken)
+    override fun getZoomTokens(accessToken: String?, authCode: String?) = api.getZoomTokens(accessToken, authCode)
+    override fun getLiveStudentExisting(accessToken: String?, sessionId: Int) =
+        api.getLiveStudentExisting(accessToken, sessionId)
+    override fun trackUser(accessToken: String?, body: JsonObject?) = api.trackUser(accessToken, body)
 }

@@ -2,6 +2,7 @@ package app.data;
 
 import androidx.lifecycle.LiveData;
 import co.valmera.app.data.model.antmedia.StudentPollResultsModel;
+import co.valmera.app.data.model.antmedia.TrialClassDeeplinkResponseModel;
 import co.valmera.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionResponseModel;
 import co.valmera.app.data.model.antmedia.getExistingSession.GetExistingSessionResponseModel;
 import co.valmera.app.data.model.antmedia.getExistingSession.GetExistingSessionV3ResponseModel;
@@ -43,6 +44,8 @@ import co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel;
 import co.valmera.app.data.model.liveClasses.LiveSessionCourseDetails;
 import co.valmera.app.data.model.liveClasses.courseList.CourseListResponseModel;
 import co.valmera.app.data.model.login_signup_otp.GenerateOtp;
+import co.valmera.app.data.model.login_signup_otp.OrgDetailsResponse;
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.model.resources.AddBatchVideoResponseModel;
 import co.valmera.app.data.model.resources.YoutubeItemModel;
 import co.valmera.app.data.model.sms.SmsCountModel;
@@ -52,6 +55,7 @@ import co.valmera.app.data.model.student.dashboard.StudentBatchTestModel;
 import co.valmera.app.data.model.student.dashboard.StudentDashboardModel;
 import co.valmera.app.data.model.studentlist.StudentListModel;
 import co.valmera.app.data.model.timetable.TimetableEventModel;
+import co.valmera.app.data.model.utm.UtmModel;
 import co.valmera.app.data.model.videostore.categories.GetCategoriesModel;
 import co.valmera.app.data.model.videostore.contentupdates.GetCourseUpdatesModel;
 import co.valmera.app.data.model.videostore.overview.CourseCouponsModel;
@@ -93,6 +97,7 @@ import co.valmera.app.data.model.wellenia.revampModels.ItemYourScheduleCardRespo
 import co.valmera.app.data.model.wellenia.safetynet.SafetyNetBaseResponseModel;
 import co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesResponseModel;
 import co.valmera.app.data.model.wellenia.webview.WebViewBaseResponseModel;
+import co.valmera.app.data.model.zoomAuth.ZoomAuthAccessResponse;
 import co.valmera.app.data.model.zoomAuth.ZoomLiveBatchesModel;
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
 import com.google.gson.JsonObject;
@@ -706,4 +711,22 @@ public interface DataManager extends CoroutineDataManager {
 
     // sms
     Observable<SmsCountModel> getSmsCount(String accessToken, JsonObject body);
+
+    // home screens
+    String getUserImageUrl();
+    int getParentId();
+    int getNotificationCount();
+    Map<Long, String> getDownloadedFiles();
+    OrganizationDetails getOrganizationDetails();
+    void saveOrganizationDetails(OrganizationDetails organizationDetails);
+    boolean isPermissionAccepted();
+    void setPermissionAccepted(boolean accepted);
+    UtmModel getUtmModel();
+    void setUtmModel(UtmModel utmModel, String referrer);
+    void clearPreferences();
+    Observable<OrgDetailsResponse> getOrgDetail(String accessToken);
+    Observable<BaseResponseModel> markNotificationsRead(String accessToken);
+    Observable<ZoomAuthAccessResponse> getZoomTokens(String accessToken, String authCode);
+    Observable<TrialClassDeeplinkResponseModel> getLiveStudentExisting(String accessToken, int sessionId);
+    Call<BaseResponseModel> trackUser(String accessToken, JsonObject body);
 }

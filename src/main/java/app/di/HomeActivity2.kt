@@ -27,10 +27,15 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.b
+import androidx.appcompat.app.h
+import androidx.appcompat.app.k
 import androidx.appcompat.widget.SearchView
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.C
+import androidx.drawerlayout.widget.h
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.antmedia.TrialClassDeeplinkDataModel
 import co.valmera.app.data.model.antmedia.TrialClassDeeplinkErrorResponseModel
@@ -52,6 +57,9 @@ import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity
 import co.valmera.app.utils.AppConstants
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
+import com.android.installreferrer.api.a
+import com.android.installreferrer.api.b
+import com.android.installreferrer.api.c
 import com.freshchat.consumer.sdk.Freshchat
 import com.freshchat.consumer.sdk.FreshchatConfig
 import com.freshchat.consumer.sdk.FreshchatNotificationConfig
@@ -59,14 +67,20 @@ import com.freshchat.consumer.sdk.exception.MethodNotAllowedException
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.appupdate.a
+import com.google.android.play.core.appupdate.c
+import com.google.android.play.core.appupdate.d
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.c
 import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.material.floatingactionbutton.l
+import com.google.android.material.floatingactionbutton.t
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import compat.ContextColors
-import databinding.HomeActivityBinding
-import databinding.PermissionAcceptanceBinding
+import co.lynde.yhklp.databinding.HomeActivityBinding
+import co.lynde.yhklp.databinding.PermissionAcceptanceBinding
 import drawer.DrawerBaseActivity
 import app.helpers.AppLogger
 import helpers.CommonUtils
@@ -514,7 +528,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
      */
     override fun showErrorState(bundle: Bundle?, requestCode: String?, serverMaintenance: String?) {
 
-        findViewById<View>(co.lynde.yhklp.R.id.ll_retry_layout_new)
+        binding.retryLayout.root
             .visibility =
             View.VISIBLE
         var serverMainTitle = getString(co.lynde.yhklp.R.string.something_went_wrong_exclamation)
@@ -889,6 +903,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
         setupCommonDrawer(binding.llCommonDrawer)
         setupDrawer(binding.drawerLayout, binding.toolbar)
         setupBottomNav()
+        binding.viewPager.adapter = pagerAdapter
         setupSearch()
 
         binding.ivNotification.setOnClickListener(::onNotificationIconClick)
@@ -1075,11 +1090,11 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
      * cleared.
      */
     private fun onDeeplinkResult(x: Resource<*>) {
-        when (x.getStatus()) {
+        when (x.status) {
             Status.LOADING -> showLoading()
             Status.SUCCESS -> {
                 hideLoading()
-                val deeplink = x.getData() as DeeplinkModel?
+                val deeplink = x.data as DeeplinkModel?
 
                 deeplink?.let {
                     DeeplinkHelper.openDeeplink(
@@ -1146,11 +1161,11 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
      * refresh token is written only when present, so an earlier one survives.
      */
     private fun onZoomAuthResult(x: Resource<*>) {
-        when (x.getStatus()) {
+        when (x.status) {
             Status.LOADING -> showLoading()
             Status.SUCCESS -> {
                 hideLoading()
-                val zoomAuthData = x.getData() as ZoomAuthData?
+                val zoomAuthData = x.data as ZoomAuthData?
                 viewModel.getDataManager().setZoomAccessToken(zoomAuthData?.getAccessToken())
                 zoomAuthData?.let {
                     it.getRefreshToken()?.let { refreshToken ->
@@ -1184,10 +1199,11 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
      * logout value passing ViewUtils.isOne shows a non-cancelable dialog that offers logout.
      */
     private fun onTrialClassResult(x: Resource<*>) {
-        when (x.getStatus()) {
+        when (x.status) {
             Status.LOADING -> showLoader()
             Status.SUCCESS -> {
-                val trialClassData = x.getData() as TrialClassDeeplinkDataModel?
+                hideLoader()
+                val trialClassData = x.data as TrialClassDeeplinkDataModel?
                 trialClassData?.getCourseId()?.let { courseId ->
                     val deeplinkModel = DeeplinkModel().apply {
                         screen = "COURSE_DETAILS"
@@ -1196,7 +1212,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
                     DeeplinkHelper.openDeeplink(this@HomeActivity2, deeplinkModel, null)
                 }
 
-                (x.getData() as TrialClassDeeplinkDataModel?)?.let { trialClassData ->
+                (x.data as TrialClassDeeplinkDataModel?)?.let { trialClassData ->
                     trialClassData.getDeeplink()?.let { link ->
                         DeeplinkHelper.openDeeplink(this@HomeActivity2, link, null)
                     }
@@ -1204,7 +1220,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
             }
             Status.ERROR -> {
                 hideLoader()
-                x.getError()?.let { throwable ->
+                (x.error as? ApiError)?.exception?.let { throwable ->
                     if (throwable is RetrofitException) {
                         val error = Gson().fromJson(
                             throwable.getErrorBody().toString(),
@@ -1284,20 +1300,19 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
         }
     }
 
-    // Returns the index of the first tab whose screen matches; the last index if none matches.
+    // Returns the index of the first tab whose screen matches; -1 if none matches.
     fun findTabIndex(screen: String?, mTabs: List<BottomTabs>): Int {
-        // Starting at -1 makes an empty list return -1. For example, screens [HOME, CHAT] with
-        // "chat" give 1 through the case-insensitive match, and tabs with a null screen are
-        // skipped.
+        // For example, screens [HOME, CHAT] with "chat" give 1 through the case-insensitive
+        // match, and tabs with a null screen are skipped.
         var i = -1
 
         for (tabs in mTabs) {
             i++
             if (tabs.getScreen() != null && tabs.getScreen().equals(screen, true)) {
-                break
+                return i
             }
         }
-        return i
+        return -1
     }
 
     companion object {

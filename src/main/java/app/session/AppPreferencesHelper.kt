@@ -10,6 +10,7 @@ import android.content.SharedPreferences
 import co.valmera.app.data.model.antmedia.StudentPollResultsModel
 import co.valmera.app.data.model.dynamicStore.DynamicStoreTabsModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.model.splash.OrgSettingsResponse
 import co.valmera.app.data.model.utm.UtmModel
 import co.valmera.app.data.model.videostore.overview.GetOverviewModel
@@ -777,4 +778,16 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
     /** The state chosen as default at checkout, read back through getOverviewStates. */
     fun setDefaultState(stateKey: String?, stateName: String?) =
         write("overview_states", GetOverviewModel.States(stateKey, stateName))
+
+    /** The org's details; their latest APK version is the latest version the update banner offers. */
+    fun getOrganizationDetails(): OrganizationDetails? = read("organization_details")
+
+    fun setOrganizationDetails(value: OrganizationDetails?) {
+        write("organization_details", value)
+        preferences.edit().putString("latest_version", value?.latestApkVersion).apply()
+    }
+
+    fun isPermissionAccepted(): Boolean = preferences.getBoolean("permission_accepted", false)
+
+    fun setPermissionAccepted(value: Boolean) = preferences.edit().putBoolean("permission_accepted", value).apply()
 }

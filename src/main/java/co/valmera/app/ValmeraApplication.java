@@ -14,14 +14,25 @@ import app.data.DataManager;
 import app.di.module.AppModule;
 import app.injection.ApplicationComponent;
 import app.injection.DaggerApplicationComponent;
+import co.valmera.app.socket.SocketClient;
+import network.api.ApiSettings;
 
 public class ValmeraApplication extends Application {
 
     public static ValmeraApplication instance;
     public static Context context;
+    /** The notification permission is asked once per process. */
+    public static boolean isNotificationPermissionAsked;
+    /** The home checks for a forced update until one answer has been handled. */
+    public static boolean shouldCheckForceUpdate = true;
+
+    /** Cleared while an immediate in-app update runs, so no other update prompt is offered. */
+    public boolean showFlexibleUpdate = true;
+    public boolean showUpdatePrompt = true;
 
     private final RxBus rxBus = new RxBus();
     private ApplicationComponent applicationComponent;
+    private SocketClient socketClient;
 
     public static ValmeraApplication getInstance() {
         return instance;
@@ -50,5 +61,12 @@ public class ValmeraApplication extends Application {
 
     public RxBus getRxBus() {
         return rxBus;
+    }
+
+    public SocketClient getSocketClient() {
+        if (socketClient == null) {
+            socketClient = new SocketClient(ApiSettings.INSTANCE.getBaseUrl(this));
+        }
+        return socketClient;
     }
 }

@@ -1,14 +1,16 @@
 package co.valmera.app.data.model.antmedia;
 
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel;
+
 public class TrialClassDeeplinkDataModel {
     private String courseId;
-    private String deeplink;
+    private DeeplinkModel deeplink;
 
     public String getCourseId() {
         return courseId;
     }
 
-    public String getDeeplink() {
+    public DeeplinkModel getDeeplink() {
         return deeplink;
     }
 }

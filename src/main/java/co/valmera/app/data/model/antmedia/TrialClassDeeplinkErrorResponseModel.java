@@ -13,9 +13,9 @@ public class TrialClassDeeplinkErrorResponseModel {
     }
 
     public static class Data {
-        private String logout;
+        private Integer logout;
 
-        public String getLogout() {
+        public Integer getLogout() {
             return logout;
         }
     }

@@ -2,9 +2,24 @@ package co.valmera.app.data.model.login_signup_otp;
 
 public class AllUserData {
     private PermissionAcceptance permissionAcceptance;
+    private Integer notificationCount;
+    private Integer restrictedUser;
+    private Integer notificationIconAllowed;
 
     public PermissionAcceptance getPermissionAcceptance() {
         return permissionAcceptance;
+    }
+
+    public Integer getNotificationCount() {
+        return notificationCount;
+    }
+
+    public Integer getRestrictedUser() {
+        return restrictedUser;
+    }
+
+    public Integer getNotificationIconAllowed() {
+        return notificationIconAllowed;
     }
 
     public static class PermissionAcceptance {

@@ -2,8 +2,33 @@ package co.valmera.app.data.model.login_signup_otp;
 
 public class OrganizationDetails {
     private String isGenericShare;
+    private String countryISO;
+    private String latestApkVersion;
+    private String apkURL;
+    private Integer isForceUpdateAPKEnabled;
+    private Integer isUtmTrackingEnabled;
 
     public String getIsGenericShare() {
         return isGenericShare;
+    }
+
+    public String getCountryISO() {
+        return countryISO;
+    }
+
+    public String getLatestApkVersion() {
+        return latestApkVersion;
+    }
+
+    public String getApkURL() {
+        return apkURL;
+    }
+
+    public Integer getIsForceUpdateAPKEnabled() {
+        return isForceUpdateAPKEnabled;
+    }
+
+    public Integer getIsUtmTrackingEnabled() {
+        return isUtmTrackingEnabled;
     }
 }

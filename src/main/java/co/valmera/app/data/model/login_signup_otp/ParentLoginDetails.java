@@ -1,4 +1,16 @@
 package co.valmera.app.data.model.login_signup_otp;
 
 public class ParentLoginDetails {
+    private Integer parentId;
+
+    public ParentLoginDetails() {
+    }
+
+    public ParentLoginDetails(Integer parentId) {
+        this.parentId = parentId;
+    }
+
+    public Integer getParentId() {
+        return parentId;
+    }
 }

@@ -1,4 +1,9 @@
 package co.valmera.app.data.model.zoomAuth;
 
 public class ZoomAuthAccessResponse {
+    private ZoomAuthData data;
+
+    public ZoomAuthData getData() {
+        return data;
+    }
 }

@@ -1,8 +1,36 @@
 /*
- * The home screen that the login routes to; the start issue makes it the home shell.
+ * The student's home (and a guest's): the home shell (HomeActivity2) with this role's bottom tabs, whose pages are the
+ * role's list screens; the floating button opens the drawer, and the pages show once the user has
+ * accepted the organisation's declaration.
  */
 package co.valmera.app.ui.student.home
 
-import co.valmera.app.ui.base.BaseActivity
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.GravityCompat
+import app.di.HomeActivity2
+import co.lynde.yhklp.databinding.HomeActivityBinding
+import co.valmera.app.data.model.tabs.BottomTabs
+import home.setupTabs
 
-class StudentHomeActivity : BaseActivity()
+class StudentHomeActivity : HomeActivity2() {
+
+    override val binding: HomeActivityBinding by lazy { HomeActivityBinding.inflate(layoutInflater) }
+
+    override val bottomTabs = ArrayList<BottomTabs>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        activityComponent.injectStudentHomeActivity(this)
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+        initViews()
+    }
+
+    override fun setupBottomNav() = setupTabs(emptyList())
+
+    override fun onMenuClick() = binding.drawerLayout.openDrawer(GravityCompat.START)
+
+    override fun onPermissionAccepted() {
+        binding.viewPager.visibility = View.VISIBLE
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * The AppCompat resources that callers name under this package.
+ */
+package com.draw.vj;
+
+public final class R {
+    public static final class id {
+        public static final int search_src_text = androidx.appcompat.R.id.search_src_text;
+    }
+}

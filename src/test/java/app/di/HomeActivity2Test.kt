@@ -1,0 +1,135 @@
+package app.di
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import app.session.AppPreferencesHelper
+import backend.BackendStandIn
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.tabs.BottomTabs
+import co.valmera.app.ui.student.home.StudentHomeActivity
+import home.SearchQueryListener
+import network.api.ApiSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivity2Test {
+
+    private val app = RuntimeEnvironment.getApplication() as ValmeraApplication
+    private val backend = BackendStandIn()
+    private val org = backend.store.getAsJsonArray("orgs")[0].asJsonObject
+
+    @Before
+    fun signInAStudent() {
+        ApiSettings.setBaseUrl(app, backend.start())
+        val token = backend.newToken()
+        backend.store.getAsJsonObject("sessions").addProperty(token, 201)
+        app.dataManager.currentUserId = token
+        AppPreferencesHelper(app, "valmera_pref").setUserType(2)
+        ValmeraApplication.shouldCheckForceUpdate = true
+    }
+
+    @After
+    fun stopBackend() = backend.shutdown()
+
+    private fun launch() = Robolectric.buildActivity(StudentHomeActivity::class.java).setup().get()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun latestDialog() = ShadowDialog.getLatestDialog() as? AlertDialog
+
+    @Test
+    fun searchTextReachesThePageWithThePageTitle() {
+        val home = launch()
+        home.pagerAdapter.addFragment(Fragment(), "Batches")
+        val searches = mutableListOf<Pair<String, String>>()
+        home.setSearchListener(object : SearchQueryListener {
+            override fun onSearch(title: String, text: String) {
+                searches.add(title to text)
+            }
+        })
+
+        home.binding.searchView.setQuery("ma", false)
+
+        assertEquals(listOf("Batches" to "ma"), searches)
+    }
+
+    @Test
+    fun aNewerVersionWithoutInAppUpdateShowsTheForceUpdateDialog() {
+        org.addProperty("latestVersion", "1.1")
+        org.addProperty("enableInAppUpdate", false)
+        app.dataManager.setPermissionAccepted(true)
+
+        launch()
+        waitUntil { latestDialog() != null }
+
+        val dialog = latestDialog()!!
+        assertEquals("Version 1.1 of the app is out.", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertFalse(ValmeraApplication.shouldCheckForceUpdate)
+    }
+
+    @Test
+    fun theDeclarationIsAcceptedOnlyWithItsBoxTicked() {
+        val home = launch()
+        waitUntil { latestDialog()?.isShowing == true }
+        val dialog = latestDialog()!!
+        val done = dialog.findViewById<View>(co.lynde.yhklp.R.id.tv_done)!!
+
+        done.performClick()
+        assertTrue(dialog.isShowing)
+        assertFalse(app.dataManager.isPermissionAccepted)
+
+        dialog.findViewById<android.widget.CheckBox>(co.lynde.yhklp.R.id.cb_accept)!!.isChecked = true
+        done.performClick()
+        assertFalse(dialog.isShowing)
+        assertTrue(app.dataManager.isPermissionAccepted)
+        assertEquals(View.VISIBLE, home.binding.viewPager.visibility)
+    }
+
+    @Test
+    fun theUpdateBannerShowsANewerApkUntilThatVersionIsDismissed() {
+        org.addProperty("latestVersion", "1.2")
+        app.dataManager.setDismissedUpdateVersion("1.1")
+        val home = launch()
+        val banner = home.binding.updateBanner.layoutBanner
+        waitUntil { banner.visibility == View.VISIBLE }
+
+        home.binding.updateBanner.ivBannerClose.performClick()
+        assertEquals(View.GONE, banner.visibility)
+        assertEquals("1.2", app.dataManager.getDismissedUpdateVersion())
+
+        app.dataManager.saveOrganizationDetails(null)
+        val again = launch()
+        waitUntil { app.dataManager.organizationDetails != null }
+        assertEquals(View.GONE, again.binding.updateBanner.layoutBanner.visibility)
+    }
+
+    @Test
+    fun findTabIndexFindsAScreenIgnoringCaseAndAnUnknownOneNowhere() {
+        val home = launch()
+        val tabs = listOf(BottomTabs("HOME"), BottomTabs(null), BottomTabs("CHAT"))
+
+        assertEquals(2, home.findTabIndex("chat", tabs))
+        assertEquals(-1, home.findTabIndex("PROFILE", tabs))
+    }
+}
