@@ -1,5 +1,6 @@
 package app.di
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -8,8 +9,11 @@ import androidx.fragment.app.Fragment
 import app.session.AppPreferencesHelper
 import backend.BackendStandIn
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.antmedia.TrialLiveClassData
 import co.valmera.app.data.model.tabs.BottomTabs
+import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
+import com.google.gson.Gson
 import home.SearchQueryListener
 import network.api.ApiSettings
 import org.junit.After
@@ -122,6 +126,20 @@ class HomeActivity2Test {
         val again = launch()
         waitUntil { app.dataManager.organizationDetails != null }
         assertEquals(View.GONE, again.binding.updateBanner.layoutBanner.visibility)
+    }
+
+    @Test
+    fun aTrialClassLinkOpensTheCourseAndHidesTheLoader() {
+        app.dataManager.setPermissionAccepted(true)
+        val trial = Gson().fromJson("{sessionId: '5001', courseId: '77'}", TrialLiveClassData::class.java)
+        val intent = Intent(app, StudentHomeActivity::class.java).putExtra("OPEN_TRIAL_CLASS_REQUEST", trial)
+        val home = Robolectric.buildActivity(StudentHomeActivity::class.java, intent).setup().get()
+
+        waitUntil { shadowOf(home).peekNextStartedActivity() != null }
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(CourseDetailActivity::class.java.name, opened.component!!.className)
+        assertEquals("77", opened.getStringExtra("paramOne"))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
