@@ -58,4 +58,13 @@ object ViewUtils {
         view.isEnabled = enabled
         view.alpha = if (enabled) 1f else 0.5f
     }
+    fun orFalse(value: Boolean?): Boolean = value ?: false
+
+    /** A flag kept as text, such as a build setting: "true" in any case. */
+    fun toBooleanValue(text: String?): Boolean = "true".equals(text, ignoreCase = true)
+
+    fun isTrueText(text: String?): Boolean = "true".equals(text, ignoreCase = true)
+
+    /** The offline-downloads button shows only when something was downloaded. */
+    fun isOfflineDownloadEnabled(hasDownloads: Boolean): Int = toVisibility(hasDownloads)
 }

@@ -1,8 +1,13 @@
 /*
- * Opens the app's deep links; the links are signed in with the access token that the login and
- * the token refresh hand it.
+ * Opens the screen that a deeplink names, with the deeplink's first parameter; the links are
+ * signed in with the access token that the login and the token refresh hand it.
  */
 package app.helpers
+
+import android.content.Context
+import android.content.Intent
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 
 object DeeplinkHelper {
 
@@ -14,4 +19,12 @@ object DeeplinkHelper {
     }
 
     fun updateToken(token: String) = saveAccessToken(token)
+
+    fun openDeeplink(context: Context, deeplink: DeeplinkModel, userType: Int?) {
+        val screen = when (deeplink.screen) {
+            "COURSE_DETAILS" -> CourseDetailActivity::class.java
+            else -> return
+        }
+        context.startActivity(Intent(context, screen).putExtra("paramOne", deeplink.paramOne))
+    }
 }

@@ -15,6 +15,19 @@ public class UserBaseModel implements Parcelable {
     private String fullMobileNo;
     private Integer exists;
     private Integer signedUp;
+    private String imageUrl;
+
+    public UserBaseModel() {
+    }
+
+    public UserBaseModel(Integer id, Integer type, String name, String email, String mobile, String imageUrl) {
+        this.id = id;
+        this.type = type;
+        this.name = name;
+        this.email = email;
+        this.mobile = mobile;
+        this.imageUrl = imageUrl;
+    }
 
     public Integer getId() {
         return id;
@@ -56,5 +69,9 @@ public class UserBaseModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         JsonParcels.write(this, dest);
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
     }
 }

@@ -3,6 +3,11 @@ package co.valmera.app.data.model.login_signup_otp;
 public class OrganizationDetails {
     private String isGenericShare;
     private Integer orgId;
+    private String countryISO;
+    private String latestApkVersion;
+    private String apkURL;
+    private Integer isForceUpdateAPKEnabled;
+    private Integer isUtmTrackingEnabled;
 
     public String getIsGenericShare() {
         return isGenericShare;
@@ -10,5 +15,25 @@ public class OrganizationDetails {
 
     public Integer getOrgId() {
         return orgId;
+    }
+
+    public String getCountryISO() {
+        return countryISO;
+    }
+
+    public String getLatestApkVersion() {
+        return latestApkVersion;
+    }
+
+    public String getApkURL() {
+        return apkURL;
+    }
+
+    public Integer getIsForceUpdateAPKEnabled() {
+        return isForceUpdateAPKEnabled;
+    }
+
+    public Integer getIsUtmTrackingEnabled() {
+        return isUtmTrackingEnabled;
     }
 }
