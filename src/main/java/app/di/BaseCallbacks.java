@@ -1,7 +1,9 @@
 /*
  * What a view model shares with its BaseView: errors and their retry, progress and paging flags,
  * connectivity. A view model either delegates it to its BaseView or forwards the members it
- * overrides; the BaseView calls back onRetry on the view model it was attached to.
+ * overrides; the BaseView calls back onRetry on the view model it was attached to. Kotlin's
+ * `BaseCallbacks by base` forwards no Java default method, so each default hands the call on to
+ * callbacksTarget(), a Kotlin member that the delegation does forward.
  */
 package app.di;
 
@@ -19,6 +21,10 @@ public interface BaseCallbacks extends SessionCallbacks {
     }
 
     default void handleError(RetrofitException error, Bundle bundle, String tag) {
+        BaseCallbacks target = callbacksTarget();
+        if (target != null && target != this) {
+            target.handleError(error, bundle, tag);
+        }
     }
 
     default void handleApiError(RetrofitException error, Bundle bundle, String tag) {
@@ -33,13 +39,22 @@ public interface BaseCallbacks extends SessionCallbacks {
      * Offers the call tagged tag again without an error to show.
      */
     default void showAlert(Bundle bundle, String tag) {
+        BaseCallbacks target = callbacksTarget();
+        if (target != null && target != this) {
+            target.showAlert(bundle, tag);
+        }
     }
 
     default void setProgressVisible(boolean visible) {
+        BaseCallbacks target = callbacksTarget();
+        if (target != null && target != this) {
+            target.setProgressVisible(visible);
+        }
     }
 
     default boolean isProgressVisible() {
-        return false;
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.isProgressVisible() : false;
     }
 
     default void showProgress(boolean visible) {
@@ -51,28 +66,44 @@ public interface BaseCallbacks extends SessionCallbacks {
     }
 
     default void setLoading(boolean loading) {
+        BaseCallbacks target = callbacksTarget();
+        if (target != null && target != this) {
+            target.setLoading(loading);
+        }
     }
 
     default boolean isLoading() {
-        return false;
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.isLoading() : false;
     }
 
     default void setLastPage(boolean lastPage) {
+        BaseCallbacks target = callbacksTarget();
+        if (target != null && target != this) {
+            target.setLastPage(lastPage);
+        }
     }
 
     default boolean isLastPage() {
-        return false;
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.isLastPage() : false;
     }
 
     default boolean isConnected() {
-        return false;
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.isConnected() : false;
     }
 
     default void onNetworkChanged(boolean connected) {
+        BaseCallbacks target = callbacksTarget();
+        if (target != null && target != this) {
+            target.onNetworkChanged(connected);
+        }
     }
 
     default PermissionEnum[] getPermissions(String... permissions) {
-        return new PermissionEnum[0];
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.getPermissions(permissions) : new PermissionEnum[0];
     }
 
     default PermissionEnum[] checkPermissions(String... permissions) {
@@ -80,19 +111,23 @@ public interface BaseCallbacks extends SessionCallbacks {
     }
 
     default boolean isTutor() {
-        return false;
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.isTutor() : false;
     }
 
     default boolean isStudent() {
-        return false;
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.isStudent() : false;
     }
 
     default boolean isParent() {
-        return false;
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.isParent() : false;
     }
 
     default boolean isGuest() {
-        return false;
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.isGuest() : false;
     }
 
     default boolean isGuestUser() {
@@ -100,9 +135,14 @@ public interface BaseCallbacks extends SessionCallbacks {
     }
 
     default boolean isLoggedIn() {
-        return false;
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.isLoggedIn() : false;
     }
 
     default void logEvent(Integer id, String name, String type, String source, String value) {
+        BaseCallbacks target = callbacksTarget();
+        if (target != null && target != this) {
+            target.logEvent(id, name, type, source, value);
+        }
     }
 }

@@ -8,6 +8,9 @@ package app.di
 
 interface SessionCallbacks {
 
+    /** The BaseView that BaseCallbacks' defaults hand their calls to: BaseView answers itself. */
+    fun callbacksTarget(): BaseCallbacks? = null
+
     /** The learner's side of the app is in use (a student's or a guest's account). */
     fun isGuestMode(): Boolean = false
 

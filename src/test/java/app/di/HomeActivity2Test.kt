@@ -35,11 +35,11 @@ class HomeActivity2Test {
     private val app = RuntimeEnvironment.getApplication() as ValmeraApplication
     private val backend = BackendStandIn()
     private val org = backend.store.getAsJsonArray("orgs")[0].asJsonObject
+    private val token = backend.newToken()
 
     @Before
     fun signInAStudent() {
         ApiSettings.setBaseUrl(app, backend.start())
-        val token = backend.newToken()
         backend.store.getAsJsonObject("sessions").addProperty(token, 201)
         app.dataManager.currentUserId = token
         AppPreferencesHelper(app, "valmera_pref").setUserType(2)
@@ -149,5 +149,18 @@ class HomeActivity2Test {
 
         assertEquals(2, home.findTabIndex("chat", tabs))
         assertEquals(-1, home.findTabIndex("PROFILE", tabs))
+    }
+
+    @Test
+    fun aFailedCallShowsTheErrorPageAndRetryReplaysIt() {
+        backend.store.getAsJsonObject("sessions").remove(token)
+        val home = launch()
+        waitUntil { home.binding.retryLayout.root.visibility == View.VISIBLE }
+        assertEquals("Something went wrong!", home.binding.retryLayout.tvErrorTitle.text.toString())
+
+        backend.store.getAsJsonObject("sessions").addProperty(token, 201)
+        home.binding.retryLayout.btnRetry.performClick()
+        waitUntil { app.dataManager.organizationDetails?.countryISO != null }
+        assertEquals(View.GONE, home.binding.retryLayout.root.visibility)
     }
 }

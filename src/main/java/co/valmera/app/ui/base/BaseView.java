@@ -60,6 +60,11 @@ public class BaseView implements BaseCallbacks {
     /**
      * The view model whose onRetry replays its failed calls.
      */
+    @Override
+    public BaseCallbacks callbacksTarget() {
+        return this;
+    }
+
     public void attachCallbacks(BaseCallbacks callbacks) {
         this.callbacks = callbacks;
     }
