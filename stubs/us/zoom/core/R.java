@@ -7,5 +7,6 @@ package us.zoom.core;
 public final class R {
     public static final class string {
         public static final int cancel = co.lynde.yhklp.R.string.cancel;
+        public static final int ok = co.lynde.yhklp.R.string.ok;
     }
 }

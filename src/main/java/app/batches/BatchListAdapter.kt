@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.batchV2.BatchesListingModel
 import co.valmera.app.utils.ImageUtils
 
-import databinding.BatchItemBinding
+import co.lynde.yhklp.databinding.BatchItemBinding
 
 import utils.toVisibility
 

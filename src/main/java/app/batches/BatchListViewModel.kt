@@ -33,6 +33,7 @@ import javax.inject.Inject
 import app.scheduler.SchedulerProvider
 
 import vt.a_2
+import vt.b
 
 class BatchListViewModel @Inject constructor(  val dataManager: DataManager,
                                                val compositeDisposable: a_2,
@@ -98,7 +99,7 @@ class BatchListViewModel @Inject constructor(  val dataManager: DataManager,
         if (response?.totalBatches!= null)
             batchesData.value = Resource.success(Pair(response.totalBatches, reset))
         else
-            batchesData.value = Resource.error(Error(ValmeraApplication.getContext().getString(R.string.error_occured)))
+            batchesData.value = Resource.error(Error(ValmeraApplication.getAppContext().getString(R.string.error_occured)))
     }
 
     private fun onBatchesError(throwable: Throwable?) {
@@ -126,7 +127,7 @@ class BatchListViewModel @Inject constructor(  val dataManager: DataManager,
         return hasMore
     }
 
-    fun isLoading(): Boolean {
+    override fun isLoading(): Boolean {
         return loading
     }
 

@@ -33,16 +33,17 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.base.Status
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import co.lynde.yhklp.R
-import databinding.FragmentBatchBinding
-import databinding.LayoutBatchBinding
+import co.lynde.yhklp.databinding.FragmentBatchBinding
+import co.lynde.yhklp.databinding.LayoutBatchBinding
 import app.helpers.DeeplinkHelper
-import dialogs.TextInputDialog
+import app.dialogs.TextInputDialog
 import events.RefreshBatchesEvent
 import listeners.TextInputListener
 import utils.ViewUtils
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import vt.b
 
 /**
  * The host activity must implement OnFragmentInteractionListener, or onAttach throws before any
@@ -120,7 +121,7 @@ class StudentBatchesFragment : BaseFragment() {
         layoutBatchBinding = binding.layoutBatch
         injectViews(root)
         // The ViewModel exists only from this point on. That is why sorting, swipe refresh and
-        // refreshBatches check this::viewModel.isInitialized before they call fetchBatches.
+        // refreshOnResume check this::viewModel.isInitialized before they call fetchBatches.
         viewModel = ViewModelProvider(this, vmFactory)[BatchListViewModel::class.java]
         return root
     }
@@ -153,9 +154,9 @@ class StudentBatchesFragment : BaseFragment() {
     private fun observeViewModel() {
         // Both observers use the fragment as lifecycle owner, so they stay registered until the
         // fragment itself is destroyed.
-        viewModel.batchesData.observe(this) { handleBatchesResult(it) }
+        viewModel.getBatchesData().observe(this) { handleBatchesResult(it) }
 
-        viewModel.batchRequestData.observe(this) { handleToggleResult(it) }
+        viewModel.getBatchRequestData().observe(this) { handleToggleResult(it) }
     }
 
     /**
@@ -163,7 +164,7 @@ class StudentBatchesFragment : BaseFragment() {
      * with a null page changes nothing except hiding the spinner. Errors show a message only when
      * the error is an ApiError carrying an exception.
      */
-    private fun handleBatchesResult(resource: Resource<Pair<BatchesListingModel.TotalBatchesNew?, Boolean?>>) {
+    private fun handleBatchesResult(resource: Resource<Pair<BatchesListingModel.TotalBatchesNew, Boolean>>) {
         when (resource.status) {
             Status.LOADING -> showLoading()
             Status.ERROR -> {
@@ -225,7 +226,7 @@ class StudentBatchesFragment : BaseFragment() {
         layoutBatchBinding.batchRecycler.setHasFixedSize(true)
         layoutBatchBinding.batchRecycler.layoutManager = LinearLayoutManager(activity)
         batchAdapter = BatchListAdapter(requireContext(), ArrayList())
-        batchAdapter?.setListener(object : BatchListAdapter.OnBatchClickListener {
+        batchAdapter?.setOnBatchClickListener(object : BatchListAdapter.OnBatchClickListener {
             override fun onBatchClick(batch: BatchesListingModel.BatchNew) {
                 openBatchDetails(batch)
             }
@@ -247,7 +248,7 @@ class StudentBatchesFragment : BaseFragment() {
                         if (adapter != null && lastVisiblePosition + 1 == adapter.itemCount) {
                             // isLoading prevents a second request while one is in flight, and
                             // isHasMore stops requests after the final page.
-                            if (!viewModel.isLoading && viewModel.isHasMore) {
+                            if (!viewModel.isLoading && viewModel.isHasMore()) {
                                 viewModel.fetchBatches(
                                     false,
                                     layoutBatchBinding.searchView.query.toString(),
@@ -275,7 +276,7 @@ class StudentBatchesFragment : BaseFragment() {
         // The first load happens only when the caller asked for it or the fragment is visible, and
         // only if isWorkDone reports it has not been done yet.
         if (performApiWork || this.isVisible) {
-            if (!isWorkDone()) refreshBatches()
+            if (!isWorkDone()) refreshOnResume()
         }
         subscribeToEvents()
     }
@@ -487,7 +488,7 @@ class StudentBatchesFragment : BaseFragment() {
             // and the user type from viewModel.userData.
             screen = "SCREEN_MATERIAL"
         }
-        DeeplinkHelper.openDeeplink(requireContext(), deeplinkModel, viewModel.userData.type)
+        DeeplinkHelper.openDeeplink(requireContext(), deeplinkModel, viewModel.userData?.type)
     }
 
     private fun onMaterialsClicked(view: View) { openMaterialDeeplink() }
@@ -529,19 +530,19 @@ class StudentBatchesFragment : BaseFragment() {
     /**
      * Every bus event arrives here, and only RefreshBatchesEvent triggers a reload.
      */
-    private fun onRefreshEvent(event: Any) { if (event is RefreshBatchesEvent) refreshBatches() }
+    private fun onRefreshEvent(event: Any) { if (event is RefreshBatchesEvent) refreshOnResume() }
 
     private fun subscribeToEvents() {
         subscription = vt.a_2()
         // Subscribes to the application-wide event bus. The resulting subscription is the one
         // disposed in onDestroy.
-        val eventBus = (requireActivity().applicationContext as ValmeraApplication).getEventBus()
+        val eventBus = (requireActivity().applicationContext as ValmeraApplication).getRxBus()
         subscription = eventBus.toObservable().subscribe { onRefreshEvent(it) }
     }
 
     /* ********************************* Base Overrides ******************************** */
 
-    override fun refreshBatches() {
+    override fun refreshOnResume() {
         // Does nothing before onCreateView. Otherwise it sets the label to match sortBy and
         // reloads from the first page with an empty query.
         if (this::viewModel.isInitialized) {

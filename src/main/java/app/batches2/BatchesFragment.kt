@@ -39,9 +39,9 @@ import app.helpers.DateHelper
 import app.helpers.DeeplinkHelper
 import app.di.BaseFragment
 import utils.ViewUtils
-import app.databinding.LayoutBatchBinding
-import app.databinding.FragmentBatchBinding
-import app.events.BatchRefreshEvent
+import co.lynde.yhklp.databinding.LayoutBatchesBinding as LayoutBatchBinding
+import co.lynde.yhklp.databinding.FragmentBatchesBinding as FragmentBatchBinding
+import events.RefreshBatchesEvent as BatchRefreshEvent
 import app.dialogs.CreateBatchLimitDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -56,7 +56,7 @@ import java.util.concurrent.TimeUnit
  */
 class BatchesFragment : BaseFragment() {
     /**
-     * Assigned in onCreateView; refreshBatches checks isInitialized on this binding and on
+     * Assigned in onCreateView; refreshOnResume checks isInitialized on this binding and on
      * viewModel, so a call made before then touches neither.
      */
     private lateinit var binding: FragmentBatchBinding
@@ -94,7 +94,7 @@ class BatchesFragment : BaseFragment() {
     private var eventDisposable: Disposable? = null
 
     /**
-     * Only "createdAt" or "batchName" is ever assigned; refreshBatches and the sort menu choose
+     * Only "createdAt" or "batchName" is ever assigned; refreshOnResume and the sort menu choose
      * the label shown from this value.
      */
     private var sortBy: String = "createdAt"
@@ -229,13 +229,14 @@ class BatchesFragment : BaseFragment() {
         setupHelpVideos()
 
         observeViewModel()
-        // performApiWork comes from the arguments in onAttach, and setDataLoaded in refreshBatches
+        // performApiWork comes from the arguments in onAttach, and setDataLoaded in refreshOnResume
         // stops later onViewReady calls from fetching again.
         if (performApiWork) {
             if (!isDataLoaded())
-                refreshBatches()
+                refreshOnResume()
         }
         layoutBatchBinding.sortLayout.setOnClickListener(::onSortClick)
+        layoutBatchBinding.btnCreateBatch.setOnClickListener { openCreateBatch() }
         viewModel.isHelpVideoEnabled()
         subscribeToEvents()
     }
@@ -262,7 +263,7 @@ class BatchesFragment : BaseFragment() {
      * Resets the sort label from sortBy and fetches the first page with an empty query, whatever
      * text the search box holds. Data is marked loaded only once the view model exists.
      */
-    override fun refreshBatches() {
+    override fun refreshOnResume() {
         if (::layoutBatchBinding.isInitialized) {
             if (sortBy == "batchName") {
                 layoutBatchBinding.sortText.setText(R.string.sort_by_batch_name)
@@ -480,7 +481,7 @@ class BatchesFragment : BaseFragment() {
      */
     private fun subscribeToEvents() {
         eventDisposable = CompositeDisposable()
-        eventDisposable = (requireActivity().applicationContext as ValmeraApplication).appComponent.rxBus.subscribe(::onBusEvent)
+        eventDisposable = (requireActivity().applicationContext as ValmeraApplication).getRxBus().toObservable().subscribe(::onBusEvent)
     }
 
     /**
@@ -488,7 +489,7 @@ class BatchesFragment : BaseFragment() {
      */
     private fun onBusEvent(o: Any) {
         if (o is BatchRefreshEvent) {
-            refreshBatches()
+            refreshOnResume()
         }
     }
 

@@ -133,6 +133,7 @@ class AppDataManager @Inject constructor(
     override fun getResourceAccessFlag() = prefs.getResourceAccessFlag()
     override fun getFreeTestAccessKey() = prefs.getFreeTestAccessKey()
     override fun getFreeTestAccessCode() = prefs.getFreeTestAccessCode()
+    override fun getHelpVideos() = prefs.getHelpVideos()
     override fun getCardCount() = prefs.getCardCount()
     override fun getRecipientCount() = prefs.getRecipientCount()
     override fun getPendingSync() = prefs.getPendingSync()

@@ -9,6 +9,7 @@ package app.di;
 
 import android.os.Bundle;
 
+import co.valmera.app.data.model.base.UserBaseModel;
 import co.valmera.app.data.network.retrofit.RetrofitException;
 import rebus.permissionutils.PermissionEnum;
 
@@ -144,5 +145,13 @@ public interface BaseCallbacks extends SessionCallbacks {
         if (target != null && target != this) {
             target.logEvent(id, name, type, source, value);
         }
+    }
+
+    /**
+     * The signed-in user.
+     */
+    default UserBaseModel getUserData() {
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.getUserData() : null;
     }
 }

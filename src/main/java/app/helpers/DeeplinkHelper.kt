@@ -7,6 +7,8 @@ package app.helpers
 import android.content.Context
 import android.content.Intent
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.jwplayer.HelpVideoData
+import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 
 object DeeplinkHelper {
@@ -23,8 +25,14 @@ object DeeplinkHelper {
     fun openDeeplink(context: Context, deeplink: DeeplinkModel, userType: Int?) {
         val screen = when (deeplink.screen) {
             "COURSE_DETAILS" -> CourseDetailActivity::class.java
+            "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity::class.java
             else -> return
         }
         context.startActivity(Intent(context, screen).putExtra("paramOne", deeplink.paramOne))
+    }
+
+    /** Opens the screen that plays a help video. */
+    fun openHelpVideo(context: Context, helpVideo: HelpVideoData) {
+        helpVideo.deeplink?.let { openDeeplink(context, it, null) }
     }
 }

@@ -157,6 +157,10 @@ class HomeActivity2Test {
         val home = launch()
         waitUntil { home.binding.retryLayout.root.visibility == View.VISIBLE }
         assertEquals("Something went wrong!", home.binding.retryLayout.tvErrorTitle.text.toString())
+        // The batches page's call fails too; its answer must be in before the retry.
+        val batches = home.supportFragmentManager.fragments.single().requireView()
+            .findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(co.lynde.yhklp.R.id.swipe_refresh)
+        waitUntil { !batches.isRefreshing }
 
         backend.store.getAsJsonObject("sessions").addProperty(token, 201)
         home.binding.retryLayout.btnRetry.performClick()

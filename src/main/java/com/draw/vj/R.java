@@ -6,5 +6,6 @@ package com.draw.vj;
 public final class R {
     public static final class id {
         public static final int search_src_text = androidx.appcompat.R.id.search_src_text;
+        public static final int search_plate = androidx.appcompat.R.id.search_plate;
     }
 }

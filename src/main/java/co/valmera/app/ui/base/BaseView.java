@@ -25,6 +25,7 @@ import app.data.DataManager;
 import app.di.BaseCallbacks;
 import app.scheduler.SchedulerProvider;
 import co.valmera.app.ValmeraApplication;
+import co.valmera.app.data.model.base.UserBaseModel;
 import co.valmera.app.data.model.login_signup_otp.GuestLoginDetails;
 import co.valmera.app.data.model.login_signup_otp.ParentLoginDetails;
 import co.valmera.app.data.model.login_signup_otp.StudentLoginDetails;
@@ -247,6 +248,12 @@ public class BaseView implements BaseCallbacks {
         if (application instanceof ValmeraApplication) {
             ((ValmeraApplication) application).getRxBus().send(event);
         }
+    }
+
+    @Override
+    public UserBaseModel getUserData() {
+        return new UserBaseModel(dataManager.getUserId(), dataManager.getUserType(), dataManager.getUserName(),
+                dataManager.getUserEmail(), dataManager.getUserMobile(), null);
     }
 
     @Override

@@ -8,12 +8,15 @@ package co.valmera.app.ui.parent.home
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.GravityCompat
+import app.batches.StudentBatchesFragment
 import app.di.HomeActivity2
+import co.lynde.yhklp.R
 import co.lynde.yhklp.databinding.HomeActivityBinding
 import co.valmera.app.data.model.tabs.BottomTabs
+import home.HomeTab
 import home.setupTabs
 
-class ParentHomeActivity : HomeActivity2() {
+class ParentHomeActivity : HomeActivity2(), StudentBatchesFragment.OnFragmentInteractionListener {
 
     override val binding: HomeActivityBinding by lazy { HomeActivityBinding.inflate(layoutInflater) }
 
@@ -26,7 +29,9 @@ class ParentHomeActivity : HomeActivity2() {
         initViews()
     }
 
-    override fun setupBottomNav() = setupTabs(emptyList())
+    override fun setupBottomNav() = setupTabs(listOf(
+        HomeTab(BottomTabs("BATCHES"), StudentBatchesFragment.newInstanceWithApiWork(null, null, true), getString(R.string.batches))
+    ))
 
     override fun onMenuClick() = binding.drawerLayout.openDrawer(GravityCompat.START)
 

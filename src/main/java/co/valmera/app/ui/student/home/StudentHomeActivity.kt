@@ -8,12 +8,18 @@ package co.valmera.app.ui.student.home
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.GravityCompat
+import app.batches.StudentBatchesFragment
+import app.batches2.BatchesFragment
 import app.di.HomeActivity2
+import co.lynde.yhklp.R
 import co.lynde.yhklp.databinding.HomeActivityBinding
 import co.valmera.app.data.model.tabs.BottomTabs
+import co.valmera.app.utils.AppConstants
+import home.HomeTab
 import home.setupTabs
 
-class StudentHomeActivity : HomeActivity2() {
+class StudentHomeActivity : HomeActivity2(), StudentBatchesFragment.OnFragmentInteractionListener,
+    BatchesFragment.OnFragmentInteractionListener {
 
     override val binding: HomeActivityBinding by lazy { HomeActivityBinding.inflate(layoutInflater) }
 
@@ -26,7 +32,15 @@ class StudentHomeActivity : HomeActivity2() {
         initViews()
     }
 
-    override fun setupBottomNav() = setupTabs(emptyList())
+    /** A guest's batches page is the one that offers the login. */
+    override fun setupBottomNav() = setupTabs(listOf(
+        HomeTab(
+            BottomTabs("BATCHES"),
+            if (dataManager.userType == AppConstants.UserType2.GUEST.value) BatchesFragment.newInstanceWithApiWork(null, null, true)
+            else StudentBatchesFragment.newInstanceWithApiWork(null, null, true),
+            getString(R.string.batches)
+        )
+    ))
 
     override fun onMenuClick() = binding.drawerLayout.openDrawer(GravityCompat.START)
 

@@ -8,12 +8,15 @@ package co.valmera.app.ui.tutor.home
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.GravityCompat
+import app.batches2.BatchesFragment
 import app.di.HomeActivity2
+import co.lynde.yhklp.R
 import co.lynde.yhklp.databinding.HomeActivityBinding
 import co.valmera.app.data.model.tabs.BottomTabs
+import home.HomeTab
 import home.setupTabs
 
-class HomeActivity : HomeActivity2() {
+class HomeActivity : HomeActivity2(), BatchesFragment.OnFragmentInteractionListener {
 
     override val binding: HomeActivityBinding by lazy { HomeActivityBinding.inflate(layoutInflater) }
 
@@ -26,7 +29,9 @@ class HomeActivity : HomeActivity2() {
         initViews()
     }
 
-    override fun setupBottomNav() = setupTabs(emptyList())
+    override fun setupBottomNav() = setupTabs(listOf(
+        HomeTab(BottomTabs("BATCHES"), BatchesFragment.newInstanceWithApiWork(null, null, true), getString(R.string.batches))
+    ))
 
     override fun onMenuClick() = binding.drawerLayout.openDrawer(GravityCompat.START)
 
