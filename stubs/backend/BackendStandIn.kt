@@ -57,6 +57,7 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
         store.add("otpSessions", JsonObject())
         StartRoutes.register(this)
         HomeRoutes.register(this)
+        BatchOverviewRoutes.register(this)
     }
 
     /** Starts listening on the loopback interface and returns the base URL to point the app at. */

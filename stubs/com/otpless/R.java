@@ -7,5 +7,6 @@ package com.otpless;
 public final class R {
     public static final class color {
         public static final int white = co.lynde.yhklp.R.color.white;
+        public static final int black = co.lynde.yhklp.R.color.black;
     }
 }

@@ -19,6 +19,7 @@ import app.data.DataManager
 import utils.isTrue
 import app.scheduler.SchedulerProvider
 import javax.inject.Inject
+import vt.b
 
 class BatchDetailPresenterImpl<V : BatchDetailView> @Inject constructor(
     dataManager: DataManager,
@@ -68,7 +69,7 @@ class BatchDetailPresenterImpl<V : BatchDetailView> @Inject constructor(
 
     // ---- RxJava success handlers ----
 
-    private fun onBatchDetailSuccess(responseModel: BatchDetailResponseModel) {
+    private fun onBatchDetailSuccess(responseModel: BatchDetailResponseModel<BatchList>) {
         // The response arrives later on the ui scheduler, when the view may already be detached,
         // so in that case nothing touches it.
         if (!isViewAttached()) return

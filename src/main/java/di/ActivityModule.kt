@@ -11,6 +11,9 @@ import app.di.GuestLoginViewModel
 import app.di.ViewModelFactory2
 import app.scheduler.AppSchedulerProvider
 import app.scheduler.SchedulerProvider
+import batch.BatchDetailPresenter
+import batch.BatchDetailPresenterImpl
+import batch.BatchDetailView
 import co.valmera.app.ui.base.BaseView
 import com.google.firebase.messaging.FirebaseMessaging
 import dagger.Module
@@ -26,6 +29,10 @@ class ActivityModule {
 
     @Provides
     fun provideCompositeDisposable(): CompositeDisposable = CompositeDisposable()
+
+    @Provides
+    fun provideBatchDetailPresenter(presenter: BatchDetailPresenterImpl<BatchDetailView>): BatchDetailPresenter<BatchDetailView> =
+        presenter
 
     @Provides
     fun provideFirebaseMessaging(): FirebaseMessaging = FirebaseMessaging.getInstance()

@@ -15,7 +15,7 @@ interface DrasaVexView : MvpView {
     fun onDrasaVexLoaded(drasaVex: DrasaVexModel.DrasaVex)
     fun onArchiveDataLoaded(archiveData: ArchiveBatchesResponse.ArchiveData, batchIndex: Int)
     fun onBatchArchived()
-    fun showError(message: String)
+    override fun showError(message: String)
     fun onCoownerPermissionAdded(permission: BatchCoownerSettings.PERMISSIONS)
     fun onCoownerPermissionRemoved(permission: BatchCoownerSettings.PERMISSIONS)
 }

@@ -10,4 +10,6 @@ object CrashLogger {
     fun logCrash(t: Throwable?) {
         Log.e("CrashLogger", "Caught crash", t)
     }
+
+    fun log(t: Throwable?) = logCrash(t)
 }

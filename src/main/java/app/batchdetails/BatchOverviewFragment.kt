@@ -60,15 +60,15 @@ import co.lynde.yhklp.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import credits.CreditsHelper
-import databinding.BatchOverviewBinding
+import co.lynde.yhklp.databinding.BatchOverviewBinding
 import decorations.SpacingItemDecoration
 import dialogs.ConfirmDialog
-import events.BatchCodeUpdate
+import events.BatchCodeEvent as BatchCodeUpdate
 import events.BatchUpdatedEvent
 import utils.hasText
 import utils.toBoolean
 import utils.toVisibility
-import helpers.CrashLogger
+import reporting.CrashLogger
 import app.helpers.DateFormatter
 import app.helpers.DeeplinkHelper
 import app.helpers.ZoomMeetingHelper
@@ -182,7 +182,7 @@ class BatchOverviewFragment : BaseFragment() {
      * Tutors refresh by batch code. Students fetch only when a code exists. Either way the base
      * class is then told the data was refreshed.
      */
-    override fun refreshBatch() {
+    override fun refreshOnResume() {
         if (userType == UserType.TUTOR) {
             viewModel.refreshBatchDetails(batch?.batchCode)
         } else {
@@ -2227,7 +2227,7 @@ class BatchOverviewFragment : BaseFragment() {
                 }
             }
         }
-        viewModel.getZoomViewModel().getZoomAuthData().observe(this) { resource ->
+        viewModel.getZoomViewModel().getZoomAuthLiveData().observe(this) { resource ->
             when (resource.status) {
                 Status.LOADING -> showProgress()
                 // The auth token is saved as received, while the refresh token is saved only when
@@ -2255,12 +2255,12 @@ class BatchOverviewFragment : BaseFragment() {
                 // Ending a session refreshes the batch whether the call succeeds or fails.
                 Status.ERROR -> {
                     hideProgress()
-                    refreshBatch()
+                    refreshOnResume()
                 }
 
                 Status.SUCCESS -> {
                     hideProgress()
-                    refreshBatch()
+                    refreshOnResume()
                 }
 
                 else -> {

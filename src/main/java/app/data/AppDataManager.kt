@@ -770,4 +770,14 @@ class AppDataManager @Inject constructor(
     override fun getLiveStudentExisting(accessToken: String?, sessionId: Int) =
         api.getLiveStudentExisting(accessToken, sessionId)
     override fun trackUser(accessToken: String?, body: JsonObject?) = api.trackUser(accessToken, body)
+    override fun getLiveProvider() = orgSettings?.data?.liveProvider ?: 0
+    override fun deleteLiveSessionCreate(accessToken: String?, sessionId: Int?) =
+        api.deleteLiveSessionCreate(accessToken, sessionId)
+    override fun deleteLiveSessionVideo(accessToken: String?, sessionId: Int?, body: JsonObject) =
+        api.deleteLiveSessionVideo(accessToken, sessionId, body)
+    override fun archiveBatches(accessToken: String?, body: JsonObject?) = api.archiveBatches(accessToken, body)
+    override fun createZoomSession(accessToken: String?, zAccessToken: String?, zRefreshToken: String?, body: JsonObject?) =
+        api.createZoomSession(accessToken, zAccessToken, zRefreshToken, body)
+    override fun endZoomSession(accessToken: String?, zAccessToken: String?, zRefreshToken: String?, body: JsonObject) =
+        api.endZoomSession(accessToken, zAccessToken, zRefreshToken, body)
 }

@@ -100,6 +100,8 @@ import co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesResponseMode
 import co.valmera.app.data.model.wellenia.webview.WebViewBaseResponseModel;
 import co.valmera.app.data.model.zoomAuth.ZoomAuthAccessResponse;
 import co.valmera.app.data.model.zoomAuth.ZoomLiveBatchesModel;
+import co.valmera.app.data.model.zoomAuth.ZoomResponse;
+import co.valmera.app.data.model.batchV2.ArchiveBatchesResponse;
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
 import com.google.gson.JsonObject;
 import co.valmera.app.utils.AppConstants;
@@ -748,4 +750,11 @@ public interface DataManager extends CoroutineDataManager {
     Observable<ZoomAuthAccessResponse> getZoomTokens(String accessToken, String authCode);
     Observable<TrialClassDeeplinkResponseModel> getLiveStudentExisting(String accessToken, int sessionId);
     Call<BaseResponseModel> trackUser(String accessToken, JsonObject body);
+    // batch overview
+    int getLiveProvider();
+    Observable<BaseResponseModel> deleteLiveSessionCreate(String accessToken, Integer sessionId);
+    Observable<BaseResponseModel> deleteLiveSessionVideo(String accessToken, Integer sessionId, JsonObject body);
+    Observable<ArchiveBatchesResponse> archiveBatches(String accessToken, JsonObject body);
+    Observable<ZoomResponse> createZoomSession(String accessToken, String zAccessToken, String zRefreshToken, JsonObject body);
+    Observable<ZoomResponse> endZoomSession(String accessToken, String zAccessToken, String zRefreshToken, JsonObject body);
 }

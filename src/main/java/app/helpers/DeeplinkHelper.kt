@@ -7,6 +7,7 @@ package app.helpers
 import android.content.Context
 import android.content.Intent
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 
 object DeeplinkHelper {
@@ -21,10 +22,19 @@ object DeeplinkHelper {
     fun updateToken(token: String) = saveAccessToken(token)
 
     fun openDeeplink(context: Context, deeplink: DeeplinkModel, userType: Int?) {
-        val screen = when (deeplink.screen) {
-            "COURSE_DETAILS" -> CourseDetailActivity::class.java
-            else -> return
-        }
-        context.startActivity(Intent(context, screen).putExtra("paramOne", deeplink.paramOne))
+        buildIntent(context, deeplink)?.let { context.startActivity(it) }
+    }
+
+    fun open(context: Context, deeplink: DeeplinkModel, userType: Int? = null) = openDeeplink(context, deeplink, userType)
+
+    /** The intent that opens the deeplink's screen, or null for a screen the app doesn't have. */
+    fun buildIntent(context: Context, deeplink: DeeplinkModel): Intent? =
+        screenOf(deeplink)?.let { Intent(context, it).putExtra("paramOne", deeplink.paramOne) }
+
+    private fun screenOf(deeplink: DeeplinkModel) = when (deeplink.screen) {
+        "COURSE_DETAILS" -> CourseDetailActivity::class.java
+        "AGORA_NEW", "AGORA_LIVE", "AGORA_SCHEDULED", "MM_LIVE", "MM_LIVE_NEW", "MM_SCHEDULED", "MM_NEW_SCHEDULED" ->
+            AgoraLiveClassesActivity::class.java
+        else -> null
     }
 }

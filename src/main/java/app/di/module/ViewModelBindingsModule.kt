@@ -18,6 +18,7 @@ import app.auth.SignInViewModel
 import app.batches2.BatchesViewModel
 import app.batches.BatchListViewModel
 import app.batch.resources.BatchResourcesViewModel
+import app.batchdetails.BatchOverviewViewModel
 import app.category.CategoryViewModel
 import app.chat.ChatViewModel
 import app.coupons.CouponsViewModel
@@ -420,4 +421,9 @@ abstract class ViewModelBindingsModule {
     @IntoMap
     @ViewModelKey(OtpViewModel::class)
     abstract fun bindOtpViewModel(viewModel: OtpViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(BatchOverviewViewModel::class)
+    abstract fun bindBatchOverviewViewModel(viewModel: BatchOverviewViewModel): ViewModel
 }

@@ -13,6 +13,7 @@ import app.di.MvpPresenter;
 import app.di.MvpView;
 import app.scheduler.SchedulerProvider;
 import co.lynde.yhklp.R;
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.network.retrofit.RetrofitException;
 import co.valmera.app.utils.AppConstants;
 import io.reactivex.disposables.CompositeDisposable;
@@ -76,6 +77,10 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
 
     public boolean isStudent() {
         return dataManager.getUserType() == AppConstants.UserType.STUDENT.getValue();
+    }
+
+    public OrganizationDetails getOrganizationDetails() {
+        return dataManager.getOrganizationDetails();
     }
 
     /**

@@ -8,9 +8,19 @@ public class OrganizationDetails {
     private String apkURL;
     private Integer isForceUpdateAPKEnabled;
     private Integer isUtmTrackingEnabled;
+    private Integer isResourcesFeature;
+    private Integer isTrial;
 
     public String getIsGenericShare() {
         return isGenericShare;
+    }
+
+    public Integer getIsResourcesFeature() {
+        return isResourcesFeature;
+    }
+
+    public Integer getIsTrial() {
+        return isTrial;
     }
 
     public Integer getOrgId() {

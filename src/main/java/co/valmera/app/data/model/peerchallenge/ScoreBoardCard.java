@@ -1,5 +1,7 @@
 package co.valmera.app.data.model.peerchallenge;
 
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel;
+
 public class ScoreBoardCard {
     private String backgroundUrl;
     private Cta cta;
@@ -28,11 +30,11 @@ public class ScoreBoardCard {
     }
 
     public static class Cta {
-        private String deeplink;
+        private DeeplinkModel deeplink;
         private String text;
         private String textColor;
 
-        public String getDeeplink() {
+        public DeeplinkModel getDeeplink() {
             return deeplink;
         }
 
@@ -46,13 +48,13 @@ public class ScoreBoardCard {
     }
 
     public static class Footer {
-        private String deeplink;
+        private DeeplinkModel deeplink;
         private String leftIcon;
         private String rightIcon;
         private String text;
         private String textColor;
 
-        public String getDeeplink() {
+        public DeeplinkModel getDeeplink() {
             return deeplink;
         }
 

@@ -16,6 +16,7 @@ public class OrgSettingsResponse {
         private Integer isParentLoginAvailable;
         private Integer isRetryViaCallEnabled;
         private Integer isSecondaryVisible;
+        private Integer liveProvider;
         private Integer saveUserInfoType;
         private String timeFormat;
 
@@ -29,6 +30,10 @@ public class OrgSettingsResponse {
 
         public String getDateTimeStamp() {
             return dateTimeStamp;
+        }
+
+        public Integer getLiveProvider() {
+            return liveProvider;
         }
 
         public Integer getSaveUserInfoType() {

@@ -1,8 +1,22 @@
 /*
- * The batch details screen that the batch lists open; the batches issue makes it host the batch tabs.
+ * The student's batch details screen, which the student's batch list opens: the batch's tabs, from
+ * the overview on. The student only views the batch.
  */
 package co.valmera.app.ui.student.batchdetails
 
-import co.valmera.app.ui.base.BaseActivity
+import androidx.fragment.app.Fragment
+import app.batchdetails.BatchOverviewFragment
+import co.lynde.yhklp.R
+import co.valmera.app.data.model.batch.list.BatchList
+import co.valmera.app.ui.tutor.batchdetails.BatchTabsActivity
 
-class StudentBatchDetailsActivity : BaseActivity()
+class StudentBatchDetailsActivity : BatchTabsActivity() {
+
+    override fun inject() = activityComponent.injectStudentBatchDetailsActivity(this)
+
+    override fun buildTabs(batch: BatchList): List<Pair<String, Fragment>> = listOf(
+        getString(R.string.overview) to BatchOverviewFragment.newStudentInstance(batch, batch.timings)
+    )
+
+    override fun canManage() = false
+}

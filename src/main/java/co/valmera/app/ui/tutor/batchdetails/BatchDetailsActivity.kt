@@ -1,8 +1,21 @@
 /*
- * The batch details screen that the batch lists open; the batches issue makes it host the batch tabs.
+ * The tutor's batch details screen, which the tutor's batch list opens: the batch's tabs, from the
+ * overview on. The tutor manages the batch from here.
  */
 package co.valmera.app.ui.tutor.batchdetails
 
-import co.valmera.app.ui.base.BaseActivity
+import androidx.fragment.app.Fragment
+import app.batchdetails.BatchOverviewFragment
+import co.lynde.yhklp.R
+import co.valmera.app.data.model.batch.list.BatchList
 
-class BatchDetailsActivity : BaseActivity()
+class BatchDetailsActivity : BatchTabsActivity() {
+
+    override fun inject() = activityComponent.injectBatchDetailsActivity(this)
+
+    override fun buildTabs(batch: BatchList): List<Pair<String, Fragment>> = listOf(
+        getString(R.string.overview) to BatchOverviewFragment.newTutorInstance(batch, null)
+    )
+
+    override fun canManage() = true
+}

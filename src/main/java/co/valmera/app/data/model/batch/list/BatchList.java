@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class BatchList implements Parcelable {
     public static final Creator<BatchList> CREATOR = JsonParcels.creator(BatchList.class);
 
-    private String absentStudents;
+    private Integer absentStudents;
     private ArrayList<NoticeHistory> announcements;
     private String batchCode;
     private Integer batchId;
@@ -24,11 +24,12 @@ public class BatchList implements Parcelable {
     private Integer currentStudentsCount;
     private ArrayList<BatchOwner> faculties;
     private Integer isArchive;
+    private Integer isOfflineClass;
     private BatchList.LiveCard liveCard;
     private String name;
     private Integer ownerId;
-    private String presentStudents;
-    private String requestedStudentsCount;
+    private Integer presentStudents;
+    private Integer requestedStudentsCount;
     private ScoreBoardSummary scoreboardSummary;
     private String shareMessage;
     private ArrayList<StudentBaseModel> students;
@@ -37,7 +38,7 @@ public class BatchList implements Parcelable {
     private BatchList.LiveCard zoomLiveCard;
     private BatchList.LiveCard zoomLiveCardV2;
 
-    public String getAbsentStudents() {
+    public Integer getAbsentStudents() {
         return absentStudents;
     }
 
@@ -47,6 +48,10 @@ public class BatchList implements Parcelable {
 
     public String getBatchCode() {
         return batchCode;
+    }
+
+    public void setBatchCode(String batchCode) {
+        this.batchCode = batchCode;
     }
 
     public Integer getBatchId() {
@@ -73,6 +78,10 @@ public class BatchList implements Parcelable {
         return isArchive;
     }
 
+    public Integer getIsOfflineClass() {
+        return isOfflineClass;
+    }
+
     public BatchList.LiveCard getLiveCard() {
         return liveCard;
     }
@@ -85,11 +94,11 @@ public class BatchList implements Parcelable {
         return ownerId;
     }
 
-    public String getPresentStudents() {
+    public Integer getPresentStudents() {
         return presentStudents;
     }
 
-    public String getRequestedStudentsCount() {
+    public Integer getRequestedStudentsCount() {
         return requestedStudentsCount;
     }
 
@@ -146,7 +155,7 @@ public class BatchList implements Parcelable {
         private String meetingId;
         private String password;
         private Long scheduledTime;
-        private String sessionId;
+        private Integer sessionId;
         private String text;
         private String text1;
         private String text2;
@@ -207,7 +216,7 @@ public class BatchList implements Parcelable {
             return scheduledTime;
         }
 
-        public String getSessionId() {
+        public Integer getSessionId() {
             return sessionId;
         }
 

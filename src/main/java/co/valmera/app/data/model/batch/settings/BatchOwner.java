@@ -1,6 +1,12 @@
 package co.valmera.app.data.model.batch.settings;
 
-public class BatchOwner {
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
+
+public class BatchOwner implements Parcelable {
+    public static final Creator<BatchOwner> CREATOR = JsonParcels.creator(BatchOwner.class);
+
     private String imageUrl;
     private String name;
 
@@ -10,5 +16,15 @@ public class BatchOwner {
 
     public String getName() {
         return name;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 }

@@ -3,6 +3,7 @@ package co.valmera.app.data.model.common.deeplink;
 public class ParamList {
     private String entityName;
     private Integer rejoin;
+    private Integer sessionId;
     private String stackType;
 
     public String getEntityName() {
@@ -11,6 +12,10 @@ public class ParamList {
 
     public Integer getRejoin() {
         return rejoin;
+    }
+
+    public Integer getSessionId() {
+        return sessionId;
     }
 
     public String getStackType() {

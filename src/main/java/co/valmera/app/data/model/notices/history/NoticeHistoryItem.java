@@ -1,0 +1,30 @@
+package co.valmera.app.data.model.notices.history;
+
+import java.util.ArrayList;
+
+/**
+ * One announcement as the screens show it, taken from the server's NoticeHistory.
+ */
+public class NoticeHistoryItem {
+    private final ArrayList<Object> attachments;
+    private final String createdAt;
+    private final String description;
+
+    public NoticeHistoryItem(NoticeHistory notice) {
+        attachments = notice.getAttachments();
+        createdAt = notice.getCreatedAt();
+        description = notice.getDescription();
+    }
+
+    public ArrayList<Object> getAttachments() {
+        return attachments;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}

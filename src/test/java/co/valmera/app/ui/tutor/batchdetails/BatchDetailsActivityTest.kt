@@ -1,0 +1,154 @@
+package co.valmera.app.ui.tutor.batchdetails
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.batchdetails.BatchOverviewFragment
+import app.session.AppPreferencesHelper
+import backend.BackendStandIn
+import co.lynde.yhklp.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
+import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity
+import network.api.ApiSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class BatchDetailsActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication() as ValmeraApplication
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        ApiSettings.setBaseUrl(app, backend.start())
+    }
+
+    @After
+    fun stopBackend() = backend.shutdown()
+
+    private fun signIn(userId: Int, userType: Int) {
+        val token = backend.newToken()
+        backend.store.getAsJsonObject("sessions").addProperty(token, userId)
+        app.dataManager.currentUserId = token
+        AppPreferencesHelper(app, "valmera_pref").apply {
+            setUserType(userType)
+            setUserId(userId)
+        }
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun <T : Activity> open(screen: Class<T>, batchCode: String): View {
+        val intent = Intent(app, screen).putExtra("PARAM_BATCH_CODE", batchCode)
+        val activity = Robolectric.buildActivity(screen, intent).setup().get() as BatchTabsActivity
+        var overview: View? = null
+        waitUntil {
+            overview = activity.supportFragmentManager.fragments.firstOrNull { it is BatchOverviewFragment }?.view
+            overview != null
+        }
+        return overview!!
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun tutorOverview(batchCode: String): View {
+        signIn(101, 1)
+        return open(BatchDetailsActivity::class.java, batchCode)
+    }
+
+    @Test
+    fun theOverviewShowsTheBatchAndItsTimings() {
+        val overview = tutorOverview("alg101")
+
+        assertEquals("Algebra Basics", overview.text(R.id.tvBatchName))
+        assertEquals("alg101", overview.text(R.id.tvBatchCode))
+        assertEquals("Algebra", overview.text(R.id.tvSubjects))
+        val timings = overview.findViewById<RecyclerView>(R.id.rvTimings)
+        timings.measure(0, 0)
+        timings.layout(0, 0, 1000, 300)
+        assertEquals("Monday", (timings.getChildAt(0).findViewById<TextView>(R.id.tvDay)).text)
+        assertEquals("Students (1)", overview.text(R.id.tvStudentsCount))
+    }
+
+    @Test
+    fun aStudentSeesTheBatchWithoutTheTutorsControls() {
+        signIn(201, 2)
+        val overview = open(StudentBatchDetailsActivity::class.java, "alg101")
+
+        assertEquals("Algebra Basics", overview.text(R.id.tvBatchName))
+        assertEquals("Test on Friday", overview.findViewById<View>(R.id.layoutNotice).text(R.id.tvDescription))
+        assertEquals(View.GONE, overview.findViewById<View>(R.id.llAttendance).visibility)
+        assertEquals(View.GONE, overview.findViewById<View>(R.id.ivShare).visibility)
+    }
+
+    @Test
+    fun shareSendsTheBatchsMessage() {
+        val overview = tutorOverview("alg101")
+
+        overview.findViewById<View>(R.id.ivShare).performClick()
+
+        val sent = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, sent.action)
+        assertEquals("Join my batch Algebra Basics with the code alg101", sent.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun editTimingsOpensTheTimingsEditor() {
+        val overview = tutorOverview("alg101")
+
+        overview.findViewById<View>(R.id.tvEditTimings).performClick()
+
+        val editor = shadowOf(app).nextStartedActivity
+        assertEquals(BatchTimingActivity::class.java.name, editor.component?.className)
+        assertEquals("alg101", editor.getStringExtra("PARAM_BATCH_CODE"))
+    }
+
+    @Test
+    fun theOwnerUnarchivesAnArchivedBatch() {
+        val overview = tutorOverview("phy201")
+        assertEquals("Unarchive batch", overview.text(R.id.tvPrimaryAction))
+
+        overview.findViewById<View>(R.id.tvPrimaryAction).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvLeftButton).performClick()
+
+        waitUntil { overview.findViewById<View>(R.id.llArchived).visibility == View.GONE }
+        assertEquals(0, backend.store.getAsJsonObject("batchOverviews").getAsJsonObject("phy201").get("isArchive").asInt)
+        assertEquals(BatchTabsActivity.RESULT_BATCH_CHANGED, shadowOf(overview.context as Activity).resultCode)
+    }
+
+    @Test
+    fun deletingTheLiveClassRemovesItsCard() {
+        val overview = tutorOverview("alg101")
+        val card = overview.findViewById<View>(R.id.llLiveStream)
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.llCard).visibility)
+
+        card.findViewById<View>(R.id.ivOptions).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_option_2).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvLeftButton).performClick()
+
+        waitUntil { card.findViewById<View>(R.id.llCard).visibility == View.GONE }
+        assertNull(backend.store.getAsJsonObject("batchOverviews").getAsJsonObject("alg101").get("liveCard"))
+    }
+}
