@@ -58,6 +58,7 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
         StartRoutes.register(this)
         HomeRoutes.register(this)
         BatchRoutes.register(this)
+        BatchOverviewRoutes.register(this)
     }
 
     /** Starts listening on the loopback interface and returns the base URL to point the app at. */
