@@ -45,10 +45,9 @@ class StudentBatchesFragmentTest {
     @After
     fun stopBackend() = backend.shutdown()
 
-    private fun page(): StudentBatchesFragment {
-        val home = Robolectric.buildActivity(StudentHomeActivity::class.java).setup().get()
-        return home.supportFragmentManager.fragments.filterIsInstance<StudentBatchesFragment>().single()
-    }
+    private val home by lazy { Robolectric.buildActivity(StudentHomeActivity::class.java).setup().get() }
+
+    private fun page() = home.supportFragmentManager.fragments.filterIsInstance<StudentBatchesFragment>().single()
 
     @Test
     fun theStudentsBatchesShowAndARowOpensItsBatch() {
@@ -63,7 +62,8 @@ class StudentBatchesFragmentTest {
 
     @Test
     fun aBatchIsRequestedByItsCodeAndAnEmptyCodeIsRefused() {
-        page().showBatchCodeDialog()
+        page()
+        home.findViewById<View>(R.id.fab_action).performClick()
         val dialog = Screens.waitFor("the code dialog") { ShadowDialog.getLatestDialog() as? AlertDialog }
         val batch = backend.store.getAsJsonArray("batches")[2].asJsonObject
 

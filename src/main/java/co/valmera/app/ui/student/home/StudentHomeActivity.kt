@@ -1,7 +1,7 @@
 /*
  * The student's home (and a guest's): the home shell (HomeActivity2) with this role's bottom tabs, whose pages are the
- * role's list screens; the floating button opens the drawer, and the pages show once the user has
- * accepted the organisation's declaration.
+ * role's list screens; on the batches page the floating button asks for a batch code to join,
+ * elsewhere it opens the drawer; the pages show once the user has accepted the organisation's declaration.
  */
 package co.valmera.app.ui.student.home
 
@@ -42,7 +42,8 @@ class StudentHomeActivity : HomeActivity2(), StudentBatchesFragment.OnFragmentIn
         )
     ))
 
-    override fun onMenuClick() = binding.drawerLayout.openDrawer(GravityCompat.START)
+    override fun onMenuClick() = (pagerAdapter.getItem(binding.viewPager.currentItem) as? StudentBatchesFragment)
+        ?.showBatchCodeDialog() ?: binding.drawerLayout.openDrawer(GravityCompat.START)
 
     override fun onPermissionAccepted() {
         binding.viewPager.visibility = View.VISIBLE
