@@ -36,6 +36,10 @@ import st.l_2
 import vt.a_2
 import wp.f_2
 import wp.i_2
+import vt.b
+import wp.r
+import wp.t
+import wp.u
 import java.util.Calendar
 import javax.inject.Inject
 
@@ -141,9 +145,9 @@ class AddYoutubeResourceViewModel @Inject constructor(
         // The endpoint's result type is left loose, so the success handler casts whichever
         // response comes back to AddBatchVideoResponseModel.
         val observable: l_2<*> = if (batchMode)
-            dataManager.addBatchVideoResource(dataManager.getUserId(), url?.let { buildAddResourceRequest(it) })
+            dataManager.addBatchVideoResource(dataManager.getAccessToken(), url?.let { buildAddResourceRequest(it) })
         else {
-            dataManager.addResourceToBatch(dataManager.getUserId(), batch?.batchCode, url?.let { buildAddResourceRequest(it) })
+            dataManager.addResourceToBatch(dataManager.getAccessToken(), batch?.batchCode, url?.let { buildAddResourceRequest(it) })
         }
 
         compositeDisposable.b(observable.subscribeOn(schedulerProvider.io())
@@ -207,7 +211,7 @@ class AddYoutubeResourceViewModel @Inject constructor(
         // Observers see loading first, and the subscribe handlers later replace it with success or
         // error.
         _tagsLiveData.value = Resource.loading()
-        compositeDisposable.b(dataManager.getTags(dataManager.getUserId(), AppConstants.YesNo.YES.value, null, null)
+        compositeDisposable.b(dataManager.getTags(dataManager.getAccessToken(), AppConstants.YesNo.YES.value, null, null)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ tagsListModel: TagsListModel -> handleTagsResponse(tagsListModel) })
@@ -252,7 +256,7 @@ class AddYoutubeResourceViewModel @Inject constructor(
 
         // A null url is passed on to fetchYoutubeDetails as null parameters.
         val urlParams = url?.let { buildIdRequest(it) }
-        compositeDisposable.b(dataManager.fetchYoutubeDetails(dataManager.getUserId(), urlParams)
+        compositeDisposable.b(dataManager.fetchYoutubeDetails(dataManager.getAccessToken(), urlParams)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ youtubeItemModel: YoutubeItemModel -> handleYoutubeResponse(youtubeItemModel) })

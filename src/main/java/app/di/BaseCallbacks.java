@@ -154,4 +154,13 @@ public interface BaseCallbacks extends SessionCallbacks {
         BaseCallbacks target = callbacksTarget();
         return target != null && target != this ? target.getUserData() : null;
     }
+
+    default UserBaseModel getLoggedInUser() {
+        return getUserData();
+    }
+
+    default boolean isAdmin() {
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.isAdmin() : false;
+    }
 }

@@ -13,4 +13,7 @@ interface FreeResourcesPresenter<V : FreeResourcesView> : MvpPresenterBase<V> {
     fun fetchFolderDetail(folderId: Int)
     fun addAttachment(folderId: Int, attachment: Attachment?)
     fun deleteAttachment(folderId: Int, attachment: Attachment?)
+    fun getFileName(attachment: String): String
+    fun getFileExtension(attachment: String): String
+    fun getThumbnailUrl(fileUrl: String): String
 }

@@ -21,8 +21,12 @@ import app.data.DataManager
 import javax.inject.Inject
 import app.scheduler.SchedulerProvider
 import vt.a_2
+import vt.b
 import wp.f_2
 import wp.i_2
+import wp.r
+import wp.t
+import wp.u
 
 class FreeResourcesPresenterImpl<V : FreeResourcesView> @Inject constructor(
     dataManager: DataManager,

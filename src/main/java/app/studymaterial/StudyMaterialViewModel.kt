@@ -24,6 +24,7 @@ import app.data.DataManager
 import java.util.ArrayList
 import javax.inject.Inject
 import app.scheduler.SchedulerProvider
+import vt.b
 
 class StudyMaterialViewModel @Inject constructor(
     private val dataManager: DataManager, private val compositeDisposable: vt.a_2,

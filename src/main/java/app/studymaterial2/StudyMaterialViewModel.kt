@@ -37,6 +37,10 @@ import javax.inject.Inject
 import app.scheduler.SchedulerProvider
 import wp.f_2
 import wp.i_2
+import vt.b
+import wp.r
+import wp.t
+import wp.u
 
 /**
  * Role checks and error handling go to base, both through the BaseCallbacks delegation and through
@@ -436,7 +440,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
         return renameLiveData
     }
 
-    private fun setLoading(toShow: Boolean) {
+    override fun setLoading(toShow: Boolean) {
         isLoading = toShow
     }
 
@@ -444,7 +448,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
         return hasMorePages
     }
 
-    fun isLoading(): Boolean {
+    override fun isLoading(): Boolean {
         return isLoading
     }
 

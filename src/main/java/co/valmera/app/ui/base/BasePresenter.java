@@ -47,6 +47,10 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
     public void onRetry(Bundle bundle, String tag) {
     }
 
+    public String getAnalyticsName() {
+        return getClass().getSimpleName();
+    }
+
     public boolean isViewAttached() {
         return mvpView != null;
     }

@@ -18,6 +18,10 @@ public class YoutubeItem {
         public String getDuration() {
             return duration;
         }
+
+        public void setDuration(String duration) {
+            this.duration = duration;
+        }
     }
 
     public static class Snippet {

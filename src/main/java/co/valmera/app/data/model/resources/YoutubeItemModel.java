@@ -10,9 +10,9 @@ public class YoutubeItemModel {
     }
 
     public static class Items {
-        private ArrayList<Object> youtubeItems;
+        private ArrayList<YoutubeItem> youtubeItems;
 
-        public ArrayList<Object> getYoutubeItems() {
+        public ArrayList<YoutubeItem> getYoutubeItems() {
             return youtubeItems;
         }
     }

@@ -1,0 +1,19 @@
+package co.valmera.app.ui.common.appSharability.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
+
+public class AppSharingData implements Parcelable {
+    public static final Creator<AppSharingData> CREATOR = JsonParcels.creator(AppSharingData.class);
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
+    }
+}
