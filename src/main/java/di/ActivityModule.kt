@@ -6,6 +6,9 @@
 package di
 
 import android.app.Application
+import app.batch.attendance.ClassEventsPresenter
+import app.batch.attendance.SchedulePresenter
+import app.batch.attendance.ScheduleView
 import app.data.DataManager
 import app.di.GuestLoginViewModel
 import app.di.ViewModelFactory2
@@ -46,4 +49,7 @@ class ActivityModule {
         application: Provider<Application>,
         dataManager: Provider<DataManager>
     ): GuestLoginViewModel = ViewModelFactory2.create(baseView, application, dataManager).get()
+
+    @Provides
+    fun provideSchedulePresenter(presenter: ClassEventsPresenter<ScheduleView>): SchedulePresenter<ScheduleView> = presenter
 }

@@ -334,4 +334,16 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     @Override
     public void onFeeSettingsFetched(FeeSettingsModel feeSettingsModel) {
     }
+
+    public void showRefreshing() {
+    }
+
+    public void hideRefreshing() {
+    }
+
+    /**
+     * Loads the fragment's data again; a fragment that loads data overrides it.
+     */
+    public void refreshData() {
+    }
 }

@@ -10,6 +10,11 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.Log
 import androidx.core.content.ContextCompat
+import co.valmera.app.data.model.calendarview.VerticalDayModelSelected
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
 
 object DateHelper {
 
@@ -23,5 +28,27 @@ object DateHelper {
 
     fun logException(e: Exception) {
         Log.e("DateHelper", "Caught exception", e)
+    }
+
+    /**
+     * The days from range days before the selected day to range days after it, none before the
+     * batch started nor after today; days in markedDates are flagged.
+     */
+    fun getAttendanceDaysList(selected: Calendar, range: Int, markedDates: List<String>, batchStartDate: Date): ArrayList<VerticalDayModelSelected> {
+        val dayFormat = SimpleDateFormat("EEE", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val first = dateFormat.format(batchStartDate)
+        val today = dateFormat.format(Date())
+        val day = selected.clone() as Calendar
+        day.add(Calendar.DAY_OF_MONTH, -range)
+        val days = ArrayList<VerticalDayModelSelected>()
+        repeat(2 * range + 1) {
+            val date = dateFormat.format(day.time)
+            if (date >= first && date <= today) {
+                days.add(VerticalDayModelSelected(dayFormat.format(day.time), day.get(Calendar.DAY_OF_MONTH), date, date in markedDates))
+            }
+            day.add(Calendar.DAY_OF_MONTH, 1)
+        }
+        return days
     }
 }

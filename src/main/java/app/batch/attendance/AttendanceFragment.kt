@@ -43,9 +43,10 @@ import calendar.DateAdapter
 import decoration.SpaceItemDecoration
 import dialogs.ConfirmDialog2
 import dialogs.DatePickerFragment
-import databinding.FragmentAttendanceBinding
+import co.lynde.yhklp.databinding.FragmentAttendanceBinding
 import bus.ApiResponse
 import bus.BatchEvent
+import vt.b
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -208,7 +209,7 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
         // The adapter shares the presenter's timings list and is told once whether the user may
         // take attendance.
         timingAdapter = TutorEventAdapter(requireContext(), presenter.getTimings(), hasAttendancePermission())
-        timingAdapter?.setListener(this)
+        timingAdapter?.listener = this
         binding.rvEvents.adapter = timingAdapter
 
         binding.rvEvents.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -343,6 +344,7 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
             }
         }
 
+        refreshData()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -509,14 +511,14 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
     fun hasAttendancePermission() = presenter.isCurrentBatch(listener?.getBatch()?.ownerId ?: -1) || coownerSettings?.attendancePermission == AppConstants.YesNo.YES.value
 
     /**
-     * Called by the event adapter; position indexes the presenter's timings list, and typeOfEvent
+     * Called by the event adapter; position indexes the adapter's list of all pages, and typeOfEvent
      * is passed on unchanged as PARAM_IS_ONE_TIME_CLASS.
      */
     override fun openAttendance(position: Int, typeOfEvent: Int) {
         if (listener?.canTakeAttendance() == true) {
             if (hasAttendancePermission()) {
                 if (hasEvents) {
-                    val event = presenter.getTimings()[position]
+                    val event = timingAdapter?.events?.get(position)
                     val intent = Intent(context, AttendanceActivity::class.java)
                     intent.putExtra("PARAM_EVENT", event)
                     intent.putExtra("PARAM_DATE", presenter.getSelectedDay()?.date)
@@ -667,7 +669,7 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
         subscription = vt.a_2()
         // The subscription is kept so onDestroy can dispose it.
         subscription =
-            (requireActivity().applicationContext as ValmeraApplication).getRxBus().bus().subscribe {
+            (requireActivity().applicationContext as ValmeraApplication).getRxBus().toObservable().subscribe {
                 if (it is ApiResponse) studentsChanged = true
                 if (it is BatchEvent) batchChanged = true
             }

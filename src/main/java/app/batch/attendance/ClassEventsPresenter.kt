@@ -20,6 +20,7 @@ import app.helpers.DateHelper
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import vt.a_2
+import vt.b
 import javax.inject.Inject
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -139,7 +140,7 @@ class ClassEventsPresenter<V : ScheduleView> @Inject internal constructor(dataMa
     }
 
     override fun isCurrentBatch(batchId: Int): Boolean {
-        return batchId == dataManager.currentBatchId
+        return batchId == dataManager.loggedInUserId
     }
 
     // show progress and optionally reset pagination
@@ -164,7 +165,7 @@ class ClassEventsPresenter<V : ScheduleView> @Inject internal constructor(dataMa
     override fun formatDate(date: String): String {
         // Converts a yyyy-MM-dd string into a pattern built from a string resource that combines
         // the full weekday name (EEEE) with DateFormatter.dateFormatPattern.
-        return DateFormatter.convertDate(date, "yyyy-MM-dd", String.format(Locale.getDefault(), ValmeraApplication.context.getString(R.string.comma_separated_full_day_full_date), "EEEE", DateFormatter.dateFormatPattern))
+        return DateFormatter.convertDate(date, "yyyy-MM-dd", String.format(Locale.getDefault(), ValmeraApplication.context.getString(R.string.comma_separated_full_day_full_date), "EEEE", DateFormatter.dateFormatPattern)) ?: date
     }
 
     override fun parseDate(date: String?, format: String): Calendar {

@@ -16,10 +16,10 @@ interface SchedulePresenter<V : ScheduleView?> : MvpPresenter<V> {
     fun formatDate(date: String): String
     fun parseDate(date: String?, format: String): Calendar
     /**
-     * isResetDate decides whether selected dates are replaced, and isPaging whether the offset
+     * reset decides whether selected dates are replaced, and showLoader whether the offset
      * restarts.
      */
-    fun fetchClassEvents(batchId: Int, isResetDate: Boolean, isPaging: Boolean, search: String?)
+    fun fetchClassEvents(batchId: Int, reset: Boolean, showLoader: Boolean, searchTerm: String?)
     fun setFilterId(id: String)
     fun getAttendanceDays(batchStartDate: Date): ArrayList<VerticalDayModelSelected>
     fun indexOfSelectedDay(days: ArrayList<VerticalDayModelSelected>): Int

@@ -28,7 +28,7 @@ import java.util.Locale
  * updateEvents clears and appends to the same list object that was passed in here; when it is null
  * the adapter shows nothing and updateEvents stores nothing.
  */
-class TutorEventAdapter(mContext: Context, private var events: ArrayList<Timing>?, hasMore: Boolean) : RecyclerView.Adapter<TutorEventAdapter.EventViewHolder?>() {
+class TutorEventAdapter(mContext: Context, var events: ArrayList<Timing>?, hasMore: Boolean) : RecyclerView.Adapter<TutorEventAdapter.EventViewHolder?>() {
     /**
      * Receives openAttendance when a row whose Timing allows attendance is tapped; if it is null,
      * those taps do nothing.

@@ -3,6 +3,12 @@
  */
 package co.valmera.app.utils
 
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
 object AppUtils {
 
     fun isTextNotEmpty(text: String?): Boolean = !text.isNullOrEmpty()
@@ -11,4 +17,15 @@ object AppUtils {
 
     fun insertString(original: String, inserted: String, index: Int): String =
         StringBuilder(original).insert(index, inserted).toString()
+
+    /** The date that text gives in pattern (UTC for an API date), or now when it gives none. */
+    fun stringToDate(text: String, pattern: String): Date {
+        val format = SimpleDateFormat(pattern, Locale.getDefault())
+        if (pattern.endsWith("'Z'")) format.timeZone = TimeZone.getTimeZone("UTC")
+        return try {
+            format.parse(text) ?: Date()
+        } catch (e: ParseException) {
+            Date()
+        }
+    }
 }

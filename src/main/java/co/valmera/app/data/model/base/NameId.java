@@ -3,8 +3,9 @@ package co.valmera.app.data.model.base;
 import android.os.Parcel;
 import android.os.Parcelable;
 import co.valmera.app.data.model.JsonParcels;
+import co.valmera.app.ui.base.Selectable;
 
-public class NameId implements Parcelable {
+public class NameId implements Parcelable, Selectable {
     public static final Creator<NameId> CREATOR = JsonParcels.creator(NameId.class);
 
     private Integer id;
@@ -32,6 +33,16 @@ public class NameId implements Parcelable {
     }
 
     public String getName() {
+        return name;
+    }
+
+    @Override
+    public Integer getItemId() {
+        return id;
+    }
+
+    @Override
+    public String getItemName() {
         return name;
     }
 

@@ -5,17 +5,28 @@
 package co.valmera.app.ui.tutor.batchdetails
 
 import androidx.fragment.app.Fragment
+import app.batch.attendance.AttendanceFragment
 import app.batchdetails.BatchOverviewFragment
 import co.lynde.yhklp.R
+import co.valmera.app.data.model.batch.list.BatchCoownerSettings
 import co.valmera.app.data.model.batch.list.BatchList
+import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
 
-class BatchDetailsActivity : BatchTabsActivity() {
+class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceListener,
+    StudentsFragment.OnFragmentInteractionListener {
 
     override fun inject() = activityComponent.injectBatchDetailsActivity(this)
 
     override fun buildTabs(batch: BatchList): List<Pair<String, Fragment>> = listOf(
-        getString(R.string.overview) to BatchOverviewFragment.newTutorInstance(batch, null)
+        getString(R.string.overview) to BatchOverviewFragment.newTutorInstance(batch, null),
+        getString(R.string.attendance) to AttendanceFragment.newInstance(BatchCoownerSettings())
     )
 
     override fun canManage() = true
+
+    override fun getBatch() = batch
+
+    override fun canTakeAttendance() = canManage()
+
+    override fun onAddStudents() = openAddStudents()
 }

@@ -42,6 +42,7 @@ abstract class BatchTabsActivity : BaseActivity(), BatchDetailView, BatchOvervie
     lateinit var presenter: BatchDetailPresenter<BatchDetailView>
 
     lateinit var binding: ActivityBatchDetailsBinding
+    @get:JvmName("batchList")
     var batch: BatchList? = null
         private set
     var tabSettings: BatchTabsOrderSettings? = null

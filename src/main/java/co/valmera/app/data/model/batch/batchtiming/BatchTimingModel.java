@@ -1,5 +1,8 @@
 package co.valmera.app.data.model.batch.batchtiming;
 
+import co.valmera.app.data.model.batch.overview.Timing;
+import java.util.ArrayList;
+
 public class BatchTimingModel {
     private Data data;
 
@@ -8,16 +11,16 @@ public class BatchTimingModel {
     }
 
     public static class Data {
-        private String selectedDates;
-        private String timings;
+        private ArrayList<String> selectedDates;
+        private ArrayList<Timing> timings;
         private Integer totalStudentCount;
         private Integer totalStudentInBatch;
 
-        public String getSelectedDates() {
+        public ArrayList<String> getSelectedDates() {
             return selectedDates;
         }
 
-        public String getTimings() {
+        public ArrayList<Timing> getTimings() {
             return timings;
         }
 

@@ -1,0 +1,8 @@
+/*
+ * The screen that takes attendance for one class or one day of a batch (the attendance tab opens it).
+ */
+package co.valmera.app.ui.tutor.attendance
+
+import co.valmera.app.ui.base.BaseActivity
+
+class AttendanceActivity : BaseActivity()

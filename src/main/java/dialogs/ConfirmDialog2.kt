@@ -1,0 +1,69 @@
+/*
+ * A dialog that asks to confirm an action: an icon, a title, a message, the action's button and a
+ * cancel button. Either button closes the dialog and tells the listener which one was pressed, with
+ * the dialog's type as its id.
+ */
+package dialogs
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.Window
+import co.lynde.yhklp.databinding.DialogConfirmBinding
+
+class ConfirmDialog2(
+    context: Context,
+    private val dialogType: Int,
+    private val image: Int,
+    private val title: String,
+    private val message: String,
+    private val positiveText: String,
+    private val listener: ConfirmListener,
+    canceledOnTouchOutside: Boolean,
+    private val negativeText: String,
+    cancelable: Boolean = true
+) : Dialog(context) {
+
+    interface ConfirmListener {
+        fun onPositiveclicked(id: Int)
+        fun onDismiss(id: Int)
+    }
+
+    interface ConfirmDialogCallback {
+        fun onYESClick(i: Int)
+        fun onNoClick(i: Int)
+    }
+
+    constructor(
+        context: Context, dialogType: Int, image: Int, title: String, message: String, positiveText: String,
+        callback: ConfirmDialogCallback, canceledOnTouchOutside: Boolean, negativeText: String, cancelable: Boolean
+    ) : this(context, dialogType, image, title, message, positiveText, object : ConfirmListener {
+        override fun onPositiveclicked(id: Int) = callback.onYESClick(id)
+        override fun onDismiss(id: Int) = callback.onNoClick(id)
+    }, canceledOnTouchOutside, negativeText, cancelable)
+
+    init {
+        setCancelable(cancelable)
+        setCanceledOnTouchOutside(canceledOnTouchOutside)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val binding = DialogConfirmBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.ivIcon.setImageResource(image)
+        binding.tvTitle.text = title
+        binding.tvMessage.text = message
+        binding.tvLeftButton.text = positiveText
+        binding.tvRightButton.text = negativeText
+        binding.tvLeftButton.setOnClickListener {
+            dismiss()
+            listener.onPositiveclicked(dialogType)
+        }
+        binding.tvRightButton.setOnClickListener {
+            dismiss()
+            listener.onDismiss(dialogType)
+        }
+    }
+}
