@@ -4,9 +4,11 @@
 package co.valmera.app.utils
 
 import android.util.Base64
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 object AppUtils {
 
@@ -24,4 +26,15 @@ object AppUtils {
         Base64.encodeToString(text.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
 
     fun parseDate(text: String, pattern: String): Date? = SimpleDateFormat(pattern, Locale.ROOT).parse(text)
+
+    /** The date that text gives in pattern (UTC for an API date), or now when it gives none. */
+    fun stringToDate(text: String, pattern: String): Date {
+        val format = SimpleDateFormat(pattern, Locale.getDefault())
+        if (pattern.endsWith("'Z'")) format.timeZone = TimeZone.getTimeZone("UTC")
+        return try {
+            format.parse(text) ?: Date()
+        } catch (e: ParseException) {
+            Date()
+        }
+    }
 }
