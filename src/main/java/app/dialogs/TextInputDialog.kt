@@ -40,6 +40,17 @@ class TextInputDialog : DialogFragment() {
         this.listener = listener
     }
 
+    /** The buttons as the resources tab answers them: the right one with the typed text. */
+    interface Callback {
+        fun onRightButtonClicked(inputText: String?)
+        fun onLeftButtonClicked()
+    }
+
+    fun setListener(callback: Callback) = setListener(object : TextInputListener {
+        override fun onPositiveButtonClick(text: String) = callback.onRightButtonClicked(text)
+        override fun onNegativeButtonClick(text: String) = callback.onLeftButtonClicked()
+    })
+
     fun setInputText(text: String) {
         input?.setText(text)
     }

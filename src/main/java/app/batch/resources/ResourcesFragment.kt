@@ -902,7 +902,7 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
     fun showToggleVisibilityDialog(resourceItem: ResourceItem) {
         // An item counts as visible when isHidden equals NO. The dialog texts flip on that value.
         // For example, a visible item offers "make inactive" and then calls updateVisibility(id,
-        // true).
+        // false), the new visibility.
         val isVisible = resourceItem.isHidden == AppConstants.YesNo.NO.value
         val dialog = ConfirmDialog.newInstance(
             getString(us.zoom.core.R.string.cancel),
@@ -916,7 +916,7 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
             }
 
             override fun onRightButtonClicked() {
-                viewModel.updateVisibility(resourceItem.id, isVisible)
+                viewModel.updateVisibility(resourceItem.id, !isVisible)
                 dialog.dismiss()
             }
         })
