@@ -67,4 +67,11 @@ object ViewUtils {
 
     /** The offline-downloads button shows only when something was downloaded. */
     fun isOfflineDownloadEnabled(hasDownloads: Boolean): Int = toVisibility(hasDownloads)
+
+    /** A tick kept as a flag (true or 1). */
+    fun isChecked(value: Any?): Boolean = isTrue(value)
+
+    fun hasValue(value: Int?): Boolean = value != null && value > 0
+
+    fun isInvalidId(id: Any?): Boolean = !isValidId(id)
 }

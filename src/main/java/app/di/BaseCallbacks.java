@@ -154,4 +154,11 @@ public interface BaseCallbacks extends SessionCallbacks {
         BaseCallbacks target = callbacksTarget();
         return target != null && target != this ? target.getUserData() : null;
     }
+
+    /**
+     * The signed-in user, under the name some view models use.
+     */
+    default UserBaseModel getUser() {
+        return getUserData();
+    }
 }

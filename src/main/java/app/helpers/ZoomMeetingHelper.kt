@@ -137,6 +137,7 @@ object ZoomMeetingHelper {
             }
         } else {
             initZoom()
+            if (ZoomSDK.getInstance().isInitialized) startMeeting(context, data, func)
         }
 
     }

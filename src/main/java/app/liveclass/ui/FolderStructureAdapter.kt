@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.liveClasses.FolderDetailsResult
-import databinding.GlobalFolderBinding
+import co.lynde.yhklp.databinding.ItemFolderStructureBinding as GlobalFolderBinding
 import utils.isTrue
 import utils.toVisibility
 
@@ -53,6 +53,8 @@ class FolderStructureAdapter(
             selectedFolderId.let { folderId ->
                 if (folderId != -1 && !binding.rbFolder.isChecked && folderId == folderDetailsResult.folderId) {
                     binding.rbFolder.isChecked = true
+                    selectedPosition = absoluteAdapterPosition
+                    listener.onFolderSelected(folderDetailsResult)
                     // Setting -1 makes the initial selection apply to one row only, not again on
                     // later binds.
                     selectedFolderId = -1
@@ -86,8 +88,9 @@ class FolderStructureAdapter(
     }
 
     fun addFolders(folderDetailsResultList: ArrayList<FolderDetailsResult>) {
+        val oldSize = folders.size
         folders.addAll(folderDetailsResultList)
-        notifyItemRangeChanged(0, folderDetailsResultList.size)
+        notifyItemRangeInserted(oldSize, folderDetailsResultList.size)
     }
 
     /**

@@ -23,7 +23,7 @@ import app.di.BaseFragment
 import co.valmera.app.data.model.liveClasses.FolderDetailsResult
 import co.valmera.app.ui.base.Status
 import co.lynde.yhklp.R
-import databinding.GlobalFolderBinding
+import co.lynde.yhklp.databinding.GlobalFolderBinding
 import utils.isGreaterThan
 import java.util.concurrent.TimeUnit
 
@@ -185,7 +185,7 @@ class GlobalFolderStructureFragment : BaseFragment(),
         // nothing is picked.
         binding.btnConfirm.setOnClickListener {
             if (folderStructureAdapter.selectedPosition != -1) {
-                callback?.onFolderConfirmed(folderStructureAdapter.getSelectedFolder())
+                callback?.onFolderConfirmed(folderStructureAdapter.selectedFolder)
             }
         }
         binding.rvFolders.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -19,6 +19,7 @@ import co.valmera.app.ui.base.BaseView
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import java.util.ArrayList
+import vt.b
 import javax.inject.Inject
 
 class GlobalFolderViewModel @Inject constructor(
@@ -32,6 +33,7 @@ class GlobalFolderViewModel @Inject constructor(
     /**
      * Set when a fetch starts and cleared in both the success and the error handler.
      */
+    @get:JvmName("isFoldersLoading") @set:JvmName("setFoldersLoading")
     var isLoading = false
     var searchQuery: String? = null
     var hasMorePages = true

@@ -25,6 +25,7 @@ import co.valmera.app.ui.base.BaseView
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import vt.a_2
+import vt.b
 import wp.f_2
 import javax.inject.Inject
 

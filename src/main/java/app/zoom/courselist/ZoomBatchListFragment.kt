@@ -27,7 +27,7 @@ import co.valmera.app.data.model.zoomAuth.ZoomBatchListModel
 import co.valmera.app.data.model.zoomAuth.ZoomBatchModel
 import co.valmera.app.ui.base.Status
 import co.lynde.yhklp.R
-import g5.ZoomCourseListBinding
+import co.lynde.yhklp.databinding.ZoomCourseListBinding
 import app.liveclass.ui.LiveClassViewModel
 import app.di.BaseFragment
 import app.di.Resource
@@ -97,9 +97,9 @@ class ZoomBatchListFragment : BaseFragment(), ZoomBatchAdapter.Callback {
                 // Null or empty text sets the query to null, so clearing the box reloads without a
                 // query.
                 if (!sequence.isNullOrEmpty()) {
-                    fragment.viewModel.setBatchSearchQuery(sequence.toString())
+                    fragment.viewModel.batchSearchQuery = sequence.toString()
                 } else {
-                    fragment.viewModel.setBatchSearchQuery(null)
+                    fragment.viewModel.batchSearchQuery = null
                 }
                 // The flag goes to loadBatches unchanged, together with page.
                 fragment.fetchBatches(true)
@@ -194,7 +194,7 @@ class ZoomBatchListFragment : BaseFragment(), ZoomBatchAdapter.Callback {
             handleBatchState(result)
         }
         viewModel.selectedCourseCount.observe(this) { count ->
-            handleSelectedCount(count)
+            handleSelectedCount(count ?: 0)
         }
     }
 

@@ -28,7 +28,7 @@ import co.valmera.app.data.model.liveClasses.courseList.CourseListModel
 import co.valmera.app.data.model.liveClasses.courseList.LiveCourseModel
 import co.valmera.app.ui.base.Status
 import co.lynde.yhklp.R
-import databinding.ZoomCourseListBinding
+import co.lynde.yhklp.databinding.ZoomCourseListBinding
 import courses.CourseListAdapter
 import json.JsonArrayBuilder
 import java.util.Timer
@@ -177,7 +177,7 @@ class ZoomCourseListFragment : BaseFragment(), CourseListAdapter.CourseSelection
             handleCourseListResult(it)
         }
         viewModel.selectedBatchCount.observe(this) {
-            handleCountChanged(it)
+            handleCountChanged(it ?: 0)
         }
     }
 

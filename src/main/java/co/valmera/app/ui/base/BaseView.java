@@ -14,6 +14,11 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.HashMap;
 
@@ -22,7 +27,9 @@ import javax.inject.Inject;
 import analytics.Analytics;
 
 import app.data.DataManager;
+import app.di.ApiError;
 import app.di.BaseCallbacks;
+import app.di.Resource;
 import app.scheduler.SchedulerProvider;
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.model.base.UserBaseModel;
@@ -31,6 +38,8 @@ import co.valmera.app.data.model.login_signup_otp.ParentLoginDetails;
 import co.valmera.app.data.model.login_signup_otp.StudentLoginDetails;
 import co.valmera.app.data.model.login_signup_otp.TutorLoginDetails;
 import co.valmera.app.data.model.login_signup_otp.UserLoginDetails;
+import co.valmera.app.data.model.zoomAuth.ZoomAuthData;
+import co.valmera.app.data.model.zoomAuth.ZoomData;
 import co.valmera.app.data.network.retrofit.RetrofitException;
 import co.valmera.app.utils.AppConstants;
 import io.reactivex.disposables.CompositeDisposable;
@@ -47,6 +56,8 @@ public class BaseView implements BaseCallbacks {
     private boolean progressVisible;
     private boolean loading;
     private boolean lastPage;
+    private final MutableLiveData<Resource<ZoomAuthData>> zoomAuthResult = new MutableLiveData<>();
+    private final MutableLiveData<Resource<ZoomData>> zoomMeetingResult = new MutableLiveData<>();
 
     @Inject
     public BaseView(DataManager dataManager, SchedulerProvider schedulerProvider, Application application,
@@ -303,6 +314,65 @@ public class BaseView implements BaseCallbacks {
             result[i] = PermissionEnum.fromManifestPermission(permissions[i]);
         }
         return result;
+    }
+
+    /**
+     * The Zoom tokens that the Zoom sign-in's code was traded for.
+     */
+    public LiveData<Resource<ZoomAuthData>> zoomAuthResult() {
+        return zoomAuthResult;
+    }
+
+    /**
+     * The Zoom meeting created for the picked batches or courses.
+     */
+    public LiveData<Resource<ZoomData>> zoomMeetingResult() {
+        return zoomMeetingResult;
+    }
+
+    /**
+     * Trades the code that the Zoom sign-in hands back for the Zoom tokens.
+     */
+    public void setSearchQuery(String code) {
+        zoomAuthResult.setValue(Resource.loading(null));
+        compositeDisposable.add(dataManager.getZoomTokens(dataManager.getAccessToken(), code)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(response -> zoomAuthResult.setValue(Resource.success(response.getData())),
+                        error -> zoomAuthResult.setValue(Resource.error(zoomError(error)))));
+    }
+
+    /**
+     * Creates the Zoom meeting for the given batch (entity type 3) or course (2) ids.
+     */
+    public void addEntityIds(JsonArray entityIds, int entityType) {
+        JsonObject body = new JsonObject();
+        body.add("entityIds", entityIds);
+        body.addProperty("entityType", entityType);
+        zoomMeetingResult.setValue(Resource.loading(null));
+        compositeDisposable.add(dataManager.createZoomSession(dataManager.getAccessToken(),
+                        dataManager.getZoomAccessToken(), dataManager.getZoomRefreshToken(), body)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(response -> zoomMeetingResult.setValue(Resource.success(response.getData())),
+                        error -> zoomMeetingResult.setValue(Resource.error(zoomError(error)))));
+    }
+
+    /**
+     * The Zoom meeting of this session ended: ends the session on the server.
+     */
+    public void setSelectionCount(Integer sessionId) {
+        JsonObject body = new JsonObject();
+        body.addProperty("sessionId", sessionId);
+        compositeDisposable.add(dataManager.endZoomSession(dataManager.getAccessToken(),
+                        dataManager.getZoomAccessToken(), dataManager.getZoomRefreshToken(), body)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(response -> { }, error -> { }));
+    }
+
+    private ApiError zoomError(Throwable error) {
+        return new ApiError(error instanceof RetrofitException ? (RetrofitException) error : null);
     }
 
     /**

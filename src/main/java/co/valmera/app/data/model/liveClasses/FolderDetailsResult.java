@@ -3,7 +3,7 @@ package co.valmera.app.data.model.liveClasses;
 public class FolderDetailsResult {
     private Integer folderId;
     private String folderName;
-    private String hasSubFolders;
+    private Boolean hasSubFolders;
 
     public Integer getFolderId() {
         return folderId;
@@ -13,7 +13,7 @@ public class FolderDetailsResult {
         return folderName;
     }
 
-    public String getHasSubFolders() {
+    public Boolean getHasSubFolders() {
         return hasSubFolders;
     }
 }

@@ -3,9 +3,14 @@ package co.valmera.app.data.model.zoomAuth;
 import java.util.ArrayList;
 
 public class ZoomBatchListModel {
-    private ArrayList<Object> zoomBatchModel;
+    private Integer count;
+    private ArrayList<ZoomBatchModel> zoomBatchModel;
 
-    public ArrayList<Object> getZoomBatchModel() {
+    public Integer getCount() {
+        return count;
+    }
+
+    public ArrayList<ZoomBatchModel> getZoomBatchModel() {
         return zoomBatchModel;
     }
 }

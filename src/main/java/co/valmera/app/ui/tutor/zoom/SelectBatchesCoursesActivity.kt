@@ -16,13 +16,15 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import co.valmera.app.R
+import co.lynde.yhklp.R
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.base.Status
 import app.zoom.courselist.ZoomBatchListFragment
 import app.zoom.courselist.ZoomCourseListFragment
-import databinding.ErrorResource
+import co.lynde.yhklp.databinding.ActivitySelectBatchesCoursesBinding as ErrorResource
+import androidx.appcompat.app.n
+import androidx.appcompat.app.v
 import app.helpers.DeeplinkHelper
 import app.helpers.ZoomMeetingHelper
 import utils.ViewUtils
@@ -106,7 +108,7 @@ class SelectBatchesCoursesActivity : BaseActivity() {
                     resource.data?.zoomUserId = viewModel.user.id.toString()
                     // The callback reports the stored Zoom session id through
                     // updateSelectionCount, and the activity finishes right after the start call.
-                    ZoomMeetingHelper.instance.startMeeting(this, resource.data) {
+                    ZoomMeetingHelper.startMeeting(this, resource.data) {
                         viewModel.updateSelectionCount(viewModel.dataManager.getZoomSessionId())
                     }
                     finish()
@@ -123,7 +125,7 @@ class SelectBatchesCoursesActivity : BaseActivity() {
 
         viewModel.selectionCount.observe(this) { count ->
             if (!binding.btnStartClass.text.equals(getString(R.string.setup_zoom_class))) {
-                binding.btnStartClass.isEnabled = count > 0
+                binding.btnStartClass.isEnabled = (count ?: 0) > 0
             }
         }
     }

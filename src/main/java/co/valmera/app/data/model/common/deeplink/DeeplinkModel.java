@@ -1,6 +1,12 @@
 package co.valmera.app.data.model.common.deeplink;
 
-public class DeeplinkModel {
+import android.os.Parcel;
+import android.os.Parcelable;
+import co.valmera.app.data.model.JsonParcels;
+
+public class DeeplinkModel implements Parcelable {
+    public static final Creator<DeeplinkModel> CREATOR = JsonParcels.creator(DeeplinkModel.class);
+
     private String paramList;
     private String paramOne;
     private String paramSeven;
@@ -46,5 +52,15 @@ public class DeeplinkModel {
 
     public void setScreen(String screen) {
         this.screen = screen;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 }

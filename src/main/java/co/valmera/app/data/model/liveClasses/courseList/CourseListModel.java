@@ -3,9 +3,14 @@ package co.valmera.app.data.model.liveClasses.courseList;
 import java.util.ArrayList;
 
 public class CourseListModel {
-    private ArrayList<Object> liveCourseListModel;
+    private Integer count;
+    private ArrayList<LiveCourseModel> liveCourseListModel;
 
-    public ArrayList<Object> getLiveCourseListModel() {
+    public Integer getCount() {
+        return count;
+    }
+
+    public ArrayList<LiveCourseModel> getLiveCourseListModel() {
         return liveCourseListModel;
     }
 }
