@@ -45,6 +45,7 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
     val store: JsonObject = seed.deepCopy()
     private val server = MockWebServer()
     private val routes = mutableListOf<Route>()
+    private val graphAnswers = mutableListOf<Pair<String, (Call) -> MockResponse>>()
 
     /** Every OTP the server has sent, as the phone or mailbox it went to would show it. */
     val sentOtps = mutableListOf<SentOtp>()
@@ -59,6 +60,16 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
         HomeRoutes.register(this)
         BatchRoutes.register(this)
         BatchOverviewRoutes.register(this)
+        route("POST", "cams/graph-api") { call ->
+            val query = call.body.get("query")?.asString ?: ""
+            graphAnswers.firstOrNull { query.contains(it.first) }?.second?.invoke(call) ?: error(404, "No answer for this query")
+        }
+        StoreRoutes.register(this)
+    }
+
+    /** Registers the graph API's answer to the queries whose text holds [marker]; the first match answers. */
+    fun graph(marker: String, handler: (Call) -> MockResponse) {
+        graphAnswers.add(marker to handler)
     }
 
     /** Starts listening on the loopback interface and returns the base URL to point the app at. */

@@ -18,6 +18,7 @@ import co.lynde.yhklp.R
 import com.google.gson.JsonObject
 import java.util.Calendar
 import javax.inject.Inject
+import vt.b
 
 class CouponPresenter<V : CouponView> @Inject constructor(
     dataManager: DataManager,

@@ -12,6 +12,7 @@ import app.data.DataManager
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import json.JsonObject
+import json.addString
 import app.scheduler.SchedulerProvider
 
 class CouponPresenterImpl<V : CouponView> @Inject constructor(

@@ -6,6 +6,25 @@
 package di
 
 import android.app.Application
+import app.callatra.CallaTraPresenter
+import app.callatra.CallaTraPresenter2
+import app.callatra.CallaTraView
+import app.callatra.CheckoutView
+import app.callatra.CourseOrderPresenter
+import app.callatra.CourseStorePresenter
+import app.coupon.CouponMvpPresenter
+import app.coupon.CouponMvpView
+import app.credits.CreditsPresenter
+import app.credits.CreditsPresenterImpl
+import app.credits.CreditsView
+import app.recommend.RecommendCoursePresenter
+import app.recommend.RecommendCoursePresenterImpl
+import app.recommend.RecommendCourseView
+import coupon.CouponContract
+import coupon.CouponView
+import fees.payment.FeePaymentPresenter
+import fees.payment.FeePaymentPresenterImpl
+import fees.payment.FeePaymentView
 import app.data.DataManager
 import app.di.GuestLoginViewModel
 import app.di.ViewModelFactory2
@@ -46,4 +65,31 @@ class ActivityModule {
         application: Provider<Application>,
         dataManager: Provider<DataManager>
     ): GuestLoginViewModel = ViewModelFactory2.create(baseView, application, dataManager).get()
+
+    @Provides
+    fun provideCourseStorePresenter(presenter: CallaTraPresenter<CheckoutView>): CourseStorePresenter<CheckoutView> =
+        presenter
+
+    @Provides
+    fun provideCourseOrderPresenter(presenter: CallaTraPresenter2<CallaTraView>): CourseOrderPresenter<CallaTraView> =
+        presenter
+
+    @Provides
+    fun provideCouponMvpPresenter(presenter: app.coupon.CouponPresenter<CouponMvpView>): CouponMvpPresenter<CouponMvpView> =
+        presenter
+
+    @Provides
+    fun provideCouponContract(presenter: coupon.CouponPresenter<CouponView>): CouponContract<CouponView> = presenter
+
+    @Provides
+    fun provideFeePaymentPresenter(presenter: FeePaymentPresenterImpl<FeePaymentView>): FeePaymentPresenter<FeePaymentView> =
+        presenter
+
+    @Provides
+    fun provideCreditsPresenter(presenter: CreditsPresenterImpl<CreditsView>): CreditsPresenter<CreditsView> = presenter
+
+    @Provides
+    fun provideRecommendCoursePresenter(
+        presenter: RecommendCoursePresenterImpl<RecommendCourseView>
+    ): RecommendCoursePresenter<RecommendCourseView> = presenter
 }

@@ -67,4 +67,6 @@ object ViewUtils {
 
     /** The offline-downloads button shows only when something was downloaded. */
     fun isOfflineDownloadEnabled(hasDownloads: Boolean): Int = toVisibility(hasDownloads)
+
+    fun isValidString(text: String?): Boolean = !text.isNullOrBlank()
 }

@@ -27,8 +27,13 @@ import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import utils.ViewUtils
 import vt.a_2
+import vt.b
 import wp.f_2
 import wp.i_2
+import wp.r
+import wp.t
+import wp.u
+import wp.s
 import javax.inject.Inject
 
 /**
@@ -120,7 +125,7 @@ constructor(
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(
                     { onActiveInstallmentUpdated(it) },
-                    { onActiveInstallmentError(batchId, it) }
+                    { onActiveInstallmentError(batchId, applyToAll, it) }
                 )
         )
 
@@ -160,6 +165,8 @@ constructor(
             )
 
             "API_GET_BATCH_TAB" -> onCourseSelected(data.getInt("PARAM_COURSE_ID"))
+
+            "API_ACTIVE_INSTALLMENT" -> setCourseLimit(data.getInt("PARAM_COURSE_ID"), data.getInt("PARAM_STATUS"))
 
             "API_DEL_COURSE" -> onCourseRemoved(data.getInt("PARAM_COURSE_ID"))
 
@@ -395,8 +402,8 @@ constructor(
         getView().onInstallmentUpdated(true)
     }
 
-    // On failure, PARAM_COURSE_ID is stored under the tag API_GET_BATCH_TAB.
-    private fun onActiveInstallmentError(batchId: Int, error: Throwable?) {
+    // On failure, PARAM_COURSE_ID and PARAM_STATUS are stored under the tag API_ACTIVE_INSTALLMENT.
+    private fun onActiveInstallmentError(batchId: Int, applyToAll: Int, error: Throwable?) {
         if (!isViewAttached()) return
         getView().hideLoading()
         // An error that is not a RetrofitException becomes null here. Because null?.getCode() is
@@ -407,7 +414,8 @@ constructor(
         if (retrofitError?.getCode() != 406) {
             val data = Bundle()
             data.putInt("PARAM_COURSE_ID", batchId)
-            handleError(retrofitError, data, "API_GET_BATCH_TAB")
+            data.putInt("PARAM_STATUS", applyToAll)
+            handleError(retrofitError, data, "API_ACTIVE_INSTALLMENT")
         }
     }
 
@@ -432,11 +440,11 @@ constructor(
         }
     }
 
-    // Passes the loaded settings to onCourseTabsFetched.
+    // Passes the loaded settings to onTabsOrderLoaded.
     private fun onBatchTabsLoaded(result: BatchTabsOrderSettings) {
         if (!isViewAttached()) return
         getView().hideLoading()
-        getView().onCourseTabsFetched(result)
+        getView().onTabsOrderLoaded(result)
     }
 
     // PARAM_COURSE_ID alone is enough for onRetry to call onCourseSelected again.
@@ -696,7 +704,7 @@ constructor(
     private fun onCartUpdated(response: CartResponseModel) {
         if (!isViewAttached()) return
         getView().hideProgressDialog()
-        getView().onCheckoutCartCreated(response.data)
+        getView().onCartLoaded(response.data)
     }
 
     // Same handling as onCartError: close the dialog, and show a toast only when a message exists.
@@ -714,25 +722,25 @@ constructor(
         if (!isViewAttached()) return
         getView().hideProgressDialog()
         response.data?.let {
-            getView().onSignedPayload(it)
+            getView().onSignedPayloadReceived(it)
         } ?: run {
-            getView().showPaymentError(getView().getViewContext()?.getString(R.string.some_error))
+            getView().showError(getView().getViewContext()?.getString(R.string.some_error))
         }
     }
 
-    // Unlike the cart handlers, showPaymentError is always called, and its message is null when
+    // Unlike the cart handlers, showError is always called, and its message is null when
     // the error is not a RetrofitException.
     private fun onSignedPayloadError(error: Throwable?) {
         if (!isViewAttached()) return
         getView().hideProgressDialog()
-        getView().showPaymentError((error as? RetrofitException)?.getErrorMessage())
+        getView().showError((error as? RetrofitException)?.getErrorMessage())
     }
 
     // Passes the whole gateway response to the view.
     private fun onGatewaysLoaded(response: GatewaysPayloadResponse) {
         if (!isViewAttached()) return
         getView().hideProgressDialog()
-        getView().onGatewaysFetched(response)
+        getView().onGatewaysLoaded(response)
     }
 
     // The dialog always closes. A toast appears only when the error is a RetrofitException that
@@ -842,12 +850,12 @@ constructor(
         )
     }
 
-    // Passes the tab order to onBatchTabsOrderFetched.
+    // Passes the tab order to onTabsOrderLoaded.
     private fun onBatchTabsOrderLoaded(result: BatchTabsOrderSettings) {
         if (!isViewAttached()) return
 
         getView().hideLoading()
-        getView().onBatchTabsOrderFetched(result)
+        getView().onTabsOrderLoaded(result)
     }
 
     // On a failure other than 406, the batch code is stored under API_GET_BATCH_TAB_ORDER so

@@ -20,6 +20,11 @@ import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import wp.f_2
 import wp.i_2
+import wp.r
+import wp.s
+import wp.t
+import wp.u
+import vt.b
 import javax.inject.Inject
 
 /**
@@ -148,11 +153,13 @@ class CallaTraPresenter2<V : CallaTraView> @Inject constructor(
     }
 
     /**
-     * Replays a failed call from the Bundle that onPurchaseError built. Only the
-     * API_PURCHASE_COURSE tag is acted on; a null bundle, or any other tag, does nothing here.
+     * Replays a failed call from the Bundle that onPurchaseError or setCourseFlag built. Only the
+     * API_PURCHASE_COURSE and API_GET_OVERVIEW tags are acted on; a null bundle, or any other tag,
+     * does nothing here.
      */
     override fun onRetry(bundle: Bundle?, tag: String?) {
         when (tag) {
+            "API_GET_OVERVIEW" -> bundle?.let { setCourseFlag(it.getInt("PARAM_COURSE_ID"), it.getBoolean("PARAM_FLAG")) }
             "API_PURCHASE_COURSE" -> {
                 bundle?.let {
                     // These keys must match the ones written in onPurchaseError. A missing order
@@ -204,11 +211,14 @@ class CallaTraPresenter2<V : CallaTraView> @Inject constructor(
                     if (!isViewAttached()) return@subscribe
                     getView().hideLoading()
                     // A 406 status is dropped silently after loading is hidden. Any other failure
-                    // goes to handleError with the course id bundled under API_GET_OVERVIEW. A
+                    // goes to handleError with the course id and flag bundled under API_GET_OVERVIEW. A
                     // non-Retrofit error gives a null status, and null is not 406, so it is also
                     // handled there, passed as null.
                     if ((it as? RetrofitException)?.getStatusCode() != 406) {
-                        val bundle = Bundle().apply { putInt("PARAM_COURSE_ID", courseId) }
+                        val bundle = Bundle().apply {
+                            putInt("PARAM_COURSE_ID", courseId)
+                            putBoolean("PARAM_FLAG", flag)
+                        }
                         handleError(it as? RetrofitException, bundle, "API_GET_OVERVIEW")
                     }
                 })
@@ -624,7 +634,7 @@ class CallaTraPresenter2<V : CallaTraView> @Inject constructor(
                     getView().hideLoading()
                     // Transport failures show a fixed toast from the application context, not the
                     // server's message.
-                    getView().showToast(ValmeraApplication.appContext.getString(R.string.something_went_wrong))
+                    getView().showToast(ValmeraApplication.context.getString(R.string.something_went_wrong))
                 })
         )
     }

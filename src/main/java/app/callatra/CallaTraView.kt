@@ -15,7 +15,7 @@ import app.di.MvpView
 
 interface CallaTraView : MvpView {
     fun showOverview(overViewModel: GetOverviewModel.OverViewModel?, states: GetOverviewModel.States?)
-    fun showError(message: String?)
+    override fun showError(message: String?)
     /**
      * orderId is required, while gatewayOrderId and gatewayTimeout may be null.
      */

@@ -24,7 +24,7 @@ interface CheckoutView : MvpView {
 
     fun onGatewaysLoaded(data: GatewaysPayloadResponse)
 
-    fun showError(message: String)
+    override fun showError(message: String?)
 
     fun onSignedPayloadReceived(data: SignedPayloadData)
 
@@ -42,9 +42,27 @@ interface CheckoutView : MvpView {
      */
     fun onPaymentStarted(gateway: String, gatewaikey: String, finalAmount: Int?)
 
-    fun showMessage(message :String)
+    override fun showMessage(message :String)
 
     fun hideProgress()
 
     fun showEmptyState()
+
+    fun onOrderCreated(orderId: String, gatewayOrderId: String?, gatewayTimeout: Int?)
+
+    fun showProgressDialog()
+
+    fun hideProgressDialog()
+
+    fun onInstallmentUpdated(updated: Boolean)
+
+    fun onMarkedFeatured(message: String?)
+
+    fun onCourseDeleted()
+
+    fun onPurchaseCompleted()
+
+    fun refreshCourseDetails()
+
+    fun onStatusUpdated(isOpenModal: String?)
 }

@@ -1,7 +1,7 @@
 /*
- * Declares purchase and order operations for a course store whose courses are addressed by list
- * position. The three order-id variants differ in their parameters: getOrderIdV2 adds a course
- * name, a gateway and a course id list, while getOrderIdV3 drops the name and gives no defaults.
+ * Declares purchase and order operations for a course store, and the course admin actions. The
+ * three order-id variants differ in their parameters: getOrderIdV2 adds a gateway and a business
+ * state, while getOrderIdV3 adds the order id.
  */
 package app.callatra
 
@@ -12,19 +12,19 @@ import app.di.MvpView
 
 interface CourseStorePresenter<V : MvpView> : MvpPresenter<V> {
     /**
-     * couponId defaults to -1 and courseIdList defaults to null, so callers can leave both out.
+     * installmentId and installmentTerms default to null, so callers can leave both out.
      */
-    fun purchaseCourse(courseName: String, mode: String, price: Long, free: Boolean, currency: String, gateway: String?, quantity: Int, type: String?, couponCode: String, couponId: Int? = -1, courseIdList: ArrayList<Int>? = null)
+    fun purchaseCourse(orderId: String, razorpayTransactionId: String, finalAmount: Long, makeDefaultState: Boolean, selectedState: String, selectedStateKey: String?, isCouponApplied: Int, redemptionId: String?, couponCode: String?, installmentId: Int? = null, installmentTerms: ArrayList<Int>? = null)
 
-    fun getOrderId(courseId: Int, mode: String, price: Long?, currency: String?, quantity: Int, couponId: Int? = -1, offerId: Int? = -1)
+    fun getOrderId2(courseId: Int, redemptionId: String?, currentAmount: Long?, couponCode: String?, isCouponApplied: Int, deliveryAddressId: Int?, installmentId: Int?)
 
-    fun getOrderIdV2(courseName: String, courseId: Int, mode: String, price: Long?, currency: String?, quantity: Int, couponId: Int? = -1, gateway: String, offerId: Int? = -1, courseIdList: ArrayList<Int>? = null)
+    fun getOrderIdV2(gatewayCode: String?, courseId: Int, redemptionId: String?, currentAmount: Long?, couponCode: String?, isCouponApplied: Int, deliveryAddressId: Int?, businessState: String?, installmentId: Int?, installmentTerms: ArrayList<Int>?)
 
-    fun getOrderIdV3(courseId: Int, mode: String, price: Long?, currency: String?, quantity: Int, gateway: String, couponId: Int?, offerId: Int?, courseIdList: ArrayList<Int>?)
+    fun getOrderIdV3(courseId: Int, redemptionId: String?, currentAmount: Long?, couponCode: String?, isCouponApplied: Int, orderId: String?, deliveryAddressId: Int?, installmentId: Int?, installmentTerms: ArrayList<Int>?)
 
     fun setCourseCount(position: Int, count: Int)
 
-    fun onOrderError(id: Int?, message: String)
+    fun onOrderError(orderId: Int?, gstin: String?)
 
     fun onCourseSelected(position: Int)
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.credit.CreditsHistory
 import co.lynde.yhklp.R
-import databinding.CreditsHistoryItemBinding
+import co.lynde.yhklp.databinding.CreditsHistoryItemBinding
 import kotlin.math.abs
 
 class CreditsHistoryAdapter(

@@ -17,6 +17,8 @@ import app.data.DataManager
 import app.helpers.DateFormatter
 import app.scheduler.SchedulerProvider
 import javax.inject.Inject
+import vt.b
+import wp.t
 
 class CreditsPresenterImpl<V : CreditsView> @Inject constructor(
     dataManager: DataManager,
@@ -42,7 +44,7 @@ class CreditsPresenterImpl<V : CreditsView> @Inject constructor(
         return DateFormatter.convertDate(
             timeString,
             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
-            DateFormatter.timeZone
+            DateFormatter.DEFAULT_FORMAT
         ) ?: ""
     }
 
@@ -124,7 +126,7 @@ class CreditsPresenterImpl<V : CreditsView> @Inject constructor(
         // Only a RetrofitException goes to handleApiError with a retry tag. Any other error just
         // hides loading.
         if (throwable is RetrofitException) {
-            handleApiError(throwable, null, "API_CREDIT_HISTORY")
+            handleError(throwable, null, "API_CREDIT_HISTORY")
         }
     }
 
@@ -159,7 +161,7 @@ class CreditsPresenterImpl<V : CreditsView> @Inject constructor(
 
         getView().hideLoading()
         if (throwable is RetrofitException) {
-            handleApiError(throwable, null, "API_REDEEM_SMS_THROUGH_COINS")
+            handleError(throwable, null, "API_REDEEM_SMS_THROUGH_COINS")
         }
     }
 

@@ -9,4 +9,5 @@ import app.di.MvpView
 interface CreditsView : MvpView {
     fun showCreditsSummary(totalCredits: String?, creditsHistory: ArrayList<CreditsHistory>?)
     fun showSmsRatio(coinsPerStep: Int, smsCoinRatio: String?)
+    fun isNetworkConnected(): Boolean
 }

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import co.lynde.yhklp.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.slider.Slider
-import databinding.SmsRechargeBinding
+import co.lynde.yhklp.databinding.SmsRechargeBinding
 import app.helpers.DateHelper
 
 class SmsRechargeDialog : BottomSheetDialogFragment() {
@@ -85,9 +85,9 @@ class SmsRechargeDialog : BottomSheetDialogFragment() {
             ratioSms = ratioParts[1].toInt()
         }
 
-        // With ratio "1/2" and step 50, the initial count is 50 / 2 = 25. ratioSms must be
-        // non-zero, or this integer division throws ArithmeticException.
-        smsCount = coinsPerStep / ratioSms
+        // With ratio "1/2" and step 50, the initial count is (1 / 2) * 50 = 25, the count the
+        // slider gives for the same value.
+        smsCount = ((ratioCoins / ratioSms.toFloat()) * coinsPerStep).toInt()
         // Despite its name this holds coins, starting at the slider's initial value.
         selectedSmsCount = coinsPerStep
         getBinding().tvSmsCount.text = getString(R.string.sms_count, smsCount.toString())

@@ -10,6 +10,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.Log
 import androidx.core.content.ContextCompat
+import java.text.NumberFormat
 
 object DateHelper {
 
@@ -24,4 +25,7 @@ object DateHelper {
     fun logException(e: Exception) {
         Log.e("DateHelper", "Caught exception", e)
     }
+
+    /** Whole numbers with the locale's grouping, e.g. 12000 as "12,000". */
+    fun numberFormat(): NumberFormat = NumberFormat.getIntegerInstance()
 }

@@ -65,7 +65,7 @@ class S3FileUploader(
                                     "                            Error : ${fileUploadResponse.errorBody()}"
                         )
                     )
-                    println(ValmeraApplication.appContext.getString(R.string.failed_to_upload))
+                    println(ValmeraApplication.context.getString(R.string.failed_to_upload))
                     println(fileUploadResponse.errorBody())
                 }
             } catch (e: Exception) {

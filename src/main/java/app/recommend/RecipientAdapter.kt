@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.videostore.recommendCourse.RecommendUser
 import co.lynde.yhklp.R
-import databinding.RecipientItemBinding
+import co.lynde.yhklp.databinding.RecipientItemBinding
 import java.util.ArrayList
 
 /**

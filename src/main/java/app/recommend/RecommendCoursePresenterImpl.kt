@@ -19,6 +19,12 @@ import javax.inject.Inject
 import app.scheduler.SchedulerProvider
 import vt.a_2
 import wp.i_2
+import wp.r
+import wp.t
+import wp.u
+import vt.b
+import bq.B
+import bq.f
 
 class RecommendCoursePresenterImpl <V : RecommendCourseView> @Inject constructor(dataManager: DataManager,
                                                                                  schedulerProvider: SchedulerProvider,

@@ -15,6 +15,10 @@ import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import wp.f_2
 import wp.i_2
+import wp.r
+import wp.t
+import wp.u
+import vt.b
 
 class FeePaymentPresenterImpl<V : FeePaymentView> @Inject constructor(
     dataManager: DataManager,

@@ -15,7 +15,7 @@ import co.valmera.app.data.model.payments.transactions.FeeTransaction
 import co.valmera.app.utils.AppUtils
 import co.valmera.app.utils.DurationConverter
 import co.lynde.yhklp.R
-import databinding.FeeTransactionItemBinding
+import co.lynde.yhklp.databinding.FeeTransactionItemBinding
 
 class FeeTransactionAdapter(
     private val transactionsList: ArrayList<FeeTransaction>,

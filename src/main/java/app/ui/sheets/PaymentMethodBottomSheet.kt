@@ -20,7 +20,7 @@ import app.wellenia.presenter.PaymentMethodCallback
 import co.valmera.app.data.model.bundlerecommendation.GatewayMethodModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import databinding.DialogPaymentMethodBinding
+import co.lynde.yhklp.databinding.DialogPaymentMethodBinding
 import app.di.BaseSheetFragment
 
 class PaymentMethodBottomSheet(

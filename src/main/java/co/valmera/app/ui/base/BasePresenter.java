@@ -102,4 +102,8 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
             mvpView.onError(message);
         }
     }
+
+    public boolean isStudentIdUnavailable() {
+        return getDataManager().getStudentId() <= 0;
+    }
 }

@@ -1,9 +1,24 @@
 package co.valmera.app.data.model.credit;
 
 public class CreditsHistory {
-    private String amount;
+    private int amount;
+    private String type;
+    private String action;
+    private String createdAt;
 
-    public String getAmount() {
+    public int getAmount() {
         return amount;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
     }
 }

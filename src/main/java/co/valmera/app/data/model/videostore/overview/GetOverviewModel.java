@@ -29,6 +29,16 @@ public class GetOverviewModel {
     }
 
     public static class OverViewModel {
+        private String name;
+        private Long price;
+
+        public String getName() {
+            return name;
+        }
+
+        public Long getPrice() {
+            return price;
+        }
     }
 
     public static class OverViewCourseModel {

@@ -8,13 +8,13 @@ public class ResellPermissionModel implements Parcelable {
     public static final Creator<ResellPermissionModel> CREATOR = JsonParcels.creator(ResellPermissionModel.class);
 
     private String key;
-    private String status;
+    private Integer status;
 
     public String getKey() {
         return key;
     }
 
-    public String getStatus() {
+    public Integer getStatus() {
         return status;
     }
 

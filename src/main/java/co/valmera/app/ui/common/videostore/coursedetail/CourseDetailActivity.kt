@@ -1,8 +1,152 @@
 /*
- * A screen that ActivityComponent only names as an injection target.
+ * A course's checkout: the screen for CheckoutView (ActivityComponent names it), driven by
+ * CallaTraPresenter. Buying loads the payment methods; the method picked creates the checkout cart,
+ * the cart is paid on the online payment screen, and a paid order is confirmed as a purchase.
+ * Extras: PARAM_COURSE_ID, PARAM_COURSE_NAME, PARAM_PRICE.
  */
 package co.valmera.app.ui.common.videostore.coursedetail
 
+import android.content.Intent
+import android.os.Bundle
+import app.callatra.CheckoutView
+import app.callatra.CourseStorePresenter
+import app.helpers.PayIntentFactory
+import app.ui.sheets.PaymentMethodBottomSheet
+import app.wellenia.presenter.PaymentMethodCallback
+import co.lynde.yhklp.R
+import co.lynde.yhklp.databinding.ActivityCourseDetailBinding
+import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings
+import co.valmera.app.data.model.bundlerecommendation.DataCart
+import co.valmera.app.data.model.bundlerecommendation.GatewayMethodModel
+import co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse
+import co.valmera.app.data.model.bundlerecommendation.SignedPayloadData
 import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
+import javax.inject.Inject
 
-class CourseDetailActivity : BaseActivity()
+class CourseDetailActivity : BaseActivity(), CheckoutView, PaymentMethodCallback {
+
+    @Inject
+    lateinit var presenter: CourseStorePresenter<CheckoutView>
+
+    lateinit var binding: ActivityCourseDetailBinding
+    private var courseId = -1
+    private var price = 0L
+    private var cart: DataCart? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activityComponent.injectCourseDetailActivity(this)
+        binding = ActivityCourseDetailBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        courseId = intent.getIntExtra(PARAM_COURSE_ID, -1)
+        price = intent.getLongExtra(PARAM_PRICE, 0)
+        binding.tvCourseName.text = intent.getStringExtra(PARAM_COURSE_NAME)
+        binding.tvPrice.text = price.toString()
+        presenter.attachView(this)
+        binding.btnBuy.setOnClickListener { presenter.onOrderError(courseId, null) }
+    }
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
+
+    private fun couponCode() = binding.etCouponCode.text.toString().ifBlank { null }
+
+    private fun isCouponApplied() = if (couponCode() == null) 0 else 1
+
+    override fun onGatewaysLoaded(data: GatewaysPayloadResponse) {
+        PaymentMethodBottomSheet(this, data.methods).show(supportFragmentManager, PaymentMethodBottomSheet::class.java.simpleName)
+    }
+
+    override fun onPaymentMethodSheetClosed() {
+    }
+
+    override fun onPaymentMethodSelected(method: GatewayMethodModel) {
+        presenter.getOrderIdV2(method.code, courseId, null, price, couponCode(), isCouponApplied(), null, null, null, null)
+    }
+
+    override fun onCartLoaded(data: DataCart) {
+        cart = data
+        startActivityForResult(PayIntentFactory.createPayIntent(this, price, data), REQUEST_PAY)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_PAY) return
+        val transactionId = data?.getStringExtra(CommonOnlinePayActivity.PARAM_TRANSACTION_ID)
+        val orderId = cart?.orderId
+        if (resultCode == RESULT_OK && transactionId != null && orderId != null) {
+            presenter.purchaseCourse(orderId, transactionId, price, false, "", null, isCouponApplied(), null, couponCode())
+        } else {
+            binding.tvStatus.setText(R.string.payment_failed)
+        }
+    }
+
+    override fun onPurchaseCompleted() = binding.tvStatus.setText(R.string.course_purchased)
+
+    override fun showError(message: String?) = onError(message)
+
+    override fun showMessage(message: String) = showToastMessage(message)
+
+    override fun onOrderCreated(orderId: String, gatewayOrderId: String?, gatewayTimeout: Int?) {
+    }
+
+    override fun onSignedPayloadReceived(data: SignedPayloadData) {
+    }
+
+    override fun onPaymentStarted(gateway: String, gatewaikey: String, finalAmount: Int?) {
+    }
+
+    override fun onTabsOrderSaved(data: BatchTabsOrderSettings?) {
+    }
+
+    override fun onTabsOrderLoaded(data: BatchTabsOrderSettings?) {
+    }
+
+    override fun hideEmptyState() {
+    }
+
+    override fun showEmptyState() {
+    }
+
+    override fun onCartEmpty() {
+    }
+
+    override fun showCount(count: Int?) {
+    }
+
+    override fun showDrasaVex() {
+    }
+
+    override fun setSwitchState(on: Boolean) {
+    }
+
+    override fun hideProgress() = hideLoading()
+
+    override fun showProgressDialog() = showLoading()
+
+    override fun hideProgressDialog() = hideLoading()
+
+    override fun onInstallmentUpdated(updated: Boolean) {
+    }
+
+    override fun onMarkedFeatured(message: String?) = showToastMessage(message)
+
+    override fun onCourseDeleted() = finish()
+
+    override fun refreshCourseDetails() {
+    }
+
+    override fun onStatusUpdated(isOpenModal: String?) {
+    }
+
+    companion object {
+        const val PARAM_COURSE_ID = "PARAM_COURSE_ID"
+        const val PARAM_COURSE_NAME = "PARAM_COURSE_NAME"
+        const val PARAM_PRICE = "PARAM_PRICE"
+        private const val REQUEST_PAY = 3101
+    }
+}
