@@ -74,4 +74,6 @@ object ViewUtils {
     fun hasValue(value: Int?): Boolean = value != null && value > 0
 
     fun isInvalidId(id: Any?): Boolean = !isValidId(id)
+
+    fun isValidString(text: String?): Boolean = !text.isNullOrBlank()
 }

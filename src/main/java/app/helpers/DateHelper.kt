@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.text.NumberFormat
 
 object DateHelper {
 
@@ -51,4 +52,7 @@ object DateHelper {
         }
         return days
     }
+
+    /** Whole numbers with the locale's grouping, e.g. 12000 as "12,000". */
+    fun numberFormat(): NumberFormat = NumberFormat.getIntegerInstance()
 }
