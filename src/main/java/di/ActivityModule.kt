@@ -13,6 +13,9 @@ import app.scheduler.AppSchedulerProvider
 import app.scheduler.SchedulerProvider
 import batch.BatchDetailPresenter
 import batch.BatchDetailPresenterImpl
+import app.freeresources.FreeResourcesPresenter
+import app.freeresources.FreeResourcesPresenterImpl
+import app.freeresources.FreeResourcesView
 import batch.BatchDetailView
 import co.valmera.app.ui.base.BaseView
 import com.google.firebase.messaging.FirebaseMessaging
@@ -46,4 +49,8 @@ class ActivityModule {
         application: Provider<Application>,
         dataManager: Provider<DataManager>
     ): GuestLoginViewModel = ViewModelFactory2.create(baseView, application, dataManager).get()
+
+    @Provides
+    fun provideFreeResourcesPresenter(presenter: FreeResourcesPresenterImpl<FreeResourcesView>): FreeResourcesPresenter<FreeResourcesView> =
+        presenter
 }

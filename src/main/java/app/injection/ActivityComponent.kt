@@ -91,6 +91,8 @@ import co.valmera.app.ui.common.deeplink.NotificationLandingActivity
 import co.valmera.app.ui.common.dynamicscreen.DynamicScreenActivity
 import co.valmera.app.ui.common.edituserprofile.EditUserProfile
 import co.valmera.app.ui.common.freeresources.FreeResourcesActivity
+import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity
+import youtube.AddYoutubeResourceActivity
 import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity
 import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity
 import co.valmera.app.ui.common.freeresources.studymaterial.folderdetail.FolderDetailActivity
@@ -714,4 +716,8 @@ interface ActivityComponent {
     fun inject(target: SelectBatchesCoursesActivity)
 
     fun injectLoginLandingActivity(target: LoginLandingActivity)
+
+    fun injectNewFolderActivity(target: NewFolderActivity)
+
+    fun injectAddYoutubeResourceActivity(target: AddYoutubeResourceActivity)
 }

@@ -4,7 +4,7 @@ public class ContentBaseModel {
     private String description;
     private String host;
     private Integer id;
-    private String isAllowOutSideAppPdfDownload;
+    private Integer isAllowOutSideAppPdfDownload;
     private String name;
     private Integer status;
     private String url;
@@ -26,7 +26,7 @@ public class ContentBaseModel {
         return id;
     }
 
-    public String getIsAllowOutSideAppPdfDownload() {
+    public Integer getIsAllowOutSideAppPdfDownload() {
         return isAllowOutSideAppPdfDownload;
     }
 
