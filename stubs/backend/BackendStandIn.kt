@@ -67,6 +67,7 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
             graphAnswers.firstOrNull { query.contains(it.first) }?.second?.invoke(call) ?: error(404, "No answer for this query")
         }
         StoreRoutes.register(this)
+        StudyRoutes.register(this)
     }
 
     /** Registers the graph API's answer to the queries whose text holds [marker]; the first match answers. */

@@ -35,6 +35,9 @@ import app.scheduler.AppSchedulerProvider
 import app.scheduler.SchedulerProvider
 import batch.BatchDetailPresenter
 import batch.BatchDetailPresenterImpl
+import app.freeresources.FreeResourcesPresenter
+import app.freeresources.FreeResourcesPresenterImpl
+import app.freeresources.FreeResourcesView
 import batch.BatchDetailView
 import co.valmera.app.ui.base.BaseView
 import com.google.firebase.messaging.FirebaseMessaging
@@ -98,4 +101,8 @@ class ActivityModule {
     fun provideRecommendCoursePresenter(
         presenter: RecommendCoursePresenterImpl<RecommendCourseView>
     ): RecommendCoursePresenter<RecommendCourseView> = presenter
+
+    @Provides
+    fun provideFreeResourcesPresenter(presenter: FreeResourcesPresenterImpl<FreeResourcesView>): FreeResourcesPresenter<FreeResourcesView> =
+        presenter
 }
