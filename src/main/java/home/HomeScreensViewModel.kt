@@ -88,7 +88,7 @@ class HomeScreensViewModel @Inject constructor(
 
     fun getPushToken(): String? = dataManager.deviceToken
 
-    fun getOrganizationDetails(): OrganizationDetails? = dataManager.organizationDetails
+    override fun getOrganizationDetails(): OrganizationDetails? = dataManager.organizationDetails
 
     fun getSavedOrganizationDetails(): OrganizationDetails? = dataManager.organizationDetails
 

@@ -75,7 +75,7 @@ class BatchOverviewViewModel @Inject constructor(
 
     fun getPrefs(): DataManager = dataManager
 
-    fun getOrganizationDetails(): OrganizationDetails? = dataManager.organizationDetails
+    override fun getOrganizationDetails(): OrganizationDetails? = dataManager.organizationDetails
 
     fun setBatchData(batchList: BatchList?) {
         batch = batchList

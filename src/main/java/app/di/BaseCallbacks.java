@@ -10,6 +10,7 @@ package app.di;
 import android.os.Bundle;
 
 import co.valmera.app.data.model.base.UserBaseModel;
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.network.retrofit.RetrofitException;
 import rebus.permissionutils.PermissionEnum;
 
@@ -153,5 +154,42 @@ public interface BaseCallbacks extends SessionCallbacks {
     default UserBaseModel getUserData() {
         BaseCallbacks target = callbacksTarget();
         return target != null && target != this ? target.getUserData() : null;
+    }
+
+    /**
+     * The organisation has a paid plan, not a trial.
+     */
+    default boolean isSubscribed() {
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.isSubscribed() : false;
+    }
+
+    default OrganizationDetails getOrganizationDetails() {
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.getOrganizationDetails() : null;
+    }
+
+    /**
+     * The free tests' two lists: the tutor's ("child view") and the learner's ("parent view"); a
+     * parent's account sees neither.
+     */
+    default boolean isChildView() {
+        return isTutor();
+    }
+
+    default boolean isParentView() {
+        return isStudent();
+    }
+
+    default boolean isChildAccount() {
+        return isParent();
+    }
+
+    default boolean isLoadingState() {
+        return isLoading();
+    }
+
+    default UserBaseModel getUser() {
+        return getUserData();
     }
 }

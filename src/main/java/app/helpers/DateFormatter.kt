@@ -32,4 +32,10 @@ object DateFormatter {
 
     fun format(millis: Long, pattern: String): String =
         SimpleDateFormat(pattern, Locale.getDefault()).format(Date(millis))
+
+    fun formatDateTime(millis: Long): String = format(millis, DEFAULT_FORMAT)
+
+    fun formatPickedDateTime(millis: Long): String = format(millis, DEFAULT_FORMAT)
+
+    fun format(millis: Long): String = format(millis, DEFAULT_FORMAT)
 }

@@ -35,7 +35,7 @@ class OtpViewModel @Inject constructor(
     private var deviceId: String? = null
 
     /** The organisation's details, once the app has loaded them. */
-    val organizationDetails: OrganizationDetails?
+    @get:JvmName("getSessionOrganizationDetails") val organizationDetails: OrganizationDetails?
         get() = SessionStore.orgDetails.value?.data
 
     /** The organisation's country, whose numbers the codes go to. */

@@ -21,7 +21,7 @@ import app.helpers.DateFormatter
 import co.lynde.yhklp.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import databinding.EventTimeBinding
+import co.lynde.yhklp.databinding.EventTimeBinding
 import extensions.highlight
 import utils.isNotNullOrEmpty
 import pickers.DatePickerFragment
@@ -41,7 +41,7 @@ class EventTimeBottomSheet(private var callback: FreeTestBottomSheetCallback, pr
     private var startTime: Long = System.currentTimeMillis() + 3 * 60 * 1000
     private var endTime: Long = System.currentTimeMillis()
 
-    companion object
+    companion object {}
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = BottomSheetDialog(requireContext(), theme)

@@ -17,7 +17,7 @@ import app.di.BaseSheetFragment
 import co.lynde.yhklp.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import databinding.FreeTestBinding
+import co.lynde.yhklp.databinding.FreeTestBinding
 import utils.isNotNullOrEmpty
 import extensions.moveCursorToEnd
 import yv.v
@@ -25,7 +25,7 @@ import yv.v
 class FreeTestBottomSheet(private var callback: FreeTestBottomSheetCallback, private var attemptsText: String) : BaseSheetFragment() {
     private lateinit var binding: FreeTestBinding
 
-    companion object
+    companion object {}
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = BottomSheetDialog(requireContext(), theme)

@@ -15,7 +15,7 @@ import app.di.BaseSheetFragment
 import co.lynde.yhklp.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import databinding.SaveTestBinding
+import co.lynde.yhklp.databinding.SaveTestBinding
 
 /**
  * When edited is true, the default message is replaced by the edited-successfully text; otherwise
@@ -24,7 +24,7 @@ import databinding.SaveTestBinding
 class SaveTestBottomSheet(private var callback: SaveTestListener, private val edited: Boolean) : BaseSheetFragment() {
     private lateinit var testSaveBinding: SaveTestBinding
 
-    companion object
+    companion object {}
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = BottomSheetDialog(requireContext(), theme)

@@ -9,7 +9,7 @@ package app.freeresources.importselection
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.freeresources.TestFolderListItem
 import co.lynde.yhklp.R
-import databinding.FolderItemBinding
+import co.lynde.yhklp.databinding.FolderItemBinding
 import utils.ViewUtils
 
 class FolderViewHolder(

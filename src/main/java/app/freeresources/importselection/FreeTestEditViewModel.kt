@@ -72,8 +72,8 @@ class FreeTestEditViewModel @Inject constructor(private val dataManager: DataMan
     }
 
     private fun onEditError(it: Throwable) {
-        saveResult.value = Resource.error(null)
-        handleError(it as RetrofitException, null, EDIT_FREE_TEST_API)
+        editResult.value = Resource.error(null)
+        handleError(it as? RetrofitException, null, EDIT_FREE_TEST_API)
     }
 
     /**
@@ -151,7 +151,7 @@ class FreeTestEditViewModel @Inject constructor(private val dataManager: DataMan
 
     private fun onSaveError(it: Throwable) {
         saveResult.value = Resource.error(null)
-        handleError(it as RetrofitException, null, SAVE_FREE_TEST_API)
+        handleError(it as? RetrofitException, null, SAVE_FREE_TEST_API)
     }
 
     /**

@@ -42,7 +42,7 @@ class FreeTestImportViewModel @Inject constructor(private val dataManager: DataM
     /**
      * Set true when a load starts and set false by that load's success or error handler.
      */
-    var isLoading = false
+    @get:JvmName("isImportLoading") @set:JvmName("setImportLoading") var isLoading = false
     var isHasMore: Boolean = false
     var filter: String? = null
     var testType: Int? = null
@@ -89,7 +89,7 @@ class FreeTestImportViewModel @Inject constructor(private val dataManager: DataM
         isLoading = false
         folderListResult.value = Resource.error(null)
         // The tag lets the BaseView tell which request failed.
-        handleError(throwable as RetrofitException, null, IMPORT_DIY_BATCH_TEST_API)
+        handleError(throwable as? RetrofitException, null, IMPORT_DIY_BATCH_TEST_API)
     }
 
     fun loadFolders(callfromResetPaging: Boolean) {
@@ -135,7 +135,7 @@ class FreeTestImportViewModel @Inject constructor(private val dataManager: DataM
     private fun onTestsError(throwable: Throwable) {
         isLoading = false
         testListResult.value = Resource.error(null)
-        handleError(throwable as RetrofitException, null, IMPORT_TEST_LIST_API)
+        handleError(throwable as? RetrofitException, null, IMPORT_TEST_LIST_API)
     }
 
     /**

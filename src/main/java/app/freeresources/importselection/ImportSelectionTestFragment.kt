@@ -24,8 +24,8 @@ import app.di.Resource
 import co.valmera.app.data.model.freeresources.TestFolderListItem
 import co.valmera.app.ui.base.Status
 import co.lynde.yhklp.R
-import databinding.FragmentImportSelectionTestBinding
-import databinding.SearchBarBinding
+import co.lynde.yhklp.databinding.FragmentImportSelectionTestBinding
+import co.lynde.yhklp.databinding.SearchBarBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -197,7 +197,7 @@ class ImportSelectionTestFragment : BaseFragment(), TestFolderAdapter.AdapterLis
     private fun onSearchQueryChanged(value: String?) {
         // Empty text is mapped to null so the view model searches with no query, and the list
         // always reloads from the first page.
-        viewModel.setSearchQuery(if (value.isNullOrEmpty()) null else value)
+        viewModel.searchQuery = if (value.isNullOrEmpty()) null else value
         loadTests(true)
     }
 
@@ -225,8 +225,8 @@ class ImportSelectionTestFragment : BaseFragment(), TestFolderAdapter.AdapterLis
                 if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Both guards stop repeated idle events at the bottom from requesting the same
                     // page twice or past the last page.
-                    if (!viewModel.isLoading()) {
-                        if (viewModel.isHasMore()) {
+                    if (!viewModel.isLoading) {
+                        if (viewModel.isHasMore) {
                             loadTests(false)
                         }
                     }
@@ -239,9 +239,9 @@ class ImportSelectionTestFragment : BaseFragment(), TestFolderAdapter.AdapterLis
         // Missing keys fall back to defaults: newInstance writes only the folder id, so test type
         // becomes -1 and searching false, which routes loads to loadTests.
         arguments?.let {
-            viewModel.setParentFolderId(it.getString("param_test_parent_folder_id"))
-            viewModel.setTestType(it.getInt("param_batch_id", -1))
-            viewModel.setSearching(it.getBoolean("PARAM_IS_DIY_BATCH", false))
+            viewModel.filter = it.getString("param_test_parent_folder_id")
+            viewModel.testType = it.getInt("param_batch_id", -1)
+            viewModel.isSearching = it.getBoolean("PARAM_IS_DIY_BATCH", false)
         }
 
         loadTests(true)
@@ -255,7 +255,7 @@ class ImportSelectionTestFragment : BaseFragment(), TestFolderAdapter.AdapterLis
         }
 
         // The searching flag picks the source: folders when true, tests otherwise.
-        when (viewModel.isSearching()) {
+        when (viewModel.isSearching) {
             true -> {
                 viewModel.loadFolders(isRefresh)
             }
@@ -278,11 +278,11 @@ class ImportSelectionTestFragment : BaseFragment(), TestFolderAdapter.AdapterLis
     private fun observeViewModel() {
         // Tied to viewLifecycleOwner, so these observers stop when the view is destroyed and are
         // registered again with the next view.
-        viewModel.getTestList().observe(viewLifecycleOwner) {
+        viewModel.testList.observe(viewLifecycleOwner) {
             onPageOneLoaded(it)
         }
 
-        viewModel.getFolderList().observe(viewLifecycleOwner) {
+        viewModel.folderList.observe(viewLifecycleOwner) {
             onPageTwoLoaded(it)
         }
     }

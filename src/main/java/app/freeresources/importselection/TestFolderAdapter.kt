@@ -11,8 +11,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.freeresources.TestFolderListItem
-import databinding.FolderItemBinding
-import databinding.TestItemBinding
+import co.lynde.yhklp.databinding.FolderItemBinding
+import co.lynde.yhklp.databinding.TestItemBinding
 
 class TestFolderAdapter(
     private var testListItems: ArrayList<TestFolderListItem>,

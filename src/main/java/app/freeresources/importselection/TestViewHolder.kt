@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.helpers.DeeplinkHelper
 import co.valmera.app.data.model.freeresources.TestFolderListItem
-import databinding.TestItemBinding
+import co.lynde.yhklp.databinding.TestItemBinding
 
 class TestViewHolder(
     val binding: TestItemBinding,

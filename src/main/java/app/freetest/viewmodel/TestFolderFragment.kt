@@ -39,8 +39,8 @@ import co.valmera.app.utils.AppConstants
 import app.di.BaseFragment
 import utils.ViewUtils
 import dialogs.ConfirmDialog2
-import databinding.FragmentTestFolderBinding
-import databinding.ShareSheetBinding
+import co.lynde.yhklp.databinding.FragmentTestFolderBinding
+import co.lynde.yhklp.databinding.ShareSheetBinding
 import app.helpers.DateFormatter
 import app.helpers.DateHelper
 import app.helpers.DeeplinkHelper
@@ -151,7 +151,7 @@ class TestFolderFragment : BaseFragment(), TestFolderAdapter.ItemActionListener 
         setupRecycler()
         // Missing arguments give an empty batch id, not null.
         val paramId = arguments?.getString("PARAM_ID") ?: ""
-        viewModel.setBatchId(paramId)
+        viewModel.batchId = paramId
         // Defaults to true when there are no arguments or the key is absent.
         filterVisible = arguments?.getBoolean("PARAM_IS_FILTER_VISIBLE", true) ?: true
 
@@ -384,7 +384,7 @@ class TestFolderFragment : BaseFragment(), TestFolderAdapter.ItemActionListener 
             // is pushed to searchPublisher, including an empty string when the query is cleared.
             override fun onQueryTextSubmit(query: String?) = false
             override fun onQueryTextChange(newText: String): Boolean {
-                viewModel.searchPublisher.onNext(newText)
+                viewModel.publisher.onNext(newText)
                 return true
             }
         })
@@ -415,13 +415,13 @@ class TestFolderFragment : BaseFragment(), TestFolderAdapter.ItemActionListener 
             setOnMenuItemClickListener { item ->
                 return@setOnMenuItemClickListener when (item.itemId) {
                     R.id.sort_option_recently_added -> {
-                        viewModel.setSubjectId(AppConstants.SortType.CREATED_AT.value)
+                        viewModel.subjectId = AppConstants.SortType.CREATED_AT.value
                         reloadList()
                         true
                     }
 
                     R.id.sort_option_name -> {
-                        viewModel.setSubjectId(AppConstants.SortType.NAME.value)
+                        viewModel.subjectId = AppConstants.SortType.NAME.value
                         reloadList()
                         true
                     }
@@ -541,7 +541,7 @@ class TestFolderFragment : BaseFragment(), TestFolderAdapter.ItemActionListener 
             .putExtra("PARAM_TEST_FOLDER_ID", item.id)
             .putExtra("PARAM_NAME", item.name)
             .putExtra("PARAM_FILTER_VISIBLE", filterVisible)
-            .putExtra("PARAM_TEST_PARENT_FOLDER_ID", viewModel.parentFolderId)
+            .putExtra("PARAM_TEST_PARENT_FOLDER_ID", viewModel.batchId)
         newFolderLauncher.launch(intent)
     }
 
@@ -599,13 +599,13 @@ class TestFolderFragment : BaseFragment(), TestFolderAdapter.ItemActionListener 
      * the access token are null or empty.
      */
     override fun isEmptyState(): Boolean {
-        return viewModel.isLoadingState() || (ViewUtils.isNullOrEmpty(
+        return viewModel.isLoadingState() || (ViewUtils.isNullOrZero(
             viewModel.dataManager.getUserId()
         ) && ViewUtils.isNullOrEmpty(viewModel.dataManager.getAccessToken()))
     }
 
     override fun getSearchText(): String {
-        return viewModel.searchText
+        return viewModel.searchText.orEmpty()
     }
 
     @SuppressLint("SetTextI18n")

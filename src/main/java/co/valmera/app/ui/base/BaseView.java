@@ -27,6 +27,7 @@ import app.scheduler.SchedulerProvider;
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.model.base.UserBaseModel;
 import co.valmera.app.data.model.login_signup_otp.GuestLoginDetails;
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.model.login_signup_otp.ParentLoginDetails;
 import co.valmera.app.data.model.login_signup_otp.StudentLoginDetails;
 import co.valmera.app.data.model.login_signup_otp.TutorLoginDetails;
@@ -354,5 +355,16 @@ public class BaseView implements BaseCallbacks {
                 }
             }
         }
+    }
+
+    @Override
+    public boolean isSubscribed() {
+        OrganizationDetails details = dataManager.getOrganizationDetails();
+        return details != null && !Integer.valueOf(AppConstants.YesNo.YES.getValue()).equals(details.getIsTrial());
+    }
+
+    @Override
+    public OrganizationDetails getOrganizationDetails() {
+        return dataManager.getOrganizationDetails();
     }
 }

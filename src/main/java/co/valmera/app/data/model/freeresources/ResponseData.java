@@ -4,13 +4,13 @@ import java.util.ArrayList;
 
 public class ResponseData {
     private ArrayList<TestFolderListItem> testFolderList;
-    private String total;
+    private Integer total;
 
     public ArrayList<TestFolderListItem> getTestFolderList() {
         return testFolderList;
     }
 
-    public String getTotal() {
+    public Integer getTotal() {
         return total;
     }
 }

@@ -1,15 +1,23 @@
 package co.valmera.app.data.model.freeresources;
 
-public class TestFolderListItem {
-    private String epochEndTime;
-    private String epochStartTime;
-    private String folderCount;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import co.valmera.app.data.model.JsonParcels;
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel;
+
+public class TestFolderListItem implements Parcelable {
+    public static final Creator<TestFolderListItem> CREATOR = JsonParcels.creator(TestFolderListItem.class);
+
+    private Long epochEndTime;
+    private Long epochStartTime;
+    private Integer folderCount;
     private String id;
     private String name;
     private Integer noOfAttempts;
     private String sharedTestid;
     private String testCategory;
-    private String testCount;
+    private Integer testCount;
     private TestPreview testPreview;
     private TestStats testStats;
     private String testURL;
@@ -17,15 +25,15 @@ public class TestFolderListItem {
     private Integer typeOfTest;
     private WhatsappShare whatsappShare;
 
-    public String getEpochEndTime() {
+    public Long getEpochEndTime() {
         return epochEndTime;
     }
 
-    public String getEpochStartTime() {
+    public Long getEpochStartTime() {
         return epochStartTime;
     }
 
-    public String getFolderCount() {
+    public Integer getFolderCount() {
         return folderCount;
     }
 
@@ -49,7 +57,7 @@ public class TestFolderListItem {
         return testCategory;
     }
 
-    public String getTestCount() {
+    public Integer getTestCount() {
         return testCount;
     }
 
@@ -78,26 +86,36 @@ public class TestFolderListItem {
     }
 
     public static class TestPreview {
-        private String deeplink;
+        private DeeplinkModel deeplink;
 
-        public String getDeeplink() {
+        public DeeplinkModel getDeeplink() {
             return deeplink;
         }
     }
 
     public static class TestStats {
-        private String deeplink;
+        private DeeplinkModel deeplink;
 
-        public String getDeeplink() {
+        public DeeplinkModel getDeeplink() {
             return deeplink;
         }
     }
 
     public static class WhatsappShare {
-        private String deeplink;
+        private DeeplinkModel deeplink;
 
-        public String getDeeplink() {
+        public DeeplinkModel getDeeplink() {
             return deeplink;
         }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        JsonParcels.write(this, dest);
     }
 }

@@ -10,6 +10,7 @@ public class OrganizationDetails {
     private Integer isUtmTrackingEnabled;
     private Integer isResourcesFeature;
     private Integer isTrial;
+    private Integer buildType;
 
     public String getIsGenericShare() {
         return isGenericShare;
@@ -45,5 +46,9 @@ public class OrganizationDetails {
 
     public Integer getIsUtmTrackingEnabled() {
         return isUtmTrackingEnabled;
+    }
+
+    public Integer getBuildType() {
+        return buildType;
     }
 }

@@ -6,17 +6,22 @@ package co.valmera.app.ui.student.batchdetails
 
 import androidx.fragment.app.Fragment
 import app.batchdetails.BatchOverviewFragment
+import app.freetest.viewmodel.TestFolderFragment
 import co.lynde.yhklp.R
 import co.valmera.app.data.model.batch.list.BatchList
 import co.valmera.app.ui.tutor.batchdetails.BatchTabsActivity
 
-class StudentBatchDetailsActivity : BatchTabsActivity() {
+class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.ParentListener {
 
     override fun inject() = activityComponent.injectStudentBatchDetailsActivity(this)
 
     override fun buildTabs(batch: BatchList): List<Pair<String, Fragment>> = listOf(
-        getString(R.string.overview) to BatchOverviewFragment.newStudentInstance(batch, batch.timings)
+        getString(R.string.overview) to BatchOverviewFragment.newStudentInstance(batch, batch.timings),
+        getString(R.string.free_tests) to TestFolderFragment.newInstance(batch.batchId.toString(), true)
     )
 
     override fun canManage() = false
+
+    override fun onRefreshRequired() =
+        supportFragmentManager.fragments.filterIsInstance<TestFolderFragment>().forEach { it.refreshList() }
 }

@@ -6,16 +6,21 @@ package co.valmera.app.ui.tutor.batchdetails
 
 import androidx.fragment.app.Fragment
 import app.batchdetails.BatchOverviewFragment
+import app.freetest.viewmodel.TestFolderFragment
 import co.lynde.yhklp.R
 import co.valmera.app.data.model.batch.list.BatchList
 
-class BatchDetailsActivity : BatchTabsActivity() {
+class BatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.ParentListener {
 
     override fun inject() = activityComponent.injectBatchDetailsActivity(this)
 
     override fun buildTabs(batch: BatchList): List<Pair<String, Fragment>> = listOf(
-        getString(R.string.overview) to BatchOverviewFragment.newTutorInstance(batch, null)
+        getString(R.string.overview) to BatchOverviewFragment.newTutorInstance(batch, null),
+        getString(R.string.free_tests) to TestFolderFragment.newInstance(batch.batchId.toString(), true)
     )
 
     override fun canManage() = true
+
+    override fun onRefreshRequired() =
+        supportFragmentManager.fragments.filterIsInstance<TestFolderFragment>().forEach { it.refreshList() }
 }

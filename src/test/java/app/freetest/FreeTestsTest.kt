@@ -1,0 +1,251 @@
+package app.freetest
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.freeresources.importselection.FreeTestEditViewModel
+import androidx.recyclerview.widget.RecyclerView
+import app.freetest.viewmodel.TestFolderFragment
+import app.session.AppPreferencesHelper
+import backend.BackendStandIn
+import co.lynde.yhklp.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.freeresources.TestFolderListItem
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
+import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportFreeTestActivity
+import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity
+import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
+import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import co.valmera.app.ui.tutor.batchdetails.BatchTabsActivity
+import com.google.gson.Gson
+import network.api.ApiSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import testing.Screens.waitFor
+import testing.sheet.DateRangeDialog
+
+@RunWith(RobolectricTestRunner::class)
+class FreeTestsTest {
+
+    private val app = RuntimeEnvironment.getApplication() as ValmeraApplication
+    private val backend = BackendStandIn()
+
+    @Before
+    fun startBackend() {
+        ApiSettings.setBaseUrl(app, backend.start())
+    }
+
+    @After
+    fun stopBackend() = backend.shutdown()
+
+    private fun signIn(userId: Int, userType: Int) {
+        val token = backend.newToken()
+        backend.store.getAsJsonObject("sessions").addProperty(token, userId)
+        app.dataManager.currentUserId = token
+        AppPreferencesHelper(app, "valmera_pref").apply {
+            setUserType(userType)
+            setUserId(userId)
+        }
+    }
+
+    private fun freeTestsTab(screen: Class<out BatchTabsActivity>): RecyclerView {
+        val activity = Robolectric.buildActivity(screen, Intent(app, screen).putExtra("PARAM_BATCH_CODE", "alg101")).setup().get()
+        waitFor("the batch") { activity.batch }
+        activity.openTab(app.getString(R.string.free_tests))
+        return waitFor("the free tests") {
+            activity.supportFragmentManager.fragments.filterIsInstance<TestFolderFragment>().firstOrNull()?.view
+                ?.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.adapter!!.itemCount > 0 }
+        }
+    }
+
+    private fun RecyclerView.names(): List<String> {
+        measure(0, 0)
+        layout(0, 0, 1000, 3000)
+        return (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.tvName).text.toString() }
+    }
+
+    private fun RecyclerView.row(name: String): View {
+        names()
+        return (0 until childCount).map { getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvName).text == name }
+    }
+
+    private fun shared() = backend.store.getAsJsonArray("freeTests").map { it.asJsonObject }
+        .filter { it.get("shared").asBoolean }.map { it.get("name").asString }
+
+    @Test
+    fun theTutorsFreeTestsTabListsSharedTestsSearchesAndSorts() {
+        signIn(101, 1)
+        val list = freeTestsTab(BatchDetailsActivity::class.java)
+        assertEquals(listOf("Physics mock", "Chapter tests", "Algebra quiz"), list.names())
+        val root = list.rootView
+        assertEquals("Total: 3", root.findViewById<TextView>(R.id.tvTotal).text)
+
+        root.findViewById<View>(R.id.llSort).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().let { menu ->
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.sort_option_name))
+        }
+        waitFor("sorted rows") { list.names().takeIf { it.first() == "Algebra quiz" } }
+
+        root.findViewById<SearchView>(R.id.searchView).setQuery("phys", false)
+        waitFor("the search's rows") { list.names().takeIf { it == listOf("Physics mock") } }
+    }
+
+    @Test
+    fun deletingATestAfterConfirmingRemovesItFromTheList() {
+        signIn(101, 1)
+        val list = freeTestsTab(BatchDetailsActivity::class.java)
+
+        list.row("Algebra quiz").findViewById<View>(R.id.btnDelete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvLeftButton).performClick()
+
+        waitFor("the list without the test") { list.names().takeIf { "Algebra quiz" !in it } }
+        assertFalse("Algebra quiz" in shared())
+    }
+
+    @Test
+    fun theShareSheetShowsTheLinkAttemptsAndDates() {
+        signIn(101, 1)
+        val list = freeTestsTab(BatchDetailsActivity::class.java)
+
+        list.row("Algebra quiz").findViewById<View>(R.id.btnShare).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals("https://tests.valmera.example/s1", sheet.findViewById<TextView>(R.id.tvTestUrl).text)
+        assertEquals("2", sheet.findViewById<TextView>(R.id.tvAttempts).text)
+        assertEquals("Anytime", sheet.findViewById<TextView>(R.id.tvDateRange).text)
+
+        list.row("Physics mock").findViewById<View>(R.id.btnShare).performClick()
+        val upcoming = ShadowDialog.getLatestDialog()
+        assertEquals("Unlimited", upcoming.findViewById<TextView>(R.id.tvAttempts).text)
+        assertTrue(upcoming.findViewById<TextView>(R.id.tvDateRange).text.contains(" - "))
+    }
+
+    @Test
+    fun aStudentOpensASharedTestAndSeesWhenAnUpcomingOneOpens() {
+        signIn(201, 2)
+        val list = freeTestsTab(StudentBatchDetailsActivity::class.java)
+        assertEquals(View.GONE, list.row("Algebra quiz").findViewById<View>(R.id.btnDelete).visibility)
+
+        list.row("Algebra quiz").performClick()
+        val opened = waitFor("the test page") { shadowOf(app).nextStartedActivity }
+        assertEquals(CMSWebviewActivity::class.java.name, opened.component!!.className)
+        assertEquals("https://tests.valmera.example/s1", opened.getStringExtra("PARAM_CMS_URL"))
+
+        list.row("Physics mock").performClick()
+        val activity = list.context as FragmentActivity
+        waitFor("the dates dialog") {
+            activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .firstOrNull { it is DateRangeDialog }
+        }
+    }
+
+    @Test
+    fun theImportPickerSelectsATestAndTheTimelineSharesItWithItsAttempts() {
+        signIn(101, 1)
+        app.dataManager.saveOrganizationDetails(Gson().fromJson("""{"orgId":1,"buildType":6}""", OrganizationDetails::class.java))
+        val picker = Robolectric.buildActivity(ImportFreeTestActivity::class.java).setup().get()
+        val list = waitFor("the shareable tests") {
+            picker.findViewById<RecyclerView>(R.id.recyclerView).takeIf { it.adapter!!.itemCount == 2 }
+        }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 3000)
+        assertEquals(View.GONE, picker.findViewById<View>(R.id.viewSelectionDisabled).visibility)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvTestName).text == "Chemistry basics" }
+        row.findViewById<View>(R.id.rbTest).performClick()
+        picker.findViewById<View>(R.id.btnSelect).performClick()
+
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(ImportTestTimelineActivity::class.java.name, intent.component!!.className)
+        val timeline = Robolectric.buildActivity(ImportTestTimelineActivity::class.java, intent).setup().get()
+        timeline.findViewById<View>(R.id.tvAttempts).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val attempts = ShadowDialog.getLatestDialog()
+        attempts.findViewById<EditText>(R.id.etAttempts).setText("3")
+        attempts.findViewById<View>(R.id.btnConfirm).performClick()
+        timeline.findViewById<View>(R.id.btnSave).performClick()
+
+        val saved = waitFor("the saved sheet") {
+            ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnSave)
+        }
+        val test = backend.store.getAsJsonArray("freeTests").map { it.asJsonObject }.first { it.get("id").asString == "t3" }
+        assertTrue(test.get("shared").asBoolean)
+        assertEquals(3, test.get("noOfAttempts").asInt)
+        saved.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(timeline).resultCode)
+        assertTrue(timeline.isFinishing)
+    }
+
+    @Test
+    fun attemptsLeftUnlimitedOrEmptyAreSentAsMinusOneAndAnEditKeepsTheTimeline() {
+        signIn(101, 1)
+        val item = Gson().fromJson("""{"id":"t1","name":"Algebra quiz","type":"test","typeOfTest":1,"noOfAttempts":2}""",
+            TestFolderListItem::class.java)
+        val intent = Intent(app, ImportTestTimelineActivity::class.java)
+            .putExtra("param_test_folder_list_item", item).putExtra("param_test_edit_type", true)
+        val timeline = Robolectric.buildActivity(ImportTestTimelineActivity::class.java, intent).setup().get()
+        timeline.findViewById<View>(R.id.tvAttempts).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.cbUnlimited).performClick()
+        sheet.findViewById<View>(R.id.btnConfirm).performClick()
+        timeline.findViewById<View>(R.id.btnSave).performClick()
+
+        waitFor("the saved sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnClose) }
+        assertEquals(app.getString(R.string.test_edited_successfully),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvMessage).text)
+        val test = backend.store.getAsJsonArray("freeTests").map { it.asJsonObject }.first { it.get("id").asString == "t1" }
+        assertEquals(-1, test.get("noOfAttempts").asInt)
+        assertFalse(test.has("epochStartTime"))
+    }
+
+    @Test
+    fun theEventTimeSheetReportsAnytimeWhenOffAndAnEndThreeHoursAfterTheStart() {
+        signIn(101, 1)
+        val item = Gson().fromJson("""{"id":"t3","name":"Chemistry basics","type":"test","typeOfTest":1}""",
+            TestFolderListItem::class.java)
+        val intent = Intent(app, ImportTestTimelineActivity::class.java).putExtra("param_test_folder_list_item", item)
+        val timeline = Robolectric.buildActivity(ImportTestTimelineActivity::class.java, intent).setup().get()
+        val viewModel = ViewModelProvider(timeline)[FreeTestEditViewModel::class.java]
+        fun openSheet(): android.app.Dialog {
+            timeline.findViewById<View>(R.id.tvStartTime).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            return ShadowDialog.getLatestDialog()
+        }
+
+        openSheet().findViewById<View>(R.id.btnConfirm).performClick()
+        assertEquals("Start time: Anytime", timeline.findViewById<TextView>(R.id.tvStartTime).text)
+        assertEquals(-1L, viewModel.epochStartTime)
+        assertEquals(-1L, viewModel.epochEndTime)
+
+        val sheet = openSheet()
+        sheet.findViewById<CompoundButton>(R.id.switchStartTime).isChecked = true
+        sheet.findViewById<CompoundButton>(R.id.switchEndTime).isChecked = true
+        sheet.findViewById<View>(R.id.btnConfirm).performClick()
+        assertEquals(3 * 60 * 60 * 1000L, viewModel.epochEndTime!! - viewModel.epochStartTime!!)
+        assertTrue(viewModel.epochStartTime!! > System.currentTimeMillis())
+
+        timeline.findViewById<View>(R.id.btnSave).performClick()
+        waitFor("the saved sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnClose) }
+        val test = backend.store.getAsJsonArray("freeTests").map { it.asJsonObject }.first { it.get("id").asString == "t3" }
+        assertEquals(viewModel.epochEndTime, test.get("epochEndTime").asLong)
+    }
+}
