@@ -208,7 +208,7 @@ class EventTimeBottomSheet(private var callback: FreeTestBottomSheetCallback, pr
             setOnTimeSelectedListener { hour, minute ->
                 applyTimeSelection(calendar, textPicker, isStartTime, errorText, hour, minute)
             }
-            show(childFragmentManager, TimePickerFragment.TAG)
+            show(this@EventTimeBottomSheet.childFragmentManager, TimePickerFragment.TAG)
         }
     }
 
@@ -221,7 +221,7 @@ class EventTimeBottomSheet(private var callback: FreeTestBottomSheetCallback, pr
             setOnDateSelectedListener { year, month, day ->
                 applyDateSelection(calendar, textPicker, isStartTime, errorText, year, month, day)
             }
-            show(childFragmentManager, DatePickerFragment.TAG)
+            show(this@EventTimeBottomSheet.childFragmentManager, DatePickerFragment.TAG)
         }
     }
 }

@@ -1,6 +1,9 @@
 package app.freetest
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.CompoundButton
@@ -110,15 +113,36 @@ class FreeTestsTest {
     }
 
     @Test
-    fun deletingATestAfterConfirmingRemovesItFromTheList() {
+    fun editOpensTheTestsTimelineAndDeletingAfterConfirmingRemovesIt() {
         signIn(101, 1)
         val list = freeTestsTab(BatchDetailsActivity::class.java)
+
+        list.row("Algebra quiz").findViewById<View>(R.id.btnEdit).performClick()
+        val edit = shadowOf(app).nextStartedActivity
+        assertEquals(ImportTestTimelineActivity::class.java.name, edit.component!!.className)
+        assertTrue(edit.getBooleanExtra("param_test_edit_type", false))
 
         list.row("Algebra quiz").findViewById<View>(R.id.btnDelete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvLeftButton).performClick()
 
         waitFor("the list without the test") { list.names().takeIf { "Algebra quiz" !in it } }
         assertFalse("Algebra quiz" in shared())
+    }
+
+    @Test
+    fun theListLoadsTwentyRowsAPageAndTheNextPageAtTheEnd() {
+        signIn(101, 1)
+        repeat(22) { i ->
+            backend.store.getAsJsonArray("freeTests").add(Gson().toJsonTree(mapOf("id" to "p$i", "name" to "Practice $i",
+                "type" to "test", "shared" to true, "createdAt" to "2025-12-%02d".format(i + 1))))
+        }
+        val list = freeTestsTab(BatchDetailsActivity::class.java)
+        assertEquals(20, list.adapter!!.itemCount)
+        val fragment = (list.context as FragmentActivity).supportFragmentManager.fragments
+            .filterIsInstance<TestFolderFragment>().first()
+
+        fragment.refreshList()
+        waitFor("the second page") { list.adapter!!.itemCount.takeIf { it == 25 } }
     }
 
     @Test
@@ -235,6 +259,18 @@ class FreeTestsTest {
         assertEquals("Start time: Anytime", timeline.findViewById<TextView>(R.id.tvStartTime).text)
         assertEquals(-1L, viewModel.epochStartTime)
         assertEquals(-1L, viewModel.epochEndTime)
+
+        val refusing = openSheet()
+        refusing.findViewById<CompoundButton>(R.id.switchStartTime).isChecked = true
+        refusing.findViewById<View>(R.id.tvStartDateAndTime).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(0, 0) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertFalse(refusing.findViewById<CompoundButton>(R.id.switchStartTime).isChecked)
+        assertEquals(View.VISIBLE, refusing.findViewById<View>(R.id.tvStartTimeError).visibility)
+        refusing.dismiss()
 
         val sheet = openSheet()
         sheet.findViewById<CompoundButton>(R.id.switchStartTime).isChecked = true
