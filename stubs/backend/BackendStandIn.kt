@@ -68,6 +68,7 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
         }
         StoreRoutes.register(this)
         StudyRoutes.register(this)
+        FreeTestRoutes.register(this)
     }
 
     /** Registers the graph API's answer to the queries whose text holds [marker]; the first match answers. */

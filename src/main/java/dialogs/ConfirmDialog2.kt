@@ -1,13 +1,14 @@
 /*
- * A dialog that asks to confirm an action: an icon, a title, a message, the action's button and a
- * cancel button. Either button closes the dialog and tells the listener which one was pressed, with
- * the dialog's type as its id.
+ * A dialog that asks to confirm an action: an icon, a title, a message (or a note under it), the
+ * action's button and a cancel button. Either button closes the dialog and tells the listener which
+ * one was pressed, with the dialog's type as its id.
  */
 package dialogs
 
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import android.view.Window
 import co.lynde.yhklp.databinding.DialogConfirmBinding
 
@@ -21,12 +22,14 @@ class ConfirmDialog2(
     private val listener: ConfirmListener,
     canceledOnTouchOutside: Boolean,
     private val negativeText: String,
-    cancelable: Boolean = true
+    cancelable: Boolean = true,
+    private val showMessage: Boolean = true,
+    private val note: String? = null
 ) : Dialog(context) {
 
     interface ConfirmListener {
-        fun onPositiveclicked(id: Int)
-        fun onDismiss(id: Int)
+        fun onConfirm(which: Int)
+        fun onCancel(which: Int)
     }
 
     interface ConfirmDialogCallback {
@@ -38,8 +41,8 @@ class ConfirmDialog2(
         context: Context, dialogType: Int, image: Int, title: String, message: String, positiveText: String,
         callback: ConfirmDialogCallback, canceledOnTouchOutside: Boolean, negativeText: String, cancelable: Boolean
     ) : this(context, dialogType, image, title, message, positiveText, object : ConfirmListener {
-        override fun onPositiveclicked(id: Int) = callback.onYESClick(id)
-        override fun onDismiss(id: Int) = callback.onNoClick(id)
+        override fun onConfirm(which: Int) = callback.onYESClick(which)
+        override fun onCancel(which: Int) = callback.onNoClick(which)
     }, canceledOnTouchOutside, negativeText, cancelable)
 
     init {
@@ -54,16 +57,17 @@ class ConfirmDialog2(
         setContentView(binding.root)
         binding.ivIcon.setImageResource(image)
         binding.tvTitle.text = title
-        binding.tvMessage.text = message
+        binding.tvMessage.text = if (showMessage) message else note
+        binding.tvMessage.visibility = if (showMessage || note != null) View.VISIBLE else View.GONE
         binding.tvLeftButton.text = positiveText
         binding.tvRightButton.text = negativeText
         binding.tvLeftButton.setOnClickListener {
             dismiss()
-            listener.onPositiveclicked(dialogType)
+            listener.onConfirm(dialogType)
         }
         binding.tvRightButton.setOnClickListener {
             dismiss()
-            listener.onDismiss(dialogType)
+            listener.onCancel(dialogType)
         }
     }
 }

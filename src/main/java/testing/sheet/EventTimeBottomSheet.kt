@@ -21,7 +21,7 @@ import app.helpers.DateFormatter
 import co.lynde.yhklp.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import databinding.EventTimeBinding
+import co.lynde.yhklp.databinding.EventTimeBinding
 import extensions.highlight
 import utils.isNotNullOrEmpty
 import pickers.DatePickerFragment
@@ -41,7 +41,7 @@ class EventTimeBottomSheet(private var callback: FreeTestBottomSheetCallback, pr
     private var startTime: Long = System.currentTimeMillis() + 3 * 60 * 1000
     private var endTime: Long = System.currentTimeMillis()
 
-    companion object
+    companion object {}
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = BottomSheetDialog(requireContext(), theme)
@@ -208,7 +208,7 @@ class EventTimeBottomSheet(private var callback: FreeTestBottomSheetCallback, pr
             setOnTimeSelectedListener { hour, minute ->
                 applyTimeSelection(calendar, textPicker, isStartTime, errorText, hour, minute)
             }
-            show(childFragmentManager, TimePickerFragment.TAG)
+            show(this@EventTimeBottomSheet.childFragmentManager, TimePickerFragment.TAG)
         }
     }
 
@@ -221,7 +221,7 @@ class EventTimeBottomSheet(private var callback: FreeTestBottomSheetCallback, pr
             setOnDateSelectedListener { year, month, day ->
                 applyDateSelection(calendar, textPicker, isStartTime, errorText, year, month, day)
             }
-            show(childFragmentManager, DatePickerFragment.TAG)
+            show(this@EventTimeBottomSheet.childFragmentManager, DatePickerFragment.TAG)
         }
     }
 }

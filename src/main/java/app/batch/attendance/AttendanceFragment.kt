@@ -649,11 +649,11 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
 
             ConfirmDialog2(
                 context = requireContext(), dialogType = 4, image = R.drawable.ic_delete_dialog, title = title, message = body, positiveText = getString(R.string.add_students), listener = object : ConfirmDialog2.ConfirmListener {
-                    override fun onPositiveclicked(id: Int) {
+                    override fun onConfirm(id: Int) {
                         listener?.onAddStudents()
                     }
 
-                    override fun onDismiss(id: Int) {}
+                    override fun onCancel(id: Int) {}
                 }, canceledOnTouchOutside = true, negativeText = getString(R.string.cancel_caps)
             ).show()
         } else {

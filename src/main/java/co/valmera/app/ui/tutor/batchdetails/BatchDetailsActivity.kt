@@ -7,19 +7,21 @@ package co.valmera.app.ui.tutor.batchdetails
 import androidx.fragment.app.Fragment
 import app.batch.attendance.AttendanceFragment
 import app.batchdetails.BatchOverviewFragment
+import app.freetest.viewmodel.TestFolderFragment
 import co.lynde.yhklp.R
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
 import co.valmera.app.data.model.batch.list.BatchList
 import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
 
 class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceListener,
-    StudentsFragment.OnFragmentInteractionListener {
+    StudentsFragment.OnFragmentInteractionListener, TestFolderFragment.ParentListener {
 
     override fun inject() = activityComponent.injectBatchDetailsActivity(this)
 
     override fun buildTabs(batch: BatchList): List<Pair<String, Fragment>> = listOf(
         getString(R.string.overview) to BatchOverviewFragment.newTutorInstance(batch, null),
-        getString(R.string.attendance) to AttendanceFragment.newInstance(BatchCoownerSettings())
+        getString(R.string.attendance) to AttendanceFragment.newInstance(BatchCoownerSettings()),
+        getString(R.string.free_tests) to TestFolderFragment.newInstance(batch.batchId.toString(), true)
     )
 
     override fun canManage() = true
@@ -29,4 +31,7 @@ class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceL
     override fun canTakeAttendance() = canManage()
 
     override fun onAddStudents() = openAddStudents()
+
+    override fun onRefreshRequired() =
+        supportFragmentManager.fragments.filterIsInstance<TestFolderFragment>().forEach { it.refreshList() }
 }
