@@ -21,6 +21,7 @@ import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.JsonObject
 import java.util.Calendar
 import javax.inject.Inject
+import vt.b
 
 class StudentAttendancePresenter<V : StudentAttendanceView> @Inject constructor(
     dataManager: DataManager,
@@ -79,9 +80,9 @@ class StudentAttendancePresenter<V : StudentAttendanceView> @Inject constructor(
         if (isTutor()) {
             (getMvpView() as StudentAttendanceView).showLoading()
             setLoading(true)
-            // With fromPagination true, offset goes back to 0 and hasMore to true before the
+            // With fromPagination false, offset goes back to 0 and hasMore to true before the
             // request reads offset, so this call fetches the first page.
-            if (fromPagination) resetPaging()
+            if (!fromPagination) resetPaging()
             getCompositeDisposable().b(
                 getDataManager().getTutorStudentAttendance(
                     getDataManager().getAuthToken(),
@@ -102,7 +103,7 @@ class StudentAttendancePresenter<V : StudentAttendanceView> @Inject constructor(
         } else {
             (getMvpView() as StudentAttendanceView).showLoading()
             setLoading(true)
-            if (fromPagination) resetPaging()
+            if (!fromPagination) resetPaging()
             getCompositeDisposable().b(
                 getDataManager().getStudentAttendance(
                     getDataManager().getAuthToken(),
@@ -126,7 +127,7 @@ class StudentAttendancePresenter<V : StudentAttendanceView> @Inject constructor(
     /**
      * Reruns a call from the Bundle saved by an error handler; unknown tags do nothing. For the
      * attendance tag a null bundle skips the reload, and the reload always passes fromPagination
-     * true, so it restarts at offset 0. For feedback a null bundle sends batch id -1 and a null
+     * true, so it asks again for the page at the current offset. For feedback a null bundle sends batch id -1 and a null
      * record.
      */
     override fun onRetry(bundle: Bundle?, apiTag: String?) {
@@ -300,7 +301,7 @@ class StudentAttendancePresenter<V : StudentAttendanceView> @Inject constructor(
 
     /**
      * Returns paging to the first page; loadAttendanceForMonth calls it when fromPagination is
-     * true, before offset is read.
+     * false, before offset is read.
      */
     fun resetPaging() {
         offset = 0

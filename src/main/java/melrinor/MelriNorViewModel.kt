@@ -44,6 +44,7 @@ class MelriNorViewModel @Inject constructor(
     /**
      * True from fetchCourseUpdates until a success arrives; callers read it alongside hasMore.
      */
+    @set:JvmName("setLoadingFlag")
     var loading = false
 
     /**

@@ -20,7 +20,7 @@ import co.valmera.app.data.model.timetable.TimetableEventModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppUtils
-import co.lynde.app.R
+import co.lynde.yhklp.R
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
@@ -269,7 +269,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
         // Only a RetrofitException reaches handleApiError with retry args; any other failure just
         // hides the loader.
         if (throwable is RetrofitException) {
-            handleApiError(throwable, args, PARAM_DELETE_EVENT_API)
+            handleError(throwable, args, PARAM_DELETE_EVENT_API)
         }
     }
 
@@ -292,7 +292,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
         // it.
         args.putParcelable(PARAM_BATCH_TEST, batchTest)
         if (throwable is RetrofitException) {
-            handleApiError(throwable, args, PARAM_TEST_LINK_API)
+            handleError(throwable, args, PARAM_TEST_LINK_API)
         }
     }
 

@@ -509,7 +509,7 @@ class AppDataManager @Inject constructor(
 
     // course updates (melrinor)
     override fun getMelriNor(accessToken: String?, instituteId: Int) =
-        noEndpoint<BaseResponseModel>("getMelriNor")
+        api.getMelriNor(accessToken, instituteId)
     override fun getCourseUpdates(accessToken: String?, courseId: Int, limit: Int, offset: Int) =
         api.getCourseContentUpdates(accessToken, courseId, limit, offset)
 

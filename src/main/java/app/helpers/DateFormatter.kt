@@ -18,6 +18,8 @@ object DateFormatter {
     const val DISPLAY_DATE_FORMAT = "dd MMM yyyy"
     const val DATE_PATTERN = "dd/MM/yyyy"
     const val TIME_FORMAT = "hh:mm a"
+    const val fullDateFormat = "dd MMMM yyyy"
+    const val timeFormat = "HH:mm"
 
     fun convertDate(date: String?, inputPattern: String, outputPattern: String): String? {
         if (date == null) return null

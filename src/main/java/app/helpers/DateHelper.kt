@@ -10,6 +10,10 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.Log
 import androidx.core.content.ContextCompat
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 object DateHelper {
 
@@ -24,4 +28,12 @@ object DateHelper {
     fun logException(e: Exception) {
         Log.e("DateHelper", "Caught exception", e)
     }
+
+    /**
+     * Today as yyyy-MM-dd in the given time zone (the device's when it is null).
+     */
+    fun today(timeZoneId: String?): String =
+        SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply {
+            timeZone = timeZoneId?.let { TimeZone.getTimeZone(it) } ?: TimeZone.getDefault()
+        }.format(Date())
 }

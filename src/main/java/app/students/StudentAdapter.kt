@@ -3,7 +3,7 @@
  * keyed by student id. selectedCount is a running total reported to the SelectionListener on every
  * checkbox click. Bulk changes such as selectAll, deselectAll and addItems under select-all only
  * rewrite the map and leave the count to the host through setSelectedCount. Tapping a row's about
- * icon records that student's name and two lists of ids from the student's courses and batches,
+ * icon records that student's name and two lists of ids from the student's batches and courses,
  * then fires callback so the host can read them through the getters.
  */
 package app.students
@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import co.valmera.app.utils.ImageUtils
 
-import databinding.StudentItemBinding
+import co.lynde.yhklp.databinding.StudentItemBinding
 
 class StudentAdapter(
     var fragmentInteraction: SelectionListener,
@@ -109,7 +109,7 @@ class StudentAdapter(
         // The getters return these same lists, not copies.
         currentStudentName = student?.name ?:""
         batchIds.clear()
-        item.courses?.let {
+        item.batches?.let {
             for (batch in it){
                 batchIds.add(batch.id)
             }
@@ -119,7 +119,7 @@ class StudentAdapter(
         Log.d(TAG, "baseuser batches : ${item.batches}")
         Log.d(TAG, "baseuser courses : ${item.courses}")
         courseIds.clear()
-        item.batches?.let {
+        item.courses?.let {
             for (bat in it){
                 courseIds.add(bat.id)
             }

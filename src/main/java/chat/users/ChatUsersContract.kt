@@ -25,4 +25,6 @@ interface ChatUsersContract<V : ChatUsersView> : MvpPresenter<V> {
     fun isLoading():Boolean
     fun createGroup(conversationId: String?, selected: HashMap<Int, ChatUser>?, action: Int)
     fun fetchUsersByFilter(refresh: Boolean, search: String?, filter: String?)
+    fun setLoading(loading: Boolean)
+    fun setHasMore(hasMoreFromResponse: Boolean)
 }

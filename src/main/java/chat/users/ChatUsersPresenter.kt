@@ -29,6 +29,7 @@ import app.scheduler.SchedulerProvider
 import utils.ViewUtils
 
 import javax.inject.Inject
+import vt.b
 
 class ChatUsersPresenter<V : ChatUsersView> @Inject constructor(
     dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: vt.a_2
@@ -181,7 +182,7 @@ class ChatUsersPresenter<V : ChatUsersView> @Inject constructor(
 
         getMvpView().hideLoading()
         setLoading(false)
-        handleApiError(it, null, "API_GET_USERS")
+        handleError(it, null, "API_GET_USERS")
     }
 
     /**
@@ -218,7 +219,7 @@ class ChatUsersPresenter<V : ChatUsersView> @Inject constructor(
 
         getMvpView().hideLoading()
         setLoading(false)
-        handleApiError(it, null, "API_GET_USERS")
+        handleError(it, null, "API_GET_USERS")
     }
 
     /**
@@ -246,7 +247,7 @@ class ChatUsersPresenter<V : ChatUsersView> @Inject constructor(
             putIntegerArrayList("PARAM_CONVERSATION_LIST", selectedList)
         }
 
-        handleApiError(it as? RetrofitException, args, "API_CREATE_GROUP")
+        handleError(it as? RetrofitException, args, "API_CREATE_GROUP")
     }
 
     override fun fetchUsersByFilter(refresh: Boolean, filter: String?, allUsers: String?) {

@@ -4791,4 +4791,14 @@ interface ApiService {
         @Query("isAgora") isAgora: Int?
     ): Observable<LiveClassInfoResponseModel?>
 
+
+    /**
+     * Whether the institute's online courses can be had by the caller (MelriNorViewModel.fetchMelriNor).
+     */
+    @GET("v2/institutes/{instituteId}/onlineCourses")
+    fun getMelriNor(
+        @Header("x-access-token") accessToken: String?,
+        @Path("instituteId") instituteId: Int
+    ): Observable<BaseResponseModel?>
+
 }

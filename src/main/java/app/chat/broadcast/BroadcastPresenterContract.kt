@@ -12,6 +12,10 @@ import co.valmera.app.data.model.chatV2.ChatUser
 
 interface BroadcastPresenterContract<V : MvpView> : MvpPresenterBase<V> {
     fun getRecipientCount(): Int
+    fun getBatchId(): String?
+    fun getBlurredThumbnailUrl(fileUrl: String): String
+    fun getAttachmentFileName(attachment: String): String
+    fun getAttachmentExtension(attachment: String): String
     fun sendBroadcast(
         courseIds: ArrayList<Int>,
         batchIds: ArrayList<Int>,

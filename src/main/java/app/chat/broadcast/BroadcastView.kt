@@ -6,6 +6,6 @@ package app.chat.broadcast
 import app.di.MvpView
 
 interface BroadcastView : MvpView {
-    fun hideLoading()
+    override fun hideLoading()
     fun onSendSuccess()
 }

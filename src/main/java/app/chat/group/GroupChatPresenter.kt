@@ -27,6 +27,12 @@ import app.scheduler.SchedulerProvider
 import utils.isValid
 import wp.i_2
 import javax.inject.Inject
+import vt.b
+import wp.r
+import wp.t
+import wp.u
+import com.google.gson.B
+import com.google.gson.f
 
 /**
  * The companion handlers cast mvpView to GroupChatView, so V only has to be some GroupChatView
@@ -79,7 +85,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
                         .createGroupConversation(
                                 dataManager.accessToken,
                                 buildCreateGroupParams(conversationType, conversaionName, list),
-                                if (dataManager.currentUserId.isValid()) dataManager.currentUserId else null,
+                                if (dataManager.userId.isValid()) dataManager.userId else null,
                                 dataManager.currentUserLoggedInMode
                         )
                         .subscribeOn(schedulerProvider.io())
@@ -122,7 +128,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
                     search,
                     pageSizeOffset,
                     offset,
-                    if (dataManager.currentUserId.isValid()) dataManager.currentUserId else null,
+                    if (dataManager.userId.isValid()) dataManager.userId else null,
                     dataManager.currentUserLoggedInMode
                 )
                 .subscribeOn(schedulerProvider.io())
@@ -149,7 +155,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
                         .removeParticipant(
                                 dataManager.accessToken,
                                 buildParticipantParams(conversationId, participantId = participantId, action = 0),
-                                if (dataManager.currentUserId.isValid()) dataManager.currentUserId else null,
+                                if (dataManager.userId.isValid()) dataManager.userId else null,
                                 dataManager.currentUserLoggedInMode
                         )
                         .subscribeOn(schedulerProvider.io())
@@ -170,7 +176,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
                         .updateGroupName(
                                 dataManager.accessToken,
                                 buildParticipantParams(conversationId, conversaionName = name),
-                                if (dataManager.currentUserId.isValid()) dataManager.currentUserId else null,
+                                if (dataManager.userId.isValid()) dataManager.userId else null,
                                 dataManager.currentUserLoggedInMode
                         )
                         .subscribeOn(schedulerProvider.io())
@@ -200,7 +206,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
                         .updateReplyStatus(
                                 dataManager.accessToken,
                                 buildUpdateParams(conversationId, participantId, canReply = replyStatus),
-                                if (dataManager.currentUserId.isValid()) dataManager.currentUserId else null,
+                                if (dataManager.userId.isValid()) dataManager.userId else null,
                                 dataManager.currentUserLoggedInMode
                         )
                         .subscribeOn(schedulerProvider.io())
@@ -397,7 +403,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
             bundle.putInt("PARAM_CONVERSATION_TYPE", conversationType)
             bundle.putString("PARAM_CONVERSATION_NAME", conversaionName)
             bundle.putIntegerArrayList("PARAM_CONVERSATION_LIST", list)
-            presenter.handleApiError(apiErr, bundle, "API_CREATE_GROUP")
+            presenter.handleError(apiErr, bundle, "API_CREATE_GROUP")
         }
 
         /**
@@ -431,7 +437,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
             val bundle = Bundle()
             bundle.putString("PARAM_CONVERSATION_ID", conversationId)
             bundle.putInt("PARAM_PARTICIPANT_ID", participantId)
-            presenter.handleApiError(apiErr, bundle, "API_REMOVE_PARTICIPANT")
+            presenter.handleError(apiErr, bundle, "API_REMOVE_PARTICIPANT")
         }
 
         private fun onSwitchReplyStatusSuccess(
@@ -470,7 +476,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
             bundle.putString("PARAM_CONVERSATION_ID", conversationId)
             bundle.putInt("PARAM_PARTICIPANT_ID", participantId)
             bundle.putInt("PARAM_REPLY_STATUS", replyStatus)
-            presenter.handleApiError(apiErr, bundle, "API_SWITCH_REPLY_STATUS")
+            presenter.handleError(apiErr, bundle, "API_SWITCH_REPLY_STATUS")
         }
 
 
@@ -504,7 +510,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
             val bundle = Bundle()
             bundle.putString("PARAM_CONVERSATION_ID", conversationId)
             bundle.putString("PARAM_GROUP_NAME", name)
-            presenter.handleApiError(apiErr, bundle, "API_UPDATE_GROUP_NAME")
+            presenter.handleError(apiErr, bundle, "API_UPDATE_GROUP_NAME")
         }
 
 
@@ -554,7 +560,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
             val bundle = Bundle()
             bundle.putString("PARAM_CONVERSATION_ID", conversationId)
             bundle.putString("PARAM_QUERY", search)
-            presenter.handleApiError(apiErr, bundle, "API_GET_PARTICIPANTS_LIST")
+            presenter.handleError(apiErr, bundle, "API_GET_PARTICIPANTS_LIST")
         }
     }
     /**

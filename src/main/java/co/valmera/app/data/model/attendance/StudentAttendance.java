@@ -10,6 +10,8 @@ public class StudentAttendance implements Parcelable {
     private String attendanceId;
     private String feedback;
     private String rating;
+    private String date;
+    private String status;
 
     public String getAttendanceId() {
         return attendanceId;
@@ -21,6 +23,22 @@ public class StudentAttendance implements Parcelable {
 
     public String getRating() {
         return rating;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setFeedback(String feedback) {
+        this.feedback = feedback;
+    }
+
+    public void setRating(String rating) {
+        this.rating = rating;
     }
 
     @Override

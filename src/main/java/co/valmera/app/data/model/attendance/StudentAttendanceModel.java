@@ -10,9 +10,9 @@ public class StudentAttendanceModel {
     }
 
     public static class AttendanceData {
-        private ArrayList<Object> studentAttendances;
+        private ArrayList<StudentAttendance> studentAttendances;
 
-        public ArrayList<Object> getStudentAttendances() {
+        public ArrayList<StudentAttendance> getStudentAttendances() {
             return studentAttendances;
         }
     }

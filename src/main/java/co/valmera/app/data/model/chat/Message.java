@@ -19,6 +19,14 @@ public class Message implements Parcelable {
         return message;
     }
 
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setMessageType(String messageType) {
+        this.messageType = messageType;
+    }
+
     public String getMessageType() {
         return messageType;
     }

@@ -10,10 +10,18 @@ public class GetCourseUpdatesModel {
     }
 
     public static class CourseUpdateBaseModel {
-        private ArrayList<Object> contentUpdates;
+        private ArrayList<ContentUpdate> contentUpdates;
 
-        public ArrayList<Object> getContentUpdates() {
+        public ArrayList<ContentUpdate> getContentUpdates() {
             return contentUpdates;
+        }
+    }
+
+    public static class ContentUpdate {
+        private String title;
+
+        public String getTitle() {
+            return title;
         }
     }
 }

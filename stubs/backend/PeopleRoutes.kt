@@ -1,0 +1,114 @@
+/*
+ * The stand-in server's endpoints for a student's attendance (a batch's records of a month, paged
+ * by limit and offset, and feedback on a record), the day timetable (a date's events, paged, and
+ * deleting one), a batch test's link, chat users (paged, searched by name), conversations
+ * (broadcasts) and their participants (added, removed), and an institute's online courses with a
+ * course's content updates (paged). Their data comes from people.json beside this file.
+ */
+package backend
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+
+internal object PeopleRoutes {
+
+    fun register(backend: BackendStandIn) = with(backend) {
+        BackendStandIn::class.java.getResourceAsStream("/backend/people.json")!!.reader().use {
+            JsonParser.parseReader(it).asJsonObject.entrySet().forEach { (key, value) -> store.add(key, value) }
+        }
+        route("GET", "v2/attendance/tab/student/{batchId}") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val records = list("attendance").filter {
+                it.get("batchId").asString == call.path("batchId") &&
+                    it.get("studentId").asString == call.query("studentId") &&
+                    (call.query("month") == null || it.get("month").asString == call.query("month")) &&
+                    (call.query("year") == null || it.get("year").asString == call.query("year"))
+            }
+            ok(JsonObject().apply {
+                add("attendanceData", JsonObject().apply { add("studentAttendances", page(call, records)) })
+            })
+        }
+        route("POST", "v2/attendance/feedback") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val record = list("attendance").firstOrNull { it.get("attendanceId").asString == call.body.get("attendanceId")?.asString }
+                ?: return@route error(404, "No such attendance record")
+            record.add("feedback", call.body.get("feedback"))
+            record.add("rating", call.body.get("rating"))
+            ok(JsonObject().apply { addProperty("message", "Feedback saved") })
+        }
+        route("GET", "v2/events") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val events = list("timetableEvents").filter { it.get("date").asString == call.query("date") }
+            ok(JsonObject().apply {
+                add("events", JsonObject().apply { add("timetableEvents", page(call, events)) })
+            })
+        }
+        route("DELETE", "tutors/events/{id}") { call ->
+            val user = call.user() ?: return@route error(401, "Session expired")
+            val events = store.getAsJsonArray("timetableEvents")
+            val event = events.map { it.asJsonObject }.firstOrNull { it.get("eventId").asString == call.path("id") }
+                ?: return@route error(404, "No such event")
+            if (event.get("ownerId").asInt != user.get("id").asInt) return@route error(403, "Only the event's tutor can delete it")
+            events.remove(event)
+            ok(JsonObject().apply { addProperty("message", "Event deleted") })
+        }
+        route("GET", "students/tests/{batchTestId}/appear") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val url = store.getAsJsonObject("testLinks").get(call.path("batchTestId"))
+                ?: return@route error(404, "No such test")
+            ok(JsonObject().apply { add("testLink", JsonObject().apply { add("url", url) }) })
+        }
+        route("GET", "v2/chats/users/get") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val search = call.query("search").orEmpty()
+            val users = list("chatUsers").filter { it.get("name").asString.contains(search, ignoreCase = true) }
+            ok(JsonObject().apply {
+                add("data", JsonObject().apply {
+                    add("users", page(call, users))
+                    addProperty("totalCount", users.size)
+                    addProperty("recipientAllowed", 1)
+                    addProperty("offset", (call.query("offset")?.toInt() ?: 0) + (call.query("limit")?.toInt() ?: 0))
+                })
+            })
+        }
+        route("POST", "v2/chats/participants/update") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val conversation = store.getAsJsonObject("conversations").getAsJsonObject(call.body.get("_conversationId")?.asString ?: "")
+                ?: return@route error(404, "No such conversation")
+            val ids = conversation.getAsJsonArray("participantIdList")
+            if (call.body.get("action")?.asInt == 0) call.body.getAsJsonArray("participantIdList").forEach { ids.remove(it) }
+            else ids.addAll(call.body.getAsJsonArray("participantIdList"))
+            ok(JsonObject().apply { addProperty("message", "Participants updated") })
+        }
+        route("GET", "v2/institutes/{instituteId}/onlineCourses") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            store.getAsJsonArray("orgs").map { it.asJsonObject }.firstOrNull { it.get("orgId").asString == call.path("instituteId") }
+                ?: return@route error(404, "No such institute")
+            ok(JsonObject().apply { addProperty("message", "Online courses available") })
+        }
+        route("GET", "v2/course/content/updates/get/{courseId}") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val updates = store.getAsJsonObject("courseUpdates").getAsJsonArray(call.path("courseId"))
+                ?: return@route error(404, "No such course")
+            ok(JsonObject().apply {
+                add("courseUpdateBaseModel", JsonObject().apply { add("contentUpdates", page(call, updates.map { it.asJsonObject })) })
+            })
+        }
+        route("POST", "v2/chats/conversations/add") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val conversations = store.getAsJsonObject("conversations")
+            val id = "c${conversations.size() + 1}"
+            conversations.add(id, call.body.deepCopy().apply { add("participantIdList", get("participantList") ?: JsonArray()) })
+            ok(JsonObject().apply { add("conversationDetail", JsonObject().apply { addProperty("conversationId", id) }) })
+        }
+    }
+
+    private fun BackendStandIn.list(name: String) = store.getAsJsonArray(name).map { it.asJsonObject }
+
+    private fun page(call: BackendStandIn.Call, rows: List<JsonObject>): JsonArray {
+        val offset = call.query("offset")?.toInt() ?: 0
+        val limit = call.query("limit")?.toInt() ?: rows.size
+        return JsonArray().apply { rows.drop(offset).take(limit).forEach { add(it) } }
+    }
+}
