@@ -19,6 +19,8 @@ object DateFormatter {
     const val DATE_PATTERN = "dd/MM/yyyy"
     const val TIME_FORMAT = "hh:mm a"
     const val dateFormatPattern = "d MMMM yyyy"
+    const val fullDateFormat = "dd MMMM yyyy"
+    const val timeFormat = "HH:mm"
 
     fun convertDate(date: String?, inputPattern: String, outputPattern: String): String? {
         if (date == null) return null

@@ -16,6 +16,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.text.NumberFormat
+import java.util.TimeZone
 
 object DateHelper {
 
@@ -55,4 +56,12 @@ object DateHelper {
 
     /** Whole numbers with the locale's grouping, e.g. 12000 as "12,000". */
     fun numberFormat(): NumberFormat = NumberFormat.getIntegerInstance()
+
+    /**
+     * Today as yyyy-MM-dd in the given time zone (the device's when it is null).
+     */
+    fun today(timeZoneId: String?): String =
+        SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply {
+            timeZone = timeZoneId?.let { TimeZone.getTimeZone(it) } ?: TimeZone.getDefault()
+        }.format(Date())
 }

@@ -25,7 +25,18 @@ object AppUtils {
     fun encodeKey(text: String): String =
         Base64.encodeToString(text.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
 
-    fun parseDate(text: String, pattern: String): Date? = SimpleDateFormat(pattern, Locale.ROOT).parse(text)
+    /**
+     * Reads a date: with a time zone id (or null) as second argument, a yyyy-MM-dd date at midnight
+     * in that zone (the device's when it is null); with any other text, in that pattern.
+     */
+    fun parseDate(text: String?, zoneOrPattern: String?): Date {
+        val zone = zoneOrPattern?.takeIf { it in TimeZone.getAvailableIDs() }
+        val format = if (zoneOrPattern != null && zone == null) SimpleDateFormat(zoneOrPattern, Locale.ROOT)
+        else SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply {
+            timeZone = zone?.let { TimeZone.getTimeZone(it) } ?: TimeZone.getDefault()
+        }
+        return format.parse(text ?: "") ?: Date()
+    }
 
     /** The date that text gives in pattern (UTC for an API date), or now when it gives none. */
     fun stringToDate(text: String, pattern: String): Date {
