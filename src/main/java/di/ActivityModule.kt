@@ -17,6 +17,12 @@ import batch.BatchDetailView
 import co.valmera.app.ui.base.BaseView
 import com.google.firebase.messaging.FirebaseMessaging
 import dagger.Module
+import app.homework.HomeworkDetailPresenter
+import app.homework.HomeworkDetailPresenterImpl
+import app.homework.HomeworkDetailView
+import homework.HomeworkStudentsPresenter
+import homework.HomeworkStudentsPresenterImpl
+import homework.HomeworkStudentsView
 import dagger.Provides
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Provider
@@ -46,4 +52,12 @@ class ActivityModule {
         application: Provider<Application>,
         dataManager: Provider<DataManager>
     ): GuestLoginViewModel = ViewModelFactory2.create(baseView, application, dataManager).get()
+
+    @Provides
+    fun provideHomeworkDetailPresenter(presenter: HomeworkDetailPresenterImpl<HomeworkDetailView>): HomeworkDetailPresenter<HomeworkDetailView> =
+        presenter
+
+    @Provides
+    fun provideHomeworkStudentsPresenter(presenter: HomeworkStudentsPresenterImpl<HomeworkStudentsView>): HomeworkStudentsPresenter<HomeworkStudentsView> =
+        presenter
 }

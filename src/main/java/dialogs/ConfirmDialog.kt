@@ -12,7 +12,7 @@ import android.view.View
 import android.view.Window
 import co.lynde.yhklp.databinding.DialogConfirmBinding
 
-class ConfirmDialog(
+open class ConfirmDialog(
     context: Context,
     private val actionId: Int,
     private val iconRes: Int,

@@ -22,6 +22,7 @@ import com.google.gson.JsonObject
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import javax.inject.Inject
+import vt.b
 
 class HomeworkStudentsPresenterImpl<V : HomeworkStudentsView> @Inject constructor(
     dataManager: DataManager,

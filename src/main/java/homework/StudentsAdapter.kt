@@ -20,7 +20,7 @@ import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.model.homework.AssignmentStudentInfoModel
 import co.valmera.app.utils.ImageUtils
 import co.lynde.yhklp.R
-import databinding.StudentItemBinding
+import co.lynde.yhklp.databinding.StudentItemBinding
 
 /**
  * Selectable student list. In all-selected mode [unselectedIds] holds the exclusions,

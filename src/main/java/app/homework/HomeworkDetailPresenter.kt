@@ -13,4 +13,8 @@ interface HomeworkDetailPresenter<V : HomeworkDetailView> : MvpPresenterBase<V> 
     fun getHomeworkCount(): Int
     fun updateHomework(homeworkId: Int, attachments: ArrayList<Attachment>?, deletedAttachments: ArrayList<Attachment>?)
     fun addAttachments(homeworkId: Int, attachments: ArrayList<Attachment>?)
+    fun getPlaceholderUrl(): String?
+    fun getFileName(attachment: String): String
+    fun getExtension(attachment: String): String
+    fun getFileBaseUrl(fileUrl: String): String?
 }

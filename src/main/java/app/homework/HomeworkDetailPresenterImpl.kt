@@ -19,8 +19,12 @@ import java.util.ArrayList
 import javax.inject.Inject
 import app.scheduler.SchedulerProvider
 import vt.a_2
+import vt.b
 import wp.f_2
 import wp.i_2
+import wp.r
+import wp.t
+import wp.u
 
 class HomeworkDetailPresenterImpl<V : HomeworkDetailView> @Inject constructor(dataManager: DataManager,
                                                                               schedulerProvider: SchedulerProvider,

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.homework.HomeworkDateItem
 import app.helpers.DateFormatter
 import co.valmera.app.utils.AppConstants
-import databinding.HomeworkHeaderBinding
-import databinding.HomeworkItemBinding
+import co.lynde.yhklp.databinding.HomeworkHeaderBinding
+import co.lynde.yhklp.databinding.HomeworkItemBinding
 import viewholders.HomeworkHeaderViewHolder
 import viewholders.HomeworkItemViewHolder
 import java.util.Locale
@@ -73,7 +73,7 @@ class HomeworkAdapter(
             // A null sort field compares unequal here, so only the created-at sort groups by month
             // and any other value groups by category. Example: categories "Maths", "MATHS" and
             // "Physics" give keys maths=2 and physics=1.
-            val key = if (sortField.equals(AppConstants.SortType.CREATED_AT.value, true)) {
+            val key = if (sortField.equals(AppConstants.SortField.CREATED_AT.value, true)) {
                 DateFormatter.convertDate(
                     item.createdAt,
                     "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
@@ -83,8 +83,8 @@ class HomeworkAdapter(
                 item.category?.lowercase(Locale.ROOT)
             }
             // An unparseable date or a missing category yields null, and such items are left out
-            // of every count.
-            if (key != null) {
+            // of every count, as are the header rows themselves.
+            if (key != null && item.isOnlyHeader != true) {
                 countsByKey[key] = (countsByKey[key] ?: 0) + 1
             }
         }
@@ -112,7 +112,7 @@ class HomeworkAdapter(
                 item,
                 countsByKey,
                 sortField.equals(
-                    AppConstants.SortType.CREATED_AT.value, true)
+                    AppConstants.SortField.CREATED_AT.value, true)
             )
         }
     }

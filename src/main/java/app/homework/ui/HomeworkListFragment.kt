@@ -44,13 +44,14 @@ import co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivi
 import co.valmera.app.utils.AppConstants
 import co.lynde.yhklp.R
 import dialogs.ConfirmDialog2
-import databinding.FragmentHomeworkListBinding
+import co.lynde.yhklp.databinding.FragmentHomeworkListBinding
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import events.ApiResponse
 import events.SearchEvent
+import events.batchId
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -187,7 +188,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
     }
 
     private fun setupHelpVideo() {
-        val helpVideos = viewModel.helpVideos ?: return
+        val helpVideos = viewModel.dataManager.helpVideos ?: return
         for (video in helpVideos) {
             // Takes only the first non-null video whose type matches the add-assignment type, and
             // ignores the rest.
@@ -292,10 +293,13 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
                 assignmentSortMenu.show()
             }
         }
+        if (!isDataLoaded()) {
+            refreshOnResume()
+        }
     }
 
 
-    override fun onHomeworkClicked(item: HomeworkDateItem?) {
+    override fun onHomeworkClicked(item: HomeworkDateItem) {
         // Taps do nothing unless the host reports a tutor view; within that, viewModel.isTutor()
         // chooses between the tutor and student detail screens.
         if (listener?.isTutorView() != true) {
@@ -328,7 +332,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
     private fun subscribeEvents() {
         disposables.add(
             (requireActivity().applicationContext as ValmeraApplication)
-                .eventBus()
+                .getRxBus()
                 .toObservable()
                 .subscribe {
                     // Any ApiResponse on the application event bus reloads the whole list, while a
@@ -585,7 +589,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
     private fun observeViewModel() {
         // The ERROR branch shows a message only for the "HOMEWORK_DATA_ERROR" text; other errors
         // just stop the spinner.
-        viewModel.homeworkLiveData.observe(this) {
+        viewModel.getHomeworksLiveData().observe(this) {
             when (it.status) {
                 Status.LOADING -> showLoading()
                 Status.ERROR -> {

@@ -23,6 +23,7 @@ import co.valmera.app.ui.base.BaseView
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import vt.a_2
+import vt.b
 import javax.inject.Inject
 
 class HomeworkViewModel @Inject constructor(
@@ -35,6 +36,7 @@ class HomeworkViewModel @Inject constructor(
     var filter: String?= null
     var isHasMorePages = true
         private set
+    @get:JvmName("isPageLoading") @set:JvmName("setPageLoading")
     var isLoading = false
     private var pageSize = 10
     private var offset = 0

@@ -79,6 +79,14 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
         return dataManager.getUserType() == AppConstants.UserType.STUDENT.getValue();
     }
 
+    /**
+     * A parent's requests name the child they are made for (the entity id); a tutor's and a
+     * student's name no one.
+     */
+    public boolean shouldSendEntityId() {
+        return dataManager.getUserType() == AppConstants.UserType2.PARENT.getValue();
+    }
+
     public OrganizationDetails getOrganizationDetails() {
         return dataManager.getOrganizationDetails();
     }

@@ -1,6 +1,8 @@
 package co.valmera.app.data.model.homework;
 
-public class AssignmentStudentInfoModel {
+import co.valmera.app.data.model.base.StudentBaseModel;
+
+public class AssignmentStudentInfoModel extends StudentBaseModel {
     private String attachments;
 
     public String getAttachments() {

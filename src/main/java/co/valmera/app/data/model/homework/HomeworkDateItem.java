@@ -5,6 +5,7 @@ public class HomeworkDateItem {
     private String createdAt;
     private String id;
     private Boolean isOnlyHeader;
+    private String title;
 
     public HomeworkDateItem() {
     }
@@ -28,5 +29,9 @@ public class HomeworkDateItem {
 
     public Boolean getIsOnlyHeader() {
         return isOnlyHeader;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

@@ -6,17 +6,28 @@ package co.valmera.app.ui.student.batchdetails
 
 import androidx.fragment.app.Fragment
 import app.batchdetails.BatchOverviewFragment
+import app.homework.ui.HomeworkListFragment
 import co.lynde.yhklp.R
 import co.valmera.app.data.model.batch.list.BatchList
 import co.valmera.app.ui.tutor.batchdetails.BatchTabsActivity
 
-class StudentBatchDetailsActivity : BatchTabsActivity() {
+class StudentBatchDetailsActivity : BatchTabsActivity(), HomeworkListFragment.OnHomeworkListListener {
 
     override fun inject() = activityComponent.injectStudentBatchDetailsActivity(this)
 
     override fun buildTabs(batch: BatchList): List<Pair<String, Fragment>> = listOf(
-        getString(R.string.overview) to BatchOverviewFragment.newStudentInstance(batch, batch.timings)
+        getString(R.string.overview) to BatchOverviewFragment.newStudentInstance(batch, batch.timings),
+        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null)
     )
 
     override fun canManage() = false
+
+    override fun openAddStudentScreen() = openAddStudents()
+
+    override fun isTutorView() = canManage()
+
+    override fun isScrollEnabled() = true
+
+    override fun setFabVisible(showFab: Boolean) {
+    }
 }

@@ -6,16 +6,27 @@ package co.valmera.app.ui.tutor.batchdetails
 
 import androidx.fragment.app.Fragment
 import app.batchdetails.BatchOverviewFragment
+import app.homework.ui.HomeworkListFragment
 import co.lynde.yhklp.R
 import co.valmera.app.data.model.batch.list.BatchList
 
-class BatchDetailsActivity : BatchTabsActivity() {
+class BatchDetailsActivity : BatchTabsActivity(), HomeworkListFragment.OnHomeworkListListener {
 
     override fun inject() = activityComponent.injectBatchDetailsActivity(this)
 
     override fun buildTabs(batch: BatchList): List<Pair<String, Fragment>> = listOf(
-        getString(R.string.overview) to BatchOverviewFragment.newTutorInstance(batch, null)
+        getString(R.string.overview) to BatchOverviewFragment.newTutorInstance(batch, null),
+        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null)
     )
 
     override fun canManage() = true
+
+    override fun openAddStudentScreen() = openAddStudents()
+
+    override fun isTutorView() = canManage()
+
+    override fun isScrollEnabled() = true
+
+    override fun setFabVisible(showFab: Boolean) {
+    }
 }
