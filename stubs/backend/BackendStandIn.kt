@@ -60,6 +60,7 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
         BatchRoutes.register(this)
         BatchOverviewRoutes.register(this)
         HomeworkRoutes.register(this)
+        AdminRoutes.register(this)
     }
 
     /** Starts listening on the loopback interface and returns the base URL to point the app at. */

@@ -17,6 +17,9 @@ import batch.BatchDetailView
 import co.valmera.app.ui.base.BaseView
 import com.google.firebase.messaging.FirebaseMessaging
 import dagger.Module
+import app.settings.SettingsMvpPresenter
+import app.settings.SettingsPresenter
+import app.settings.SettingsView
 import app.homework.HomeworkDetailPresenter
 import app.homework.HomeworkDetailPresenterImpl
 import app.homework.HomeworkDetailView
@@ -60,4 +63,7 @@ class ActivityModule {
     @Provides
     fun provideHomeworkStudentsPresenter(presenter: HomeworkStudentsPresenterImpl<HomeworkStudentsView>): HomeworkStudentsPresenter<HomeworkStudentsView> =
         presenter
+
+    @Provides
+    fun provideSettingsPresenter(presenter: SettingsPresenter<SettingsView>): SettingsMvpPresenter<SettingsView> = presenter
 }

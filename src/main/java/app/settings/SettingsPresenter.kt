@@ -102,7 +102,7 @@ class SettingsPresenter<V : SettingsView> @Inject constructor(dataManager: DataM
         // indicator. The bundle is null because retrying calls removeDevice again with no
         // arguments.
         if (throwable is RetrofitException) {
-            handleApiError(throwable, null, "API_REMOVE_DEVICE")
+            handleError(throwable, null, "API_REMOVE_DEVICE")
         }
     }
 
@@ -126,7 +126,7 @@ class SettingsPresenter<V : SettingsView> @Inject constructor(dataManager: DataM
         val bundle = Bundle()
         bundle.putBoolean("PARAM_EMAIL_ON", ON)
         if (throwable is RetrofitException) {
-            handleApiError(throwable, bundle, "API_EMAIL_SETTING")
+            handleError(throwable, bundle, "API_EMAIL_SETTING")
         }
     }
 
@@ -148,7 +148,7 @@ class SettingsPresenter<V : SettingsView> @Inject constructor(dataManager: DataM
         val bundle = Bundle()
         bundle.putBoolean("PARAM_SMS_ON", ON)
         if (throwable is RetrofitException) {
-            handleApiError(throwable, bundle, "API_SMS_SETTING")
+            handleError(throwable, bundle, "API_SMS_SETTING")
         }
     }
 
@@ -231,7 +231,7 @@ class SettingsPresenter<V : SettingsView> @Inject constructor(dataManager: DataM
         val bundle = Bundle()
         bundle.putBoolean("PARAM_GROUP_STUDY", ON)
         if (throwable is RetrofitException) {
-            handleApiError(throwable, bundle, "API_GROUP_STUDY_SETTING")
+            handleError(throwable, bundle, "API_GROUP_STUDY_SETTING")
         }
     }
 

@@ -16,6 +16,7 @@ import co.lynde.yhklp.R;
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.network.retrofit.RetrofitException;
 import co.valmera.app.utils.AppConstants;
+import com.google.gson.JsonObject;
 import io.reactivex.disposables.CompositeDisposable;
 
 public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
@@ -85,6 +86,17 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
      */
     public boolean shouldSendEntityId() {
         return dataManager.getUserType() == AppConstants.UserType2.PARENT.getValue();
+    }
+
+    /**
+     * The body that names this device's session to the server: its token and whether it stays
+     * active.
+     */
+    public JsonObject buildDeviceRequest(String deviceId, boolean active) {
+        JsonObject request = new JsonObject();
+        request.addProperty("deviceId", deviceId);
+        request.addProperty("isActive", active ? AppConstants.YesNo.YES.getValue() : AppConstants.YesNo.NO.getValue());
+        return request;
     }
 
     public OrganizationDetails getOrganizationDetails() {

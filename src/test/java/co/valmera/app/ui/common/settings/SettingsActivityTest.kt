@@ -1,0 +1,78 @@
+package co.valmera.app.ui.common.settings
+
+import android.os.Looper
+import androidx.appcompat.widget.SwitchCompat
+import app.session.AppPreferencesHelper
+import backend.BackendStandIn
+import co.lynde.yhklp.R
+import co.valmera.app.ValmeraApplication
+import network.api.ApiSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication() as ValmeraApplication
+    private val backend = BackendStandIn()
+    private val prefs = AppPreferencesHelper(app, "valmera_pref")
+
+    @Before
+    fun signIn() {
+        ApiSettings.setBaseUrl(app, backend.start())
+        val token = backend.newToken()
+        backend.store.getAsJsonObject("sessions").addProperty(token, 101)
+        app.dataManager.currentUserId = token
+        prefs.setUserType(1)
+        prefs.setUserId(101)
+    }
+
+    @After
+    fun stopBackend() = backend.shutdown()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun aSwitchIsKeptOnceTheServerAgrees() {
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val sms = screen.findViewById<SwitchCompat>(R.id.switch_sms)
+        assertFalse(sms.isChecked)
+
+        sms.performClick()
+
+        waitUntil { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.sms_settings_updated) }
+        assertTrue(app.dataManager.isSmsEnabled())
+        assertEquals(1, backend.userById(101)!!.getAsJsonObject("settings").get("sms").asInt)
+        assertTrue(screen.findViewById<SwitchCompat>(R.id.switch_sms).isChecked)
+    }
+
+    @Test
+    fun aSwitchTheServerRefusesIsNotKept() {
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val email = screen.findViewById<SwitchCompat>(R.id.switch_email)
+        backend.store.add("sessions", com.google.gson.JsonObject())
+
+        email.performClick()
+
+        waitUntil { !email.isChecked }
+        assertFalse(app.dataManager.getEmailSetting() == 1)
+    }
+}
