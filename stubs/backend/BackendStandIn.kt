@@ -70,6 +70,8 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
         StudyRoutes.register(this)
         FreeTestRoutes.register(this)
         PeopleRoutes.register(this)
+        HomeworkRoutes.register(this)
+        AdminRoutes.register(this)
     }
 
     /** Registers the graph API's answer to the queries whose text holds [marker]; the first match answers. */

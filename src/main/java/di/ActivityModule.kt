@@ -42,6 +42,15 @@ import batch.BatchDetailView
 import co.valmera.app.ui.base.BaseView
 import com.google.firebase.messaging.FirebaseMessaging
 import dagger.Module
+import app.settings.SettingsMvpPresenter
+import app.settings.SettingsPresenter
+import app.settings.SettingsView
+import app.homework.HomeworkDetailPresenter
+import app.homework.HomeworkDetailPresenterImpl
+import app.homework.HomeworkDetailView
+import homework.HomeworkStudentsPresenter
+import homework.HomeworkStudentsPresenterImpl
+import homework.HomeworkStudentsView
 import dagger.Provides
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Provider
@@ -105,4 +114,15 @@ class ActivityModule {
     @Provides
     fun provideFreeResourcesPresenter(presenter: FreeResourcesPresenterImpl<FreeResourcesView>): FreeResourcesPresenter<FreeResourcesView> =
         presenter
+
+    @Provides
+    fun provideHomeworkDetailPresenter(presenter: HomeworkDetailPresenterImpl<HomeworkDetailView>): HomeworkDetailPresenter<HomeworkDetailView> =
+        presenter
+
+    @Provides
+    fun provideHomeworkStudentsPresenter(presenter: HomeworkStudentsPresenterImpl<HomeworkStudentsView>): HomeworkStudentsPresenter<HomeworkStudentsView> =
+        presenter
+
+    @Provides
+    fun provideSettingsPresenter(presenter: SettingsPresenter<SettingsView>): SettingsMvpPresenter<SettingsView> = presenter
 }

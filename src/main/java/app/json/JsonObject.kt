@@ -1,5 +1,5 @@
 /*
- * The name under which the broadcast presenter uses Gson's JsonObject.
+ * Gson's JsonObject under the name the broadcast presenter and the settings requests use.
  */
 package app.json
 

@@ -8,20 +8,23 @@ import androidx.fragment.app.Fragment
 import app.batch.attendance.AttendanceFragment
 import app.batchdetails.BatchOverviewFragment
 import app.freetest.viewmodel.TestFolderFragment
+import app.homework.ui.HomeworkListFragment
 import co.lynde.yhklp.R
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
 import co.valmera.app.data.model.batch.list.BatchList
 import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
 
 class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceListener,
-    StudentsFragment.OnFragmentInteractionListener, TestFolderFragment.ParentListener {
+    StudentsFragment.OnFragmentInteractionListener, TestFolderFragment.ParentListener,
+    HomeworkListFragment.OnHomeworkListListener {
 
     override fun inject() = activityComponent.injectBatchDetailsActivity(this)
 
     override fun buildTabs(batch: BatchList): List<Pair<String, Fragment>> = listOf(
         getString(R.string.overview) to BatchOverviewFragment.newTutorInstance(batch, null),
         getString(R.string.attendance) to AttendanceFragment.newInstance(BatchCoownerSettings()),
-        getString(R.string.free_tests) to TestFolderFragment.newInstance(batch.batchId.toString(), true)
+        getString(R.string.free_tests) to TestFolderFragment.newInstance(batch.batchId.toString(), true),
+        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null)
     )
 
     override fun canManage() = true
@@ -34,4 +37,13 @@ class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceL
 
     override fun onRefreshRequired() =
         supportFragmentManager.fragments.filterIsInstance<TestFolderFragment>().forEach { it.refreshList() }
+
+    override fun openAddStudentScreen() = openAddStudents()
+
+    override fun isTutorView() = canManage()
+
+    override fun isScrollEnabled() = true
+
+    override fun setFabVisible(showFab: Boolean) {
+    }
 }
