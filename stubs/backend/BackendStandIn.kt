@@ -59,6 +59,7 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
         HomeRoutes.register(this)
         BatchRoutes.register(this)
         BatchOverviewRoutes.register(this)
+        StoreFeedRoutes.register(this)
     }
 
     /** Starts listening on the loopback interface and returns the base URL to point the app at. */

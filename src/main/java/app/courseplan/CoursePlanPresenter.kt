@@ -14,6 +14,7 @@ package app.courseplan
 import android.os.Bundle
 import app.data.DataManager
 import utils.isTrue
+import vt.b
 import app.scheduler.SchedulerProvider
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.base.TaxGstResponseModel
@@ -319,7 +320,7 @@ constructor(dataManager: DataManager,
         } else if (retrofitException != null && retrofitException.isNetworkError) {
             val bundle = Bundle()
             bundle.putInt(PARAM_COURSE_ID, courseId)
-            handleSessionError(retrofitException, bundle, API_GET_OVERVIEW)
+            handleError(retrofitException, bundle, API_GET_OVERVIEW)
         }
     }
 
@@ -384,7 +385,7 @@ constructor(dataManager: DataManager,
             if (retrofitException != null && retrofitException.isNetworkError) {
                 val bundle = Bundle()
                 bundle.putString(PARAM_UPDATE_MODEL, updateModel.toString())
-                handleSessionError(retrofitException, bundle, API_UPDATE_COURSE)
+                handleError(retrofitException, bundle, API_UPDATE_COURSE)
             }
         }
     }
@@ -423,7 +424,7 @@ constructor(dataManager: DataManager,
     private fun onSaveError(throwable: Throwable) {
         getMvpView().hideLoading()
         // No Bundle is passed, so a failed installment save carries no retry data.
-        handleRetrofitError(throwable as? RetrofitException, null)
+        handleError(throwable as? RetrofitException, null, null)
     }
 
 

@@ -13,8 +13,8 @@ import app.di.MvpView
 import java.util.ArrayList
 
 interface CoursePlanView : MvpView {
-    fun showError(errorMessage: String?)
-    fun showMessage(message: String?)
+    override fun showError(errorMessage: String?)
+    override fun showMessage(message: String?)
     fun showCategories(categories: ArrayList<CategoryResponseModel.CategoryResponse>?)
     fun showSubCategories(categories: ArrayList<CategoryResponseModel.CategoryResponse>?)
     fun showOverview(overview: GetOverviewModel.OverViewModel)

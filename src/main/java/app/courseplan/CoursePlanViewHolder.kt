@@ -5,7 +5,7 @@
 package app.courseplan
 
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.CoursePlanBinding
+import co.lynde.yhklp.databinding.CoursePlanBinding
 
 class CoursePlanViewHolder(val binding: CoursePlanBinding, private val listener: CoursePlanListener) : RecyclerView.ViewHolder(binding.root) {
     fun bind() {

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.base.NameId
-import app.databinding.SubCategoryBinding
+import co.lynde.yhklp.databinding.SubCategoryBinding
 
 class SubCategoryAdapter(var categoryId: Int, var subCategories: ArrayList<NameId>, var showDelete: Boolean, var minimumCount: Int, private var deleteListener: DeleteItemListener) : RecyclerView.Adapter<SubCategoryAdapter.SubCategoryViewHolder>() {
 

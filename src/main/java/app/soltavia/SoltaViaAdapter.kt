@@ -31,9 +31,9 @@ import co.valmera.app.ui.common.recommendcourse.RecommendBundleCourseActivity
 import co.valmera.app.utils.DurationConverter
 import co.valmera.app.utils.ImageUtils
 import co.lynde.yhklp.R
-import databinding.CourseItemBinding
-import databinding.HeaderItemBinding
-import databinding.SectionItemBinding
+import co.lynde.yhklp.databinding.ItemRecommendCourseBinding as CourseItemBinding
+import co.lynde.yhklp.databinding.ItemHeaderBundleLayoutBinding as HeaderItemBinding
+import co.lynde.yhklp.databinding.ItemSectionLayoutBinding as SectionItemBinding
 
 class SoltaViaAdapter(
     val context: Context,

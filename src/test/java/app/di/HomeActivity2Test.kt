@@ -158,7 +158,7 @@ class HomeActivity2Test {
         waitUntil { home.binding.retryLayout.root.visibility == View.VISIBLE }
         assertEquals("Something went wrong!", home.binding.retryLayout.tvErrorTitle.text.toString())
         // The batches page's call fails too; its answer must be in before the retry.
-        val batches = home.supportFragmentManager.fragments.single().requireView()
+        val batches = home.supportFragmentManager.fragments.first().requireView()
             .findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(co.lynde.yhklp.R.id.swipe_refresh)
         waitUntil { !batches.isRefreshing }
 

@@ -66,7 +66,7 @@ class CourseListAdapter(
         val enrollDateView: TextView =
             itemView.findViewById<TextView>(R.id.tvEnrollDateValue)
         val expiryDateLayout: LinearLayout =
-            itemView.findViewById<LinearLayout>(R.id.llEnrollDate)
+            itemView.findViewById<LinearLayout>(R.id.llExpiryDate)
         val expiryDateView: TextView =
             itemView.findViewById<TextView>(R.id.tvExpiryDateValue)
 

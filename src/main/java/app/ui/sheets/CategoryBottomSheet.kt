@@ -29,8 +29,8 @@ import co.valmera.app.data.model.wellenia.courseIn.CategoryItem
 import co.valmera.app.ui.base.Status
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import databinding.DialogCategoryBinding
-import viewmodel.CategoryViewModel
+import co.lynde.yhklp.databinding.DialogCategoryBinding
+import app.category.CategoryViewModel
 
 class CategoryBottomSheet(
     private val deeplink: DeeplinkModel?,

@@ -25,10 +25,13 @@ import co.valmera.app.data.model.wellenia.courseIn.CategoryItem
 import co.valmera.app.ui.base.Status
 import co.lynde.yhklp.R
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.S
+import com.google.android.flexbox.T
+import com.google.android.flexbox.U
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import databinding.DialogCategoryBinding
-import viewmodel.CategoryViewModel
+import co.lynde.yhklp.databinding.DialogCategoryBinding
+import app.category.CategoryViewModel
 
 class SubjectBottomSheet(
     private val deeplink: DeeplinkModel?,

@@ -525,6 +525,14 @@ class WelleNiaPresenter<V: WelleNiaView> @Inject constructor(
                 fetchStatsTiles(query, position, cacheKey)
             }
 
+            AppConstants.DynamicCardType.LIVE.type -> fetchLiveClassesMain(query, position, cacheKey)
+
+            AppConstants.DynamicCardType.UPCOMING_LIVE_CLASSES.type -> fetchDynamicSchedule(query, position, cacheKey)
+
+            AppConstants.DynamicCardType.JW_INLINE_LIST.type -> fetchInlineVideo(query, position, cacheKey)
+
+            AppConstants.DynamicCardType.PURCHASE_COURSE_DESIGN_CARD.type -> fetchPurchaseCourse(query, position, cacheKey)
+
         }
     }
 
@@ -665,7 +673,7 @@ class WelleNiaPresenter<V: WelleNiaView> @Inject constructor(
     fun buildTokenVariables() = JsonObject().apply {
         addProperty("token", dataManager.getAccessToken())
         // Non-student sessions send no studentId key at all, not a null or empty value.
-        if (isStudentLoggedIn()) {
+        if (isStudent()) {
             addProperty("studentId", dataManager.getStudentId().toString())
         }
     }
@@ -2885,7 +2893,7 @@ class WelleNiaPresenter<V: WelleNiaView> @Inject constructor(
             val error = if (throwable is RetrofitException) throwable else null
             // The two-argument handleError gets a null Bundle, so nothing is saved for a retry of
             // the category update.
-            presenter.handleError(error, null)
+            presenter.handleError(error, null, null)
         }
 
         /**

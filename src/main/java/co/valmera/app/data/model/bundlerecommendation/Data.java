@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public class Data {
     private DivisionEmblem divisionEmblem;
     private Heading heading;
-    private ArrayList<Object> keys;
-    private ArrayList<Object> value;
+    private ArrayList<ArrayList<Key>> keys;
+    private ArrayList<ArrayList<Key>> value;
 
     public DivisionEmblem getDivisionEmblem() {
         return divisionEmblem;
@@ -16,11 +16,11 @@ public class Data {
         return heading;
     }
 
-    public ArrayList<Object> getKeys() {
+    public ArrayList<ArrayList<Key>> getKeys() {
         return keys;
     }
 
-    public ArrayList<Object> getValue() {
+    public ArrayList<ArrayList<Key>> getValue() {
         return value;
     }
 

@@ -17,6 +17,7 @@ import co.valmera.app.data.model.tabs.BottomTabs
 import co.valmera.app.utils.AppConstants
 import home.HomeTab
 import home.setupTabs
+import wellenia.WelleNiaFragment
 
 class StudentHomeActivity : HomeActivity2(), StudentBatchesFragment.OnFragmentInteractionListener,
     BatchesFragment.OnFragmentInteractionListener {
@@ -39,7 +40,8 @@ class StudentHomeActivity : HomeActivity2(), StudentBatchesFragment.OnFragmentIn
             if (dataManager.userType == AppConstants.UserType2.GUEST.value) BatchesFragment.newInstanceWithApiWork(null, null, true)
             else StudentBatchesFragment.newInstanceWithApiWork(null, null, true),
             getString(R.string.batches)
-        )
+        ),
+        HomeTab(BottomTabs("STORE"), WelleNiaFragment(), getString(R.string.store))
     ))
 
     override fun onMenuClick() = binding.drawerLayout.openDrawer(GravityCompat.START)

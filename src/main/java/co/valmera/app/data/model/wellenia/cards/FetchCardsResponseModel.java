@@ -1,5 +1,7 @@
 package co.valmera.app.data.model.wellenia.cards;
 
+import java.util.ArrayList;
+
 public class FetchCardsResponseModel {
     private Data data;
 
@@ -20,11 +22,30 @@ public class FetchCardsResponseModel {
         }
 
         public static class WithAuth {
-            private String cards;
+            private ArrayList<Card> cards;
 
-            public String getCards() {
+            public ArrayList<Card> getCards() {
                 return cards;
             }
+        }
+    }
+
+    /** One slot of the feed: its kind (AppConstants.DynamicCardType) and the request that fills it. */
+    public static class Card {
+        private String type;
+        private String query;
+        private String cacheKey;
+
+        public String getType() {
+            return type;
+        }
+
+        public String getQuery() {
+            return query;
+        }
+
+        public String getCacheKey() {
+            return cacheKey;
         }
     }
 }

@@ -6,7 +6,7 @@ public class SubCategoryModel {
     private String addCategory;
     private String addSubCategory;
     private String editScreenName;
-    private ArrayList<Object> subCategoryList;
+    private ArrayList<CategoryItem> subCategoryList;
 
     public String getAddCategory() {
         return addCategory;
@@ -20,7 +20,7 @@ public class SubCategoryModel {
         return editScreenName;
     }
 
-    public ArrayList<Object> getSubCategoryList() {
+    public ArrayList<CategoryItem> getSubCategoryList() {
         return subCategoryList;
     }
 }

@@ -1,0 +1,8 @@
+/*
+ * Hears a tap on a course plan row.
+ */
+package app.courseplan
+
+interface CoursePlanListener {
+    fun onItemClicked()
+}

@@ -1,0 +1,59 @@
+/*
+ * The stand-in server's store endpoints: the graph API that answers the feed's list of cards and
+ * each card's data (the caller's token travels in the body's variables), the course categories and
+ * the user's chosen one, a course's edit and its active installment, both kept per course id.
+ */
+package backend
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+
+internal object StoreFeedRoutes {
+
+    fun register(backend: BackendStandIn) = with(backend) {
+        route("POST", "cams/graph-api") { call ->
+            val token = call.body.getAsJsonObject("variables")?.get("token")?.asString
+            store.getAsJsonObject("sessions").get(token) ?: return@route error(401, "Session expired")
+            val query = call.body.get("query").asString
+            val cards = store.getAsJsonArray("storeCards").map { it.asJsonObject }
+            if (query.contains("cards")) {
+                val list = JsonArray().apply {
+                    cards.forEach { card -> add(card.deepCopy().apply { remove("text") }) }
+                }
+                return@route ok(JsonObject().apply {
+                    add("data", JsonObject().apply { add("withAuth", JsonObject().apply { add("cards", list) }) })
+                })
+            }
+            val card = cards.firstOrNull { it.get("query").asString == query } ?: return@route error(404, "No card answers this query")
+            ok(JsonObject().apply { add("data", card.get("text")) })
+        }
+        route("GET", "v2/course/categoryList/get") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            ok(JsonObject().apply {
+                add("data", JsonObject().apply { add("categories", store.getAsJsonArray("storeCategories")) })
+            })
+        }
+        route("PUT", "v2/course/categories") { call ->
+            val user = call.user() ?: return@route error(401, "Session expired")
+            user.add("courseCategoryId", call.body.get("categoryId"))
+            ok(JsonObject().apply { addProperty("message", "Category saved") })
+        }
+        route("PUT", "v2/course/edit") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            courses().add(call.body.get("courseId").asString, call.body)
+            ok(JsonObject().apply { addProperty("message", "Course updated") })
+        }
+        route("POST", "v2/course/installment/alert") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val course = courses().getAsJsonObject(call.body.get("courseId").asString)
+                ?: return@route error(404, "No such course")
+            course.add("activeInstallmentId", call.body.get("activeInstallmentId"))
+            ok(JsonObject().apply { addProperty("message", "Active plan saved") })
+        }
+    }
+
+    private fun BackendStandIn.courses(): JsonObject {
+        if (!store.has("editedCourses")) store.add("editedCourses", JsonObject())
+        return store.getAsJsonObject("editedCourses")
+    }
+}
