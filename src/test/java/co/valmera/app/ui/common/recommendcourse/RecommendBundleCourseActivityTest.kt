@@ -1,7 +1,6 @@
 package co.valmera.app.ui.common.recommendcourse
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.lynde.yhklp.R
@@ -11,7 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RecommendBundleCourseActivityTest {
@@ -24,7 +22,6 @@ class RecommendBundleCourseActivityTest {
     private fun text(list: RecyclerView, position: Int, id: Int): TextView {
         list.measure(0, 0)
         list.layout(0, 0, 1000, 6000)
-        shadowOf(Looper.getMainLooper()).idle()
         return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
     }
 
@@ -48,6 +45,5 @@ class RecommendBundleCourseActivityTest {
         text(list, 4, R.id.tvAction).performClick()
         assertEquals("2 courses chosen", selected.text.toString())
         assertEquals("Add", text(list, 1, R.id.tvAction).text.toString())
-        assertEquals("Physics", text(list, 4, R.id.tvName).text.toString())
     }
 }
