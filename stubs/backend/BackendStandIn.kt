@@ -72,6 +72,7 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
         PeopleRoutes.register(this)
         HomeworkRoutes.register(this)
         AdminRoutes.register(this)
+        StoreFeedRoutes.register(this)
     }
 
     /** Registers the graph API's answer to the queries whose text holds [marker]; the first match answers. */
