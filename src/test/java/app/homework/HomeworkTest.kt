@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -63,11 +64,13 @@ class HomeworkTest {
     private fun RecyclerView.rows(): List<String> {
         measure(0, 0)
         layout(0, 0, 1000, 3000)
-        return (0 until childCount).map { i ->
-            val row = getChildAt(i) as LinearLayout
-            (0 until row.childCount).mapNotNull { (row.getChildAt(it) as? TextView)?.takeIf { v -> v.visibility == View.VISIBLE && v !is CheckBox }?.text }
-                .filter { it.isNotEmpty() }.joinToString(" ")
-        }
+        return (0 until childCount).map { i -> texts(getChildAt(i)).filter { it.isNotEmpty() }.joinToString(" ") }
+    }
+
+    private fun texts(view: View): List<CharSequence> = when {
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view !is CheckBox && view.visibility == View.VISIBLE -> listOf(view.text)
+        else -> emptyList()
     }
 
     @Test
