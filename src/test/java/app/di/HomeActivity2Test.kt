@@ -60,7 +60,7 @@ class HomeActivity2Test {
         }
     }
 
-    private fun latestDialog() = ShadowDialog.getLatestDialog() as? AlertDialog
+    private fun latestDialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull()
 
     @Test
     fun searchTextReachesThePageWithThePageTitle() {
