@@ -1,6 +1,6 @@
 /*
- * The bus event that tells a batch's screens its students changed.
+ * The attendance tab's name for the one bus event that tells a batch's screens its data changed.
  */
 package bus
 
-class ApiResponse
+typealias ApiResponse = events.ApiResponse
