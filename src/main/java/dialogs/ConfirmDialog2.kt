@@ -27,9 +27,12 @@ class ConfirmDialog2(
     private val note: String? = null
 ) : Dialog(context) {
 
+    /** The buttons' answers; a caller overrides onConfirm/onCancel or, by the other names, onPositiveClick/onNegativeClick. */
     interface ConfirmListener {
-        fun onConfirm(which: Int)
-        fun onCancel(which: Int)
+        fun onConfirm(which: Int) = onPositiveClick(which)
+        fun onCancel(which: Int) = onNegativeClick(which)
+        fun onPositiveClick(which: Int) {}
+        fun onNegativeClick(which: Int) {}
     }
 
     interface ConfirmDialogCallback {

@@ -37,15 +37,16 @@ import app.di.BaseFragment
 import app.di.Resource
 import utils.isTrue
 import utils.toVisibility
-import e9.ConfirmDialog2
+import dialogs.ConfirmDialog2
 import f9.ApiResponse
-import g5.FragmentAnnouncementBinding
+import co.lynde.yhklp.databinding.FragmentAnnouncementBinding
 import app.helpers.DeeplinkHelper
 import java.util.Timer
 import java.util.concurrent.TimeUnit
 import lg.BatchCodeEvent
 import lg.RefreshEvent
 import analytics.Analytics
+import vt.b
 
 class AnnouncementFragment : BaseFragment(), ApiResponse,
     NoticeHistoryAdapter.ItemClickListener, NoticeHistoryAdapter.ReadStatusListener {
@@ -413,6 +414,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
             setupHelpVideo()
         }
         subscribeToRxBus()
+        refreshData()
     }
 
     /**
@@ -487,7 +489,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
      */
     private fun subscribeToRxBus() {
         val disposable = (requireActivity().applicationContext as ValmeraApplication)
-            .rxBus().toObservable()
+            .getRxBus().toObservable()
             .subscribe { event -> onRxEvent(event) }
         disposables.b(disposable)
     }
@@ -509,7 +511,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
      * Full reload: clears the shared list in place, shows it empty, resets paging and fetches the
      * first page for the current mode and search query.
      */
-    fun refreshData() {
+    override fun refreshData() {
         resetListState()
         if (notices != null) {
             notices?.clear()
@@ -557,7 +559,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
      * Fetches without clearing notices or resetting paging, so the result goes through
      * appendNotices and is merged after the current last item.
      */
-    override fun refreshAfterResult() {
+    override fun refreshOnResume() {
         if (isOnlineCourse) {
             viewModel.fetchCourseNotices(courseId)
         } else {
@@ -578,7 +580,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
      * True while the refresh spinner is hidden. The spinner doubles as the loading indicator for
      * every request here.
      */
-    override fun isNotProgressing(): Boolean {
+    override fun isNotRefreshing(): Boolean {
         return !binding.refreshLayout.isRefreshing
     }
 
@@ -689,7 +691,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
      * user pull and triggers the reload.
      */
     fun onRefresh() {
-        if (!isNotProgressing()) {
+        if (!isNotRefreshing()) {
             refreshData()
         }
     }

@@ -781,4 +781,8 @@ class AppDataManager @Inject constructor(
         api.createZoomSession(accessToken, zAccessToken, zRefreshToken, body)
     override fun endZoomSession(accessToken: String?, zAccessToken: String?, zRefreshToken: String?, body: JsonObject) =
         api.endZoomSession(accessToken, zAccessToken, zRefreshToken, body)
+    override fun getNoticeHistory(accessToken: String?, entityId: Int?, limit: Int?, offset: Int?, search: String?, type: Int?) =
+        api.getNoticeHistory(accessToken, entityId, limit, offset, search, type)
+    override fun createAnnouncement(accessToken: String?, body: JsonObject?) = api.createAnnouncement(accessToken, body!!)
+    override fun updateAnnouncement(accessToken: String?, body: JsonObject?) = api.updateAnnouncement(accessToken, body!!)
 }

@@ -48,6 +48,7 @@ import co.valmera.app.data.model.liveClasses.courseList.CourseListResponseModel;
 import co.valmera.app.data.model.login_signup_otp.GenerateOtp;
 import co.valmera.app.data.model.login_signup_otp.OrgDetailsResponse;
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
+import co.valmera.app.data.model.notices.history.NoticeHistoryModel;
 import co.valmera.app.data.model.resources.AddBatchVideoResponseModel;
 import co.valmera.app.data.model.resources.YoutubeItemModel;
 import co.valmera.app.data.model.sms.SmsCountModel;
@@ -760,4 +761,8 @@ public interface DataManager extends CoroutineDataManager {
     Observable<ArchiveBatchesResponse> archiveBatches(String accessToken, JsonObject body);
     Observable<ZoomResponse> createZoomSession(String accessToken, String zAccessToken, String zRefreshToken, JsonObject body);
     Observable<ZoomResponse> endZoomSession(String accessToken, String zAccessToken, String zRefreshToken, JsonObject body);
+    // announcements
+    Observable<NoticeHistoryModel> getNoticeHistory(String accessToken, Integer entityId, Integer limit, Integer offset, String search, Integer type);
+    Call<BaseResponseModel> createAnnouncement(String accessToken, JsonObject body);
+    Call<BaseResponseModel> updateAnnouncement(String accessToken, JsonObject body);
 }

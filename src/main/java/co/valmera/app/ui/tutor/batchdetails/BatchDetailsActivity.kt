@@ -5,6 +5,7 @@
 package co.valmera.app.ui.tutor.batchdetails
 
 import androidx.fragment.app.Fragment
+import app.announcement.AnnouncementFragment
 import app.batch.attendance.AttendanceFragment
 import app.batchdetails.BatchOverviewFragment
 import app.freetest.viewmodel.TestFolderFragment
@@ -24,7 +25,8 @@ class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceL
         getString(R.string.overview) to BatchOverviewFragment.newTutorInstance(batch, null),
         getString(R.string.attendance) to AttendanceFragment.newInstance(BatchCoownerSettings()),
         getString(R.string.free_tests) to TestFolderFragment.newInstance(batch.batchId.toString(), true),
-        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null)
+        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null),
+        getString(R.string.announcements) to AnnouncementFragment.newBatchInstance(batch.batchCode, batch.batchId, batch.ownerId ?: 0, null, batch.name)
     )
 
     override fun canManage() = true

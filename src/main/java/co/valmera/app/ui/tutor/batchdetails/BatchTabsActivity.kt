@@ -14,6 +14,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.announcement.AnnouncementFragment
 import app.batchdetails.BatchOverviewFragment
 import batch.BatchDetailPresenter
 import batch.BatchDetailView
@@ -36,7 +37,8 @@ import com.google.gson.Gson
 import events.BatchUpdatedEvent
 import javax.inject.Inject
 
-abstract class BatchTabsActivity : BaseActivity(), BatchDetailView, BatchOverviewFragment.OverviewListener {
+abstract class BatchTabsActivity : BaseActivity(), BatchDetailView, BatchOverviewFragment.OverviewListener,
+    AnnouncementFragment.AnnouncementListener {
 
     @Inject
     lateinit var presenter: BatchDetailPresenter<BatchDetailView>
@@ -138,8 +140,18 @@ abstract class BatchTabsActivity : BaseActivity(), BatchDetailView, BatchOvervie
 
     override fun downloadNotice(noticeHistoryItem: NoticeHistoryItem) {
         noticeHistoryItem.attachments?.firstOrNull()?.let {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it.toString())))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it.url)))
         }
+    }
+
+    /** The announcements tab: a batch without students gets students first; only those who manage the batch announce. */
+    override fun onCreateRequested() = openAddStudents()
+
+    override fun onDownloadRequested(data: NoticeHistoryItem) = downloadNotice(data)
+
+    override fun canAnnounce() = canManage()
+
+    override fun setScrollTop(bool: Boolean) {
     }
 
     private fun openForResult(screen: Class<out Activity>, requestCode: Int) {

@@ -3,10 +3,10 @@ package co.valmera.app.data.model.notices.history;
 import java.util.ArrayList;
 
 public class AnnouncementHistoryData {
-    private ArrayList<Object> announcementData;
+    private ArrayList<NoticeHistoryItem> announcementData;
     private Integer totalStudentsInBatch;
 
-    public ArrayList<Object> getAnnouncementData() {
+    public ArrayList<NoticeHistoryItem> getAnnouncementData() {
         return announcementData;
     }
 

@@ -3,11 +3,11 @@ package co.valmera.app.data.model.notices.history;
 import java.util.ArrayList;
 
 public class NoticeHistory {
-    private ArrayList<Object> attachments;
+    private ArrayList<Attachment> attachments;
     private String createdAt;
     private String description;
 
-    public ArrayList<Object> getAttachments() {
+    public ArrayList<Attachment> getAttachments() {
         return attachments;
     }
 

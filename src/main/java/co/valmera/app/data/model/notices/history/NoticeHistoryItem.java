@@ -6,9 +6,11 @@ import java.util.ArrayList;
  * One announcement as the screens show it, taken from the server's NoticeHistory.
  */
 public class NoticeHistoryItem {
-    private final ArrayList<Object> attachments;
+    private final ArrayList<Attachment> attachments;
     private final String createdAt;
     private final String description;
+    private Integer id;
+    private Integer status;
 
     public NoticeHistoryItem(NoticeHistory notice) {
         attachments = notice.getAttachments();
@@ -16,7 +18,7 @@ public class NoticeHistoryItem {
         description = notice.getDescription();
     }
 
-    public ArrayList<Object> getAttachments() {
+    public ArrayList<Attachment> getAttachments() {
         return attachments;
     }
 
@@ -26,5 +28,13 @@ public class NoticeHistoryItem {
 
     public String getDescription() {
         return description;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public Integer getStatus() {
+        return status;
     }
 }
