@@ -2,8 +2,9 @@
  * The stand-in server's endpoints for a student's attendance (a batch's records of a month, paged
  * by limit and offset, and feedback on a record), the day timetable (a date's events, paged, and
  * deleting one), a batch test's link, chat users (paged, searched by name), conversations
- * (broadcasts) and their participants (added, removed), and an institute's online courses with a
- * course's content updates (paged). Their data comes from people.json beside this file.
+ * (broadcasts) and their participants (added, removed), an institute's online courses with a
+ * course's content updates (paged), and a student's test dashboard (the batches the student is in
+ * with the count of their tests, and one batch's tests). Their data comes from people.json beside this file.
  */
 package backend
 
@@ -102,7 +103,32 @@ internal object PeopleRoutes {
             conversations.add(id, call.body.deepCopy().apply { add("participantIdList", get("participantList") ?: JsonArray()) })
             ok(JsonObject().apply { add("conversationDetail", JsonObject().apply { addProperty("conversationId", id) }) })
         }
+        route("GET", "students/dashboard") { call ->
+            val student = call.student() ?: return@route error(401, "Session expired")
+            val batches = store.getAsJsonArray("batches").map { it.asJsonObject }
+                .filter { batch -> batch.getAsJsonArray("studentIds").any { it.asInt == student } }
+            ok(JsonObject().apply {
+                add("studentDashboard", JsonObject().apply {
+                    add("batchList", JsonArray().apply { batches.forEach { add(it) } })
+                    addProperty("totalTests", batches.sumOf { studentTests(it.get("batchCode").asString, student).size })
+                })
+            })
+        }
+        route("GET", "students/dashboard/batches/{batchCode}") { call ->
+            val student = call.student() ?: return@route error(401, "Session expired")
+            ok(JsonObject().apply {
+                add("testsList", JsonArray().apply { studentTests(call.path("batchCode"), student).forEach { add(it) } })
+            })
+        }
     }
+
+    /** The student the request names, or else the signed-in user. */
+    private fun BackendStandIn.Call.student() =
+        user()?.let { query("studentId")?.toIntOrNull()?.takeIf { it > 0 } ?: it.get("id").asInt }
+
+    private fun BackendStandIn.studentTests(batchCode: String, student: Int) =
+        store.getAsJsonObject("studentTests").getAsJsonArray(batchCode)?.map { it.asJsonObject }
+            ?.filter { it.get("studentId").asInt == student }.orEmpty()
 
     private fun BackendStandIn.list(name: String) = store.getAsJsonArray(name).map { it.asJsonObject }
 

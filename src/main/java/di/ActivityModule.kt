@@ -45,6 +45,9 @@ import dagger.Module
 import app.settings.SettingsMvpPresenter
 import app.settings.SettingsPresenter
 import app.settings.SettingsView
+import app.student.batchtests.StudentDashboardPresenter
+import app.student.batchtests.StudentDashboardPresenterImpl
+import app.student.batchtests.StudentDashboardView
 import app.homework.HomeworkDetailPresenter
 import app.homework.HomeworkDetailPresenterImpl
 import app.homework.HomeworkDetailView
@@ -125,4 +128,9 @@ class ActivityModule {
 
     @Provides
     fun provideSettingsPresenter(presenter: SettingsPresenter<SettingsView>): SettingsMvpPresenter<SettingsView> = presenter
+
+    @Provides
+    fun provideStudentDashboardPresenter(
+        presenter: StudentDashboardPresenterImpl<StudentDashboardView>
+    ): StudentDashboardPresenter<StudentDashboardView> = presenter
 }

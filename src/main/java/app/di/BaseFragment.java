@@ -207,12 +207,19 @@ public abstract class BaseFragment extends Fragment implements MvpView {
         }
     }
 
+    /**
+     * The screen's own progress, which a fragment's showLoading may add to.
+     */
     public void showProgress() {
-        showLoading();
+        if (getBaseActivity() != null) {
+            getBaseActivity().showLoading();
+        }
     }
 
     public void hideProgress() {
-        hideLoading();
+        if (getBaseActivity() != null) {
+            getBaseActivity().hideLoading();
+        }
     }
 
     public void showBaseProgress() {

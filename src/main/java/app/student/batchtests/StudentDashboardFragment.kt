@@ -104,10 +104,10 @@ class StudentDashboardFragment : BaseFragment(), StudentDashboardView {
         binding.rvBatches.layoutManager = LinearLayoutManager(activity)
         binding.rvBatches.adapter = adapter
 
-        // loadDashboard runs only when canRefresh is false, that is while the layout reports it is
-        // refreshing, as it does after a user swipe.
+        // loadDashboard runs only when isNotRefreshing is false, that is while the layout reports it
+        // is refreshing, as it does after a user swipe.
         binding.swipeRefresh.setOnRefreshListener {
-            if (!canRefresh()) {
+            if (!isNotRefreshing()) {
                 loadDashboard()
             }
         }
@@ -118,6 +118,7 @@ class StudentDashboardFragment : BaseFragment(), StudentDashboardView {
         arguments?.let {
             performApiWork = it.getBoolean("TO_PERFORM_API_WORK", false)
         }
+        loadDashboard()
     }
 
     override fun onDestroy() {
@@ -136,7 +137,7 @@ class StudentDashboardFragment : BaseFragment(), StudentDashboardView {
     }
 
     // True while the swipe layout is not refreshing
-    override fun canRefresh(): Boolean {
+    override fun isNotRefreshing(): Boolean {
         return binding.swipeRefresh != null && !binding.swipeRefresh.isRefreshing
     }
 

@@ -11,4 +11,6 @@ interface StudentDashboardPresenter<V : StudentDashboardView> : MvpPresenter<V> 
     fun fetchDashboardDetails()
     fun fetchBatchTests(batchCode: String?)
     fun formatDate(date: String?): String
+    fun isDataCached(): Boolean
+    fun isRequestInProgress(): Boolean
 }

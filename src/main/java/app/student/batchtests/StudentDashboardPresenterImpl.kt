@@ -17,6 +17,7 @@ import app.data.DataManager
 import app.helpers.DateFormatter
 import app.scheduler.SchedulerProvider
 import javax.inject.Inject
+import vt.b
 
 class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: vt.a_2) :
         BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), StudentDashboardPresenter<V> {
@@ -26,6 +27,13 @@ class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructo
         const val API_BATCH_TESTS = "API_BATCH_TESTS"
         const val PARAM_BATCH_CODE = "PARAM_BATCH_CODE"
     }
+
+    private var dataCached = false
+    private var requestsInProgress = 0
+
+    override fun isDataCached() = dataCached
+
+    override fun isRequestInProgress() = requestsInProgress > 0
 
     /**
      * Dispatches on the tag given to handleApiError. Unknown tags do nothing, and a null bundle
@@ -49,6 +57,8 @@ class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructo
         val courseId = if (dataManager.getCourseId() == -1) null else dataManager.getCourseId()
         compositeDisposable.b(
                 dataManager.getDashboardDetails(dataManager.getOrganizationCode(), courseId)
+                        .doOnSubscribe { requestsInProgress++ }
+                        .doFinally { requestsInProgress-- }
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
                         .subscribe({ studentDashboardModel ->
@@ -56,6 +66,7 @@ class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructo
                                 // Results are applied only while a view is attached, which avoids
                                 // calls into a destroyed fragment.
                                 mvpView.hideLoading()
+                                dataCached = true
                                 mvpView.showDashboard(studentDashboardModel.studentDashboard)
                             }
                         }, { error ->
@@ -64,7 +75,7 @@ class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructo
                                 // Only a RetrofitException reaches handleApiError. Any other error
                                 // just hides loading and shows nothing.
                                 if (error is RetrofitException) {
-                                    handleApiError(error, null, API_DASHBOARD_DETAILS)
+                                    handleError(error, null, API_DASHBOARD_DETAILS)
                                 }
                             }
                         })
@@ -77,6 +88,8 @@ class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructo
         val courseId = if (dataManager.getCourseId() == -1) null else dataManager.getCourseId()
         compositeDisposable.b(
                 dataManager.getBatchTests(dataManager.getOrganizationCode(), batchCode, courseId)
+                        .doOnSubscribe { requestsInProgress++ }
+                        .doFinally { requestsInProgress-- }
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
                         .subscribe({ studentBatchTestModel ->
@@ -92,7 +105,7 @@ class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructo
                                 val args = Bundle()
                                 args.putString(PARAM_BATCH_CODE, batchCode)
                                 if (error is RetrofitException) {
-                                    handleApiError(error, args, API_BATCH_TESTS)
+                                    handleError(error, args, API_BATCH_TESTS)
                                 }
                             }
                         })

@@ -58,4 +58,7 @@ object AppUtils {
         val tax = taxValue?.toDoubleOrNull() ?: 0.0
         return if ("exclusive".equals(taxType, ignoreCase = true)) base + base * tax / 100 else base
     }
+
+    /** A count as the user's locale writes it (1,234). */
+    fun formatCount(count: Int?): String = java.text.NumberFormat.getIntegerInstance().format(count ?: 0)
 }

@@ -10,6 +10,7 @@ import android.view.View
 import androidx.core.view.GravityCompat
 import app.batches.StudentBatchesFragment
 import app.batches2.BatchesFragment
+import app.student.batchtests.StudentDashboardFragment
 import app.di.HomeActivity2
 import co.lynde.yhklp.R
 import co.lynde.yhklp.databinding.HomeActivityBinding
@@ -41,7 +42,8 @@ class StudentHomeActivity : HomeActivity2(), StudentBatchesFragment.OnFragmentIn
             else StudentBatchesFragment.newInstanceWithApiWork(null, null, true),
             getString(R.string.batches)
         ),
-        HomeTab(BottomTabs("STORE"), WelleNiaFragment(), getString(R.string.store))
+        HomeTab(BottomTabs("STORE"), WelleNiaFragment(), getString(R.string.store)),
+        HomeTab(BottomTabs("TESTS"), StudentDashboardFragment.newInstance(), getString(R.string.tests))
     ))
 
     override fun onMenuClick() = (pagerAdapter.getItem(binding.viewPager.currentItem) as? StudentBatchesFragment)

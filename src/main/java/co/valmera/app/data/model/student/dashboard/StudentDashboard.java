@@ -5,13 +5,13 @@ import java.util.ArrayList;
 
 public class StudentDashboard {
     private ArrayList<BatchBaseModel> batchList;
-    private String totalTests;
+    private Integer totalTests;
 
     public ArrayList<BatchBaseModel> getBatchList() {
         return batchList;
     }
 
-    public String getTotalTests() {
+    public Integer getTotalTests() {
         return totalTests;
     }
 }
