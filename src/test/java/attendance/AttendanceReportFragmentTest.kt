@@ -14,9 +14,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
+import android.content.Intent
 import testing.PeopleScreens
 import testing.Screens.waitFor
 import java.util.Calendar
@@ -62,5 +65,17 @@ class AttendanceReportFragmentTest {
         waitFor("the dialog to close") { true.takeIf { !dialog.isShowing } }
         val saved = backend.store.getAsJsonArray("attendance").map { it.asJsonObject }.first { it.get("attendanceId").asString == "501" }
         assertEquals("Clear class", saved.get("feedback").asString)
+    }
+
+    @Test
+    fun theStudentsBatchDetailsShowTheBatchsAttendanceUnderItsAttendanceTab() {
+        val intent = Intent(app, StudentBatchDetailsActivity::class.java).putExtra("PARAM_BATCH_CODE", "alg101")
+        val screen = Robolectric.buildActivity(StudentBatchDetailsActivity::class.java, intent).setup().get()
+        waitFor("the tabs") { screen.batch }
+        screen.openTab(app.getString(R.string.attendance))
+        val report = waitFor("the attendance tab") {
+            screen.supportFragmentManager.fragments.filterIsInstance<AttendanceReportFragment>().firstOrNull()?.view
+        }
+        waitFor("the month's records") { report.findViewById<LinearLayout>(R.id.ll_records).childCount.takeIf { it == 30 } }
     }
 }

@@ -13,8 +13,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import androidx.viewpager.widget.ViewPager
+import app.helpers.DateHelper
+import co.valmera.app.ui.tutor.home.HomeActivity
 import testing.PeopleScreens
 import testing.Screens
 
@@ -71,5 +75,18 @@ class TimetableFragmentTest {
         Screens.waitFor("the refusal") { texts(screen).firstOrNull { it == "Only the event's tutor can delete it" } }
         assertEquals(2, events.childCount)
         assertEquals(3, backend.store.getAsJsonArray("timetableEvents").size())
+    }
+
+    @Test
+    fun theTutorsHomeShowsTodaysTimetableOnItsTimetablePage() {
+        PeopleScreens.signIn(app, backend, 101, 1)
+        app.dataManager.setPermissionAccepted(true)
+        backend.store.getAsJsonArray("timetableEvents").forEach { it.asJsonObject.addProperty("date", DateHelper.today(null)) }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<ViewPager>(R.id.view_pager).currentItem = 2
+        val page = Screens.waitFor("the timetable page") {
+            home.supportFragmentManager.fragments.filterIsInstance<TimetableFragment>().firstOrNull()?.view
+        }
+        Screens.waitFor("today's events") { page.findViewById<LinearLayout>(R.id.ll_events).childCount.takeIf { it == 3 } }
     }
 }

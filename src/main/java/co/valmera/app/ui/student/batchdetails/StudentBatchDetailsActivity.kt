@@ -4,6 +4,7 @@
  */
 package co.valmera.app.ui.student.batchdetails
 
+import attendance.AttendanceReportFragment
 import androidx.fragment.app.Fragment
 import app.batchdetails.BatchOverviewFragment
 import app.freetest.viewmodel.TestFolderFragment
@@ -20,7 +21,8 @@ class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.Pare
     override fun buildTabs(batch: BatchList): List<Pair<String, Fragment>> = listOf(
         getString(R.string.overview) to BatchOverviewFragment.newStudentInstance(batch, batch.timings),
         getString(R.string.free_tests) to TestFolderFragment.newInstance(batch.batchId.toString(), true),
-        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null)
+        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null),
+        getString(R.string.attendance) to AttendanceReportFragment.newInstance(batch.batchId ?: 0)
     )
 
     override fun canManage() = false

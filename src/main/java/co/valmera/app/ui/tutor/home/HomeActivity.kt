@@ -15,6 +15,7 @@ import co.lynde.yhklp.databinding.HomeActivityBinding
 import co.valmera.app.data.model.tabs.BottomTabs
 import home.HomeTab
 import home.setupTabs
+import timetable.TimetableFragment
 import wellenia.WelleNiaFragment
 
 class HomeActivity : HomeActivity2(), BatchesFragment.OnFragmentInteractionListener {
@@ -32,7 +33,8 @@ class HomeActivity : HomeActivity2(), BatchesFragment.OnFragmentInteractionListe
 
     override fun setupBottomNav() = setupTabs(listOf(
         HomeTab(BottomTabs("BATCHES"), BatchesFragment.newInstanceWithApiWork(null, null, true), getString(R.string.batches)),
-        HomeTab(BottomTabs("STORE"), WelleNiaFragment(), getString(R.string.store))
+        HomeTab(BottomTabs("STORE"), WelleNiaFragment(), getString(R.string.store)),
+        HomeTab(BottomTabs("TIMETABLE"), TimetableFragment.newInstance(null), getString(R.string.timetable))
     ))
 
     override fun onMenuClick() = binding.drawerLayout.openDrawer(GravityCompat.START)
