@@ -4,6 +4,7 @@
  */
 package co.valmera.app.ui.student.batchdetails
 
+import attendance.AttendanceReportFragment
 import androidx.fragment.app.Fragment
 import app.announcement.AnnouncementFragment
 import app.batchdetails.BatchOverviewFragment
@@ -22,7 +23,11 @@ class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.Pare
         getString(R.string.overview) to BatchOverviewFragment.newStudentInstance(batch, batch.timings),
         getString(R.string.free_tests) to TestFolderFragment.newInstance(batch.batchId.toString(), true),
         getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null),
+<<<<<<< HEAD
         getString(R.string.announcements) to AnnouncementFragment.newBatchInstance(batch.batchCode, batch.batchId, batch.ownerId ?: 0, null, batch.name)
+=======
+        getString(R.string.attendance) to AttendanceReportFragment.newInstance(batch.batchId ?: 0)
+>>>>>>> w2-people
     )
 
     override fun canManage() = false
