@@ -1,7 +1,8 @@
 /*
  * The stand-in server's store endpoints: the graph API that answers the feed's list of cards and
  * each card's data (the caller's token travels in the body's variables), the course categories and
- * the user's chosen one, a course's edit and its active installment, both kept per course id.
+ * the user's chosen one (kept with the user's details), a course's edit and its active installment,
+ * both kept per course id.
  */
 package backend
 
@@ -33,7 +34,7 @@ internal object StoreFeedRoutes {
                 add("data", JsonObject().apply { add("categories", store.getAsJsonArray("storeCategories")) })
             })
         }
-        route("PUT", "v2/course/categories") { call ->
+        route("POST", "v2/profiles/users/details/update") { call ->
             val user = call.user() ?: return@route error(401, "Session expired")
             user.add("courseCategoryId", call.body.get("categoryId"))
             ok(JsonObject().apply { addProperty("message", "Category saved") })

@@ -28,12 +28,12 @@ class CourseProfileFragment : BaseFragment(), CourseListAdapter.CourseClickListe
     }
 
     override fun onCourseClick(course: CourseModel) {
-        startActivity(Intent(context, CourseDetailActivity::class.java))
+        startActivity(Intent(context, CourseDetailActivity::class.java)
+            .putExtra(CourseDetailActivity.PARAM_COURSE_ID, course.id?.toIntOrNull() ?: -1)
+            .putExtra(CourseDetailActivity.PARAM_COURSE_NAME, course.name))
     }
 
-    override fun onMoreClick(course: CourseModel) {
-        startActivity(Intent(context, CourseDetailActivity::class.java))
-    }
+    override fun onMoreClick(course: CourseModel) = onCourseClick(course)
 
     companion object {
         const val ARG_COURSES = "ARG_COURSES"

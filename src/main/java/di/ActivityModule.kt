@@ -125,4 +125,8 @@ class ActivityModule {
 
     @Provides
     fun provideSettingsPresenter(presenter: SettingsPresenter<SettingsView>): SettingsMvpPresenter<SettingsView> = presenter
+
+    @Provides
+    fun provideCouponPresenter(presenter: coupon2.CouponPresenterImpl<coupon2.CouponView>): coupon2.CouponPresenter<coupon2.CouponView> =
+        presenter
 }

@@ -1,7 +1,7 @@
 /*
  * The category and subject sheets' view model: loads the course categories to choose from and
- * saves the chosen category or subject to the deeplink's address (the course categories' address
- * when the sheet has no deeplink).
+ * saves the chosen category or subject to the deeplink's address (with the user's details when the
+ * sheet has no deeplink).
  */
 package app.category
 
@@ -61,7 +61,8 @@ class CategoryViewModel @Inject constructor(
         val body = JsonObject()
         body.addProperty("categoryId", categoryId ?: subject?.id)
         compositeDisposable.b(
-            dataManager.updateCourseCategories(dataManager.accessToken, deeplink?.paramOne ?: CATEGORIES_URL, body)
+            (deeplink?.paramOne?.let { dataManager.updateCourseCategories(dataManager.accessToken, it, body) }
+                ?: dataManager.updateUserDetails(dataManager.accessToken, dataManager.userId, body))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->
@@ -74,9 +75,5 @@ class CategoryViewModel @Inject constructor(
     override fun onCleared() {
         compositeDisposable.clear()
         super.onCleared()
-    }
-
-    companion object {
-        private const val CATEGORIES_URL = "v2/course/categories"
     }
 }

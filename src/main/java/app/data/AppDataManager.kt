@@ -781,4 +781,7 @@ class AppDataManager @Inject constructor(
         api.createZoomSession(accessToken, zAccessToken, zRefreshToken, body)
     override fun endZoomSession(accessToken: String?, zAccessToken: String?, zRefreshToken: String?, body: JsonObject) =
         api.endZoomSession(accessToken, zAccessToken, zRefreshToken, body)
+    override fun getRecommendedCourses(accessToken: String?, courseId: String?) = api.getRecommendedCourses(accessToken, courseId)
+    override fun updateUserDetails(accessToken: String?, userId: Int, body: JsonObject) =
+        api.updateUserDetails(accessToken, userId, body)
 }

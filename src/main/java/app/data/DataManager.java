@@ -20,6 +20,7 @@ import co.valmera.app.data.model.batch.list.BatchList;
 import co.valmera.app.data.model.batch.list.ResourceStatusResponseModel;
 import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings;
 import co.valmera.app.data.model.batchV2.BatchesListingModel;
+import co.valmera.app.data.model.bundlerecommendation.BaseBundleModel;
 import co.valmera.app.data.model.bundlerecommendation.CartResponseModel;
 import co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse;
 import co.valmera.app.data.model.bundlerecommendation.SignedPayloadResponse;
@@ -760,4 +761,7 @@ public interface DataManager extends CoroutineDataManager {
     Observable<ArchiveBatchesResponse> archiveBatches(String accessToken, JsonObject body);
     Observable<ZoomResponse> createZoomSession(String accessToken, String zAccessToken, String zRefreshToken, JsonObject body);
     Observable<ZoomResponse> endZoomSession(String accessToken, String zAccessToken, String zRefreshToken, JsonObject body);
+    // course bundles
+    Observable<BaseBundleModel> getRecommendedCourses(String accessToken, String courseId);
+    Observable<BaseResponseModel> updateUserDetails(String accessToken, int userId, JsonObject body);
 }

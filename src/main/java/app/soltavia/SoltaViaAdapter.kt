@@ -70,11 +70,6 @@ class SoltaViaAdapter(
      * Set to 1 when any value-group entry exists, which adds the section row to the count.
      */
     private var valueSectionCount = 0
-    /**
-     * Index of the next keyList entry that onBindViewHolder hands to a course row. It advances
-     * once per course bind and is zeroed in toggleSelection before a full refresh.
-     */
-    private var nextKeyIndex = 0
 
     /**
      * The context must be a RecommendBundleCourseActivity, because this cast throws for any other
@@ -84,8 +79,8 @@ class SoltaViaAdapter(
 
 
     /**
-     * Drops the list to zero rows and clears every selection, while bundleModel and nextKeyIndex
-     * are left as they are.
+     * Drops the list to zero rows and clears every selection, while bundleModel is
+     * left as it is.
      */
     fun reset() {
         courseSectionCount = 0
@@ -345,9 +340,6 @@ class SoltaViaAdapter(
                 selectedIds.add(it)
             }
             clearSectionFor(id)
-            // The counter must restart because the full refresh rebinds course rows from the first
-            // key.
-            nextKeyIndex = 0
             listener?.onSelectionChanged(selectedIds)
             notifyDataSetChanged()
         }
@@ -386,14 +378,14 @@ class SoltaViaAdapter(
 
 
     /**
-     * Keys come from nextKeyIndex in bind order, not from position, so course rows get the right
-     * key only when they are bound from top to bottom after the counter is reset. Once the keys
-     * run out, a course row gets null.
+     * A course row's key is the keyList entry at its position, less the header row and, past it,
+     * the section row.
      */
     override fun onBindViewHolder(holder: BundleViewHolder, position: Int) {
+        val sectionRows = if (valueSectionIndex.size > 0 && position > courseSectionIndex.size + courseSectionCount) 1 else 0
         holder.bind(
             bundleModel?.data,
-            key = if (holder is CourseViewHolder && nextKeyIndex < keyList.size) keyList[nextKeyIndex++] else null
+            key = if (holder is CourseViewHolder) keyList.getOrNull(position - 1 - sectionRows) else null
         )
     }
 

@@ -2,6 +2,7 @@ package co.valmera.app.ui.store
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.sheets.PaymentMethodBottomSheet
 import backend.BackendStandIn
@@ -98,5 +99,35 @@ class CheckoutTest {
         // A failed overview is retried under its tag with the course it was for.
         activity.presenter.onRetry(Bundle().apply { putInt("PARAM_COURSE_ID", 42); putBoolean("PARAM_FLAG", true) }, "API_GET_OVERVIEW")
         waitFor("the retried overview") { activity.binding.tvCourseName.text.toString().takeIf { it.startsWith("Physics") } }
+    }
+
+    private fun coursePage(courseId: Int) = Robolectric.buildActivity(CourseDetailActivity::class.java,
+        Intent(app, CourseDetailActivity::class.java).putExtra(CourseDetailActivity.PARAM_COURSE_ID, courseId)).setup().get()
+
+    @Test
+    fun aCouponCodeIsCheckedBeforeBuying() {
+        val activity = coursePage(41)
+        assertEquals(View.GONE, activity.binding.llAdmin.visibility)
+        activity.binding.etCouponCode.setText("SAVE10")
+        activity.binding.btnApplyCoupon.performClick()
+        waitFor("the coupon") { activity.binding.tvStatus.text.toString().ifEmpty { null } }
+        assertEquals("Coupon SAVE10 applied", activity.binding.tvStatus.text.toString())
+    }
+
+    @Test
+    fun aTutorMarksTheCourseFeaturedPublishesAndDeletesIt() {
+        StoreScreens.signIn(app, backend, 101, 1)
+        val activity = coursePage(42)
+        fun course() = backend.store.getAsJsonArray("courses").map { it.asJsonObject }.firstOrNull { it.get("id").asInt == 42 }
+        activity.binding.cbFeatured.performClick()
+        waitFor("the featured course") { course()!!.get("isFeatured") }
+        activity.binding.cbPublished.performClick()
+        waitFor("the published course") { course()!!.get("status") }
+        assertEquals(1, course()!!.get("isFeatured").asInt)
+        assertEquals(1, course()!!.get("status").asInt)
+
+        activity.binding.btnDeleteCourse.performClick()
+        waitFor("the closed page") { activity.takeIf { it.isFinishing } }
+        assertEquals(null, course())
     }
 }

@@ -1,6 +1,7 @@
 /*
- * The bundle recommendation screen, the context SoltaViaAdapter reports selections to: it shows
- * the bundle handed to it (PARAM_BUNDLE, the bundle's JSON) and the number of courses chosen.
+ * The bundle recommendation screen, the context SoltaViaAdapter reports selections to: it loads the
+ * courses recommended with a course (PARAM_COURSE_ID, from the course's page) and shows the number
+ * of courses chosen.
  */
 package co.valmera.app.ui.common.recommendcourse
 
@@ -9,13 +10,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.soltavia.SoltaViaAdapter
 import co.lynde.yhklp.R
 import co.lynde.yhklp.databinding.ActivityRecommendBundleBinding
-import co.valmera.app.data.model.bundlerecommendation.BaseBundleModel
+import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseActivity
-import com.google.gson.Gson
+import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
+import io.reactivex.disposables.Disposable
 
 class RecommendBundleCourseActivity : BaseActivity(), SoltaViaAdapter.SelectionListener {
 
     private val binding by lazy { ActivityRecommendBundleBinding.inflate(layoutInflater) }
+    private var request: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         activityComponent.injectRecommendBundleCourseActivity(this)
@@ -24,14 +27,19 @@ class RecommendBundleCourseActivity : BaseActivity(), SoltaViaAdapter.SelectionL
         val adapter = SoltaViaAdapter(this, null)
         binding.rvBundle.layoutManager = LinearLayoutManager(this)
         binding.rvBundle.adapter = adapter
-        intent.getStringExtra(PARAM_BUNDLE)?.let { adapter.bindBundle(Gson().fromJson(it, BaseBundleModel::class.java)) }
+        val courseId = intent.getIntExtra(CourseDetailActivity.PARAM_COURSE_ID, -1)
+        request = dataManager.getRecommendedCourses(dataManager.accessToken, courseId.toString())
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .subscribe({ adapter.bindBundle(it) }, { onError((it as? RetrofitException)?.getErrorMessage()) })
+    }
+
+    override fun onDestroy() {
+        request?.dispose()
+        super.onDestroy()
     }
 
     override fun onSelectionChanged(selectedIds: HashSet<Int>) {
         binding.tvSelected.text = resources.getQuantityString(R.plurals.courses_selected, selectedIds.size, selectedIds.size)
-    }
-
-    companion object {
-        const val PARAM_BUNDLE = "PARAM_BUNDLE"
     }
 }

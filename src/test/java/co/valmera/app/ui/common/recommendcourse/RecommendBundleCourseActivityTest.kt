@@ -1,40 +1,56 @@
 package co.valmera.app.ui.common.recommendcourse
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import backend.BackendStandIn
 import co.lynde.yhklp.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
+import network.api.ApiSettings
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testing.Screens
+import testing.StoreScreens
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h3000dp")
 class RecommendBundleCourseActivityTest {
 
-    private val bundle = """{"data": {"heading": {"text": "Complete your prep", "emblem": {"text": "Bundle"}},
-        "divisionEmblem": {"text": "Or pick"},
-        "keys": [[{"id": 1, "name": "Algebra", "price": 500, "discount": 100, "finalPrice": 400}], [{"id": 2, "name": "Geometry", "price": 300}]],
-        "value": [[{"id": 3, "name": "Physics", "price": 200}], [{"id": 4, "name": "Chemistry", "price": 200}]]}}"""
+    private val app = RuntimeEnvironment.getApplication() as ValmeraApplication
+    private val backend = BackendStandIn()
+
+    @After
+    fun stop() = backend.shutdown()
 
     private fun text(list: RecyclerView, position: Int, id: Int): TextView {
         list.measure(0, 0)
         list.layout(0, 0, 1000, 6000)
+        shadowOf(Looper.getMainLooper()).idle()
         return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
     }
 
     @Test
-    fun choosingACourseDropsTheChoiceInTheSameGroupOfTheOtherList() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), RecommendBundleCourseActivity::class.java)
-            .putExtra(RecommendBundleCourseActivity.PARAM_BUNDLE, bundle)
-        val screen = Robolectric.buildActivity(RecommendBundleCourseActivity::class.java, intent).setup().get()
+    fun theCoursePageOpensItsBundleWhereAChoiceDropsTheSameGroupOfTheOtherList() {
+        ApiSettings.setBaseUrl(app, backend.start())
+        StoreScreens.signIn(app, backend, 201, 2)
+        val page = Robolectric.buildActivity(CourseDetailActivity::class.java,
+            Intent(app, CourseDetailActivity::class.java).putExtra(CourseDetailActivity.PARAM_COURSE_ID, 41)).setup().get()
+        page.binding.btnBundle.performClick()
+        val screen = Screens.next() as RecommendBundleCourseActivity
         val list = screen.findViewById<RecyclerView>(R.id.rvBundle)
-        assertEquals(6, list.adapter!!.itemCount)
+        Screens.waitFor("the bundle") { list.adapter!!.itemCount.takeIf { it == 6 } }
         assertEquals("Or pick", text(list, 3, R.id.tvSectionTitle).text.toString())
-        assertEquals("Algebra", text(list, 1, R.id.tvName).text.toString())
-        assertEquals("20% off", text(list, 1, R.id.tvDiscount).text.toString())
+        assertEquals("Physics crash course", text(list, 1, R.id.tvName).text.toString())
+        assertEquals("25% off", text(list, 1, R.id.tvDiscount).text.toString())
 
         text(list, 1, R.id.tvAction).performClick()
         text(list, 2, R.id.tvAction).performClick()
@@ -45,5 +61,10 @@ class RecommendBundleCourseActivityTest {
         text(list, 4, R.id.tvAction).performClick()
         assertEquals("2 courses chosen", selected.text.toString())
         assertEquals("Add", text(list, 1, R.id.tvAction).text.toString())
+
+        // a row bound again (as on scrolling back) shows its own course
+        list.adapter!!.notifyItemChanged(5)
+        assertEquals("Biology basics", text(list, 5, R.id.tvName).text.toString())
+        assertEquals("Geometry drills", text(list, 2, R.id.tvName).text.toString())
     }
 }

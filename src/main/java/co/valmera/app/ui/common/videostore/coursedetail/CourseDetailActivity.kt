@@ -2,12 +2,15 @@
  * A course's checkout: the screen for CheckoutView (ActivityComponent names it), driven by
  * CallaTraPresenter. Buying loads the payment methods; the method picked creates the checkout cart,
  * the cart is paid on the online payment screen, and a paid order is confirmed as a purchase.
+ * A coupon code is checked with coupon2's presenter; the course's recommended bundle opens in
+ * RecommendBundleCourseActivity. A tutor also marks the course featured, publishes it or deletes it.
  * Extras: PARAM_COURSE_ID, PARAM_COURSE_NAME, PARAM_PRICE.
  */
 package co.valmera.app.ui.common.videostore.coursedetail
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import app.callatra.CheckoutView
 import app.callatra.CourseStorePresenter
 import app.helpers.PayIntentFactory
@@ -21,13 +24,21 @@ import co.valmera.app.data.model.bundlerecommendation.GatewayMethodModel
 import co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse
 import co.valmera.app.data.model.bundlerecommendation.SignedPayloadData
 import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.common.recommendcourse.RecommendBundleCourseActivity
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
+import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
+import co.valmera.app.utils.AppConstants
+import coupon2.CouponPresenter
+import coupon2.CouponView
 import javax.inject.Inject
 
-class CourseDetailActivity : BaseActivity(), CheckoutView, PaymentMethodCallback {
+class CourseDetailActivity : BaseActivity(), CheckoutView, PaymentMethodCallback, CouponView {
 
     @Inject
     lateinit var presenter: CourseStorePresenter<CheckoutView>
+
+    @Inject
+    lateinit var couponPresenter: CouponPresenter<CouponView>
 
     lateinit var binding: ActivityCourseDetailBinding
     private var courseId = -1
@@ -44,10 +55,20 @@ class CourseDetailActivity : BaseActivity(), CheckoutView, PaymentMethodCallback
         binding.tvCourseName.text = intent.getStringExtra(PARAM_COURSE_NAME)
         binding.tvPrice.text = price.toString()
         presenter.attachView(this)
+        couponPresenter.attachView(this)
         binding.btnBuy.setOnClickListener { presenter.onOrderError(courseId, null) }
+        binding.btnApplyCoupon.setOnClickListener { couponCode()?.let { couponPresenter.applyCoupon(it) } }
+        binding.btnBundle.setOnClickListener {
+            startActivity(Intent(this, RecommendBundleCourseActivity::class.java).putExtra(PARAM_COURSE_ID, courseId))
+        }
+        binding.llAdmin.visibility = if (userType == AppConstants.UserType.TUTOR.value) View.VISIBLE else View.GONE
+        binding.cbFeatured.setOnClickListener { presenter.setBatchLimit(courseId, if (binding.cbFeatured.isChecked) 1 else 0) }
+        binding.cbPublished.setOnClickListener { presenter.setCourseCount(courseId, if (binding.cbPublished.isChecked) 1 else 0) }
+        binding.btnDeleteCourse.setOnClickListener { presenter.onCourseRemoved(courseId) }
     }
 
     override fun onDestroy() {
+        couponPresenter.detachView()
         presenter.detachView()
         super.onDestroy()
     }
@@ -83,6 +104,14 @@ class CourseDetailActivity : BaseActivity(), CheckoutView, PaymentMethodCallback
         } else {
             binding.tvStatus.setText(R.string.payment_failed)
         }
+    }
+
+    override fun showCoupon(couponBaseModel: CouponBaseModel) {
+        binding.tvStatus.text = getString(R.string.coupon_applied, couponCode())
+    }
+
+    override fun showCouponError(code: String) {
+        binding.tvStatus.text = getString(R.string.coupon_not_valid, code)
     }
 
     override fun onPurchaseCompleted() = binding.tvStatus.setText(R.string.course_purchased)
