@@ -85,12 +85,12 @@ constructor(dataManager: DataManager,
                 }
             }
         }
-        // The new plan goes just before the placeholder and takes the placeholder's current index
-        // as its id. Example: with [A, B, placeholder] lastIndex is 2, so the plan gets id 2,
-        // lands at index 2 and pushes the placeholder to index 3.
+        // The new plan goes just before the placeholder and takes the id after the highest one.
+        // Example: with [A (0), B (1), placeholder] the plan gets id 2, lands at index 2 and pushes
+        // the placeholder to index 3.
         if (plans.last().viewType == 1) {
             val index = plans.lastIndex
-            multipleValidityModel.id = plans.lastIndex
+            multipleValidityModel.id = plans.maxOf { it.id } + 1
             plans.add(index, multipleValidityModel)
         } else {
             plans.add(multipleValidityModel)

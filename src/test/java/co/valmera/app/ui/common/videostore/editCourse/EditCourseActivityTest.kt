@@ -74,7 +74,12 @@ class EditCourseActivityTest {
         assertEquals(4, course.getAsJsonArray("validity").size())
         assertEquals(2, course.get("activeInstallmentId").asInt)
 
-        click(list, 3, R.id.ivDelete)
+        click(list, 1, R.id.ivDelete)
         assertEquals("Add a plan", rows(list).last())
+        // a plan added after a removal is promoted on its own
+        click(list, 3)
+        click(list, 3)
+        assertEquals(listOf("3 months \u2022\u00a0\u20b91", "9 months \u2022\u00a0\u20b91", "12 months \u2022\u00a0\u20b91",
+            "12 months \u2022\u00a0\u20b91 \u2605"), rows(list))
     }
 }
