@@ -74,6 +74,7 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
         AdminRoutes.register(this)
         StoreFeedRoutes.register(this)
         AnnouncementRoutes.register(this)
+        StoreCourseRoutes.register(this)
     }
 
     /** Registers the graph API's answer to the queries whose text holds [marker]; the first match answers. */

@@ -133,4 +133,8 @@ class ActivityModule {
     fun provideStudentDashboardPresenter(
         presenter: StudentDashboardPresenterImpl<StudentDashboardView>
     ): StudentDashboardPresenter<StudentDashboardView> = presenter
+
+    @Provides
+    fun provideCouponPresenter(presenter: coupon2.CouponPresenterImpl<coupon2.CouponView>): coupon2.CouponPresenter<coupon2.CouponView> =
+        presenter
 }

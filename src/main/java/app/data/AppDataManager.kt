@@ -785,4 +785,7 @@ class AppDataManager @Inject constructor(
         api.getNoticeHistory(accessToken, entityId, limit, offset, search, type)
     override fun createAnnouncement(accessToken: String?, body: JsonObject?) = api.createAnnouncement(accessToken, body!!)
     override fun updateAnnouncement(accessToken: String?, body: JsonObject?) = api.updateAnnouncement(accessToken, body!!)
+    override fun getRecommendedCourses(accessToken: String?, courseId: String?) = api.getRecommendedCourses(accessToken, courseId)
+    override fun updateUserDetails(accessToken: String?, userId: Int, body: JsonObject) =
+        api.updateUserDetails(accessToken, userId, body)
 }

@@ -20,6 +20,7 @@ import co.valmera.app.data.model.batch.list.BatchList;
 import co.valmera.app.data.model.batch.list.ResourceStatusResponseModel;
 import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings;
 import co.valmera.app.data.model.batchV2.BatchesListingModel;
+import co.valmera.app.data.model.bundlerecommendation.BaseBundleModel;
 import co.valmera.app.data.model.bundlerecommendation.CartResponseModel;
 import co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse;
 import co.valmera.app.data.model.bundlerecommendation.SignedPayloadResponse;
@@ -765,4 +766,7 @@ public interface DataManager extends CoroutineDataManager {
     Observable<NoticeHistoryModel> getNoticeHistory(String accessToken, Integer entityId, Integer limit, Integer offset, String search, Integer type);
     Call<BaseResponseModel> createAnnouncement(String accessToken, JsonObject body);
     Call<BaseResponseModel> updateAnnouncement(String accessToken, JsonObject body);
+    // course bundles
+    Observable<BaseBundleModel> getRecommendedCourses(String accessToken, String courseId);
+    Observable<BaseResponseModel> updateUserDetails(String accessToken, int userId, JsonObject body);
 }

@@ -23,11 +23,8 @@ class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.Pare
         getString(R.string.overview) to BatchOverviewFragment.newStudentInstance(batch, batch.timings),
         getString(R.string.free_tests) to TestFolderFragment.newInstance(batch.batchId.toString(), true),
         getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null),
-<<<<<<< HEAD
-        getString(R.string.announcements) to AnnouncementFragment.newBatchInstance(batch.batchCode, batch.batchId, batch.ownerId ?: 0, null, batch.name)
-=======
+        getString(R.string.announcements) to AnnouncementFragment.newBatchInstance(batch.batchCode, batch.batchId, batch.ownerId ?: 0, null, batch.name),
         getString(R.string.attendance) to AttendanceReportFragment.newInstance(batch.batchId ?: 0)
->>>>>>> w2-people
     )
 
     override fun canManage() = false
