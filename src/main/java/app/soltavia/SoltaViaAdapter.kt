@@ -159,8 +159,8 @@ class SoltaViaAdapter(
                 binding?.ivTriangle?.visibility = View.GONE
 
             } else {
-                ImageUtils.setDrawableBackground(rectDrawable, binding?.tvTag!!, key?.label?.bgColor, "#000000")
-                ImageUtils.setTextColor(binding?.tvTag!!, key?.label?.color, "#000000")
+                ImageUtils.setDrawableBackground(rectDrawable, binding?.tvLabel!!, key?.label?.bgColor, "#000000")
+                ImageUtils.setTextColor(binding?.tvLabel!!, key?.label?.color, "#000000")
             }
 
             Log.d("TAG_VALUE", "check: ${key?.tag?.bgTriangleColor}")

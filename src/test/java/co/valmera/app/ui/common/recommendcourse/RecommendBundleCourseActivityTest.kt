@@ -1,16 +1,18 @@
 package co.valmera.app.ui.common.recommendcourse
 
-import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.helpers.DeeplinkHelper
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import network.api.ApiSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,11 +41,11 @@ class RecommendBundleCourseActivityTest {
     }
 
     @Test
-    fun theCoursePageOpensItsBundleWhereAChoiceDropsTheSameGroupOfTheOtherList() {
+    fun aCourseLinkOpensTheCourseWhoseBundleDropsTheSameGroupOfTheOtherListOnAChoice() {
         ApiSettings.setBaseUrl(app, backend.start())
         StoreScreens.signIn(app, backend, 201, 2)
-        val page = Robolectric.buildActivity(CourseDetailActivity::class.java,
-            Intent(app, CourseDetailActivity::class.java).putExtra(CourseDetailActivity.PARAM_COURSE_ID, 41)).setup().get()
+        val link = DeeplinkModel().apply { screen = "COURSE_DETAILS"; paramOne = "41" }
+        val page = Robolectric.buildActivity(CourseDetailActivity::class.java, DeeplinkHelper.buildIntent(app, link)).setup().get()
         page.binding.btnBundle.performClick()
         val screen = Screens.next() as RecommendBundleCourseActivity
         val list = screen.findViewById<RecyclerView>(R.id.rvBundle)
@@ -51,6 +53,8 @@ class RecommendBundleCourseActivityTest {
         assertEquals("Or pick", text(list, 3, R.id.tvSectionTitle).text.toString())
         assertEquals("Physics crash course", text(list, 1, R.id.tvName).text.toString())
         assertEquals("25% off", text(list, 1, R.id.tvDiscount).text.toString())
+        assertEquals("Bestseller", text(list, 2, R.id.tvLabel).text.toString())
+        assertNotNull(text(list, 2, R.id.tvLabel).background)
 
         text(list, 1, R.id.tvAction).performClick()
         text(list, 2, R.id.tvAction).performClick()

@@ -4,7 +4,7 @@
  * the cart is paid on the online payment screen, and a paid order is confirmed as a purchase.
  * A coupon code is checked with coupon2's presenter; the course's recommended bundle opens in
  * RecommendBundleCourseActivity. A tutor also marks the course featured, publishes it or deletes it.
- * Extras: PARAM_COURSE_ID, PARAM_COURSE_NAME, PARAM_PRICE.
+ * Extras: PARAM_COURSE_ID (or a COURSE_DETAILS deeplink's paramOne), PARAM_COURSE_NAME, PARAM_PRICE.
  */
 package co.valmera.app.ui.common.videostore.coursedetail
 
@@ -50,7 +50,7 @@ class CourseDetailActivity : BaseActivity(), CheckoutView, PaymentMethodCallback
         activityComponent.injectCourseDetailActivity(this)
         binding = ActivityCourseDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        courseId = intent.getIntExtra(PARAM_COURSE_ID, -1)
+        courseId = intent.getIntExtra(PARAM_COURSE_ID, intent.getStringExtra("paramOne")?.toIntOrNull() ?: -1)
         price = intent.getLongExtra(PARAM_PRICE, 0)
         binding.tvCourseName.text = intent.getStringExtra(PARAM_COURSE_NAME)
         binding.tvPrice.text = price.toString()
