@@ -781,4 +781,6 @@ class AppDataManager @Inject constructor(
         api.createZoomSession(accessToken, zAccessToken, zRefreshToken, body)
     override fun endZoomSession(accessToken: String?, zAccessToken: String?, zRefreshToken: String?, body: JsonObject) =
         api.endZoomSession(accessToken, zAccessToken, zRefreshToken, body)
+    override fun getBatchTestList(accessToken: String?, batchCode: String?, limit: Int, offset: Int, search: String?) =
+        api.getBatchTestList(accessToken, batchCode, limit, offset, search)
 }

@@ -56,6 +56,7 @@ import co.valmera.app.data.model.student.TestLinkModel;
 import co.valmera.app.data.model.student.dashboard.StudentBatchTestModel;
 import co.valmera.app.data.model.student.dashboard.StudentDashboardModel;
 import co.valmera.app.data.model.studentlist.StudentListModel;
+import co.valmera.app.data.model.tests.BatchTestModel;
 import co.valmera.app.data.model.timetable.TimetableEventModel;
 import co.valmera.app.data.model.utm.UtmModel;
 import co.valmera.app.data.model.videostore.categories.GetCategoriesModel;
@@ -760,4 +761,6 @@ public interface DataManager extends CoroutineDataManager {
     Observable<ArchiveBatchesResponse> archiveBatches(String accessToken, JsonObject body);
     Observable<ZoomResponse> createZoomSession(String accessToken, String zAccessToken, String zRefreshToken, JsonObject body);
     Observable<ZoomResponse> endZoomSession(String accessToken, String zAccessToken, String zRefreshToken, JsonObject body);
+    // batch tests
+    Observable<BatchTestModel> getBatchTestList(String accessToken, String batchCode, int limit, int offset, String search);
 }

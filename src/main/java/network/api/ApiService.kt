@@ -4801,4 +4801,18 @@ interface ApiService {
         @Path("instituteId") instituteId: Int
     ): Observable<BaseResponseModel?>
 
+
+    /**
+     * A batch's tests, paged by limit and offset and searched by name, with the student's
+     * challenge summary and reward card (BatchTestsViewModel).
+     */
+    @GET("v2/batches/{batchCode}/tests")
+    fun getBatchTestList(
+        @Header("x-access-token") accessToken: String?,
+        @Path("batchCode") batchCode: String?,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("search") search: String?
+    ): Observable<BatchTestModel?>
+
 }

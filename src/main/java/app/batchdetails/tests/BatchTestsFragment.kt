@@ -49,7 +49,7 @@ import co.valmera.app.utils.ImageUtils
 import co.lynde.yhklp.R
 import com.google.android.material.appbar.AppBarLayout
 import dialogs.ConfirmDialog2
-import databinding.FragmentBatchTestsBinding
+import co.lynde.yhklp.databinding.FragmentBatchTestsBinding
 import events.BatchCodeEvent
 import events.RefreshTestsEvent
 import rebus.permissionutils.PermissionEnum
@@ -134,6 +134,7 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
         binding.layoutSearch.searchContainer.setOnClickListener { view2 -> this.onSearchIconClick(view2) }
         binding.fabCreateTest.setOnClickListener { view2 -> this.onFabClick(view2) }
         binding.layoutEmptyState.btnAddTest.setOnClickListener { view2 -> this.onAddButtonClick(view2) }
+        onRetry()
     }
 
     override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {

@@ -19,6 +19,7 @@ import app.batches2.BatchesViewModel
 import app.batches.BatchListViewModel
 import app.batch.resources.BatchResourcesViewModel
 import app.batchdetails.BatchOverviewViewModel
+import app.batchdetails.tests.BatchTestsViewModel
 import app.category.CategoryViewModel
 import app.chat.ChatViewModel
 import app.coupons.CouponsViewModel
@@ -426,4 +427,9 @@ abstract class ViewModelBindingsModule {
     @IntoMap
     @ViewModelKey(BatchOverviewViewModel::class)
     abstract fun bindBatchOverviewViewModel(viewModel: BatchOverviewViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(BatchTestsViewModel::class)
+    abstract fun bindBatchTestsViewModel(viewModel: BatchTestsViewModel): ViewModel
 }

@@ -9,8 +9,8 @@ public class TestBaseModel implements Parcelable {
 
     private AttemptDeeplink attemptDeeplink;
     private Integer batchTestId;
-    private String isAttempted;
-    private String peerEnabledForOrg;
+    private Integer isAttempted;
+    private Integer peerEnabledForOrg;
     private Integer testDateType;
     private String testName;
     private Integer testType;
@@ -23,11 +23,11 @@ public class TestBaseModel implements Parcelable {
         return batchTestId;
     }
 
-    public String getIsAttempted() {
+    public Integer getIsAttempted() {
         return isAttempted;
     }
 
-    public String getPeerEnabledForOrg() {
+    public Integer getPeerEnabledForOrg() {
         return peerEnabledForOrg;
     }
 

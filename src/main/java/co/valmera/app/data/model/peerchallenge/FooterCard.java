@@ -1,12 +1,14 @@
 package co.valmera.app.data.model.peerchallenge;
 
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel;
+
 public class FooterCard {
-    private String deeplink;
+    private DeeplinkModel deeplink;
     private String leftIcon;
     private String text;
     private String textColor;
 
-    public String getDeeplink() {
+    public DeeplinkModel getDeeplink() {
         return deeplink;
     }
 

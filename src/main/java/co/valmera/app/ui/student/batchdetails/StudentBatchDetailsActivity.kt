@@ -6,6 +6,7 @@ package co.valmera.app.ui.student.batchdetails
 
 import androidx.fragment.app.Fragment
 import app.batchdetails.BatchOverviewFragment
+import app.batchdetails.tests.BatchTestsFragment
 import app.freetest.viewmodel.TestFolderFragment
 import app.homework.ui.HomeworkListFragment
 import co.lynde.yhklp.R
@@ -13,14 +14,15 @@ import co.valmera.app.data.model.batch.list.BatchList
 import co.valmera.app.ui.tutor.batchdetails.BatchTabsActivity
 
 class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.ParentListener,
-    HomeworkListFragment.OnHomeworkListListener {
+    HomeworkListFragment.OnHomeworkListListener, BatchTestsFragment.BatchTestsListener {
 
     override fun inject() = activityComponent.injectStudentBatchDetailsActivity(this)
 
     override fun buildTabs(batch: BatchList): List<Pair<String, Fragment>> = listOf(
         getString(R.string.overview) to BatchOverviewFragment.newStudentInstance(batch, batch.timings),
         getString(R.string.free_tests) to TestFolderFragment.newInstance(batch.batchId.toString(), true),
-        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null)
+        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null),
+        getString(R.string.tests) to BatchTestsFragment.newInstance(batch, null)
     )
 
     override fun canManage() = false
@@ -36,4 +38,8 @@ class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.Pare
 
     override fun setFabVisible(showFab: Boolean) {
     }
+
+    override fun onAddStudentsConfirmed() = openAddStudents()
+
+    override fun isFacultyAccess() = canManage()
 }

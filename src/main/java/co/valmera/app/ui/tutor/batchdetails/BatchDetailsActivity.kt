@@ -6,6 +6,7 @@ package co.valmera.app.ui.tutor.batchdetails
 
 import androidx.fragment.app.Fragment
 import app.batch.attendance.AttendanceFragment
+import app.batchdetails.tests.BatchTestsFragment
 import app.batchdetails.BatchOverviewFragment
 import app.freetest.viewmodel.TestFolderFragment
 import app.homework.ui.HomeworkListFragment
@@ -16,7 +17,7 @@ import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
 
 class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceListener,
     StudentsFragment.OnFragmentInteractionListener, TestFolderFragment.ParentListener,
-    HomeworkListFragment.OnHomeworkListListener {
+    HomeworkListFragment.OnHomeworkListListener, BatchTestsFragment.BatchTestsListener {
 
     override fun inject() = activityComponent.injectBatchDetailsActivity(this)
 
@@ -24,7 +25,8 @@ class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceL
         getString(R.string.overview) to BatchOverviewFragment.newTutorInstance(batch, null),
         getString(R.string.attendance) to AttendanceFragment.newInstance(BatchCoownerSettings()),
         getString(R.string.free_tests) to TestFolderFragment.newInstance(batch.batchId.toString(), true),
-        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null)
+        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null),
+        getString(R.string.tests) to BatchTestsFragment.newInstance(batch, null)
     )
 
     override fun canManage() = true
@@ -46,4 +48,8 @@ class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceL
 
     override fun setFabVisible(showFab: Boolean) {
     }
+
+    override fun onAddStudentsConfirmed() = openAddStudents()
+
+    override fun isFacultyAccess() = canManage()
 }

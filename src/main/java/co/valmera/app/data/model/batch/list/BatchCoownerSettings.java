@@ -14,7 +14,7 @@ public class BatchCoownerSettings implements Parcelable {
     private Integer resourceManagementPermission;
     private Integer studentManagementPermission;
     private Integer studyMaterialPermission;
-    private String testPermission;
+    private Integer testPermission;
 
     public Integer getAnnouncementPermission() {
         return announcementPermission;
@@ -44,7 +44,7 @@ public class BatchCoownerSettings implements Parcelable {
         return studyMaterialPermission;
     }
 
-    public String getTestPermission() {
+    public Integer getTestPermission() {
         return testPermission;
     }
 
