@@ -75,6 +75,7 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
         StoreFeedRoutes.register(this)
         AnnouncementRoutes.register(this)
         StoreCourseRoutes.register(this)
+        BatchTestRoutes.register(this)
     }
 
     /** Registers the graph API's answer to the queries whose text holds [marker]; the first match answers. */

@@ -788,4 +788,6 @@ class AppDataManager @Inject constructor(
     override fun getRecommendedCourses(accessToken: String?, courseId: String?) = api.getRecommendedCourses(accessToken, courseId)
     override fun updateUserDetails(accessToken: String?, userId: Int, body: JsonObject) =
         api.updateUserDetails(accessToken, userId, body)
+    override fun getBatchTestList(accessToken: String?, batchCode: String?, limit: Int, offset: Int, search: String?) =
+        api.getBatchTestList(accessToken, batchCode, limit, offset, search)
 }

@@ -58,6 +58,7 @@ import co.valmera.app.data.model.student.TestLinkModel;
 import co.valmera.app.data.model.student.dashboard.StudentBatchTestModel;
 import co.valmera.app.data.model.student.dashboard.StudentDashboardModel;
 import co.valmera.app.data.model.studentlist.StudentListModel;
+import co.valmera.app.data.model.tests.BatchTestModel;
 import co.valmera.app.data.model.timetable.TimetableEventModel;
 import co.valmera.app.data.model.utm.UtmModel;
 import co.valmera.app.data.model.videostore.categories.GetCategoriesModel;
@@ -769,4 +770,6 @@ public interface DataManager extends CoroutineDataManager {
     // course bundles
     Observable<BaseBundleModel> getRecommendedCourses(String accessToken, String courseId);
     Observable<BaseResponseModel> updateUserDetails(String accessToken, int userId, JsonObject body);
+    // batch tests
+    Observable<BatchTestModel> getBatchTestList(String accessToken, String batchCode, int limit, int offset, String search);
 }

@@ -8,6 +8,7 @@ import attendance.AttendanceReportFragment
 import androidx.fragment.app.Fragment
 import app.announcement.AnnouncementFragment
 import app.batchdetails.BatchOverviewFragment
+import app.batchdetails.tests.BatchTestsFragment
 import app.freetest.viewmodel.TestFolderFragment
 import app.homework.ui.HomeworkListFragment
 import co.lynde.yhklp.R
@@ -15,7 +16,7 @@ import co.valmera.app.data.model.batch.list.BatchList
 import co.valmera.app.ui.tutor.batchdetails.BatchTabsActivity
 
 class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.ParentListener,
-    HomeworkListFragment.OnHomeworkListListener {
+    HomeworkListFragment.OnHomeworkListListener, BatchTestsFragment.BatchTestsListener {
 
     override fun inject() = activityComponent.injectStudentBatchDetailsActivity(this)
 
@@ -24,7 +25,8 @@ class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.Pare
         getString(R.string.free_tests) to TestFolderFragment.newInstance(batch.batchId.toString(), true),
         getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null),
         getString(R.string.announcements) to AnnouncementFragment.newBatchInstance(batch.batchCode, batch.batchId, batch.ownerId ?: 0, null, batch.name),
-        getString(R.string.attendance) to AttendanceReportFragment.newInstance(batch.batchId ?: 0)
+        getString(R.string.attendance) to AttendanceReportFragment.newInstance(batch.batchId ?: 0),
+        getString(R.string.tests) to BatchTestsFragment.newInstance(batch, null)
     )
 
     override fun canManage() = false
@@ -40,4 +42,8 @@ class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.Pare
 
     override fun setFabVisible(showFab: Boolean) {
     }
+
+    override fun onAddStudentsConfirmed() = openAddStudents()
+
+    override fun isFacultyAccess() = canManage()
 }
