@@ -2,7 +2,8 @@
  * The stand-in server's endpoints for a student's attendance (a batch's records of a month, paged
  * by limit and offset, and feedback on a record), the day timetable (a date's events, paged, and
  * deleting one), a batch test's link, chat users (paged, searched by name), conversations
- * (broadcasts) and their participants (added, removed), an institute's online courses with a
+ * (broadcasts and groups) and their participants (listed, added, removed, replies switched; a
+ * group renamed), an institute's online courses with a
  * course's content updates (paged), and a student's test dashboard (the batches the student is in
  * with the count of their tests, and one batch's tests). Their data comes from people.json beside this file.
  */
@@ -120,6 +121,31 @@ internal object PeopleRoutes {
                 add("testsList", JsonArray().apply { studentTests(call.path("batchCode"), student).forEach { add(it) } })
             })
         }
+        route("GET", "v2/chats/participants/get") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val conversation = conversation(call.query("_conversationId")) ?: return@route error(404, "No such conversation")
+            val ids = conversation.getAsJsonArray("participantIdList").map { it.asInt }
+            val muted = conversation.getAsJsonArray("mutedIdList")?.map { it.asInt }.orEmpty()
+            val users = list("chatUsers").filter { it.get("userId").asInt in ids }
+                .map { it.deepCopy().apply { addProperty("canReply", if (get("userId").asInt in muted) 0 else 1) } }
+            ok(JsonObject().apply {
+                add("participantsResponse", JsonObject().apply { add("participantList", page(call, users)) })
+            })
+        }
+        route("POST", "v2/chats/conversations/update") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val conversation = conversation(call.body.get("_conversationId")?.asString) ?: return@route error(404, "No such conversation")
+            conversation.add("conversationName", call.body.get("conversationName"))
+            ok(JsonObject().apply { addProperty("message", "Group renamed") })
+        }
+        route("POST", "v2/chats/permissions/update") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val conversation = conversation(call.body.get("_conversationId")?.asString) ?: return@route error(404, "No such conversation")
+            val muted = conversation.getAsJsonArray("mutedIdList") ?: JsonArray().also { conversation.add("mutedIdList", it) }
+            muted.remove(call.body.get("participantId"))
+            if (call.body.get("canReply")?.asInt == 0) muted.add(call.body.get("participantId"))
+            ok(JsonObject().apply { addProperty("message", "Permissions updated") })
+        }
     }
 
     /** The student the request names, or else the signed-in user. */
@@ -129,6 +155,8 @@ internal object PeopleRoutes {
     private fun BackendStandIn.studentTests(batchCode: String, student: Int) =
         store.getAsJsonObject("studentTests").getAsJsonArray(batchCode)?.map { it.asJsonObject }
             ?.filter { it.get("studentId").asInt == student }.orEmpty()
+
+    private fun BackendStandIn.conversation(id: String?) = store.getAsJsonObject("conversations").getAsJsonObject(id ?: "")
 
     private fun BackendStandIn.list(name: String) = store.getAsJsonArray(name).map { it.asJsonObject }
 

@@ -48,6 +48,9 @@ import app.settings.SettingsView
 import app.student.batchtests.StudentDashboardPresenter
 import app.student.batchtests.StudentDashboardPresenterImpl
 import app.student.batchtests.StudentDashboardView
+import app.chat.group.GroupChatPresenter
+import app.chat.group.GroupChatPresenterContract
+import app.chat.group.GroupChatView
 import app.homework.HomeworkDetailPresenter
 import app.homework.HomeworkDetailPresenterImpl
 import app.homework.HomeworkDetailView
@@ -133,4 +136,7 @@ class ActivityModule {
     fun provideStudentDashboardPresenter(
         presenter: StudentDashboardPresenterImpl<StudentDashboardView>
     ): StudentDashboardPresenter<StudentDashboardView> = presenter
+
+    @Provides
+    fun provideGroupChatPresenter(presenter: GroupChatPresenter<GroupChatView>): GroupChatPresenterContract<GroupChatView> = presenter
 }

@@ -523,6 +523,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
             clear: Boolean,
             response: ParticipantsResponseModel
         ) {
+            presenter.isLoading = false
             if (!presenter.isViewAttached) {
                 return
             }
@@ -552,6 +553,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
                 search: String,
                 err: Throwable?
         ) {
+            presenter.isLoading = false
             if (!presenter.isViewAttached) {
                 return
             }

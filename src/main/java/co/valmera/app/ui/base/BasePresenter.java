@@ -80,6 +80,13 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
         return dataManager.getUserType() == AppConstants.UserType.TUTOR.getValue();
     }
 
+    /**
+     * Whether a new conversation names this app as its source (conversationSource); it always does.
+     */
+    public boolean shouldSendConversationSource() {
+        return true;
+    }
+
     public boolean isStudent() {
         return dataManager.getUserType() == AppConstants.UserType.STUDENT.getValue();
     }

@@ -12,6 +12,7 @@ public class ChatUser implements Parcelable {
     private Permissions permissions;
     private String subName;
     private Integer userId;
+    private Integer canReply;
     private Integer userType;
 
     public String getImageUrl() {
@@ -32,6 +33,10 @@ public class ChatUser implements Parcelable {
 
     public Integer getUserId() {
         return userId;
+    }
+
+    public Integer getCanReply() {
+        return canReply;
     }
 
     public Integer getUserType() {

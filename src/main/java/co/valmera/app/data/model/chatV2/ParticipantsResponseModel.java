@@ -10,9 +10,9 @@ public class ParticipantsResponseModel {
     }
 
     public static class ParticipantsResponse {
-        private ArrayList<Object> participantList;
+        private ArrayList<ChatUser> participantList;
 
-        public ArrayList<Object> getParticipantList() {
+        public ArrayList<ChatUser> getParticipantList() {
             return participantList;
         }
     }
