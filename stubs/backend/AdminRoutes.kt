@@ -1,9 +1,12 @@
 /*
  * The stand-in server's settings endpoints: a user's message settings (email, SMS, group study),
- * changed key by key and kept with the user, and the removal of a device's session.
+ * changed key by key and kept with the user, and the removal of a device's session. Also a batch's
+ * class schedule: its faculties (owner and co-owners) and subjects, and classes added (weekly slots
+ * or one dated class) and updated in the batch overview's timings.
  */
 package backend
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
 internal object AdminRoutes {
@@ -24,5 +27,87 @@ internal object AdminRoutes {
             store.getAsJsonObject("sessions").remove(call.request.getHeader("x-access-token"))
             ok(JsonObject().apply { addProperty("message", "Device $device removed") })
         }
+        route("GET", "v2/batch/coowner/{batchCode}") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val batch = batch { it.get("batchCode").asString == call.path("batchCode") } ?: return@route error(404, "No such batch")
+            val ids = listOf(batch.get("ownerId").asInt) + (batch.getAsJsonArray("coownerIds")?.map { it.asInt } ?: emptyList())
+            nameIdList(ids.mapNotNull { userById(it) }.map { it.get("id").asInt to it.get("name").asString })
+        }
+        route("GET", "v2/batch/subjects") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val overview = overview(call.query("batchId")?.toIntOrNull()) ?: return@route error(404, "No such batch")
+            nameIdList(overview.getAsJsonArray("subjects").mapIndexed { i, name -> i + 1 to name.asString })
+        }
+        route("POST", "v2/batch/class") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val overview = overview(call.body.get("batchId")?.asInt) ?: return@route error(404, "No such batch")
+            val days = call.body.getAsJsonArray("timings")?.map { it.asJsonObject } ?: emptyList()
+            val slots = days.flatMap { day -> day.getAsJsonArray("classTimings").map { day.get("day") to it.asJsonObject } }
+            if (slots.isEmpty() || slots.any { (_, slot) -> !isRange(slot.get("start"), slot.get("end")) }) return@route error(400, "Invalid class timings")
+            slots.forEach { (day, slot) ->
+                val timing = classTiming(overview, call.body, nextClassId())
+                timing.add("day", day)
+                timing.add("start", slot.get("start"))
+                timing.add("end", slot.get("end"))
+                overview.getAsJsonArray("timings").add(timing)
+            }
+            ok(JsonObject().apply { addProperty("message", "Class added") })
+        }
+        route("PATCH", "v2/batch/class") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val overview = overview(call.body.get("batchId")?.asInt) ?: return@route error(404, "No such batch")
+            val timings = overview.getAsJsonArray("timings")
+            val index = timings.indexOfFirst { it.asJsonObject.get("classId")?.asInt == call.body.get("classId")?.asInt }
+            if (index < 0) return@route error(404, "No such class")
+            if (!isRange(call.body.get("startTime"), call.body.get("endTime"))) return@route error(400, "Invalid class timings")
+            val timing = classTiming(overview, call.body, call.body.get("classId").asInt)
+            timing.add("day", call.body.get("day")?.takeIf { it.isJsonPrimitive } ?: timings[index].asJsonObject.get("day"))
+            timing.add("start", call.body.get("startTime"))
+            timing.add("end", call.body.get("endTime"))
+            timings.set(index, timing)
+            ok(JsonObject().apply { addProperty("message", "Class updated") })
+        }
+    }
+
+    private fun BackendStandIn.batch(match: (JsonObject) -> Boolean): JsonObject? =
+        store.getAsJsonArray("batches").map { it.asJsonObject }.firstOrNull(match)
+
+    /** The overview (timings, subjects) of the batch with that id. */
+    private fun BackendStandIn.overview(batchId: Int?): JsonObject? =
+        batch { it.get("batchId").asInt == batchId }?.let { store.getAsJsonObject("batchOverviews").getAsJsonObject(it.get("batchCode").asString) }
+
+    private fun BackendStandIn.nameIdList(entries: List<Pair<Int, String>>) = ok(JsonObject().apply {
+        add("data", JsonObject().apply {
+            add("list", JsonArray().apply { entries.forEach { (id, name) -> add(JsonObject().apply { addProperty("id", id); addProperty("name", name) }) } })
+        })
+    })
+
+    /** A class's times are HH:mm and it ends after it starts. */
+    private fun isRange(start: com.google.gson.JsonElement?, end: com.google.gson.JsonElement?): Boolean {
+        val pattern = Regex("([01][0-9]|2[0-3]):[0-5][0-9]")
+        val from = start?.takeIf { it.isJsonPrimitive }?.asString ?: return false
+        val to = end?.takeIf { it.isJsonPrimitive }?.asString ?: return false
+        return pattern.matches(from) && pattern.matches(to) && from < to
+    }
+
+    private fun BackendStandIn.nextClassId(): Int {
+        val id = store.get("nextClassId")?.asInt ?: 9003
+        store.addProperty("nextClassId", id + 1)
+        return id
+    }
+
+    /** A timing row of the overview for the class in body: a one-time class by its name and date, else the subject's. */
+    private fun BackendStandIn.classTiming(overview: JsonObject, body: JsonObject, classId: Int) = JsonObject().apply {
+        addProperty("classId", classId)
+        val oneTime = body.get("isOneTimeClass")?.asInt == 1
+        addProperty("isOneTimeClass", if (oneTime) 1 else 0)
+        if (oneTime) {
+            add("className", body.get("className"))
+            add("date", body.get("classDate"))
+        } else {
+            val subjectId = body.get("subjectId")?.takeIf { it.isJsonPrimitive }?.asInt ?: 0
+            overview.getAsJsonArray("subjects").toList().getOrNull(subjectId - 1)?.let { add("subjectName", it) }
+        }
+        body.get("facultyId")?.takeIf { it.isJsonPrimitive }?.let { userById(it.asInt) }?.let { add("facultyName", it.get("name")) }
     }
 }

@@ -8,6 +8,7 @@ package backend
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Locale
 
 internal object AttendanceRoutes {
@@ -18,7 +19,7 @@ internal object AttendanceRoutes {
             val batch = store.getAsJsonArray("batches").map { it.asJsonObject }
                 .firstOrNull { it.get("batchId").asString == call.path("batchId") } ?: return@route error(404, "Batch not found")
             val date = call.query("attDate") ?: return@route error(400, "attDate is required")
-            val weekday = SimpleDateFormat("EEEE", Locale.ENGLISH).format(SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date)!!)
+            val weekday = Calendar.getInstance().apply { time = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date)!! }.get(Calendar.DAY_OF_WEEK)
             val ownerId = batch.get("ownerId").asInt
             val students = batch.getAsJsonArray("studentIds").size()
             val timings = store.getAsJsonObject("batchOverviews").getAsJsonObject(batch.get("batchCode").asString)
@@ -36,7 +37,7 @@ internal object AttendanceRoutes {
                     addProperty("presentStudents", "0")
                     addProperty("totalStudents", students.toString())
                     addProperty("isOneTimeClass", if (timing.has("date")) 1 else 0)
-                    addProperty("onDay", timing.get("date")?.asString == date || timing.get("day")?.asString == weekday)
+                    addProperty("onDay", timing.get("date")?.asString == date || timing.get("day")?.asInt == weekday)
                 }
             }.filter { it.get("onDay").asBoolean }
                 .filter { call.query("myClasses") != "1" || it.get("facultyId").asInt == user.get("id").asInt }

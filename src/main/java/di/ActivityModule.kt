@@ -45,6 +45,9 @@ import dagger.Module
 import app.settings.SettingsMvpPresenter
 import app.settings.SettingsPresenter
 import app.settings.SettingsView
+import app.ixdetia.AddClassPresenter
+import app.ixdetia.AddClassPresenterContract
+import app.ixdetia.AddClassView
 import app.homework.HomeworkDetailPresenter
 import app.homework.HomeworkDetailPresenterImpl
 import app.homework.HomeworkDetailView
@@ -125,4 +128,7 @@ class ActivityModule {
 
     @Provides
     fun provideSettingsPresenter(presenter: SettingsPresenter<SettingsView>): SettingsMvpPresenter<SettingsView> = presenter
+
+    @Provides
+    fun provideAddClassPresenter(presenter: AddClassPresenter<AddClassView>): AddClassPresenterContract<AddClassView> = presenter
 }

@@ -175,8 +175,8 @@ class BatchOverviewViewModel @Inject constructor(
 
     /** The batch's classes grouped by day, in the order the days first come. */
     fun mapDays(timings: ArrayList<Timing>): ArrayList<Day> {
-        val days = LinkedHashMap<String?, Day>()
-        timings.forEach { days.getOrPut(it.day) { Day(it.day) }.timings.add(it) }
+        val days = LinkedHashMap<Int?, Day>()
+        timings.forEach { days.getOrPut(it.day) { Day(DateFormatter.getDayName(it.day)) }.timings.add(it) }
         return ArrayList(days.values)
     }
 

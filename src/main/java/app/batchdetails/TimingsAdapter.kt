@@ -7,6 +7,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.helpers.DateFormatter
 import co.lynde.yhklp.databinding.ItemBatchTimingBinding
 import co.valmera.app.data.model.batch.overview.Timing
 
@@ -24,7 +25,7 @@ class TimingsAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val timing = timings[position]
-        holder.binding.tvDay.text = timing.day
+        holder.binding.tvDay.text = DateFormatter.getDayName(timing.day)
         holder.binding.tvTime.text = listOfNotNull(timing.start, timing.end).joinToString(" - ")
         holder.binding.tvSubject.text = timing.subjectName
     }

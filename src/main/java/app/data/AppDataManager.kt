@@ -13,7 +13,6 @@ import app.session.AppPreferencesHelper
 import co.valmera.app.data.model.antmedia.StudentPollResultsModel
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
-import co.valmera.app.data.model.sms.SmsCountModel
 import co.valmera.app.data.model.splash.OrgSettingsResponse
 import co.valmera.app.data.model.utm.UtmModel
 import co.valmera.app.data.network.retrofit.RetrofitException
@@ -732,8 +731,7 @@ class AppDataManager @Inject constructor(
         api.putByUrl(accessToken, url, body)
 
     // sms
-    override fun getSmsCount(accessToken: String?, body: JsonObject?) =
-        noEndpoint<SmsCountModel>("getSmsCount")
+    override fun getSmsCount(accessToken: String?, body: JsonObject?) = api.getSmsCount(accessToken, body)
 
     // the signed-in user (preferences) and the calls of the login and the OTP check
     override fun setRefreshToken(refreshToken: String?) = prefs.setRefreshToken(refreshToken)

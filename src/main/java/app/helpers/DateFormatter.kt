@@ -4,6 +4,7 @@
  */
 package app.helpers
 
+import java.text.DateFormatSymbols
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -41,4 +42,19 @@ object DateFormatter {
     fun formatPickedDateTime(millis: Long): String = format(millis, DEFAULT_FORMAT)
 
     fun format(millis: Long): String = format(millis, DEFAULT_FORMAT)
+
+    /** A time of day in [timeFormat] (HH:mm) as milliseconds since midnight, or null when it is not one. */
+    fun getMillisSinceMidnight(time: String?): Long? {
+        val parts = time?.split(":")?.takeIf { it.size == 2 } ?: return null
+        val hours = parts[0].toLongOrNull()?.takeIf { it in 0..23 } ?: return null
+        val minutes = parts[1].toLongOrNull()?.takeIf { it in 0..59 } ?: return null
+        return (hours * 60 + minutes) * 60_000
+    }
+
+    /** The weekday of a date given in [pattern] as Calendar numbers it (Sunday 1 to Saturday 7), or null. */
+    fun getDate(date: String?, pattern: String): Int? =
+        convertDate(date, pattern, "u")?.toIntOrNull()?.let { it % 7 + 1 }
+
+    /** The name of a weekday numbered as Calendar numbers it (Sunday 1 to Saturday 7). */
+    fun getDayName(day: Int?): String? = day?.takeIf { it in 1..7 }?.let { DateFormatSymbols.getInstance().weekdays[it] }
 }

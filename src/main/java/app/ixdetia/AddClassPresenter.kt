@@ -26,6 +26,10 @@ import app.scheduler.SchedulerProvider
 import vt.a_2
 import wp.f_2
 import wp.i_2
+import wp.r
+import wp.t
+import wp.u
+import vt.b
 
 class AddClassPresenter<V : AddClassView> @Inject constructor(
     dataManager: DataManager,
@@ -138,7 +142,7 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
 
         handleError(e as? RetrofitException, bundle, GET_BATCH_FACULTIES_API)
         faculties = ArrayList()
-        contract.showEmptyState()
+        mvpView.showEmptyState()
     }
 
     /**
@@ -157,10 +161,10 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
      */
     override fun loadSubjects(it: Int) {
 
-        if (ViewUtils.isInvalid(it))
+        if (ViewUtils.isInvalidId(it))
             return
 
-        contract.showLoading()
+        mvpView.showLoading()
 
         compositeDisposable.b(dataManager.getSubjects(dataManager.currentOrgId, 0, it)
             .subscribeOn(schedulerProvider.io())
@@ -173,22 +177,22 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
 
     /**
      * The payload is built when this runs, so the current subject, faculty, startTime and endTime
-     * are what gets sent; className and date are used only when isOneTime is yes. On failure only
-     * the two ids are kept for retry.
+     * are what gets sent; className and date are used only when isOneTime is yes. On failure the
+     * ids, name, date and isOneTime are kept for retry.
      */
     override fun updateClass(classId: Int, batchId: Int, className: String?, date: String?, isOneTime: Int) {
 
-        if (ViewUtils.isInvalid(classId) || ViewUtils.isInvalid(batchId))
+        if (ViewUtils.isInvalidId(classId) || ViewUtils.isInvalidId(batchId))
             return
 
-        contract.showLoading()
+        mvpView.showLoading()
 
         compositeDisposable.b(dataManager.updateClass(dataManager.currentOrgId, buildUpdateClassPayload(classId, batchId, className, date, isOneTime))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
                 { data -> onUpdateClassSuccess(data) },
-                { e -> onUpdateClassError(classId, batchId, e) }
+                { e -> onUpdateClassError(classId, batchId, className, date, isOneTime, e) }
             ))
     }
 
@@ -198,17 +202,17 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
      */
     override fun addClasses(timings: ArrayList<DayV2>?, batchId: Int, cls: Timing?) {
 
-        if (ViewUtils.isInvalid(batchId))
+        if (ViewUtils.isInvalidId(batchId))
             return
 
-        contract.showLoading()
+        mvpView.showLoading()
 
         compositeDisposable.b(dataManager.addClass(dataManager.currentOrgId, buildAddClassPayload(batchId, timings, cls))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
                 { data -> onAddClassSuccess(data) },
-                { e -> onAddClassError(timings, batchId, e) }
+                { e -> onAddClassError(timings, batchId, cls, e) }
             ))
     }
 
@@ -217,15 +221,15 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
         if (!isViewAttached())
             return
 
-        contract.hideLoading()
-        contract.showClassAdded()
+        mvpView.hideLoading()
+        mvpView.showClassAdded()
     }
 
     /**
-     * The timings are put in the bundle as Serializable so a retry can send the same schedule
-     * again; cls is not saved.
+     * The timings are put in the bundle as Serializable and cls as Parcelable so a retry can send
+     * the same schedule or one-time class again.
      */
-    private fun onAddClassError(timings: ArrayList<DayV2>?, batchId: Int, e: Throwable) {
+    private fun onAddClassError(timings: ArrayList<DayV2>?, batchId: Int, cls: Timing?, e: Throwable) {
 
         if (!isViewAttached())
             return
@@ -233,10 +237,11 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
         val bundle = Bundle().apply {
             putSerializable(PARAM_TIMINGS, timings)
             putInt(PARAM_BATCH, batchId)
+            putParcelable(PARAM_CLS, cls)
         }
 
         handleError(e as? RetrofitException, bundle, ADD_CLASS_API)
-        contract.hideLoading()
+        mvpView.hideLoading()
     }
 
     /**
@@ -249,12 +254,12 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
         if (!isViewAttached())
             return
 
-        contract.hideLoading()
+        mvpView.hideLoading()
         subjects = data.data.list
         if (subjects.size == 1 && subject == null)
             setSubject(subjects[0])
 
-        contract.showSubjects()
+        mvpView.showSubjects()
     }
 
     /**
@@ -273,19 +278,19 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
         handleError(e as? RetrofitException, bundle, Get_Subjects_API)
 
         subjects = ArrayList()
-        contract.showEmptyState()
-        contract.hideLoading()
+        mvpView.showEmptyState()
+        mvpView.hideLoading()
     }
 
     private fun onUpdateClassSuccess(data: BaseResponseModel) {
         if (!isViewAttached())
             return
 
-        contract.hideLoading()
-        contract.showClassUpdated()
+        mvpView.hideLoading()
+        mvpView.showClassUpdated()
     }
 
-    private fun onUpdateClassError(classId: Int, batchId: Int, e: Throwable) {
+    private fun onUpdateClassError(classId: Int, batchId: Int, className: String?, date: String?, isOneTime: Int, e: Throwable) {
 
         if (!isViewAttached())
             return
@@ -293,11 +298,14 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
         val bundle = Bundle().apply {
             putInt(PARAM_CLASS, classId)
             putInt(PARAM_BATCH, batchId)
+            putString(PARAM_CLASS_NAME, className)
+            putString(PARAM_CLASS_DATE, date)
+            putInt(PARAM_IS_ONE_TIME, isOneTime)
         }
 
         handleError(e as? RetrofitException, bundle, UPDATE_CLASS_API)
 
-        contract.hideLoading()
+        mvpView.hideLoading()
     }
 
     /**
@@ -314,7 +322,7 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
         if (faculty == null && faculties.size == 1)
             setFaculty(faculties[0])
 
-        contract.showFaculties()
+        mvpView.showFaculties()
     }
 
     /**
@@ -432,24 +440,24 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
         // INVALID value, but a bundle without the key returns 0 from getInt.
         when (from) {
             ADD_CLASS_API -> {
-                // cls is null here, so the retried add is rebuilt from the saved timings and the
-                // current selections, taking the weekly branch.
+                // The retried add is rebuilt from the saved timings or one-time class and the
+                // current selections.
                 addClasses(
                     bundle?.getSerializable(PARAM_TIMINGS) as? ArrayList<DayV2> ?: ArrayList(),
                     bundle?.getInt(PARAM_BATCH) ?: AppConstants.YesNo.INVALID.value,
-                    null
+                    bundle?.getParcelable(PARAM_CLS)
                 )
             }
 
             UPDATE_CLASS_API -> {
-                // No name or date is passed and isOneTime is NO, so the rebuilt payload takes the
-                // recurring branch with the current subject, faculty and times.
+                // The saved name, date and isOneTime rebuild the same kind of payload with the
+                // current subject, faculty and times.
                 updateClass(
                     bundle?.getInt(PARAM_CLASS) ?: AppConstants.YesNo.INVALID.value,
                     bundle?.getInt(PARAM_BATCH) ?: AppConstants.YesNo.INVALID.value,
-                    null,
-                    null,
-                    AppConstants.YesNo.NO.value
+                    bundle?.getString(PARAM_CLASS_NAME),
+                    bundle?.getString(PARAM_CLASS_DATE),
+                    bundle?.getInt(PARAM_IS_ONE_TIME) ?: AppConstants.YesNo.NO.value
                 )
             }
 
@@ -468,6 +476,7 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
         private const val PARAM_BATCH = "PARAM_BATCH"
         private const val PARAM_CLASS = "PARAM_CLASS"
         private const val PARAM_TIMINGS = "PARAM_TIMINGS"
+        private const val PARAM_CLS = "PARAM_CLS"
         private const val ADD_CLASS_API = "ADD_CLASS_API"
         private const val UPDATE_CLASS_API = "UPDATE_CLASS_API"
         private const val GET_BATCH_FACULTIES_API = "GET_BATCH_FACULTIES_API"

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.days.DayV2
 import co.valmera.app.utils.AppUtils
-import app.databinding.DayItemBinding
+import co.lynde.yhklp.databinding.DayItemBinding
 
 class DayAdapter(private var days: ArrayList<DayV2>, private var listener: DayListener) : RecyclerView.Adapter<DayAdapter.DayViewHolder>() {
 

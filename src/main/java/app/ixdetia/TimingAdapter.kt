@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.days.DayV2
 import co.valmera.app.utils.AppUtils
 import co.lynde.yhklp.R
-import app.databinding.TimingItemBinding
+import co.lynde.yhklp.databinding.TimingItemBinding
 
 class TimingAdapter(val timings: ArrayList<DayV2.Timing>, listner: TimingListener) : RecyclerView.Adapter<TimingAdapter.TimingViewHolder>() {
 

@@ -4801,4 +4801,13 @@ interface ApiService {
         @Path("instituteId") instituteId: Int
     ): Observable<BaseResponseModel?>
 
+    /**
+     * How many SMS a draft message takes (NotificationPresenter.fetchSmsCount), with lines that
+     * explain the count.
+     */
+    @POST("v2/sms/count")
+    fun getSmsCount(
+        @Header("x-access-token") accessToken: String?,
+        @Body body: JsonObject?
+    ): Observable<SmsCountModel>
 }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import databinding.InfoListBottomSheetBinding
+import co.lynde.yhklp.databinding.InfoListBottomSheetBinding
 
 class InfoListBottomSheet : BottomSheetDialogFragment() {
 

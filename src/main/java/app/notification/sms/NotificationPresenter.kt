@@ -3,7 +3,7 @@
  * for a draft message, and reports each result back to the attached view. Every request calls the
  * data manager on the io scheduler, is observed on the ui scheduler, and is registered with the
  * composite disposable held by the base presenter. On failure, the original arguments are packed
- * into a Bundle under a tag and passed to handleApiError. retryApiCall later reads the same keys
+ * into a Bundle under a tag and passed to handleError. onRetry later reads the same keys
  * back to reissue the call, so the tag strings and bundle keys on both sides must stay identical.
  */
 package app.notification.sms
@@ -20,6 +20,8 @@ import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import vt.a_2
 import wp.i_2
+import wp.u
+import vt.b
 import java.util.Calendar
 import java.util.Locale
 import javax.inject.Inject
@@ -34,7 +36,7 @@ class NotificationPresenter<V : NotificationView> @Inject constructor(
 
     /**
      * Reissues a failed request from the Bundle built by the matching error handler. Any tag other
-     * than the two below, including the SMS count tag, falls through and does nothing.
+     * than the three below falls through and does nothing.
      */
     override fun onRetry(bundle: Bundle?, apiTag: String?) {
         when (apiTag) {
@@ -45,6 +47,9 @@ class NotificationPresenter<V : NotificationView> @Inject constructor(
                 val body = bundle?.getString("PARAM_NOTIFICATION_DATA")
                 val notificationId = bundle!!.getString("PARAM_NOTIFICATION_ID")
                 editNotification(body, notificationId)
+            }
+            "API_SMS_COUNT" -> {
+                fetchSmsCount(bundle?.getString("param_message"), bundle?.getString("param_message_type") ?: "")
             }
         }
     }
@@ -61,14 +66,14 @@ class NotificationPresenter<V : NotificationView> @Inject constructor(
 
     /**
      * Only a RetrofitException is passed on with its details, and any other Throwable reaches
-     * handleApiError as null. The bundle is attached in both cases, so the retry path still gets
+     * handleError as null. The bundle is attached in both cases, so the retry path still gets
      * the body.
      */
     private fun onCreateNotificationError(jsonBody: String?, error: Throwable) {
         getMvpView().hideLoading()
         val bundle = Bundle()
         bundle.putString("PARAM_NOTIFICATION_DATA", jsonBody)
-        handleApiError(
+        handleError(
             if (error is RetrofitException) error else null,
             bundle,
             "API_CREATE_NOTIFICATION"
@@ -117,7 +122,7 @@ class NotificationPresenter<V : NotificationView> @Inject constructor(
         val bundle = Bundle()
         bundle.putString("PARAM_NOTIFICATION_DATA", jsonBody)
         bundle.putString("PARAM_NOTIFICATION_ID", notificationId)
-        handleApiError(
+        handleError(
             if (error is RetrofitException) error else null,
             bundle,
             "API_EDIT_NOTIFICATION"
@@ -188,7 +193,7 @@ class NotificationPresenter<V : NotificationView> @Inject constructor(
         val bundle = Bundle()
         bundle.putString("param_message", message)
         bundle.putString("param_message_type", smsType)
-        handleApiError(
+        handleError(
             if (error is RetrofitException) error else null,
             bundle,
             "API_SMS_COUNT"

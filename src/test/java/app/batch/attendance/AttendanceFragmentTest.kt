@@ -24,10 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.text.SimpleDateFormat
 import java.time.Duration
-import java.util.Date
-import java.util.Locale
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class AttendanceFragmentTest {
@@ -61,12 +59,12 @@ class AttendanceFragmentTest {
     /** Gives alg101 classes today, as its weekly timings. */
     private fun classesToday(count: Int) {
         val timings = backend.store.getAsJsonObject("batchOverviews").getAsJsonObject("alg101").getAsJsonArray("timings")
-        val today = SimpleDateFormat("EEEE", Locale.ENGLISH).format(Date())
+        val today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
         repeat(count) {
             timings.add(JsonObject().apply {
                 addProperty("day", today)
-                addProperty("start", "08:00 AM")
-                addProperty("end", "09:00 AM")
+                addProperty("start", "08:00")
+                addProperty("end", "09:00")
                 addProperty("subjectName", "Class ${it + 1}")
             })
         }

@@ -4,6 +4,7 @@
 package co.valmera.app.utils
 
 import android.util.Base64
+import app.helpers.DateFormatter
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -58,4 +59,15 @@ object AppUtils {
         val tax = taxValue?.toDoubleOrNull() ?: 0.0
         return if ("exclusive".equals(taxType, ignoreCase = true)) base + base * tax / 100 else base
     }
+
+    /** A class time (HH:mm) moved on by [hours], past midnight into the next day; null when it is not a time. */
+    fun addHourToTime(time: String?, hours: Int): String? {
+        val minutes = DateFormatter.getMillisSinceMidnight(time)?.div(60_000) ?: return null
+        val moved = (minutes + hours * 60) % (24 * 60)
+        return String.format(Locale.ROOT, "%02d:%02d", moved / 60, moved % 60)
+    }
+
+    /** A class time (HH:mm) as the screens show it (hh:mm a); empty when there is none. */
+    fun convertTime(time: String?): String =
+        DateFormatter.convertDate(time, DateFormatter.timeFormat, DateFormatter.TIME_FORMAT) ?: ""
 }

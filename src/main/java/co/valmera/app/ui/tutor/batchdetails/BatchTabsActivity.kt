@@ -26,7 +26,7 @@ import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings
 import co.valmera.app.data.model.days.Day
 import co.valmera.app.data.model.notices.history.NoticeHistoryItem
 import co.valmera.app.ui.base.BaseActivity
-import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity
+import co.valmera.app.ui.tutor.createclass.CreateClassActivity
 import co.valmera.app.ui.tutor.batchdetails.settings.DrasaVexActivity
 import co.valmera.app.ui.tutor.batchdetails.students.RequestedStudentsActivity
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActivity
@@ -116,7 +116,7 @@ abstract class BatchTabsActivity : BaseActivity(), BatchDetailView, BatchOvervie
         timingDays = days
     }
 
-    override fun openTimingsEditor() = openForResult(BatchTimingActivity::class.java, RC_EDIT_TIMINGS)
+    override fun openTimingsEditor() = openForResult(CreateClassActivity::class.java, RC_EDIT_TIMINGS)
 
     override fun openAddStudents() = openForResult(AddStudentsActivity::class.java, RC_ADD_STUDENTS)
 

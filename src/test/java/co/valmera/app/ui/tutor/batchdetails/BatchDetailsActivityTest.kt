@@ -12,7 +12,7 @@ import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
-import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity
+import co.valmera.app.ui.tutor.createclass.CreateClassActivity
 import network.api.ApiSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -121,7 +121,7 @@ class BatchDetailsActivityTest {
         overview.findViewById<View>(R.id.tvEditTimings).performClick()
 
         val editor = shadowOf(app).nextStartedActivity
-        assertEquals(BatchTimingActivity::class.java.name, editor.component?.className)
+        assertEquals(CreateClassActivity::class.java.name, editor.component?.className)
         assertEquals("alg101", editor.getStringExtra("PARAM_BATCH_CODE"))
     }
 

@@ -10,7 +10,7 @@ public class Timing implements Parcelable {
     private Integer canTakeAttendance;
     private Integer classId;
     private String date;
-    private String day;
+    private Integer day;
     private String end;
     private String facultyImageUrl;
     private String facultyName;
@@ -34,7 +34,7 @@ public class Timing implements Parcelable {
         return date;
     }
 
-    public String getDay() {
+    public Integer getDay() {
         return day;
     }
 
