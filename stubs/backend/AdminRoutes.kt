@@ -2,7 +2,8 @@
  * The stand-in server's settings endpoints: a user's message settings (email, SMS, group study),
  * changed key by key and kept with the user, and the removal of a device's session. Also a batch's
  * class schedule: its faculties (owner and co-owners) and subjects, and classes added (weekly slots
- * or one dated class) and updated in the batch overview's timings.
+ * or one dated class) and updated in the batch overview's timings. Notifications sent and edited
+ * (kept in sentNotifications), and how many SMS a message takes.
  */
 package backend
 
@@ -12,6 +13,8 @@ import com.google.gson.JsonObject
 internal object AdminRoutes {
 
     private val SETTINGS = setOf("email", "sms", "isGroupStudyEnabled")
+    private const val SMS_LENGTH = 160
+    private const val PART_LENGTH = 153
 
     fun register(backend: BackendStandIn) = with(backend) {
         route("PATCH", "users/settings") { call ->
@@ -26,6 +29,36 @@ internal object AdminRoutes {
             val device = call.body.get("deviceId")?.asString ?: return@route error(400, "No device")
             store.getAsJsonObject("sessions").remove(call.request.getHeader("x-access-token"))
             ok(JsonObject().apply { addProperty("message", "Device $device removed") })
+        }
+        route("POST", "v2/notifications") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            notification(call.body) ?: return@route error(400, "A notification needs a title and a message")
+            if (!store.has("sentNotifications")) store.add("sentNotifications", JsonArray())
+            store.getAsJsonArray("sentNotifications").add(call.body.deepCopy().apply { addProperty("id", nextId("nextNotificationId", 1).toString()) })
+            ok(JsonObject().apply { addProperty("message", "Notification sent") })
+        }
+        route("PATCH", "v2/notifications/{notificationId}") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val sent = store.getAsJsonArray("sentNotifications")?.map { it.asJsonObject }
+                ?.firstOrNull { it.get("id").asString == call.path("notificationId") } ?: return@route error(404, "No such notification")
+            notification(call.body) ?: return@route error(400, "A notification needs a title and a message")
+            call.body.entrySet().forEach { (key, value) -> sent.add(key, value) }
+            ok(JsonObject().apply { addProperty("message", "Notification updated") })
+        }
+        route("POST", "v2/sms/count") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val length = call.body.get("message")?.asString?.length ?: 0
+            val count = if (length <= SMS_LENGTH) minOf(length, 1) else (length + PART_LENGTH - 1) / PART_LENGTH
+            ok(JsonObject().apply {
+                add("smsCountDetailModel", JsonObject().apply {
+                    addProperty("smsCount", count)
+                    add("info", JsonArray().apply {
+                        add("$length characters, sent as ${call.body.get("type")?.asString?.lowercase()} SMS")
+                        add("Up to $SMS_LENGTH characters make one SMS")
+                        add("A longer message is sent in parts of $PART_LENGTH characters")
+                    })
+                })
+            })
         }
         route("GET", "v2/batch/coowner/{batchCode}") { call ->
             call.user() ?: return@route error(401, "Session expired")
@@ -45,7 +78,7 @@ internal object AdminRoutes {
             val slots = days.flatMap { day -> day.getAsJsonArray("classTimings").map { day.get("day") to it.asJsonObject } }
             if (slots.isEmpty() || slots.any { (_, slot) -> !isRange(slot.get("start"), slot.get("end")) }) return@route error(400, "Invalid class timings")
             slots.forEach { (day, slot) ->
-                val timing = classTiming(overview, call.body, nextClassId())
+                val timing = classTiming(overview, call.body, nextId("nextClassId", 9003))
                 timing.add("day", day)
                 timing.add("start", slot.get("start"))
                 timing.add("end", slot.get("end"))
@@ -90,11 +123,15 @@ internal object AdminRoutes {
         return pattern.matches(from) && pattern.matches(to) && from < to
     }
 
-    private fun BackendStandIn.nextClassId(): Int {
-        val id = store.get("nextClassId")?.asInt ?: 9003
-        store.addProperty("nextClassId", id + 1)
+    private fun BackendStandIn.nextId(key: String, first: Int): Int {
+        val id = store.get(key)?.asInt ?: first
+        store.addProperty(key, id + 1)
         return id
     }
+
+    /** The body of a notification, when it has a title and a message. */
+    private fun notification(body: JsonObject): JsonObject? =
+        body.takeIf { listOf("title", "message").all { key -> body.get(key)?.takeIf { it.isJsonPrimitive }?.asString?.isNotBlank() == true } }
 
     /** A timing row of the overview for the class in body: a one-time class by its name and date, else the subject's. */
     private fun BackendStandIn.classTiming(overview: JsonObject, body: JsonObject, classId: Int) = JsonObject().apply {

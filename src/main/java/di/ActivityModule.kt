@@ -48,6 +48,9 @@ import app.settings.SettingsView
 import app.ixdetia.AddClassPresenter
 import app.ixdetia.AddClassPresenterContract
 import app.ixdetia.AddClassView
+import app.notification.sms.NotificationPresenter
+import app.notification.sms.NotificationPresenterContract
+import app.notification.sms.NotificationView
 import app.homework.HomeworkDetailPresenter
 import app.homework.HomeworkDetailPresenterImpl
 import app.homework.HomeworkDetailView
@@ -131,4 +134,7 @@ class ActivityModule {
 
     @Provides
     fun provideAddClassPresenter(presenter: AddClassPresenter<AddClassView>): AddClassPresenterContract<AddClassView> = presenter
+
+    @Provides
+    fun provideNotificationPresenter(presenter: NotificationPresenter<NotificationView>): NotificationPresenterContract<NotificationView> = presenter
 }
