@@ -51,6 +51,12 @@ import app.student.batchtests.StudentDashboardView
 import app.chat.group.GroupChatPresenter
 import app.chat.group.GroupChatPresenterContract
 import app.chat.group.GroupChatView
+import app.ixdetia.AddClassPresenter
+import app.ixdetia.AddClassPresenterContract
+import app.ixdetia.AddClassView
+import app.notification.sms.NotificationPresenter
+import app.notification.sms.NotificationPresenterContract
+import app.notification.sms.NotificationView
 import app.homework.HomeworkDetailPresenter
 import app.homework.HomeworkDetailPresenterImpl
 import app.homework.HomeworkDetailView
@@ -143,4 +149,10 @@ class ActivityModule {
 
     @Provides
     fun provideGroupChatPresenter(presenter: GroupChatPresenter<GroupChatView>): GroupChatPresenterContract<GroupChatView> = presenter
+
+    @Provides
+    fun provideAddClassPresenter(presenter: AddClassPresenter<AddClassView>): AddClassPresenterContract<AddClassView> = presenter
+
+    @Provides
+    fun provideNotificationPresenter(presenter: NotificationPresenter<NotificationView>): NotificationPresenterContract<NotificationView> = presenter
 }

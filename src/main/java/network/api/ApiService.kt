@@ -4815,4 +4815,13 @@ interface ApiService {
         @Query("search") search: String?
     ): Observable<BatchTestModel?>
 
+    /**
+     * How many SMS a draft message takes (NotificationPresenter.fetchSmsCount), with lines that
+     * explain the count.
+     */
+    @POST("v2/sms/count")
+    fun getSmsCount(
+        @Header("x-access-token") accessToken: String?,
+        @Body body: JsonObject?
+    ): Observable<SmsCountModel>
 }
