@@ -1,7 +1,9 @@
 /*
- * The stand-in server's study-material endpoints: free-resource folders (one level paged by limit and
- * offset over its folders, then its files; add, rename, delete) and their files (list, add, delete), the organisation's tags, and YouTube videos, which are looked up
- * by link among the videos the stand-in knows (study.json beside this file) and added as videos of
+ * The stand-in server's study-material endpoints: folders (one level, free or a batch's, paged by
+ * limit and offset over its folders, then its files, with search, sort and tag filter; add, rename,
+ * delete) and their files (list, add, rename, delete), a batch's external link, signed upload URLs
+ * and the uploads sent to them, the organisation's tags, and YouTube videos, which are looked up by
+ * link among the videos the stand-in knows (study.json beside this file) and added as videos of
  * their own or a batch's.
  */
 package backend
@@ -42,36 +44,80 @@ internal object StudyRoutes {
             val folder = folder(call.path("folderId").toInt()) ?: return@route error(404, "No such folder")
             ok(JsonObject().apply { add("folderDetail", folder) })
         }
-        route("POST", "v2/attachments") { call ->
+        route("POST", "v2/attachments") { call -> addFiles(call, "attachments", -1) }
+        route("DELETE", "v2/attachments") { call -> deleteFiles(call, "attachmentsIdColl", -1) }
+        route("POST", "v2/documents") { call -> addFiles(call, "documents", call.body.get("batchId").asInt) }
+        route("DELETE", "v2/documents") { call -> deleteFiles(call, "documentsIdColl", call.body.get("batchId").asInt) }
+        route("POST", "v2/folder/file/{attachmentId}") { call ->
             call.user() ?: return@route error(401, "Session expired")
-            val folder = folder(call.body.get("folderId").asInt) ?: return@route error(404, "No such folder")
-            call.body.getAsJsonArray("attachments").forEach {
-                folder.getAsJsonArray("attachments").add(it.asJsonObject.deepCopy().apply { addProperty("id", nextId()) })
-            }
-            message("Files added")
+            val id = call.path("attachmentId").toInt()
+            val file = allFiles().firstOrNull { it.get("id").asInt == id } ?: return@route error(404, "No such file")
+            file.add("fileName", call.body.get("name"))
+            message("File renamed")
         }
-        route("DELETE", "v2/attachments") { call ->
+        route("POST", "v2/batches/{batchCode}/study-material") { call ->
+            val user = call.user() ?: return@route error(401, "Session expired")
+            val url = call.body.get("batchStudyMaterialUrl").asString
+            links().add(call.path("batchCode"), JsonObject().apply {
+                addProperty("batchStudyMaterialUrl", url)
+                addProperty("name", "Study material link")
+                add("createdByName", user.get("name"))
+            })
+            message("Study material link saved")
+        }
+        route("POST", "v2/users/getS3SignedUrl") { call ->
             call.user() ?: return@route error(401, "Session expired")
-            val folder = folder(call.body.get("folderId").asInt) ?: return@route error(404, "No such folder")
-            val ids = call.body.getAsJsonArray("attachmentsIdColl").map { it.asInt }
-            folder.getAsJsonArray("attachments").removeAll { it.asJsonObject.get("id").asInt in ids }
-            message("File deleted")
+            val url = call.request.requestUrl!!.resolve("/uploads/${nextId()}-${call.body.get("fileName").asString}").toString()
+            ok(JsonObject().apply {
+                addProperty("signedUrl", url)
+                addProperty("url", url)
+            })
         }
+        route("PUT", "uploads/{key}") { call ->
+            store.getAsJsonArray("uploads").add(JsonObject().apply {
+                addProperty("key", call.path("key"))
+                addProperty("size", call.request.bodySize)
+            })
+            ok(JsonObject())
+        }
+        // One level of a folder (0: the top level of the free material or, with batchFreeResource 1, of
+        // the batch's): its folders, then its files, one page of both together by offset and limit.
         route("POST", "v2/folder/{folderId}") { call ->
             call.user() ?: return@route error(401, "Session expired")
             val folderId = call.path("folderId").toInt()
-            val search = call.body.get("search")?.asString.orEmpty()
+            val body = call.body
+            val batchId = if (body.get("batchFreeResource")?.asInt == 1) body.get("batchId").asInt else -1
+            val search = body.get("search")?.asString.orEmpty()
+            val tags = body.get("tags")?.asString.orEmpty().split(",").filter { it.isNotBlank() }.map { it.trim().toInt() }
+            val byName = body.get("sortBy")?.asString in listOf("name", "title")
+            val tagList = store.getAsJsonArray("tags").map { it.asJsonObject }
             val folders = store.getAsJsonArray("studyFolders").map { it.asJsonObject }
-                .filter { it.get("parentFolderId").asInt == folderId && it.get("name").asString.contains(search, true) }
-            val attachments = folder(folderId)?.getAsJsonArray("attachments")?.map { it.asJsonObject }.orEmpty()
+                .filter { if (folderId == 0) it.get("parentFolderId").asInt <= 0 else it.get("parentFolderId").asInt == folderId }
+                .filter { folderId != 0 || it.get("batchId").asInt == batchId }
+                .filter { it.get("name").asString.contains(search, true) }
+                .filter { folder -> tags.isEmpty() || folder.getAsJsonArray("tags")?.any { it.asInt in tags } == true }
+                .let { list -> if (byName) list.sortedBy { it.get("name").asString.lowercase() } else list.sortedByDescending { it.get("id").asInt } }
+                .map { folder ->
+                    folder.deepCopy().apply {
+                        add("tags", JsonArray().apply {
+                            folder.getAsJsonArray("tags")?.forEach { id -> tagList.firstOrNull { it.get("id") == id }?.let { add(it) } }
+                        })
+                        remove("attachments")
+                    }
+                }
+            val attachments = files(folderId, batchId)?.map { it.asJsonObject }.orEmpty()
                 .filter { it.get("fileName").asString.contains(search, true) }
-            val page = (folders + attachments).drop(call.body.get("offset").asInt).take(call.body.get("limit").asInt)
+                .let { list -> if (byName) list.sortedBy { it.get("fileName").asString.lowercase() } else list.sortedByDescending { it.get("id").asInt } }
+            val page = (folders + attachments).drop(body.get("offset").asInt).take(body.get("limit").asInt)
+            val batchCode = store.getAsJsonArray("batches").map { it.asJsonObject }
+                .firstOrNull { it.get("batchId").asInt == batchId }?.get("batchCode")?.asString
             ok(JsonObject().apply {
                 add("multilevelFolder", JsonObject().apply {
                     add("folders", JsonArray().apply { page.filter { it in folders }.forEach { add(it) } })
                     add("attachments", JsonArray().apply { page.filter { it in attachments }.forEach { add(it) } })
                     addProperty("foldersCount", folders.size)
-                    addProperty("attachmentsCount", attachments.size.toString())
+                    addProperty("attachmentsCount", attachments.size)
+                    if (folderId == 0 && batchCode != null) links().get(batchCode)?.let { add("studyMaterialUrl", it) }
                 })
             })
         }
@@ -97,6 +143,38 @@ internal object StudyRoutes {
 
     private fun BackendStandIn.folder(id: Int) =
         store.getAsJsonArray("studyFolders").map { it.asJsonObject }.firstOrNull { it.get("id").asInt == id }
+
+    /** The files of a folder, or of the top level (folder 0) of the free material or of a batch's. */
+    private fun BackendStandIn.files(folderId: Int, batchId: Int): JsonArray? {
+        if (folderId != 0) return folder(folderId)?.getAsJsonArray("attachments")
+        val top = store.getAsJsonObject("topFiles")
+        if (!top.has(batchId.toString())) top.add(batchId.toString(), JsonArray())
+        return top.getAsJsonArray(batchId.toString())
+    }
+
+    private fun BackendStandIn.allFiles() =
+        store.getAsJsonArray("studyFolders").flatMap { it.asJsonObject.getAsJsonArray("attachments") }.map { it.asJsonObject } +
+            store.getAsJsonObject("topFiles").entrySet().flatMap { it.value.asJsonArray }.map { it.asJsonObject }
+
+    private fun BackendStandIn.links(): JsonObject {
+        if (!store.has("studyMaterialLinks")) store.add("studyMaterialLinks", JsonObject())
+        return store.getAsJsonObject("studyMaterialLinks")
+    }
+
+    private fun BackendStandIn.addFiles(call: BackendStandIn.Call, key: String, batchId: Int): MockResponse {
+        call.user() ?: return error(401, "Session expired")
+        val files = files(call.body.get("folderId").asInt, batchId) ?: return error(404, "No such folder")
+        call.body.getAsJsonArray(key).forEach { files.add(it.asJsonObject.deepCopy().apply { addProperty("id", nextId()) }) }
+        return message("Files added")
+    }
+
+    private fun BackendStandIn.deleteFiles(call: BackendStandIn.Call, key: String, batchId: Int): MockResponse {
+        call.user() ?: return error(401, "Session expired")
+        val files = files(call.body.get("folderId").asInt, batchId) ?: return error(404, "No such folder")
+        val ids = call.body.getAsJsonArray(key).map { it.asInt }
+        files.removeAll { it.asJsonObject.get("id").asInt in ids }
+        return message("File deleted")
+    }
 
     private fun BackendStandIn.nextId(): Int {
         val id = (store.get("studyNextId")?.asInt ?: 1000) + 1

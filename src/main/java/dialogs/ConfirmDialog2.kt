@@ -45,6 +45,20 @@ class ConfirmDialog2(
         override fun onCancel(which: Int) = callback.onNoClick(which)
     }, canceledOnTouchOutside, negativeText, cancelable)
 
+    /** The buttons as the study material answers them. */
+    interface ActionListener {
+        fun onPositiveClick(id: Int)
+        fun onNegativeClick(id: Int)
+    }
+
+    constructor(
+        context: Context, dialogType: Int, image: Int, title: String, message: String, positiveText: String,
+        listener: ActionListener, canceledOnTouchOutside: Boolean, negativeText: String, cancelable: Boolean
+    ) : this(context, dialogType, image, title, message, positiveText, object : ConfirmListener {
+        override fun onConfirm(which: Int) = listener.onPositiveClick(which)
+        override fun onCancel(which: Int) = listener.onNegativeClick(which)
+    }, canceledOnTouchOutside, negativeText, cancelable)
+
     init {
         setCancelable(cancelable)
         setCanceledOnTouchOutside(canceledOnTouchOutside)

@@ -781,4 +781,7 @@ class AppDataManager @Inject constructor(
         api.createZoomSession(accessToken, zAccessToken, zRefreshToken, body)
     override fun endZoomSession(accessToken: String?, zAccessToken: String?, zRefreshToken: String?, body: JsonObject) =
         api.endZoomSession(accessToken, zAccessToken, zRefreshToken, body)
+
+    // study material uploads
+    override fun getS3SignedUrl(accessToken: String?, body: JsonObject) = api.getS3SignedUrl(accessToken, body)
 }

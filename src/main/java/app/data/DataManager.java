@@ -117,6 +117,7 @@ import retrofit2.Call;
 import xa.EndSessionRequest;
 import xa.JoinSessionRequest;
 import xa.StartSessionRequest;
+import co.valmera.app.data.model.s3Upload.UploadResponseModel;
 
 /**
  * The app's one door to its data: the server's API calls and the stored preferences. Callers use
@@ -760,4 +761,7 @@ public interface DataManager extends CoroutineDataManager {
     Observable<ArchiveBatchesResponse> archiveBatches(String accessToken, JsonObject body);
     Observable<ZoomResponse> createZoomSession(String accessToken, String zAccessToken, String zRefreshToken, JsonObject body);
     Observable<ZoomResponse> endZoomSession(String accessToken, String zAccessToken, String zRefreshToken, JsonObject body);
+
+    // study material uploads
+    Call<UploadResponseModel> getS3SignedUrl(String accessToken, JsonObject body);
 }

@@ -136,6 +136,11 @@ public interface BaseCallbacks extends SessionCallbacks {
         return isGuest();
     }
 
+    default boolean isStoragePermissionGranted() {
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.isStoragePermissionGranted() : false;
+    }
+
     default boolean isLoggedIn() {
         BaseCallbacks target = callbacksTarget();
         return target != null && target != this ? target.isLoggedIn() : false;

@@ -346,4 +346,16 @@ public abstract class BaseFragment extends Fragment implements MvpView {
      */
     public void refreshData() {
     }
+
+    /**
+     * The host asks a tab to refresh what it shows; a tab that answers overrides it.
+     */
+    public void onRefreshRequested() {
+    }
+
+    /**
+     * The host asks a tab to load its content again; a tab that loads content overrides it.
+     */
+    public void onReloadRequested() {
+    }
 }

@@ -7,7 +7,7 @@ package app.di
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.Status
 
-class Resource<T>(val status: Status, val data: T?, val error: Error?) {
+class Resource<out T>(val status: Status, val data: T?, val error: Error?) {
 
     companion object {
         @JvmStatic

@@ -51,6 +51,14 @@ class TextInputDialog : DialogFragment() {
         override fun onNegativeButtonClick(text: String) = callback.onLeftButtonClicked()
     })
 
+    /** The buttons as the study material answers them. */
+    fun setListener(listener: app.dialoglisteners.TextInputListener) = setListener(object : TextInputListener {
+        override fun onPositiveButtonClick(text: String) = listener.onPositiveClick(text)
+        override fun onNegativeButtonClick(text: String) = listener.onNegativeClick(text)
+    })
+
+    fun setText(text: String) = setInputText(text)
+
     fun setInputText(text: String) {
         input?.setText(text)
     }

@@ -28,6 +28,10 @@ object DateHelper {
         clipboard.setPrimaryClip(ClipData.newPlainText(null, text))
     }
 
+    /** Screens show their progress through BaseActivity's own dialog; there is no shared one to hide. */
+    fun hideProgressDialog() {
+    }
+
     fun logException(e: Exception) {
         Log.e("DateHelper", "Caught exception", e)
     }

@@ -9,6 +9,7 @@ import android.content.Intent
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
+import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
 import co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 
@@ -38,6 +39,7 @@ object DeeplinkHelper {
         "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity::class.java
         "AGORA_NEW", "AGORA_LIVE", "AGORA_SCHEDULED", "MM_LIVE", "MM_LIVE_NEW", "MM_SCHEDULED", "MM_NEW_SCHEDULED" ->
             AgoraLiveClassesActivity::class.java
+        "SCREEN_MATERIAL" -> MultilevelFolderDetailsActivity::class.java
         else -> null
     }
 

@@ -59,25 +59,32 @@ import co.lynde.yhklp.R
 import analytics.Analytics
 import app.bottomsheet.BottomSheetListener
 import app.bottomsheet.MyBottomSheet
-import app.databinding.FragmentStudyMaterialBinding
-import app.databinding.HomeworkHeaderBinding
-import app.databinding.LayoutHeaderBinding
-import app.databinding.SearchBarBinding
+import co.lynde.yhklp.databinding.FragmentStudyMaterialBinding
+import co.lynde.yhklp.databinding.HomeworkHeaderBinding
+import co.lynde.yhklp.databinding.LayoutHeaderBinding
+import co.lynde.yhklp.databinding.SearchBarBinding
 import app.di.ApiError
 import app.di.BaseFragment
 import app.di.Resource
 import app.dialoglisteners.ConfirmListener
 import app.dialoglisteners.TextInputListener
 import app.dialogs.ConfirmDialog
-import app.dialogs.ConfirmDialog2
+import dialogs.ConfirmDialog2
 import app.dialogs.TextInputDialog
-import app.events.BatchCodeUpdatedEvent
+import events.BatchCodeEvent as BatchCodeUpdatedEvent
 import utils.gone
 import utils.isNotNullOrEmpty
 import utils.visible
 import app.helpers.DateHelper
 import app.helpers.DeeplinkHelper
 import app.upload.UploadDialog
+import et.d
+import et.g
+import et.j
+import et.k
+import et.l
+import et.m
+import et.n
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -254,9 +261,9 @@ class StudyMaterialFragment :
         // link-options icon are shown.
         var canLoad = false
         if (isFreeResource) {
-            canLoad = viewModel.canManageFreeResources()
+            canLoad = viewModel.canAccessFolders()
         } else {
-            canLoad = viewModel.canManageBatch(batch as BatchList, coownerSettings)
+            canLoad = viewModel.canManageStudyMaterial(batch as BatchList, coownerSettings)
         }
         if (canLoad) {
             headerBinding.root.visibility = View.VISIBLE
@@ -292,8 +299,8 @@ class StudyMaterialFragment :
         // Edit rights are set here and again on every bind, so a change in coownerSettings is
         // picked up on the next load.
         adapter?.setCanEdit(
-            if (isFreeResource) viewModel.canManageFreeResources()
-            else viewModel.canManageBatch(batch as BatchList, coownerSettings)
+            if (isFreeResource) viewModel.canAccessFolders()
+            else viewModel.canManageStudyMaterial(batch as BatchList, coownerSettings)
         )
 
         with(viewBinding.rvStudyMaterial) {
@@ -347,7 +354,7 @@ class StudyMaterialFragment :
         subscribeBatchCodeChanges()
         // Passes the filter-visible argument (default true) to the view model; getCanLoad later
         // reads it back for the adapter and for child screens.
-        viewModel.setFilterVisible(requireArguments().getBoolean("PARAM_FILTER_VISIBLE", true))
+        viewModel.setCanLoad(requireArguments().getBoolean("PARAM_FILTER_VISIBLE", true))
 
     }
 
@@ -554,25 +561,25 @@ class StudyMaterialFragment :
      * handler follows the LOADING, SUCCESS, ERROR pattern.
      */
     private fun observeViewModel() {
-        viewModel.getFoldersData().observe(
+        viewModel.getFoldersLiveData().observe(
             this
         ) { x -> onFolderListResult(x) }
-        viewModel.getExternalLinkData().observe(
+        viewModel.getStudyMaterialUrlLiveData().observe(
             this
         ) { x -> onExternalLinkResult(x) }
-        viewModel.getAttachmentsAddedData().observe(
+        viewModel.getAddAttachmentResult().observe(
             this
         ) { x -> onGenericResult(x) }
-        viewModel.getAttachmentDeleteData().observe(
+        viewModel.getDeleteAttachmentResult().observe(
             this
         ) { x -> onAttachmentDeleteResult(x) }
-        viewModel.getFolderDeleteData().observe(
+        viewModel.getDeleteFolderResult().observe(
             this
         ) { x -> onFolderDeleteResult(x) }
-        viewModel.getTagsData().observe(
+        viewModel.getTagsLiveData().observe(
             this
         ) { x -> onTagsResult(x) }
-        viewModel.getRenameData().observe(
+        viewModel.getRenameLiveData().observe(
             this
         ) { x -> onRenameResult(x) }
     }
@@ -691,8 +698,8 @@ class StudyMaterialFragment :
      */
     private fun showError(e: Error?) {
         if (e is ApiError) {
-            if (e.errorResponse != null && e.errorResponse?.message.isNotNullOrEmpty()) {
-                onError(e.errorResponse?.message)
+            if (e.exception != null && e.exception?.errorMessage.isNotNullOrEmpty()) {
+                onError(e.exception?.errorMessage)
                 return
             }
         }
@@ -783,7 +790,7 @@ class StudyMaterialFragment :
                     override fun onPositiveClick(id: Int) {
                         // Removal is sent as an update with an empty link and edit flag false;
                         // onExternalLinkResult then shows the "deleted" toast.
-                        viewModel.updateExternalLink(
+                        viewModel.postStudyMaterialUrl(
                             batch?.batchCode,
                             "",
                             false
@@ -829,8 +836,8 @@ class StudyMaterialFragment :
         // also check CAMERA.
         adapter?.setStoragePermissionGranted(hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE))
         adapter?.setCanEdit(
-            if (isFreeResource) viewModel.canManageFreeResources()
-            else viewModel.canManageBatch(batch as BatchList, coownerSettings)
+            if (isFreeResource) viewModel.canAccessFolders()
+            else viewModel.canManageStudyMaterial(batch as BatchList, coownerSettings)
         )
         adapter?.addFolders(folder?.folders, searchQuery)
         adapter?.addAttachments(folder?.attachments, searchQuery)
@@ -853,10 +860,10 @@ class StudyMaterialFragment :
             // resources depend only on canManageFreeResources.
             var showHeaderSection = false
             if (isFreeResource) {
-                showHeaderSection = viewModel.canManageFreeResources()
+                showHeaderSection = viewModel.canAccessFolders()
             } else {
                 if (viewModel.isTutor()) {
-                    showHeaderSection = viewModel.canManageBatch(batch as BatchList, coownerSettings)
+                    showHeaderSection = viewModel.canManageStudyMaterial(batch as BatchList, coownerSettings)
                 }
             }
 
@@ -919,10 +926,10 @@ class StudyMaterialFragment :
             sectionBinding.root.visibility = View.VISIBLE
             var showHeaderSection = false
             if (isFreeResource) {
-                showHeaderSection = viewModel.canManageFreeResources()
+                showHeaderSection = viewModel.canAccessFolders()
             } else {
                 if (viewModel.isTutor()) {
-                    showHeaderSection = viewModel.canManageBatch(batch as BatchList, coownerSettings)
+                    showHeaderSection = viewModel.canManageStudyMaterial(batch as BatchList, coownerSettings)
                 }
             }
 
@@ -1044,7 +1051,7 @@ class StudyMaterialFragment :
         // trigger it.
         if (viewBinding.nestedScrollView.findViewById<View>(R.id.rv_study_material).bottom - (viewBinding.nestedScrollView.height + viewBinding.nestedScrollView.getScrollY()) == 0) {
             if (!viewModel.isLoading()) {
-                if (viewModel.hasMore()) {
+                if (viewModel.hasMorePages()) {
                     loadContent(false)
                 }
             }
@@ -1099,8 +1106,8 @@ class StudyMaterialFragment :
     }
 
     /**
-     * Item types: 1 new folder, 2 document picker (permission request 2346), 3 image picker
-     * (request 2345), 4 external link dialog. Each file action needs both CAMERA and storage
+     * Item types: 1 new folder, 2 image picker (permission request 2345), 3 document picker
+     * (request 2346), 4 external link dialog. Each file action needs both CAMERA and storage
      * permission.
      */
     override fun onBottomSheetAction(item: MyBottomSheetDTO, sheetId: String?) {
@@ -1125,7 +1132,7 @@ class StudyMaterialFragment :
                 4 -> {
                     showExternalLinkDialog("", false)
                 }
-                2 -> {
+                3 -> {
                     if (hasPermission(Manifest.permission.CAMERA) &&
                         hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     ) {
@@ -1137,7 +1144,7 @@ class StudyMaterialFragment :
                         ))
                     }
                 }
-                3 -> {
+                2 -> {
                     if (hasPermission(Manifest.permission.CAMERA) &&
                         hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     ) {
@@ -1204,7 +1211,7 @@ class StudyMaterialFragment :
         if (!this::viewModel.isInitialized || viewModel.isParent()) {
             return
         }
-        viewModel.loadStudyMaterial(
+        viewModel.fetchFolders(
             reset,
             getSelectedTagsString(),
             searchQuery,
@@ -1743,7 +1750,7 @@ class StudyMaterialFragment :
         try {
             val properties = HashMap<String, Any>();
             if (viewModel.isTutor()) {
-                properties["tutor_id"] = viewModel.getTutor().id
+                properties["tutor_id"] = viewModel.getLoggedInUser().id
             }
             batch?.let {
                 properties["batch_id"] = it.batchId
@@ -1784,7 +1791,7 @@ class StudyMaterialFragment :
         }
     }
 
-    fun hideProgress() {
+    override fun hideProgress() {
         DateHelper.hideProgressDialog()
     }
 
@@ -1872,7 +1879,7 @@ class StudyMaterialFragment :
                         "Add External Link"
                     )
                 }
-                fragment.viewModel.updateExternalLink(
+                fragment.viewModel.postStudyMaterialUrl(
                     fragment.batch?.batchCode,
                     output, isEdit
                 )

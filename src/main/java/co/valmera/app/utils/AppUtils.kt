@@ -4,6 +4,7 @@
 package co.valmera.app.utils
 
 import android.util.Base64
+import co.valmera.app.data.model.base.NameId
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -58,4 +59,8 @@ object AppUtils {
         val tax = taxValue?.toDoubleOrNull() ?: 0.0
         return if ("exclusive".equals(taxType, ignoreCase = true)) base + base * tax / 100 else base
     }
+
+    /** The ids of the selected tags joined by commas ("" when none is selected). */
+    fun getSelectedTagIds(tags: List<NameId>?): String? =
+        tags.orEmpty().filter { it.isSelected == true }.joinToString(",") { it.id.toString() }
 }

@@ -7,7 +7,10 @@
  */
 package co.valmera.app.ui.base;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -308,6 +311,12 @@ public class BaseView implements BaseCallbacks {
     /**
      * The runtime permissions behind the given manifest permissions.
      */
+    @Override
+    public boolean isStoragePermissionGranted() {
+        return ContextCompat.checkSelfPermission(application, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
     @Override
     public PermissionEnum[] getPermissions(String... permissions) {
         PermissionEnum[] result = new PermissionEnum[permissions.length];

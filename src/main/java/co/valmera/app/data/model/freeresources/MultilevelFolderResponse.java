@@ -1,5 +1,6 @@
 package co.valmera.app.data.model.freeresources;
 
+import co.valmera.app.data.model.notices.history.Attachment;
 import java.util.ArrayList;
 
 public class MultilevelFolderResponse {
@@ -10,21 +11,21 @@ public class MultilevelFolderResponse {
     }
 
     public static class MultilevelFolder {
-        private ArrayList<Object> attachments;
-        private String attachmentsCount;
-        private ArrayList<Object> folders;
+        private ArrayList<Attachment> attachments;
+        private Integer attachmentsCount;
+        private ArrayList<FolderModel> folders;
         private Integer foldersCount;
         private StudyMaterialModel studyMaterialUrl;
 
-        public ArrayList<Object> getAttachments() {
+        public ArrayList<Attachment> getAttachments() {
             return attachments;
         }
 
-        public String getAttachmentsCount() {
+        public Integer getAttachmentsCount() {
             return attachmentsCount;
         }
 
-        public ArrayList<Object> getFolders() {
+        public ArrayList<FolderModel> getFolders() {
             return folders;
         }
 

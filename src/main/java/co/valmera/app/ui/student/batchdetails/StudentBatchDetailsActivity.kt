@@ -8,19 +8,21 @@ import androidx.fragment.app.Fragment
 import app.batchdetails.BatchOverviewFragment
 import app.freetest.viewmodel.TestFolderFragment
 import app.homework.ui.HomeworkListFragment
+import app.studymaterial2.StudyMaterialFragment
 import co.lynde.yhklp.R
 import co.valmera.app.data.model.batch.list.BatchList
 import co.valmera.app.ui.tutor.batchdetails.BatchTabsActivity
 
 class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.ParentListener,
-    HomeworkListFragment.OnHomeworkListListener {
+    HomeworkListFragment.OnHomeworkListListener, StudyMaterialFragment.StudyMaterialListener {
 
     override fun inject() = activityComponent.injectStudentBatchDetailsActivity(this)
 
     override fun buildTabs(batch: BatchList): List<Pair<String, Fragment>> = listOf(
         getString(R.string.overview) to BatchOverviewFragment.newStudentInstance(batch, batch.timings),
         getString(R.string.free_tests) to TestFolderFragment.newInstance(batch.batchId.toString(), true),
-        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null)
+        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null),
+        getString(R.string.study_material) to StudyMaterialFragment.newInstance(batch, null, false, 0)
     )
 
     override fun canManage() = false
@@ -36,4 +38,12 @@ class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.Pare
 
     override fun setFabVisible(showFab: Boolean) {
     }
+
+    override fun setFilterActive(active: Boolean) {
+    }
+
+    override fun canEdit() = true
+
+    override fun refreshContent() =
+        supportFragmentManager.fragments.filterIsInstance<StudyMaterialFragment>().forEach { it.onReloadRequested() }
 }

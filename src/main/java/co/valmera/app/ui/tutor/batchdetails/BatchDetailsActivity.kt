@@ -9,6 +9,7 @@ import app.batch.attendance.AttendanceFragment
 import app.batchdetails.BatchOverviewFragment
 import app.freetest.viewmodel.TestFolderFragment
 import app.homework.ui.HomeworkListFragment
+import app.studymaterial2.StudyMaterialFragment
 import co.lynde.yhklp.R
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
 import co.valmera.app.data.model.batch.list.BatchList
@@ -16,7 +17,7 @@ import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
 
 class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceListener,
     StudentsFragment.OnFragmentInteractionListener, TestFolderFragment.ParentListener,
-    HomeworkListFragment.OnHomeworkListListener {
+    HomeworkListFragment.OnHomeworkListListener, StudyMaterialFragment.StudyMaterialListener {
 
     override fun inject() = activityComponent.injectBatchDetailsActivity(this)
 
@@ -24,7 +25,8 @@ class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceL
         getString(R.string.overview) to BatchOverviewFragment.newTutorInstance(batch, null),
         getString(R.string.attendance) to AttendanceFragment.newInstance(BatchCoownerSettings()),
         getString(R.string.free_tests) to TestFolderFragment.newInstance(batch.batchId.toString(), true),
-        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null)
+        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null),
+        getString(R.string.study_material) to StudyMaterialFragment.newInstance(batch, null, false, 0)
     )
 
     override fun canManage() = true
@@ -46,4 +48,12 @@ class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceL
 
     override fun setFabVisible(showFab: Boolean) {
     }
+
+    override fun setFilterActive(active: Boolean) {
+    }
+
+    override fun canEdit() = true
+
+    override fun refreshContent() =
+        supportFragmentManager.fragments.filterIsInstance<StudyMaterialFragment>().forEach { it.onReloadRequested() }
 }

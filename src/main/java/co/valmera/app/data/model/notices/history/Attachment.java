@@ -29,6 +29,10 @@ public class Attachment implements Parcelable {
         return fileName;
     }
 
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
     public String getFormat() {
         return format;
     }
@@ -41,8 +45,16 @@ public class Attachment implements Parcelable {
         return isUploaded;
     }
 
+    public void setIsUploaded(Integer isUploaded) {
+        this.isUploaded = isUploaded;
+    }
+
     public String getLocalPath() {
         return localPath;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
     }
 
     public String getPublic_id() {

@@ -1,13 +1,51 @@
 /*
- * The screen that shows the inside of a folder; the free-tests list opens it for a folder row.
+ * The screen that shows the inside of a folder; the free-tests list opens it for a folder row. For
+ * study material (a folder row of StudyMaterialFragment, or the materials deeplink for the top
+ * level of the free material) it shows that level in a StudyMaterialFragment.
  */
 package co.valmera.app.ui.common.freeresources.multilevelFolderDetails
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import app.freetest.viewmodel.TestFolderFragment
+import app.studymaterial2.StudyMaterialFragment
+import co.lynde.yhklp.R
+import co.valmera.app.data.model.base.BatchBaseModel
+import co.valmera.app.data.model.base.NameId
+import co.valmera.app.data.model.batch.list.BatchCoownerSettings
 import co.valmera.app.ui.base.BaseActivity
 
-class MultilevelFolderDetailsActivity : BaseActivity() {
+class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.StudyMaterialListener {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (intent.getStringExtra("PARAM_SOURCE") == TestFolderFragment::class.simpleName) return
+        title = intent.getStringExtra("PARAM_NAME") ?: getString(R.string.study_material)
+        val container = FrameLayout(this).apply { id = View.generateViewId() }
+        setContentView(container)
+        if (savedInstanceState == null) {
+            val fragment = StudyMaterialFragment.newInstance(
+                intent.getParcelableExtra<BatchBaseModel>("param_batch_details"),
+                intent.getParcelableExtra<BatchCoownerSettings>("param_coowner_settings"),
+                intent.getBooleanExtra("PARAM_IS_FREE_RESOURCE", true),
+                intent.getIntExtra("PARAM_FOLDER_ID", 0),
+                intent.getBooleanExtra("PARAM_FILTER_VISIBLE", true)
+            )
+            intent.getParcelableArrayListExtra<NameId>("PARAM_TAGS")?.let { fragment.setSelectedTags(it) }
+            supportFragmentManager.beginTransaction().add(container.id, fragment).commit()
+        }
+    }
+
+    override fun setFilterActive(active: Boolean) {
+    }
+
+    override fun canEdit() = true
+
+    override fun refreshContent() =
+        supportFragmentManager.fragments.filterIsInstance<StudyMaterialFragment>().forEach { it.onReloadRequested() }
 
     companion object {
         fun launch(activity: Activity, name: String?, folderId: String?, source: String?, value: String?, filterVisible: Boolean) {
@@ -17,6 +55,23 @@ class MultilevelFolderDetailsActivity : BaseActivity() {
                     .putExtra("PARAM_FOLDER_ID", folderId)
                     .putExtra("PARAM_SOURCE", source)
                     .putExtra("PARAM_VALUE", value)
+                    .putExtra("PARAM_FILTER_VISIBLE", filterVisible)
+            )
+        }
+
+        fun start(
+            activity: Activity, name: String?, folderId: Int, batch: BatchBaseModel?, coownerSettings: BatchCoownerSettings?,
+            isFreeResource: Boolean, source: String, tags: ArrayList<NameId>?, filterVisible: Boolean
+        ) {
+            activity.startActivity(
+                Intent(activity, MultilevelFolderDetailsActivity::class.java)
+                    .putExtra("PARAM_NAME", name)
+                    .putExtra("PARAM_FOLDER_ID", folderId)
+                    .putExtra("param_batch_details", batch)
+                    .putExtra("param_coowner_settings", coownerSettings)
+                    .putExtra("PARAM_IS_FREE_RESOURCE", isFreeResource)
+                    .putExtra("PARAM_SOURCE", source)
+                    .putParcelableArrayListExtra("PARAM_TAGS", tags)
                     .putExtra("PARAM_FILTER_VISIBLE", filterVisible)
             )
         }

@@ -1,0 +1,66 @@
+/*
+ * A bottom sheet that lists choices, each an icon and a text; a tap hands the choice and the sheet's
+ * id to the listener, which dismisses the sheet when it is done with it.
+ */
+package app.bottomsheet
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentManager
+import co.valmera.app.ui.common.bottomSheet.MyBottomSheetDTO
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+class MyBottomSheet(
+    private val fragmentManager: FragmentManager,
+    private val listener: BottomSheetListener,
+    private val cancelable: Boolean
+) {
+
+    private var sheet: ItemsSheet? = null
+
+    fun showItems(items: List<MyBottomSheetDTO>, sheetId: String?) {
+        dismiss()
+        sheet = ItemsSheet().also {
+            it.items = items
+            it.sheetId = sheetId
+            it.listener = listener
+            it.isCancelable = cancelable
+            it.show(fragmentManager, TAG)
+        }
+    }
+
+    fun dismiss() {
+        sheet?.dismissAllowingStateLoss()
+        sheet = null
+    }
+
+    class ItemsSheet : BottomSheetDialogFragment() {
+        var items: List<MyBottomSheetDTO> = emptyList()
+        var sheetId: String? = null
+        var listener: BottomSheetListener? = null
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+            val list = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL }
+            for (item in items) {
+                list.addView(TextView(requireContext()).apply {
+                    text = item.title
+                    gravity = Gravity.CENTER_VERTICAL
+                    compoundDrawablePadding = 24
+                    setPadding(48, 32, 48, 32)
+                    setCompoundDrawablesWithIntrinsicBounds(item.icon, 0, 0, 0)
+                    setOnClickListener { listener?.onBottomSheetAction(item, sheetId) }
+                })
+            }
+            return list
+        }
+    }
+
+    companion object {
+        const val TAG = "MyBottomSheet"
+    }
+}
