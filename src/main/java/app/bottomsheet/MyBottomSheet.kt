@@ -1,6 +1,7 @@
 /*
  * A bottom sheet that lists choices, each an icon and a text; a tap hands the choice and the sheet's
- * id to the listener, which dismisses the sheet when it is done with it.
+ * id to the listener, which dismisses the sheet when it is done with it. expanded opens it at its
+ * full height.
  */
 package app.bottomsheet
 
@@ -13,12 +14,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import co.valmera.app.ui.common.bottomSheet.MyBottomSheetDTO
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class MyBottomSheet(
     private val fragmentManager: FragmentManager,
     private val listener: BottomSheetListener,
-    private val cancelable: Boolean
+    private val expanded: Boolean
 ) {
 
     private var sheet: ItemsSheet? = null
@@ -29,7 +32,7 @@ class MyBottomSheet(
             it.items = items
             it.sheetId = sheetId
             it.listener = listener
-            it.isCancelable = cancelable
+            it.expanded = expanded
             it.show(fragmentManager, TAG)
         }
     }
@@ -43,6 +46,12 @@ class MyBottomSheet(
         var items: List<MyBottomSheetDTO> = emptyList()
         var sheetId: String? = null
         var listener: BottomSheetListener? = null
+        var expanded = false
+
+        override fun onStart() {
+            super.onStart()
+            if (expanded) (dialog as BottomSheetDialog).behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        }
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
             val list = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL }

@@ -24,6 +24,7 @@ import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.Multilevel
 import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity
 import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
+import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchTabsActivity
 import app.helpers.DeeplinkHelper
@@ -301,6 +302,29 @@ class StudyMaterialFragmentTest {
         (ShadowDialog.getLatestDialog()).findViewById<View>(R.id.tvLeftButton).performClick()
         waitUntil { fragment.viewBinding.llStudyMaterialLink.visibility == View.GONE }
         assertEquals(app.getString(R.string.external_link_deleted), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aStudentSeesTheMaterialWithoutEditingAndAParentOnlyTheChildAccountNote() {
+        signIn(201, 2)
+        val student = Robolectric.buildActivity(StudentBatchDetailsActivity::class.java,
+            Intent(app, StudentBatchDetailsActivity::class.java).putExtra("PARAM_BATCH_CODE", "alg101")).setup().get()
+        waitUntil { student.batch != null }
+        student.openTab(student.getString(R.string.study_material))
+        var fragment: StudyMaterialFragment? = null
+        waitUntil {
+            fragment = student.supportFragmentManager.fragments.filterIsInstance<StudyMaterialFragment>().firstOrNull()
+            fragment?.view != null && fragment!!.names().size == 2
+        }
+        assertEquals(View.GONE, fragment!!.headerBinding.root.visibility)
+        assertEquals(View.GONE, fragment!!.row("notes.pdf").findViewById<View>(R.id.ivDelete).visibility)
+
+        signIn(301, 3)
+        val screen = Robolectric.buildActivity(MultilevelFolderDetailsActivity::class.java).setup().get()
+        val parentView = screen.supportFragmentManager.fragments.filterIsInstance<StudyMaterialFragment>().single()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals(app.getString(R.string.this_will_only_accessible_by_your_childs_account), parentView.viewBinding.tvNoData.text.toString())
+        assertEquals(0, parentView.list().adapter!!.itemCount)
     }
 
     @Test
