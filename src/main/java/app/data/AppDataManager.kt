@@ -788,4 +788,7 @@ class AppDataManager @Inject constructor(
         api.updateUserDetails(accessToken, userId, body)
     override fun getBatchTestList(accessToken: String?, batchCode: String?, limit: Int, offset: Int, search: String?) =
         api.getBatchTestList(accessToken, batchCode, limit, offset, search)
+
+    // study material uploads
+    override fun getS3SignedUrl(accessToken: String?, body: JsonObject) = api.getS3SignedUrl(accessToken, body)
 }

@@ -120,6 +120,7 @@ import retrofit2.Call;
 import xa.EndSessionRequest;
 import xa.JoinSessionRequest;
 import xa.StartSessionRequest;
+import co.valmera.app.data.model.s3Upload.UploadResponseModel;
 
 /**
  * The app's one door to its data: the server's API calls and the stored preferences. Callers use
@@ -772,4 +773,7 @@ public interface DataManager extends CoroutineDataManager {
     Observable<BaseResponseModel> updateUserDetails(String accessToken, int userId, JsonObject body);
     // batch tests
     Observable<BatchTestModel> getBatchTestList(String accessToken, String batchCode, int limit, int offset, String search);
+
+    // study material uploads
+    Call<UploadResponseModel> getS3SignedUrl(String accessToken, JsonObject body);
 }

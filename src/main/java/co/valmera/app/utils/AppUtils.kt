@@ -5,6 +5,7 @@ package co.valmera.app.utils
 
 import android.util.Base64
 import app.helpers.DateFormatter
+import co.valmera.app.data.model.base.NameId
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -73,4 +74,8 @@ object AppUtils {
     /** A class time (HH:mm) as the screens show it (hh:mm a); empty when there is none. */
     fun convertTime(time: String?): String =
         DateFormatter.convertDate(time, DateFormatter.timeFormat, DateFormatter.TIME_FORMAT) ?: ""
+
+    /** The ids of the selected tags joined by commas ("" when none is selected). */
+    fun getSelectedTagIds(tags: List<NameId>?): String? =
+        tags.orEmpty().filter { it.isSelected == true }.joinToString(",") { it.id.toString() }
 }

@@ -11,12 +11,14 @@ import app.batchdetails.BatchOverviewFragment
 import app.batchdetails.tests.BatchTestsFragment
 import app.freetest.viewmodel.TestFolderFragment
 import app.homework.ui.HomeworkListFragment
+import app.studymaterial2.StudyMaterialFragment
 import co.lynde.yhklp.R
 import co.valmera.app.data.model.batch.list.BatchList
 import co.valmera.app.ui.tutor.batchdetails.BatchTabsActivity
 
 class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.ParentListener,
-    HomeworkListFragment.OnHomeworkListListener, BatchTestsFragment.BatchTestsListener {
+    HomeworkListFragment.OnHomeworkListListener, BatchTestsFragment.BatchTestsListener,
+    StudyMaterialFragment.StudyMaterialListener {
 
     override fun inject() = activityComponent.injectStudentBatchDetailsActivity(this)
 
@@ -26,7 +28,8 @@ class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.Pare
         getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null),
         getString(R.string.announcements) to AnnouncementFragment.newBatchInstance(batch.batchCode, batch.batchId, batch.ownerId ?: 0, null, batch.name),
         getString(R.string.attendance) to AttendanceReportFragment.newInstance(batch.batchId ?: 0),
-        getString(R.string.tests) to BatchTestsFragment.newInstance(batch, null)
+        getString(R.string.tests) to BatchTestsFragment.newInstance(batch, null),
+        getString(R.string.study_material) to StudyMaterialFragment.newInstance(batch, null, false, 0)
     )
 
     override fun canManage() = false
@@ -46,4 +49,12 @@ class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.Pare
     override fun onAddStudentsConfirmed() = openAddStudents()
 
     override fun isFacultyAccess() = canManage()
+
+    override fun setFilterActive(active: Boolean) {
+    }
+
+    override fun canEdit() = true
+
+    override fun refreshContent() =
+        supportFragmentManager.fragments.filterIsInstance<StudyMaterialFragment>().forEach { it.onReloadRequested() }
 }

@@ -11,6 +11,7 @@ import app.batchdetails.tests.BatchTestsFragment
 import app.batchdetails.BatchOverviewFragment
 import app.freetest.viewmodel.TestFolderFragment
 import app.homework.ui.HomeworkListFragment
+import app.studymaterial2.StudyMaterialFragment
 import co.lynde.yhklp.R
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
 import co.valmera.app.data.model.batch.list.BatchList
@@ -18,7 +19,8 @@ import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
 
 class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceListener,
     StudentsFragment.OnFragmentInteractionListener, TestFolderFragment.ParentListener,
-    HomeworkListFragment.OnHomeworkListListener, BatchTestsFragment.BatchTestsListener {
+    HomeworkListFragment.OnHomeworkListListener, BatchTestsFragment.BatchTestsListener,
+    StudyMaterialFragment.StudyMaterialListener {
 
     override fun inject() = activityComponent.injectBatchDetailsActivity(this)
 
@@ -28,7 +30,8 @@ class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceL
         getString(R.string.free_tests) to TestFolderFragment.newInstance(batch.batchId.toString(), true),
         getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null),
         getString(R.string.announcements) to AnnouncementFragment.newBatchInstance(batch.batchCode, batch.batchId, batch.ownerId ?: 0, null, batch.name),
-        getString(R.string.tests) to BatchTestsFragment.newInstance(batch, null)
+        getString(R.string.tests) to BatchTestsFragment.newInstance(batch, null),
+        getString(R.string.study_material) to StudyMaterialFragment.newInstance(batch, null, false, 0)
     )
 
     override fun canManage() = true
@@ -54,4 +57,12 @@ class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceL
     override fun onAddStudentsConfirmed() = openAddStudents()
 
     override fun isFacultyAccess() = canManage()
+
+    override fun setFilterActive(active: Boolean) {
+    }
+
+    override fun canEdit() = true
+
+    override fun refreshContent() =
+        supportFragmentManager.fragments.filterIsInstance<StudyMaterialFragment>().forEach { it.onReloadRequested() }
 }

@@ -1,5 +1,6 @@
 package co.valmera.app.data.model.batch.list;
 
+import co.valmera.app.data.model.base.BatchBaseModel;
 import android.os.Parcel;
 import android.os.Parcelable;
 import co.valmera.app.data.model.JsonParcels;
