@@ -1,6 +1,6 @@
 /*
- * A confirmation dialog shown on a fragment manager: a title, an optional message, a cancel and an
- * action button. The buttons go to the ConfirmListener, which dismisses the dialog.
+ * A dialog that asks to confirm an action: a title, a message, a button on the left (cancel) and
+ * one on the right (the action). The Callback decides what each button does, closing included.
  */
 package app.dialogs
 
@@ -12,33 +12,48 @@ import app.dialoglisteners.ConfirmListener
 
 class ConfirmDialog : DialogFragment() {
 
-    private var listener: ConfirmListener? = null
+    interface Callback {
+        fun onLeftButtonClicked()
+        fun onRightButtonClicked()
+    }
+
+    private var callback: Callback? = null
 
     companion object {
         const val TAG = "ConfirmDialog"
 
-        fun newInstance(negativeText: String, positiveText: String, title: String, message: String?): ConfirmDialog =
-            ConfirmDialog().apply {
-                arguments = Bundle().apply {
-                    putString("negative", negativeText)
-                    putString("positive", positiveText)
-                    putString("title", title)
-                    putString("message", message)
-                }
+        fun newInstance(leftText: String, rightText: String, title: String, message: String?) = ConfirmDialog().apply {
+            arguments = Bundle().apply {
+                putString("left", leftText)
+                putString("right", rightText)
+                putString("title", title)
+                putString("message", message)
             }
+        }
     }
 
-    fun setListener(listener: ConfirmListener) {
-        this.listener = listener
+    fun setListener(callback: Callback) {
+        this.callback = callback
     }
+
+    /** The buttons as the study material answers them: the right one confirms. */
+    fun setListener(listener: ConfirmListener) = setListener(object : Callback {
+        override fun onLeftButtonClicked() = listener.onNegativeClick()
+        override fun onRightButtonClicked() = listener.onPositiveClick()
+    })
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
-        return AlertDialog.Builder(requireContext())
+        val dialog = AlertDialog.Builder(requireContext())
             .setTitle(args.getString("title"))
             .setMessage(args.getString("message"))
-            .setNegativeButton(args.getString("negative")) { _, _ -> listener?.onNegativeClick() }
-            .setPositiveButton(args.getString("positive")) { _, _ -> listener?.onPositiveClick() }
+            .setNegativeButton(args.getString("left"), null)
+            .setPositiveButton(args.getString("right"), null)
             .create()
+        dialog.setOnShowListener {
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener { callback?.onLeftButtonClicked() }
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { callback?.onRightButtonClicked() }
+        }
+        return dialog
     }
 }
