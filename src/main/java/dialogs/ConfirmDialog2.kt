@@ -37,12 +37,25 @@ class ConfirmDialog2(
         fun onNoClick(i: Int)
     }
 
+    interface Listener {
+        fun onPositiveClick(id: Int)
+        fun onNegativeClick(id: Int)
+    }
+
     constructor(
         context: Context, dialogType: Int, image: Int, title: String, message: String, positiveText: String,
         callback: ConfirmDialogCallback, canceledOnTouchOutside: Boolean, negativeText: String, cancelable: Boolean
     ) : this(context, dialogType, image, title, message, positiveText, object : ConfirmListener {
         override fun onConfirm(which: Int) = callback.onYESClick(which)
         override fun onCancel(which: Int) = callback.onNoClick(which)
+    }, canceledOnTouchOutside, negativeText, cancelable)
+
+    constructor(
+        context: Context, dialogType: Int, image: Int, title: String, message: String, positiveText: String,
+        listener: Listener, canceledOnTouchOutside: Boolean, negativeText: String, cancelable: Boolean
+    ) : this(context, dialogType, image, title, message, positiveText, object : ConfirmListener {
+        override fun onConfirm(which: Int) = listener.onPositiveClick(which)
+        override fun onCancel(which: Int) = listener.onNegativeClick(which)
     }, canceledOnTouchOutside, negativeText, cancelable)
 
     init {

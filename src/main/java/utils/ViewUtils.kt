@@ -5,6 +5,8 @@
 package utils
 
 import android.view.View
+import co.valmera.app.utils.AppConstants
+import co.valmera.app.utils.DurationConverter
 
 object ViewUtils {
 
@@ -76,4 +78,13 @@ object ViewUtils {
     fun isInvalidId(id: Any?): Boolean = !isValidId(id)
 
     fun isValidString(text: String?): Boolean = !text.isNullOrBlank()
+
+    fun isFlagSet(value: Int?): Boolean = isTrue(value)
+
+    /** The id under which an item is shared: its key as the server gave it. */
+    fun getShareableId(id: String?): String? = id
+
+    /** A video that the YouTube player plays. */
+    fun isVideoType(type: String?): Boolean =
+        type == AppConstants.VideoType.YOUTUBE_HOSTED.value || type == DurationConverter.VideoType.YOUTUBE_HTML.type
 }

@@ -44,7 +44,7 @@ class BatchesViewModel @Inject constructor(
 
     val userStatusMan: LiveData<Resource<Boolean>> get() = userData
 
-    val helpVideos: ArrayList<HelpVideoData?>? get() = dataManager.helpVideos
+    override fun getHelpVideos(): ArrayList<HelpVideoData?>? = dataManager.helpVideos
 
     init {
         base.attachCallbacks(this)

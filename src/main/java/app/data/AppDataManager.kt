@@ -781,4 +781,24 @@ class AppDataManager @Inject constructor(
         api.createZoomSession(accessToken, zAccessToken, zRefreshToken, body)
     override fun endZoomSession(accessToken: String?, zAccessToken: String?, zRefreshToken: String?, body: JsonObject) =
         api.endZoomSession(accessToken, zAccessToken, zRefreshToken, body)
+    // batch resources
+    override fun fetchResourceTags(accessToken: String?, isDefault: Int?, batchCode: String?, batchFreeResource: Int?) =
+        api.getTags(accessToken, isDefault, batchCode, batchFreeResource)
+    override fun fetchFreeResources(accessToken: String?, parentFolderId: Int, body: JsonObject?) =
+        api.createVideoFolder(accessToken, parentFolderId, body)
+    override fun fetchBatchResources(accessToken: String?, batchCode: String?, parentFolderId: Int, body: JsonObject?) =
+        api.createFreeResource(accessToken, batchCode, parentFolderId, body)
+    override fun fetchStudentBatchResources(accessToken: String?, batchCode: String?, parentFolderId: Int, body: JsonObject?) =
+        api.createStudentResource(accessToken, batchCode, parentFolderId, body)
+    override fun deleteFreeResourceVideos(accessToken: String?, body: JsonObject) = api.deleteVideos(accessToken, body)
+    override fun deleteBatchResourceVideo(accessToken: String?, batchCode: String?, videoId: Int) =
+        api.deleteBundle(accessToken, batchCode, videoId)
+    override fun updateFreeResourceTitle(accessToken: String?, videoId: Int, body: JsonObject) =
+        api.updateResource(accessToken, videoId, body)
+    override fun updateBatchResourceName(accessToken: String?, videoId: Int, body: JsonObject?) =
+        api.postResource(accessToken, videoId, body)
+    override fun deleteBatchResourceFolders(accessToken: String?, batchCode: String, body: JsonObject) =
+        api.deleteResources(accessToken, batchCode, body)
+    override fun updateBatchResourceVisibility(accessToken: String?, batchCode: String, videoId: Int, body: JsonObject) =
+        api.updateBatchResource(accessToken, batchCode, videoId, body)
 }

@@ -34,6 +34,7 @@ import co.valmera.app.data.model.freeresources.FolderDetailModel;
 import co.valmera.app.data.model.freeresources.FreeTestResponseModel;
 import co.valmera.app.data.model.freeresources.MultilevelFolderResponse;
 import co.valmera.app.data.model.freeresources.TagsListModel;
+import co.valmera.app.data.model.resources.FreeResourceV2ApiModel;
 import co.valmera.app.data.model.hms.responseModel.JoinHMSSessionResponseModel;
 import co.valmera.app.data.model.hms.v3.JoinHmsSessionResponseV3;
 import co.valmera.app.data.model.homework.AssignmentStudentDetailModel;
@@ -760,4 +761,15 @@ public interface DataManager extends CoroutineDataManager {
     Observable<ArchiveBatchesResponse> archiveBatches(String accessToken, JsonObject body);
     Observable<ZoomResponse> createZoomSession(String accessToken, String zAccessToken, String zRefreshToken, JsonObject body);
     Observable<ZoomResponse> endZoomSession(String accessToken, String zAccessToken, String zRefreshToken, JsonObject body);
+    // batch resources
+    Observable<TagsListModel> fetchResourceTags(String accessToken, Integer isDefault, String batchCode, Integer batchFreeResource);
+    Observable<FreeResourceV2ApiModel> fetchFreeResources(String accessToken, int parentFolderId, JsonObject body);
+    Observable<FreeResourceV2ApiModel> fetchBatchResources(String accessToken, String batchCode, int parentFolderId, JsonObject body);
+    Observable<FreeResourceV2ApiModel> fetchStudentBatchResources(String accessToken, String batchCode, int parentFolderId, JsonObject body);
+    Observable<BaseResponseModel> deleteFreeResourceVideos(String accessToken, JsonObject body);
+    Observable<BaseResponseModel> deleteBatchResourceVideo(String accessToken, String batchCode, int videoId);
+    Observable<BaseResponseModel> updateFreeResourceTitle(String accessToken, int videoId, JsonObject body);
+    Observable<BaseResponseModel> updateBatchResourceName(String accessToken, int videoId, JsonObject body);
+    Observable<BaseResponseModel> deleteBatchResourceFolders(String accessToken, String batchCode, JsonObject body);
+    Observable<BaseResponseModel> updateBatchResourceVisibility(String accessToken, String batchCode, int videoId, JsonObject body);
 }

@@ -9,7 +9,10 @@ package app.di;
 
 import android.os.Bundle;
 
+import java.util.ArrayList;
+
 import co.valmera.app.data.model.base.UserBaseModel;
+import co.valmera.app.data.model.jwplayer.HelpVideoData;
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.network.retrofit.RetrofitException;
 import rebus.permissionutils.PermissionEnum;
@@ -203,5 +206,43 @@ public interface BaseCallbacks extends SessionCallbacks {
      */
     default UserBaseModel getUser() {
         return getUserData();
+    }
+
+    /**
+     * The batch is open to this user as its tutor (the resources tab's managing side).
+     */
+    default boolean canAccessBatch() {
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.canAccessBatch() : false;
+    }
+
+    default boolean isBatchAdmin() {
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.isBatchAdmin() : false;
+    }
+
+    /**
+     * A guest who looks around: opening content asks them to sign up first.
+     */
+    default boolean isLearnerMode() {
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.isLearnerMode() : false;
+    }
+
+    default ArrayList<HelpVideoData> getHelpVideos() {
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.getHelpVideos() : null;
+    }
+
+    default OrganizationDetails getActiveOrganization() {
+        return getOrganizationDetails();
+    }
+
+    /**
+     * The learner whose own account is in use (a student's).
+     */
+    default boolean isOwnerAccess() {
+        BaseCallbacks target = callbacksTarget();
+        return target != null && target != this ? target.isOwnerAccess() : false;
     }
 }

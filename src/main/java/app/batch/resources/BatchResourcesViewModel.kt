@@ -43,6 +43,7 @@ import app.di.BaseCallbacks
 import app.di.Resource
 import app.di.ApiError
 import javax.inject.Inject
+import vt.b
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -208,6 +209,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
      * This class only ever clears the flag, in every list loader's success and error handler.
      * Setting it is left to the caller.
      */
+    @set:JvmName("setPageLoading")
     var loading: Boolean = false
     /**
      * True only after the last response filled a whole page.
@@ -216,8 +218,10 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
     var initialLoad: Boolean = true
 
     // Resource data
-    var freeResourceMode: Boolean = false
-    var selectionMode: Boolean = false
+    var isFreeResourceMode: Boolean = false
+    var isSelectionMode: Boolean = false
+    var isFilterVisible: Boolean = true
+    private var addOptionClicked: Boolean = false
     /**
      * Set by the free and student loaders from the response. The batch loader does not change it.
      */
@@ -250,6 +254,10 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
         this.searchTriggered.value = true
     }
 
+    fun setAddOptionClicked(clicked: Boolean) {
+        addOptionClicked = clicked
+    }
+
     /**
      * Every object sent on the application's bus reaches onBatchCodeChanged, which ignores
      * anything that is not a BatchCodeEvent. The cast throws ClassCastException if the Application
@@ -268,7 +276,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
      */
     private fun onBatchCodeChanged(obj: Any?) {
         if (obj is BatchCodeEvent) {
-            if (freeResourceMode.not())
+            if (isFreeResourceMode.not())
                 batch?.batchCode = obj.batchCode
         }
     }
@@ -484,7 +492,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
             // which may be null.
             val queryMap = fetchResourceTags(
                 getAccessToken(),
-                if (freeResourceMode) null else AppConstants.YesNo.YES.value,
+                if (isFreeResourceMode) null else AppConstants.YesNo.YES.value,
                 batch?.batchCode,
                 null
             )
@@ -524,7 +532,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
      * current tag, paging, sort and search fields.
      */
     fun loadFreeResources() {
-        if (freeResourceMode) {
+        if (isFreeResourceMode) {
             freeResources.setValue(Resource.loading())
 
             with(dataManager) {
@@ -670,7 +678,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
         with(dataManager) {
             // Free mode sends the id in a videosIdColl body. Batch mode sends the batch code and
             // the id as separate arguments.
-            val req = if (freeResourceMode) {
+            val req = if (isFreeResourceMode) {
                 deleteFreeResourceVideos(getAccessToken(), buildVideoIdsBody(videoId))
             } else {
                 deleteBatchResourceVideo(getAccessToken(), batch?.batchCode, videoId)
@@ -966,10 +974,10 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
     }
 
     override fun isLoggedIn(): Boolean {
-        return base.isLoggedIn()
+        return base.isParent()
     }
 
-    override fun getLoggedInUser(): UserBaseModel? {
+    override fun getLoggedInUser(): UserBaseModel {
         return base.getLoggedInUser()
     }
 

@@ -25,17 +25,18 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.Analytics
 import app.callbacks.TutorViewCallback
-import app.databinding.BottomSheetAddResourceBinding
-import app.databinding.FragmentTestFolderBinding
+import co.lynde.yhklp.databinding.BottomSheetAddResourceBinding
+import co.lynde.yhklp.databinding.FragmentTestFolderBinding
 import app.di.ApiError
 import app.di.BaseFragment
 import app.di.Resource
 import app.dialogs.ConfirmDialog
-import app.dialogs.ConfirmDialog2
+import dialogs.ConfirmDialog2
 import app.dialogs.TextInputDialog
 import app.helpers.DeeplinkHelper
-import app.helpers.ErrorLogger
-import app.share.ShareDialog
+import reporting.CrashLogger as ErrorLogger
+import sharing.AppSharingDialog as ShareDialog
+import sharing.newInstance
 import utils.ViewUtils
 import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.data.model.base.NameId
@@ -232,20 +233,20 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
         binding.llCommonSearchView.ivSearch.setOnClickListener(this::onSearchIconClick)
 
         // Every emission reloads from the first page. The emitted Boolean is ignored.
-        viewModel.searchTriggered.observe(this, this::onRefreshSignal)
-        viewModel.freeResources.observe(this, this::onResourcesLoaded)
-        viewModel.renameResult.observe(this, this::onRenameResult)
-        viewModel.tagsResult.observe(this, this::onTagsResult)
-        viewModel.deleteResourcesResult.observe(this, this::onDeleteResult)
-        viewModel.activeInactiveResult.observe(this, this::onActiveStatusResult)
-        viewModel.deleteFolderResult.observe(this, this::onRefreshResult)
+        viewModel.getSearchTriggered().observe(this, this::onRefreshSignal)
+        viewModel.getFreeResources().observe(this, this::onResourcesLoaded)
+        viewModel.getRenameResult().observe(this, this::onRenameResult)
+        viewModel.getTagsResult().observe(this, this::onTagsResult)
+        viewModel.getDeleteResourcesResult().observe(this, this::onDeleteResult)
+        viewModel.getActiveInactiveResult().observe(this, this::onActiveStatusResult)
+        viewModel.getDeleteFolderResult().observe(this, this::onRefreshResult)
     }
 
     fun setupRecyclerView() {
         // Pulls the lazy adapter for the first time, which creates it with the current permission
         // snapshot.
         binding.rvItems.setHasFixedSize(true)
-        val layoutManager = LinearLayoutManager(appContext)
+        val layoutManager = LinearLayoutManager(requireContext())
         binding.rvItems.layoutManager = layoutManager
         binding.rvItems.adapter = adapter
     }
@@ -265,8 +266,8 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
 
             Status.ERROR -> {
                 hideLoading()
-                if (x.error is ApiError && x.error.details != null) {
-                    onError(x.error.details.message)
+                if (x.error is ApiError && x.error.exception != null) {
+                    onError(x.error.exception.errorMessage)
                 }
             }
 
@@ -289,8 +290,8 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
 
             Status.ERROR -> {
                 hideLoading()
-                if (x.error is ApiError && x.error.details != null) {
-                    onError(x.error.details.message)
+                if (x.error is ApiError && x.error.exception != null) {
+                    onError(x.error.exception.errorMessage)
                 }
             }
 
@@ -314,8 +315,8 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
 
             Status.ERROR -> {
                 hideLoading()
-                if (x.error is ApiError && x.error.details != null) {
-                    onError(x.error.details.message)
+                if (x.error is ApiError && x.error.exception != null) {
+                    onError(x.error.exception.errorMessage)
                 }
             }
 
@@ -340,8 +341,8 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
 
             Status.ERROR -> {
                 hideLoading()
-                if (x.error is ApiError && x.error.details != null) {
-                    onError(x.error.details.message)
+                if (x.error is ApiError && x.error.exception != null) {
+                    onError(x.error.exception.errorMessage)
                 }
             }
 
@@ -367,8 +368,8 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
 
             Status.ERROR -> {
                 hideLoading()
-                if (x.error is ApiError && x.error.details != null) {
-                    onError(x.error.details.message)
+                if (x.error is ApiError && x.error.exception != null) {
+                    onError(x.error.exception.errorMessage)
                 }
             }
 
@@ -421,8 +422,8 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
             Status.ERROR -> {
                 hideLoading()
                 binding.swipeRefreshLayout.isRefreshing = false
-                if (x.error is ApiError && x.error.details != null) {
-                    onError(x.error.details.message)
+                if (x.error is ApiError && x.error.exception != null) {
+                    onError(x.error.exception.errorMessage)
                 }
             }
 
@@ -441,7 +442,7 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
         if (bottom - (height + binding.nestedScrollView.scrollY) == 0) {
             // These guards stop duplicate requests while a page is in flight, and stop requests
             // once the view model reports there are no more items.
-            if (!viewModel.isLoading() && viewModel.hasMoreItems()) {
+            if (!viewModel.loading && viewModel.morePagesAvailable) {
                 loadMoreOrRefresh()
             }
         }
@@ -474,7 +475,7 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
             override fun onQueryTextChange(newText: String): Boolean {
                 // Every keystroke, including clearing the text, is pushed into searchSubject.
                 // Returning true marks the change as handled.
-                viewModel.searchSubject.onNext(newText)
+                viewModel.publisher.onNext(newText)
                 return true
             }
 
@@ -505,9 +506,9 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
         // The help card is shown only when a help video exists and the user can access the batch.
         // The click listener is attached either way, but onHelpVideoClick does nothing when there
         // is no help video.
-        if (viewModel.helpVideo != null && viewModel.canAccessBatch()) {
+        if (viewModel.addMaterialHelpVideo != null && viewModel.canAccessBatch()) {
             ViewUtils.show(binding.llHelpVideos.llHelpVideoContainer)
-            binding.llHelpVideos.tvInfo.text = viewModel.helpVideo?.buttonText
+            binding.llHelpVideos.tvInfo.text = viewModel.addMaterialHelpVideo?.buttonText
         } else {
             ViewUtils.hide(binding.llHelpVideos.llHelpVideoContainer)
         }
@@ -515,7 +516,7 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
     }
 
     private fun onHelpVideoClick(view: View?) {
-        viewModel.helpVideo?.let {
+        viewModel.addMaterialHelpVideo?.let {
             DeeplinkHelper.openHelpVideo(requireActivity(), it)
         }
     }
@@ -576,7 +577,7 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
         return viewModel.activeOrganization
     }
 
-    override fun getSearchText(): String {
+    override fun getSearchText(): String? {
         return viewModel.searchQuery
     }
 
@@ -616,6 +617,12 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
     }
 
     override fun hasSharableData(): Boolean = viewModel.sharingData != null
+
+    override fun isLoading(): Boolean = viewModel.loading
+
+    override fun setLoading(loading: Boolean) {
+        viewModel.loading = loading
+    }
 
     /**
      * True for the batch owner, for a co-owner whose resource-management setting is YES, or for a
@@ -859,7 +866,7 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
             getString(R.string.yes_delete),
             object : ConfirmDialog2.Listener {
                 override fun onPositiveClick(id: Int) {
-                    viewModel.deleteVideo(resourceItem.id)
+                    viewModel.deleteResources(resourceItem.id)
                 }
 
                 override fun onNegativeClick(id: Int) {
@@ -886,7 +893,7 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
                     if (viewModel.isFreeResourceMode) {
                         viewModel.deleteFolder(folderModel.id, true)
                     } else {
-                        viewModel.deleteBatchFolder(folderModel.id)
+                        viewModel.deleteBatchResourceFolder(folderModel.id)
                     }
                 }
 
@@ -916,7 +923,7 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
             }
 
             override fun onRightButtonClicked() {
-                viewModel.updateVisibility(resourceItem.id, !isVisible)
+                viewModel.updateActiveStatus(resourceItem.id, !isVisible)
                 dialog.dismiss()
             }
         })
@@ -1030,7 +1037,7 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
      */
     fun openTagSelector() {
         val intent = Intent(activity, SelectTagsActivity::class.java)
-            .putParcelableArrayListExtra("param_selectable_list", viewModel.selectedTags)
+            .putParcelableArrayListExtra("param_selectable_list", viewModel.tags)
             .putExtra("PARAM_SHOW_ADD_OPTION", false)
         startActivityForResult(intent, 1234)
     }
@@ -1086,12 +1093,12 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
                 // follow it.
                 if (resultCode == Activity.RESULT_OK && intent != null) {
                     intent.getParcelableArrayListExtra<NameId>("PARAM_ITEMS")?.let {
-                        viewModel.selectedTags = it
+                        viewModel.tags = it
                         setSelectedTags(it)
                         reloadResources()
                     }
                     viewModel.isSelectionMode = false
-                    for (tag in viewModel.selectedTags) {
+                    for (tag in viewModel.tags) {
                         if (tag.isSelected) {
                             viewModel.isSelectionMode = true
                             break
@@ -1171,7 +1178,8 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
             override fun onRightButtonClicked(inputText: String?) {
                 // A null input is sent as an empty string. The position goes with the request, and
                 // onRenameResult updates the row at renamedItemPosition.
-                viewModel.renameVideo(resourceItem.id, inputText ?: "", position)
+                if (viewModel.isFreeResourceMode) viewModel.renameFreeResource(resourceItem.id, inputText ?: "", position)
+                else viewModel.renameBatchResource(resourceItem.id, inputText ?: "", position)
                 textInputDialog.dismiss()
             }
 
@@ -1291,7 +1299,7 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
     }
 
     fun setSelectedTags(tags: ArrayList<NameId>) {
-        viewModel.selectedTags = tags
+        viewModel.tags = tags
     }
 
     /**

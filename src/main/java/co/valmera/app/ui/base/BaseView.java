@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import javax.inject.Inject;
@@ -33,6 +34,7 @@ import app.di.Resource;
 import app.scheduler.SchedulerProvider;
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.model.base.UserBaseModel;
+import co.valmera.app.data.model.jwplayer.HelpVideoData;
 import co.valmera.app.data.model.login_signup_otp.GuestLoginDetails;
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.model.login_signup_otp.ParentLoginDetails;
@@ -436,5 +438,30 @@ public class BaseView implements BaseCallbacks {
     @Override
     public OrganizationDetails getOrganizationDetails() {
         return dataManager.getOrganizationDetails();
+    }
+
+    @Override
+    public boolean canAccessBatch() {
+        return isTutor();
+    }
+
+    @Override
+    public boolean isBatchAdmin() {
+        return isTutor();
+    }
+
+    @Override
+    public boolean isLearnerMode() {
+        return isGuest();
+    }
+
+    @Override
+    public ArrayList<HelpVideoData> getHelpVideos() {
+        return dataManager.getHelpVideos();
+    }
+
+    @Override
+    public boolean isOwnerAccess() {
+        return isStudent();
     }
 }

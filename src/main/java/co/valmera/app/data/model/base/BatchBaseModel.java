@@ -16,6 +16,10 @@ public class BatchBaseModel implements Parcelable {
         return batchCode;
     }
 
+    public void setBatchCode(String batchCode) {
+        this.batchCode = batchCode;
+    }
+
     public Integer getBatchId() {
         return batchId;
     }

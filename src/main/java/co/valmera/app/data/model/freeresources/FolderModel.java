@@ -1,9 +1,12 @@
 package co.valmera.app.data.model.freeresources;
 
+import co.valmera.app.data.model.base.NameId;
+import java.util.ArrayList;
+
 public class FolderModel {
     private Integer id;
     private String name;
-    private String tags;
+    private ArrayList<NameId> tags;
 
     public Integer getId() {
         return id;
@@ -13,7 +16,7 @@ public class FolderModel {
         return name;
     }
 
-    public String getTags() {
+    public ArrayList<NameId> getTags() {
         return tags;
     }
 }

@@ -51,4 +51,20 @@ public class OrganizationDetails {
     public Integer getBuildType() {
         return buildType;
     }
+
+    private Integer isBatchVideoUploadEnabled;
+    private String appIconUrl;
+    private String orgName;
+
+    public Integer getIsBatchVideoUploadEnabled() {
+        return isBatchVideoUploadEnabled;
+    }
+
+    public String getAppIconUrl() {
+        return appIconUrl;
+    }
+
+    public String getOrgName() {
+        return orgName;
+    }
 }

@@ -1,5 +1,7 @@
 package co.valmera.app.data.model.resources;
 
+import co.valmera.app.data.model.freeresources.FolderModel;
+import co.valmera.app.ui.common.appSharability.data.AppSharingData;
 import java.util.ArrayList;
 
 public class FreeResourceV2ApiModel {
@@ -10,13 +12,13 @@ public class FreeResourceV2ApiModel {
     }
 
     public static class Data {
-        private ArrayList<Object> folders;
+        private ArrayList<FolderModel> folders;
         private Integer foldersCount;
-        private String shareabilityDialogData;
+        private AppSharingData shareabilityDialogData;
         private Integer videoCount;
-        private ArrayList<Object> videos;
+        private ArrayList<ResourceItem> videos;
 
-        public ArrayList<Object> getFolders() {
+        public ArrayList<FolderModel> getFolders() {
             return folders;
         }
 
@@ -24,7 +26,7 @@ public class FreeResourceV2ApiModel {
             return foldersCount;
         }
 
-        public String getShareabilityDialogData() {
+        public AppSharingData getShareabilityDialogData() {
             return shareabilityDialogData;
         }
 
@@ -32,7 +34,7 @@ public class FreeResourceV2ApiModel {
             return videoCount;
         }
 
-        public ArrayList<Object> getVideos() {
+        public ArrayList<ResourceItem> getVideos() {
             return videos;
         }
     }

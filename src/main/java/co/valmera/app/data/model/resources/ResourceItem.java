@@ -1,7 +1,5 @@
 package co.valmera.app.data.model.resources;
 
-import java.util.ArrayList;
-
 public class ResourceItem {
     private String host;
     private Integer id;
@@ -9,7 +7,8 @@ public class ResourceItem {
     private String key;
     private Integer speedControl;
     private String title;
-    private ArrayList<TypeItem> type;
+    private String type;
+    private String duration;
     private String url;
     private String watermarkUrl;
 
@@ -37,8 +36,16 @@ public class ResourceItem {
         return title;
     }
 
-    public ArrayList<TypeItem> getType() {
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getType() {
         return type;
+    }
+
+    public String getDuration() {
+        return duration;
     }
 
     public String getUrl() {
@@ -47,17 +54,5 @@ public class ResourceItem {
 
     public String getWatermarkUrl() {
         return watermarkUrl;
-    }
-
-    public static class TypeItem {
-        private Boolean contentEquals;
-
-        public Boolean getContentEquals() {
-            return contentEquals;
-        }
-
-        public Boolean contentEquals() {
-            return contentEquals;
-        }
     }
 }

@@ -5,6 +5,7 @@
 package co.valmera.app.ui.student.batchdetails
 
 import androidx.fragment.app.Fragment
+import app.batch.resources.ResourcesFragment
 import app.batchdetails.BatchOverviewFragment
 import app.freetest.viewmodel.TestFolderFragment
 import app.homework.ui.HomeworkListFragment
@@ -13,14 +14,15 @@ import co.valmera.app.data.model.batch.list.BatchList
 import co.valmera.app.ui.tutor.batchdetails.BatchTabsActivity
 
 class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.ParentListener,
-    HomeworkListFragment.OnHomeworkListListener {
+    HomeworkListFragment.OnHomeworkListListener, ResourcesFragment.ResourcesCallback {
 
     override fun inject() = activityComponent.injectStudentBatchDetailsActivity(this)
 
     override fun buildTabs(batch: BatchList): List<Pair<String, Fragment>> = listOf(
         getString(R.string.overview) to BatchOverviewFragment.newStudentInstance(batch, batch.timings),
         getString(R.string.free_tests) to TestFolderFragment.newInstance(batch.batchId.toString(), true),
-        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null)
+        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null),
+        getString(R.string.resources) to ResourcesFragment.newInstance(batch, null, false, 0)
     )
 
     override fun canManage() = false
@@ -35,5 +37,13 @@ class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.Pare
     override fun isScrollEnabled() = true
 
     override fun setFabVisible(showFab: Boolean) {
+    }
+
+    override fun isOwner() = canManage()
+
+    override fun setFilterApplied(value: Boolean) {
+    }
+
+    override fun onDetailsLoaded() {
     }
 }

@@ -6,6 +6,7 @@ package co.valmera.app.ui.tutor.batchdetails
 
 import androidx.fragment.app.Fragment
 import app.batch.attendance.AttendanceFragment
+import app.batch.resources.ResourcesFragment
 import app.batchdetails.BatchOverviewFragment
 import app.freetest.viewmodel.TestFolderFragment
 import app.homework.ui.HomeworkListFragment
@@ -16,7 +17,7 @@ import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
 
 class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceListener,
     StudentsFragment.OnFragmentInteractionListener, TestFolderFragment.ParentListener,
-    HomeworkListFragment.OnHomeworkListListener {
+    HomeworkListFragment.OnHomeworkListListener, ResourcesFragment.ResourcesCallback {
 
     override fun inject() = activityComponent.injectBatchDetailsActivity(this)
 
@@ -24,7 +25,8 @@ class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceL
         getString(R.string.overview) to BatchOverviewFragment.newTutorInstance(batch, null),
         getString(R.string.attendance) to AttendanceFragment.newInstance(BatchCoownerSettings()),
         getString(R.string.free_tests) to TestFolderFragment.newInstance(batch.batchId.toString(), true),
-        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null)
+        getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null),
+        getString(R.string.resources) to ResourcesFragment.newInstance(batch, null, false, 0)
     )
 
     override fun canManage() = true
@@ -45,5 +47,13 @@ class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceL
     override fun isScrollEnabled() = true
 
     override fun setFabVisible(showFab: Boolean) {
+    }
+
+    override fun isOwner() = canManage()
+
+    override fun setFilterApplied(value: Boolean) {
+    }
+
+    override fun onDetailsLoaded() {
     }
 }

@@ -3,6 +3,7 @@ package co.valmera.app.data.model.batch.list;
 import android.os.Parcel;
 import android.os.Parcelable;
 import co.valmera.app.data.model.JsonParcels;
+import co.valmera.app.data.model.base.BatchBaseModel;
 import co.valmera.app.data.model.base.StudentBaseModel;
 import co.valmera.app.data.model.batch.overview.Timing;
 import co.valmera.app.data.model.batch.settings.BatchOwner;
@@ -12,13 +13,11 @@ import co.valmera.app.data.model.peerchallenge.ScoreBoardSummary;
 import co.valmera.app.data.model.wellenia.CTAModel;
 import java.util.ArrayList;
 
-public class BatchList implements Parcelable {
+public class BatchList extends BatchBaseModel implements Parcelable {
     public static final Creator<BatchList> CREATOR = JsonParcels.creator(BatchList.class);
 
     private Integer absentStudents;
     private ArrayList<NoticeHistory> announcements;
-    private String batchCode;
-    private Integer batchId;
     private String courseName;
     private String createdDate;
     private Integer currentStudentsCount;
@@ -26,8 +25,6 @@ public class BatchList implements Parcelable {
     private Integer isArchive;
     private Integer isOfflineClass;
     private BatchList.LiveCard liveCard;
-    private String name;
-    private Integer ownerId;
     private Integer presentStudents;
     private Integer requestedStudentsCount;
     private ScoreBoardSummary scoreboardSummary;
@@ -44,18 +41,6 @@ public class BatchList implements Parcelable {
 
     public ArrayList<NoticeHistory> getAnnouncements() {
         return announcements;
-    }
-
-    public String getBatchCode() {
-        return batchCode;
-    }
-
-    public void setBatchCode(String batchCode) {
-        this.batchCode = batchCode;
-    }
-
-    public Integer getBatchId() {
-        return batchId;
     }
 
     public String getCourseName() {
@@ -84,14 +69,6 @@ public class BatchList implements Parcelable {
 
     public BatchList.LiveCard getLiveCard() {
         return liveCard;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Integer getOwnerId() {
-        return ownerId;
     }
 
     public Integer getPresentStudents() {

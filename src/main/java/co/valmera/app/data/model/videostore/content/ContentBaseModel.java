@@ -26,6 +26,10 @@ public class ContentBaseModel {
         return id;
     }
 
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
     public Integer getIsAllowOutSideAppPdfDownload() {
         return isAllowOutSideAppPdfDownload;
     }
