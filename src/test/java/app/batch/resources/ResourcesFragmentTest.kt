@@ -1,14 +1,27 @@
 package app.batch.resources
 
+import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.dialogs.ConfirmDialog
+import app.dialogs.TextInputDialog
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
+import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity
+import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity
+import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
+import co.valmera.app.ui.tutor.batchdetails.resources.addresource.AddResourceActivity
+import co.valmera.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchTabsActivity
 import com.google.gson.Gson
@@ -16,12 +29,17 @@ import com.google.gson.JsonObject
 import network.api.ApiSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import testing.PeopleScreens
 import testing.Screens
 
@@ -76,5 +94,170 @@ class ResourcesFragmentTest {
         assertEquals("Total: 4", tab.binding.layoutSection.tvNumber.text.toString())
         assertEquals("12:05", tab.rows().getChildAt(1).findViewById<TextView>(R.id.tvInfo).text.toString())
         assertEquals(View.VISIBLE, tab.binding.layoutHeader.llItemAnnouncementsHeader.visibility)
+    }
+
+    private fun ResourcesFragment.row(position: Int): View = rows().getChildAt(position)
+
+    private fun ResourcesFragment.menuAction(position: Int, action: Int) {
+        row(position).findViewById<View>(R.id.ivMenu).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(action, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun ResourcesFragment.waitForTitles(titles: List<String>) = Screens.waitFor("the list $titles") { titles.takeIf { it == titles() } }
+
+    @Test
+    fun aNextPageContinuesFromTheOffsetAndTheLastPageEndsPaging() {
+        repeat(21) { i ->
+            videos().add(JsonObject().apply {
+                addProperty("id", 900 + i); addProperty("title", "Extra $i"); addProperty("isHidden", 0)
+                addProperty("parentFolderId", 0); add("tags", com.google.gson.JsonArray())
+            })
+        }
+        val tab = tutorTab()
+        assertEquals(20, tab.adapter.itemCount)
+        assertEquals(20, tab.viewModel.pageOffset)
+        assertTrue(tab.viewModel.morePagesAvailable)
+
+        tab.loadMoreOrRefresh()
+
+        Screens.waitFor("the second page") { tab.adapter.itemCount.takeIf { it == 25 } }
+        assertEquals("Extra 20", tab.titles().last())
+        assertEquals(20, tab.viewModel.pageOffset)
+        assertFalse(tab.viewModel.morePagesAvailable)
+        assertFalse(tab.isLoading())
+    }
+
+    @Test
+    fun searchAndSortReloadTheList() {
+        val tab = tutorTab()
+
+        tab.binding.layoutSection.ivSort.performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.sort_option_name, 0)
+        tab.waitForTitles(listOf("Algebra videos", "Angles", "Linear equations", "Quadratic equations"))
+
+        tab.binding.llCommonSearchView.svSearch.setQuery("equat", false)
+        tab.waitForTitles(listOf("Linear equations", "Quadratic equations"))
+    }
+
+    @Test
+    fun pickedTagsFilterTheList() {
+        val tab = tutorTab()
+
+        tab.binding.layoutSection.llFilter.performClick()
+        val picker = Screens.waitFor("the tag picker") { shadowOf(app).nextStartedActivity }
+        assertEquals(SelectTagsActivity::class.java.name, picker.component?.className)
+        val selector = Robolectric.buildActivity(SelectTagsActivity::class.java, picker).setup().get()
+        val checks = selector.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        assertEquals("Physics", (checks.getChildAt(1) as TextView).text)
+        checks.getChildAt(1).performClick()
+        checks.getChildAt(2).performClick()
+        tab.onActivityResult(1234, Activity.RESULT_OK, shadowOf(selector).resultIntent)
+
+        tab.waitForTitles(listOf("Quadratic equations", "Angles"))
+        assertTrue(tab.viewModel.isSelectionMode)
+    }
+
+    @Test
+    fun theOwnerAddsAFolderOrAVideo() {
+        val tab = tutorTab()
+
+        tab.binding.layoutHeader.ivAdd.performClick()
+        tab.addDialog.findViewById<View>(R.id.tvOption2)!!.performClick()
+        val addVideo = shadowOf(app).nextStartedActivity
+        assertEquals(AddResourceActivity::class.java.name, addVideo.component?.className)
+
+        tab.binding.layoutHeader.ivAdd.performClick()
+        tab.addDialog.findViewById<View>(R.id.tvOption1)!!.performClick()
+        val newFolder = shadowOf(app).nextStartedActivity
+        assertEquals(3, newFolder.getIntExtra("PARAM_TYPE", 0))
+        assertEquals("alg101", newFolder.getStringExtra("PARAM_BATCH_RESOURCE"))
+        val editor = Robolectric.buildActivity(NewFolderActivity::class.java, newFolder).setup().get()
+        editor.findViewById<EditText>(R.id.et_folder_name).setText("Geometry")
+        editor.findViewById<View>(R.id.btn_save).performClick()
+        Screens.waitFor("the saved folder") { editor.isFinishing.takeIf { it } }
+        tab.onActivityResult(123, Activity.RESULT_OK, null)
+
+        tab.waitForTitles(listOf("Algebra videos", "Geometry", "Linear equations", "Quadratic equations", "Angles"))
+    }
+
+    @Test
+    fun renameUpdatesTheRowAndTheServer() {
+        val tab = tutorTab()
+
+        tab.menuAction(1, 0)
+        val dialog = tab.childFragmentManager.findFragmentByTag(TextInputDialog.TAG) as TextInputDialog
+        dialog.setInputText("Linear equations 1")
+        (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        tab.waitForTitles(listOf("Algebra videos", "Linear equations 1", "Quadratic equations", "Angles"))
+        assertEquals("Linear equations 1", video(801).get("title").asString)
+    }
+
+    @Test
+    fun hideAndShowSendTheNewVisibility() {
+        val tab = tutorTab()
+
+        tab.menuAction(1, 1)
+        confirm(tab)
+        Screens.waitFor("the video hidden") { video(801).get("isHidden").asInt.takeIf { it == 1 } }
+
+        tab.waitForTitles(listOf("Algebra videos", "Linear equations", "Quadratic equations", "Angles"))
+        tab.menuAction(2, 1)
+        confirm(tab)
+        Screens.waitFor("the video shown") { video(802).get("isHidden").asInt.takeIf { it == 0 } }
+    }
+
+    private fun confirm(tab: ResourcesFragment) {
+        val dialog = tab.childFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as ConfirmDialog
+        (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun deletingAVideoOrAFolderRemovesItsRow() {
+        val tab = tutorTab()
+
+        tab.menuAction(3, 2)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvLeftButton).performClick()
+        tab.waitForTitles(listOf("Algebra videos", "Linear equations", "Quadratic equations"))
+
+        tab.menuAction(0, 1)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvLeftButton).performClick()
+        tab.waitForTitles(listOf("Linear equations", "Quadratic equations"))
+    }
+
+    @Test
+    fun rowsOpenTheirPlayerOrTheFolder() {
+        val tab = tutorTab()
+
+        tab.row(1).performClick()
+        val player = shadowOf(app).nextStartedActivity
+        assertEquals(YTPlayerActivity::class.java.name, player.component?.className)
+        assertEquals("lin01", player.getStringExtra(YTPlayerActivity.PARAM_VIDEO_KEY))
+
+        tab.row(0).performClick()
+        val folder = Screens.next()
+        val inside = Screens.waitFor("the folder's list") {
+            (folder as FragmentActivity).supportFragmentManager.fragments.firstOrNull { it is ResourcesFragment } as ResourcesFragment?
+        }
+        inside.waitForTitles(listOf("Factorising"))
+        inside.row(0).performClick()
+        assertEquals(OnlineExoPlayerActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aStudentSeesTheVisibleVideosAndSharesOne() {
+        val tab = resourcesTab(StudentBatchDetailsActivity::class.java, 201, 2)
+
+        assertEquals(listOf("Algebra videos", "Linear equations", "Angles"), tab.titles())
+        assertEquals(View.GONE, tab.row(1).findViewById<View>(R.id.ivMenu).visibility)
+        tab.row(1).findViewById<View>(R.id.ivShare).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val chooser = shadowOf(app).nextStartedActivity
+        val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Watch Linear equations at https://valmera.example/v/lin01", sent.getStringExtra(Intent.EXTRA_TEXT))
     }
 }

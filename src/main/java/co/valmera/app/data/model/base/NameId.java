@@ -9,7 +9,7 @@ public class NameId implements Parcelable, Selectable {
     public static final Creator<NameId> CREATOR = JsonParcels.creator(NameId.class);
 
     private Integer id;
-    private Boolean isSelected;
+    private boolean isSelected;
     private String name;
 
     public NameId() {
@@ -24,11 +24,11 @@ public class NameId implements Parcelable, Selectable {
         return id;
     }
 
-    public Boolean getIsSelected() {
+    public boolean getIsSelected() {
         return isSelected;
     }
 
-    public void setIsSelected(Boolean isSelected) {
+    public void setIsSelected(boolean isSelected) {
         this.isSelected = isSelected;
     }
 

@@ -23,7 +23,7 @@ class SelectTagsActivity : BaseActivity() {
         tags.forEach { tag ->
             layout.addView(CheckBox(this).apply {
                 text = tag.name
-                isChecked = tag.isSelected == true
+                isChecked = tag.isSelected
                 setOnCheckedChangeListener { _, checked -> tag.setIsSelected(checked) }
             })
         }
