@@ -76,6 +76,7 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
         AnnouncementRoutes.register(this)
         StoreCourseRoutes.register(this)
         BatchTestRoutes.register(this)
+        ResourceRoutes.register(this)
     }
 
     /** Registers the graph API's answer to the queries whose text holds [marker]; the first match answers. */

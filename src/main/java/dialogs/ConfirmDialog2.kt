@@ -40,6 +40,11 @@ class ConfirmDialog2(
         fun onNoClick(i: Int)
     }
 
+    interface Listener {
+        fun onPositiveClick(id: Int)
+        fun onNegativeClick(id: Int)
+    }
+
     constructor(
         context: Context, dialogType: Int, image: Int, title: String, message: String, positiveText: String,
         callback: ConfirmDialogCallback, canceledOnTouchOutside: Boolean, negativeText: String, cancelable: Boolean
@@ -49,14 +54,11 @@ class ConfirmDialog2(
     }, canceledOnTouchOutside, negativeText, cancelable)
 
     /** The buttons as the study material answers them. */
-    interface ActionListener {
-        fun onPositiveClick(id: Int)
-        fun onNegativeClick(id: Int)
-    }
+    interface ActionListener : Listener
 
     constructor(
         context: Context, dialogType: Int, image: Int, title: String, message: String, positiveText: String,
-        listener: ActionListener, canceledOnTouchOutside: Boolean, negativeText: String, cancelable: Boolean
+        listener: Listener, canceledOnTouchOutside: Boolean, negativeText: String, cancelable: Boolean
     ) : this(context, dialogType, image, title, message, positiveText, object : ConfirmListener {
         override fun onConfirm(which: Int) = listener.onPositiveClick(which)
         override fun onCancel(which: Int) = listener.onNegativeClick(which)

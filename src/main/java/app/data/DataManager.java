@@ -35,6 +35,7 @@ import co.valmera.app.data.model.freeresources.FolderDetailModel;
 import co.valmera.app.data.model.freeresources.FreeTestResponseModel;
 import co.valmera.app.data.model.freeresources.MultilevelFolderResponse;
 import co.valmera.app.data.model.freeresources.TagsListModel;
+import co.valmera.app.data.model.resources.FreeResourceV2ApiModel;
 import co.valmera.app.data.model.hms.responseModel.JoinHMSSessionResponseModel;
 import co.valmera.app.data.model.hms.v3.JoinHmsSessionResponseV3;
 import co.valmera.app.data.model.homework.AssignmentStudentDetailModel;
@@ -776,4 +777,15 @@ public interface DataManager extends CoroutineDataManager {
 
     // study material uploads
     Call<UploadResponseModel> getS3SignedUrl(String accessToken, JsonObject body);
+    // batch resources
+    Observable<TagsListModel> fetchResourceTags(String accessToken, Integer isDefault, String batchCode, Integer batchFreeResource);
+    Observable<FreeResourceV2ApiModel> fetchFreeResources(String accessToken, int parentFolderId, JsonObject body);
+    Observable<FreeResourceV2ApiModel> fetchBatchResources(String accessToken, String batchCode, int parentFolderId, JsonObject body);
+    Observable<FreeResourceV2ApiModel> fetchStudentBatchResources(String accessToken, String batchCode, int parentFolderId, JsonObject body);
+    Observable<BaseResponseModel> deleteFreeResourceVideos(String accessToken, JsonObject body);
+    Observable<BaseResponseModel> deleteBatchResourceVideo(String accessToken, String batchCode, int videoId);
+    Observable<BaseResponseModel> updateFreeResourceTitle(String accessToken, int videoId, JsonObject body);
+    Observable<BaseResponseModel> updateBatchResourceName(String accessToken, int videoId, JsonObject body);
+    Observable<BaseResponseModel> deleteBatchResourceFolders(String accessToken, String batchCode, JsonObject body);
+    Observable<BaseResponseModel> updateBatchResourceVisibility(String accessToken, String batchCode, int videoId, JsonObject body);
 }

@@ -7,6 +7,7 @@ package co.valmera.app.ui.student.batchdetails
 import attendance.AttendanceReportFragment
 import androidx.fragment.app.Fragment
 import app.announcement.AnnouncementFragment
+import app.batch.resources.ResourcesFragment
 import app.batchdetails.BatchOverviewFragment
 import app.batchdetails.tests.BatchTestsFragment
 import app.freetest.viewmodel.TestFolderFragment
@@ -18,7 +19,7 @@ import co.valmera.app.ui.tutor.batchdetails.BatchTabsActivity
 
 class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.ParentListener,
     HomeworkListFragment.OnHomeworkListListener, BatchTestsFragment.BatchTestsListener,
-    StudyMaterialFragment.StudyMaterialListener {
+    StudyMaterialFragment.StudyMaterialListener, ResourcesFragment.ResourcesCallback {
 
     override fun inject() = activityComponent.injectStudentBatchDetailsActivity(this)
 
@@ -29,7 +30,8 @@ class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.Pare
         getString(R.string.announcements) to AnnouncementFragment.newBatchInstance(batch.batchCode, batch.batchId, batch.ownerId ?: 0, null, batch.name),
         getString(R.string.attendance) to AttendanceReportFragment.newInstance(batch.batchId ?: 0),
         getString(R.string.tests) to BatchTestsFragment.newInstance(batch, null),
-        getString(R.string.study_material) to StudyMaterialFragment.newInstance(batch, null, false, 0)
+        getString(R.string.study_material) to StudyMaterialFragment.newInstance(batch, null, false, 0),
+        getString(R.string.resources) to ResourcesFragment.newInstance(batch, null, false, 0)
     )
 
     override fun canManage() = false
@@ -57,4 +59,12 @@ class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.Pare
 
     override fun refreshContent() =
         supportFragmentManager.fragments.filterIsInstance<StudyMaterialFragment>().forEach { it.onReloadRequested() }
+
+    override fun isOwner() = canManage()
+
+    override fun setFilterApplied(value: Boolean) {
+    }
+
+    override fun onDetailsLoaded() {
+    }
 }

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import app.announcement.AnnouncementFragment
 import app.batch.attendance.AttendanceFragment
 import app.batchdetails.tests.BatchTestsFragment
+import app.batch.resources.ResourcesFragment
 import app.batchdetails.BatchOverviewFragment
 import app.freetest.viewmodel.TestFolderFragment
 import app.homework.ui.HomeworkListFragment
@@ -20,7 +21,7 @@ import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
 class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceListener,
     StudentsFragment.OnFragmentInteractionListener, TestFolderFragment.ParentListener,
     HomeworkListFragment.OnHomeworkListListener, BatchTestsFragment.BatchTestsListener,
-    StudyMaterialFragment.StudyMaterialListener {
+    StudyMaterialFragment.StudyMaterialListener, ResourcesFragment.ResourcesCallback {
 
     override fun inject() = activityComponent.injectBatchDetailsActivity(this)
 
@@ -31,7 +32,8 @@ class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceL
         getString(R.string.homework) to HomeworkListFragment.newInstance(batch.batchCode, batch.name, batch.batchId ?: 0, batch.ownerId ?: 0, null),
         getString(R.string.announcements) to AnnouncementFragment.newBatchInstance(batch.batchCode, batch.batchId, batch.ownerId ?: 0, null, batch.name),
         getString(R.string.tests) to BatchTestsFragment.newInstance(batch, null),
-        getString(R.string.study_material) to StudyMaterialFragment.newInstance(batch, null, false, 0)
+        getString(R.string.study_material) to StudyMaterialFragment.newInstance(batch, null, false, 0),
+        getString(R.string.resources) to ResourcesFragment.newInstance(batch, null, false, 0)
     )
 
     override fun canManage() = true
@@ -65,4 +67,12 @@ class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceL
 
     override fun refreshContent() =
         supportFragmentManager.fragments.filterIsInstance<StudyMaterialFragment>().forEach { it.onReloadRequested() }
+
+    override fun isOwner() = canManage()
+
+    override fun setFilterApplied(value: Boolean) {
+    }
+
+    override fun onDetailsLoaded() {
+    }
 }

@@ -26,4 +26,40 @@ public class AppSharingData implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         JsonParcels.write(this, dest);
     }
+
+    private TemplateData templateData;
+    private String baseMessage;
+
+    /** The shared item's card: what it is, and the organisation it comes from. */
+    public TemplateData templateData() {
+        return templateData;
+    }
+
+    /** The message with {videoName} and {videoId} still to fill in. */
+    public String baseMessage() {
+        return baseMessage;
+    }
+
+    public static class TemplateData {
+        private String title;
+        private String key;
+        private String appIconUrl;
+        private String orgName;
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setKey(String key) {
+            this.key = key;
+        }
+
+        public void setAppIconUrl(String appIconUrl) {
+            this.appIconUrl = appIconUrl;
+        }
+
+        public void setOrgName(String orgName) {
+            this.orgName = orgName;
+        }
+    }
 }

@@ -1,7 +1,8 @@
 /*
  * The screen that shows the inside of a folder; the free-tests list opens it for a folder row. For
  * study material (a folder row of StudyMaterialFragment, or the materials deeplink for the top
- * level of the free material) it shows that level in a StudyMaterialFragment.
+ * level of the free material) it shows that level in a StudyMaterialFragment; for the resources
+ * list (open), one of its folders with the same batch, settings, mode and filter.
  */
 package co.valmera.app.ui.common.freeresources.multilevelFolderDetails
 
@@ -10,6 +11,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
+import app.batch.resources.ResourcesFragment
 import app.freetest.viewmodel.TestFolderFragment
 import app.studymaterial2.StudyMaterialFragment
 import co.lynde.yhklp.R
@@ -18,11 +20,13 @@ import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
 import co.valmera.app.ui.base.BaseActivity
 
-class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.StudyMaterialListener {
+class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.StudyMaterialListener,
+    ResourcesFragment.ResourcesCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (intent.getStringExtra("PARAM_SOURCE") == TestFolderFragment::class.simpleName) return
+        if (intent.getStringExtra("PARAM_SOURCE") == "ResourcesFragment") return openResources(savedInstanceState)
         title = intent.getStringExtra("PARAM_NAME") ?: getString(R.string.study_material)
         val container = FrameLayout(this).apply { id = View.generateViewId() }
         setContentView(container)
@@ -47,6 +51,31 @@ class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.St
     override fun refreshContent() =
         supportFragmentManager.fragments.filterIsInstance<StudyMaterialFragment>().forEach { it.onReloadRequested() }
 
+    private fun openResources(savedInstanceState: Bundle?) {
+        title = intent.getStringExtra("PARAM_NAME")
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(
+                android.R.id.content,
+                ResourcesFragment.newInstance(
+                    intent.getParcelableExtra("PARAM_BATCH_DETAILS"),
+                    intent.getParcelableExtra("PARAM_CO_OWNER_SETTINGS"),
+                    intent.getBooleanExtra("PARAM_FREE_RESOURCE", false),
+                    intent.getIntExtra("PARAM_ID", 0),
+                    intent.getBooleanExtra("PARAM_FILTER_VISIBLE", true)
+                )
+            ).commit()
+        }
+    }
+
+    /** Only an owner opens a folder of the resources list. */
+    override fun isOwner() = true
+
+    override fun setFilterApplied(value: Boolean) {
+    }
+
+    override fun onDetailsLoaded() {
+    }
+
     companion object {
         fun launch(activity: Activity, name: String?, folderId: String?, source: String?, value: String?, filterVisible: Boolean) {
             activity.startActivity(
@@ -70,6 +99,23 @@ class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.St
                     .putExtra("param_batch_details", batch)
                     .putExtra("param_coowner_settings", coownerSettings)
                     .putExtra("PARAM_IS_FREE_RESOURCE", isFreeResource)
+                    .putExtra("PARAM_SOURCE", source)
+                    .putParcelableArrayListExtra("PARAM_TAGS", tags)
+                    .putExtra("PARAM_FILTER_VISIBLE", filterVisible)
+            )
+        }
+
+        fun open(
+            activity: Activity, name: String?, folderId: Int?, batch: BatchBaseModel?, coownerSettings: BatchCoownerSettings?,
+            isFreeResourceMode: Boolean, source: String?, tags: ArrayList<NameId>?, filterVisible: Boolean
+        ) {
+            activity.startActivity(
+                Intent(activity, MultilevelFolderDetailsActivity::class.java)
+                    .putExtra("PARAM_NAME", name)
+                    .putExtra("PARAM_ID", folderId)
+                    .putExtra("PARAM_BATCH_DETAILS", batch)
+                    .putExtra("PARAM_CO_OWNER_SETTINGS", coownerSettings)
+                    .putExtra("PARAM_FREE_RESOURCE", isFreeResourceMode)
                     .putExtra("PARAM_SOURCE", source)
                     .putParcelableArrayListExtra("PARAM_TAGS", tags)
                     .putExtra("PARAM_FILTER_VISIBLE", filterVisible)
