@@ -24,6 +24,7 @@ internal object HomeRoutes {
                     add("apkURL", org.get("apkUrl"))
                     addProperty("isForceUpdateAPKEnabled", if (org.get("minimumVersion") == org.get("latestVersion")) 0 else 1)
                     add("isUtmTrackingEnabled", org.get("isUtmTrackingEnabled"))
+                    add("isBatchVideoUploadEnabled", org.get("isBatchVideoUploadEnabled"))
                 })
             })
         }
