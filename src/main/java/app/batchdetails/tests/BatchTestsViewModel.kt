@@ -72,7 +72,7 @@ class BatchTestsViewModel @Inject constructor(
 
     fun getOrgDetails(): OrganizationDetails? = dataManager.organizationDetails
 
-    fun getHelpVideos(): ArrayList<HelpVideoData>? = dataManager.helpVideos
+    override fun getHelpVideos(): ArrayList<HelpVideoData>? = dataManager.helpVideos
 
     fun getSessionData() = SessionData(dataManager.accessToken)
 
