@@ -73,6 +73,7 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
         HomeworkRoutes.register(this)
         AdminRoutes.register(this)
         StoreFeedRoutes.register(this)
+        LiveSessionRoutes.register(this)
     }
 
     /** Registers the graph API's answer to the queries whose text holds [marker]; the first match answers. */

@@ -76,4 +76,7 @@ object ViewUtils {
     fun isInvalidId(id: Any?): Boolean = !isValidId(id)
 
     fun isValidString(text: String?): Boolean = !text.isNullOrBlank()
+
+    /** The camera spinner's row for a camera type: 1 (front) is the first row, others the second. */
+    fun toSpinnerIndex(cameraType: Int): Int = if (cameraType == 1) 0 else 1
 }

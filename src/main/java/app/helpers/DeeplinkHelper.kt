@@ -10,6 +10,7 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity
+import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 
 object DeeplinkHelper {
@@ -31,13 +32,14 @@ object DeeplinkHelper {
 
     /** The intent that opens the deeplink's screen, or null for a screen the app doesn't have. */
     fun buildIntent(context: Context, deeplink: DeeplinkModel): Intent? =
-        screenOf(deeplink)?.let { Intent(context, it).putExtra("paramOne", deeplink.paramOne) }
+        screenOf(deeplink)?.let { Intent(context, it).putExtra("paramOne", deeplink.paramOne).putExtra("paramList", deeplink.paramList) }
 
     private fun screenOf(deeplink: DeeplinkModel) = when (deeplink.screen) {
         "COURSE_DETAILS" -> CourseDetailActivity::class.java
         "UTIL_LOGIN_REGISTRATION" -> LoginLandingActivity::class.java
-        "AGORA_NEW", "AGORA_LIVE", "AGORA_SCHEDULED", "MM_LIVE", "MM_LIVE_NEW", "MM_SCHEDULED", "MM_NEW_SCHEDULED" ->
+        "AGORA_NEW", "AGORA_SCHEDULED", "MM_LIVE_NEW", "MM_SCHEDULED", "MM_NEW_SCHEDULED" ->
             AgoraLiveClassesActivity::class.java
+        "AGORA_LIVE", "MM_LIVE" -> LiveSessionActivity::class.java
         else -> null
     }
 

@@ -25,15 +25,15 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import utils.ViewUtils
 import co.valmera.app.data.model.hms.HMSMetaDataValues
-import co.lynde.app.R
-import databinding.SettingsFragmentBinding
+import co.lynde.yhklp.R
+import co.lynde.yhklp.databinding.SettingsFragmentBinding
 import meter.AudioLevelMeter
 import audio.AudioDataListener
 import audio.AudioMonitor
 import events.ChatDisabledEvent
 import events.ChatEnabledEvent
 import app.helpers.AppLogger
-import preferences.ChatPreferences
+import hms.ChatPreferences
 import analytics.Analytics
 import session.LiveSessionManager
 import live.session.viewmodel.LiveSessionViewModel
@@ -87,6 +87,13 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
          */
         fun setPrivateChatAllowed(allowed: Boolean) {
             privateChatEnabled = allowed
+        }
+
+        private var enabledState = true
+
+        /** Whether the panel's controls take input; the live session's view model sets it. */
+        fun setEnabledState(enabled: Boolean) {
+            enabledState = enabled
         }
     }
 
@@ -202,8 +209,8 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
             R.id.switchHandRaiseRequest -> {
                 // Sets the local state and stores it, then logs the same checked value under
                 // status.
-                liveSessionViewModel.setHandRaiseEnabled(binding.switchHandRaiseRequest.isChecked)
-                liveSessionViewModel.updateHandRaiseInStore(binding.switchHandRaiseRequest.isChecked)
+                liveSessionViewModel.updateHandRaiseEnabled(binding.switchHandRaiseRequest.isChecked)
+                liveSessionViewModel.setHandRaiseStatusToHMSStore(binding.switchHandRaiseRequest.isChecked)
                 val handRaiseMap = HashMap<String, Any>()
                 handRaiseMap["status"] = binding.switchHandRaiseRequest.isChecked
                 Analytics.logEvent("live_class_hand_raise", handRaiseMap, requireContext())
@@ -215,7 +222,7 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
                 // post the matching enabled or disabled event on the manager's event bus.
                 if (isHMS) {
                     val isEnabled = binding.switchRepliesChat.isChecked
-                    liveSessionViewModel.updateChatEnabled(isEnabled)
+                    liveSessionViewModel.updateChatStatus(isEnabled)
                     ChatPreferences.setChatEnabled(isEnabled)
                     if (isEnabled) {
                         binding.tvChatDescription.text = resources.getString(R.string.turn_off_chat_description)
@@ -229,13 +236,13 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
                         binding.tvChatDescription.text = resources.getString(R.string.turn_on_chat_description)
                         LiveSessionManager.getInstance().getEventBus().post(ChatDisabledEvent())
                         if (!liveSessionViewModel.isWaitingRoom()) {
-                            liveSessionViewModel.setPrivateChatOn(liveSessionViewModel.isPrivateChatOn())
+                            liveSessionViewModel.isPrivateChat = liveSessionViewModel.isPrivateChat
                             // Turning chat off outside the waiting room also turns private chat
                             // off if it was on, so private chat does not stay on after chat is
                             // switched off here.
-                            if (liveSessionViewModel.isPrivateChatOn()) {
+                            if (liveSessionViewModel.isPrivateChat) {
                                 binding.switchPrivateChat.isChecked = false
-                                liveSessionViewModel.updatePrivateChatState(false)
+                                liveSessionViewModel.setPrivateChatStatusToHMSStore(false)
                                 val values = HashMap<String, Any>()
                                 values["status"] = false
                                 Analytics.logEvent("live_class_private_chat", values, requireContext())
@@ -306,8 +313,8 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
         // Switch state comes from the view model's settings fields hr and chat; the
         // isRaiseHandRequestAllowed and isRepliesAllowed arguments only control visibility and
         // description text.
-        binding.switchHandRaiseRequest.isChecked = liveSessionViewModel.getSettings().hr
-        binding.switchRepliesChat.isChecked = liveSessionViewModel.getSettings().chat
+        binding.switchHandRaiseRequest.isChecked = liveSessionViewModel.getCurrentMetaData().hr
+        binding.switchRepliesChat.isChecked = liveSessionViewModel.getCurrentMetaData().chat
 
         if (isRaiseHandRequestAllowed) {
             ViewUtils.show(binding.groupRaiseHandRequest)
@@ -323,7 +330,7 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
         }
 
         // Initialize private chat switch state from ViewModel
-        binding.switchPrivateChat.isChecked = liveSessionViewModel.isPrivateChatOn()
+        binding.switchPrivateChat.isChecked = liveSessionViewModel.isPrivateChat
         // Unlike the click listener, this fires on every isChecked change, including those made by
         // code such as the metadata observer or autoEnablePrivateChat, so it only logs.
         binding.switchPrivateChat.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -342,11 +349,11 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
             binding.switchPrivateChat.setOnClickListener { v: View ->
                 val checked = binding.switchPrivateChat.isChecked
                 // Update ViewModel with the new private chat state
-                liveSessionViewModel.setPrivateChatOn(checked)
+                liveSessionViewModel.isPrivateChat = checked
                 val repliesChatMap = HashMap<String, Any>()
                 repliesChatMap["private_chat_status"] = checked
                 Analytics.logEvent("private_chat_click", repliesChatMap, requireContext())
-                liveSessionViewModel.updatePrivateChatState(checked)
+                liveSessionViewModel.setPrivateChatStatusToHMSStore(checked)
             }
         }
         binding.switchNotificationSound.isChecked = liveSessionViewModel.isHandRaiseSoundOn()
@@ -378,7 +385,7 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
      * stops updates once the view is destroyed.
      */
     private fun observeSettings() {
-        liveSessionViewModel.metaDataLiveData().observe(viewLifecycleOwner) { values ->
+        liveSessionViewModel.getMetaDataLive().observe(viewLifecycleOwner) { values ->
             onPrivateChatStatusChanged(values)
         }
     }
@@ -482,9 +489,9 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
     private fun autoEnablePrivateChat() {
         // Only with HLS enabled is the switch turned on and the state pushed and logged; otherwise
         // private chat is left as it was.
-        if (liveSessionViewModel.isHlsEnabled()) {
+        if (liveSessionViewModel.isHlsEnabled) {
             binding.switchPrivateChat.isChecked = true
-            liveSessionViewModel.updatePrivateChatState(true)
+            liveSessionViewModel.setPrivateChatStatusToHMSStore(true)
             val privateChatMap = HashMap<String, Any>()
             privateChatMap["status"] = true
             Analytics.logEvent("live_class_private_chat", privateChatMap, requireContext())

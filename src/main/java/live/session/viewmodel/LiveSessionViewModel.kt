@@ -116,6 +116,7 @@ import requests.JoinSessionRequest
 import requests.SessionsRequest
 import app.scheduler.SchedulerProvider
 import session.LiveSessionManager
+import vt.b
 import app.livesession.ui.LiveSettingsFragment
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -151,6 +152,7 @@ class LiveSessionViewModel @Inject constructor(
 
     var canRaiseHand: Boolean = false
     var hmsSessionStore: HmsSessionStore? = null
+    @set:JvmName("setFullScreenFlag")
     var isFullScreen: Boolean = false
     var isPurchased: Boolean = false
         /**
@@ -229,6 +231,7 @@ class LiveSessionViewModel @Inject constructor(
      * Set in initUserRole from the stored user type. Every set...ToHMSStore method,
      * updatePinnedMessage and handlePrivateChatState do nothing unless it is true.
      */
+    @get:JvmName("isTutorRole")
     var isTutor: Boolean = false
         private set
     var isFrontCamera: Boolean = false
@@ -2139,6 +2142,36 @@ class LiveSessionViewModel @Inject constructor(
     }
 
     fun setAutoJoin(z: Boolean) {}
+
+    /** True while the session has not begun and students wait for the tutor. */
+    var waitingRoom: Boolean = false
+    private var isHandRaiseSoundEnabled: Boolean = true
+    private var screenName: String = ""
+    private val _leavingLive = SingleLiveEvent<Boolean>()
+
+    fun setHandRaiseSoundEnabled(z: Boolean) {
+        isHandRaiseSoundEnabled = z
+    }
+
+    fun isHandRaiseSoundOn(): Boolean = isHandRaiseSoundEnabled
+
+    fun isWaitingRoom(): Boolean = waitingRoom
+
+    fun setScreenName(name: String) {
+        screenName = name
+    }
+
+    /** Asks the host to leave the session, from the screen named by setScreenName. */
+    fun setLeaving(z: Boolean) {
+        _leavingLive.postValue(z)
+    }
+
+    fun getLeavingLive(): LiveData<Boolean> = _leavingLive
+
+    /** 1 is the front camera. */
+    fun updateCameraType(type: Int) {
+        isFrontCamera = type == 1
+    }
 
     companion object {
         private const val TAG = "LiveSessionActivity ViewModel"

@@ -3,60 +3,60 @@ package co.valmera.app.data.model.hms;
 import java.util.ArrayList;
 
 public class HMSMetaDataValues {
-    private ArrayList<String> blocked;
-    private Boolean cam;
-    private Boolean chat;
-    private Boolean hr;
-    private Boolean mic;
-    private Boolean noChats;
-    private Boolean pc;
-    private Pin pin;
+    private ArrayList<String> blocked = new ArrayList<>();
+    private boolean cam;
+    private boolean chat;
+    private boolean hr;
+    private boolean mic;
+    private boolean noChats;
+    private boolean pc;
+    private Pin pin = new Pin();
 
     public ArrayList<String> getBlocked() {
         return blocked;
     }
 
-    public Boolean getCam() {
+    public boolean getCam() {
         return cam;
     }
 
-    public void setCam(Boolean cam) {
+    public void setCam(boolean cam) {
         this.cam = cam;
     }
 
-    public Boolean getChat() {
+    public boolean getChat() {
         return chat;
     }
 
-    public void setChat(Boolean chat) {
+    public void setChat(boolean chat) {
         this.chat = chat;
     }
 
-    public Boolean getHr() {
+    public boolean getHr() {
         return hr;
     }
 
-    public void setHr(Boolean hr) {
+    public void setHr(boolean hr) {
         this.hr = hr;
     }
 
-    public Boolean getMic() {
+    public boolean getMic() {
         return mic;
     }
 
-    public void setMic(Boolean mic) {
+    public void setMic(boolean mic) {
         this.mic = mic;
     }
 
-    public Boolean getNoChats() {
+    public boolean getNoChats() {
         return noChats;
     }
 
-    public Boolean getPc() {
+    public boolean getPc() {
         return pc;
     }
 
-    public void setPc(Boolean pc) {
+    public void setPc(boolean pc) {
         this.pc = pc;
     }
 

@@ -1,0 +1,98 @@
+/*
+ * The live class screen: it makes the session's LiveSessionViewModel (shared with the live
+ * fragments it hosts), asks for the session, starts it when the tutor opens it, joins the room
+ * and keeps the class clock. The tutor's settings panel opens over it; leaving ends a tutor's
+ * session.
+ */
+package co.valmera.app.ui.antmedia.ui.session.activities
+
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import app.livesession.ui.LiveSettingsFragment
+import co.lynde.yhklp.databinding.ActivityLiveSessionBinding
+import co.valmera.app.data.model.common.deeplink.ParamList
+import co.valmera.app.ui.base.BaseActivity
+import com.google.gson.Gson
+import events.TimerTickEvent
+import hms.ChatPreferences
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import live.hms.video.sdk.HMSLocalPeer
+import live.hms.video.sdk.HMSSDK
+import live.hms.video.sdk.models.role.HMSRole
+import live.hms.video.sessionstore.HmsSessionStore
+import live.session.viewmodel.LiveSessionViewModel
+import session.LiveSessionManager
+
+class LiveSessionActivity : BaseActivity() {
+
+    lateinit var viewModel: LiveSessionViewModel
+    private lateinit var binding: ActivityLiveSessionBinding
+    private var clock: Disposable? = null
+    private val liveSessionId by lazy { intent.getStringExtra("paramOne")?.toIntOrNull() ?: 0 }
+    private val paramList by lazy {
+        Gson().fromJson(intent.getStringExtra("paramList"), ParamList::class.java) ?: ParamList()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activityComponent.injectLiveSessionActivity(this)
+        binding = ActivityLiveSessionBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        viewModel = ViewModelProvider(this, vmFactory).get(LiveSessionViewModel::class.java)
+        viewModel.sessionId = liveSessionId.toString()
+        viewModel.setIsAgora(0)
+        viewModel.setUserName(dataManager.userName.orEmpty())
+        viewModel.initUserRole()
+        viewModel.initLiveClass()
+        binding.btnSettings.visibility = if (viewModel.isTutor) android.view.View.VISIBLE else android.view.View.GONE
+        binding.btnSettings.setOnClickListener { openSettings() }
+        observe()
+        viewModel.getExistingSession(liveSessionId, false, null, 0, 0, "", 0, paramList)
+    }
+
+    private fun observe() {
+        viewModel.getExistingSessionLive().observe(this) {
+            binding.tvTitle.text = viewModel.title
+            if (viewModel.isTutor) viewModel.startLiveSession(liveSessionId, null, 0) else viewModel.joinHmsSession(paramList)
+        }
+        viewModel.getLiveSessionStatusEvent().observe(this) { viewModel.joinHmsSession(paramList) }
+        viewModel.getJoinSessionLive().observe(this) { joinRoom() }
+        viewModel.getErrorMessageLive().observe(this) { message -> message?.let { showToast(it) } }
+        viewModel.getErrorResponsesLive().observe(this) { showToast(it.message) }
+        viewModel.getLeavingLive().observe(this) { leave() }
+        viewModel.getEndLiveClassLive().observe(this) { finish() }
+    }
+
+    /** The room answers: the SDK holds this user as its local peer, the clock starts. */
+    private fun joinRoom() {
+        ChatPreferences.setHmsSdk(HMSSDK(HMSLocalPeer(dataManager.userName.orEmpty()), listOf(HMSRole("student"), HMSRole("studentwebrtc"))))
+        viewModel.hmsSessionStore = HmsSessionStore()
+        viewModel.isLiveSessionActive = true
+        viewModel.isJoined = true
+        viewModel.syncSessionStore()
+        clock = LiveSessionManager.getInstance().getEventBus().toObservable().ofType(TimerTickEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { binding.tvElapsed.text = it.elapsedTime }
+        viewModel.resetStartTime()
+        viewModel.startTimer()
+        binding.tvStatus.text = getString(co.lynde.yhklp.R.string.live_now)
+    }
+
+    private fun openSettings() {
+        val settings = LiveSettingsFragment.getInstance(
+            viewModel.getCurrentMetaData().chat, true, true, false, true, viewModel.isHandRaiseEnabled, 1, false
+        )
+        supportFragmentManager.beginTransaction().replace(binding.liveContainer.id, settings).addToBackStack(null).commit()
+    }
+
+    private fun leave() {
+        if (viewModel.isTutor && viewModel.isJoined) viewModel.endLiveSession(liveSessionId, null, 0) else finish()
+    }
+
+    override fun onDestroy() {
+        clock?.dispose()
+        if (isFinishing) viewModel.stopSessionTimer()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,145 @@
+package app.livesession
+
+import android.widget.Switch
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.helpers.DeeplinkHelper
+import backend.BackendStandIn
+import co.lynde.yhklp.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.ui.antmedia.ui.session.HandRaiseStatus
+import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
+import com.google.gson.Gson
+import hms.ChatPreferences
+import live.session.viewmodel.LiveSessionViewModel
+import network.api.ApiSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import session.LiveSessionManager
+import testing.PeopleScreens
+import testing.Screens
+
+@RunWith(RobolectricTestRunner::class)
+class LiveSessionTest {
+
+    private val app = RuntimeEnvironment.getApplication() as ValmeraApplication
+    private val backend = BackendStandIn()
+
+    @Before
+    fun start() {
+        ApiSettings.setBaseUrl(app, backend.start())
+    }
+
+    @After
+    fun stop() = backend.shutdown()
+
+    private fun session() = backend.store.getAsJsonArray("liveSessions")[0].asJsonObject
+
+    /** The batch card's GO LIVE link opens the live class screen for the signed-in user. */
+    private fun goLive(userId: Int, userType: Int): LiveSessionActivity {
+        PeopleScreens.signIn(app, backend, userId, userType)
+        val link = Gson().fromJson("""{"screen": "AGORA_LIVE", "paramOne": "7001"}""", DeeplinkModel::class.java)
+        val intent = DeeplinkHelper.buildIntent(app, link)!!
+        return Robolectric.buildActivity(LiveSessionActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun tutorStartsAndJoinsTheClassThenLeavesIt() {
+        val screen = goLive(101, 1)
+        Screens.waitFor("the room") { screen.viewModel.isJoined.takeIf { it } }
+        assertEquals("LIVE", session().get("status").asString)
+        assertEquals("Quadratics revision", screen.findViewById<android.widget.TextView>(R.id.tvTitle).text.toString())
+        assertEquals("Live", screen.findViewById<android.widget.TextView>(R.id.tvStatus).text.toString())
+
+        screen.findViewById<android.view.View>(R.id.btnSettings).performClick()
+        Screens.waitFor("the settings") { screen.findViewById<android.view.View>(R.id.btnLeaveSession) }.performClick()
+        Screens.waitFor("the end") { screen.isFinishing.takeIf { it } }
+        assertEquals("ENDED", session().get("status").asString)
+    }
+
+    @Test
+    fun studentJoinsOnlyOnceTheTutorHasStarted() {
+        val early = goLive(201, 2)
+        Screens.waitFor("the refusal") { ShadowToast.getTextOfLatestToast() }
+        assertEquals("The session has not started yet", ShadowToast.getTextOfLatestToast())
+        assertFalse(early.viewModel.isJoined)
+
+        session().addProperty("status", "LIVE")
+        val screen = goLive(201, 2)
+        Screens.waitFor("the room") { screen.viewModel.isJoined.takeIf { it } }
+        assertTrue(screen.viewModel.isStudentSubscribed)
+        assertFalse(screen.findViewById<android.view.View>(R.id.btnSettings).isShown)
+    }
+
+    @Test
+    fun tutorSettingsTurnChatAndHandRaiseOff() {
+        val screen = goLive(101, 1)
+        val vm = screen.viewModel
+        Screens.waitFor("the room") { vm.isJoined.takeIf { it } }
+        vm.updateChatStatus(true)
+        vm.updateHandRaiseEnabled(true)
+        screen.findViewById<android.view.View>(R.id.btnSettings).performClick()
+        val chat = Screens.waitFor("the settings") { screen.findViewById<Switch>(R.id.switchRepliesChat) }
+        assertTrue(chat.isChecked)
+
+        chat.performClick()
+        Screens.waitFor("the notice") { LiveSessionManager.getInstance().getMessages().lastOrNull()?.takeIf { it.type == 98 } }
+        assertFalse(vm.getCurrentMetaData().chat)
+        assertEquals(app.getString(R.string.you_disabled_chat), LiveSessionManager.getInstance().getMessages().last().message)
+        assertFalse(ChatPreferences.isChatEnabled)
+
+        screen.findViewById<Switch>(R.id.switchHandRaiseRequest).performClick()
+        assertFalse(vm.isHandRaiseEnabled)
+        assertEquals(false, vm.hmsSessionStore!!.values["hr"])
+    }
+
+    @Test
+    fun handRaiseGoesThroughThePeerMetadata() {
+        session().addProperty("status", "LIVE")
+        val screen = goLive(201, 2)
+        val vm = screen.viewModel
+        Screens.waitFor("the room") { vm.isJoined.takeIf { it } }
+        val peer = ChatPreferences.getHmsSdk()!!.getLocalPeer()!!
+
+        vm.handRaiseRequest(true)
+        assertTrue(peer.metadata!!.contains("\"hr\":\"HR_REQ\""))
+        vm.handRaiseRequest(false)
+        assertTrue(peer.metadata!!.contains("\"hr\":\"HR_REQ_WITHDRAW\""))
+
+        vm.updateHandRaiseStatus(HandRaiseStatus.HR_ACC)
+        Screens.waitFor("the status") { vm.getHandRaiseStatusLive().value }
+        assertFalse(vm.canRaiseHand)
+        assertTrue(vm.isHandRaiseActive())
+        vm.handRaiseRequest(false)
+        assertTrue(peer.metadata!!.contains("\"hr\":\"HR_REQ_ACC_WITHDRAW\""))
+    }
+
+    @Test
+    fun blockingTogglesAndPollAnswersKeepOnePerPoll() {
+        val screen = goLive(101, 1)
+        val vm = ViewModelProvider(screen as FragmentActivity).get(LiveSessionViewModel::class.java)
+        Screens.waitFor("the room") { vm.isJoined.takeIf { it } }
+        vm.updateBlockedUserHmsSessionMetaData("a", "Asha")
+        vm.updateBlockedUserHmsSessionMetaData("b", "Ben")
+        vm.updateBlockedUserHmsSessionMetaData("a", "Asha")
+        assertEquals(listOf("b"), vm.hmsSessionStore!!.values["blocked"])
+        assertTrue(vm.isBlockedUser("b"))
+        assertFalse(vm.isBlockedUser("a"))
+
+        vm.updateSelectedPollOption(co.valmera.app.data.model.antmedia.SelectedPollOption(1, "p1", 1))
+        vm.updateSelectedPollOption(co.valmera.app.data.model.antmedia.SelectedPollOption(2, "p2", 0))
+        vm.updateSelectedPollOption(co.valmera.app.data.model.antmedia.SelectedPollOption(3, "p1", 0))
+        val answers = vm.getStudentPollResults()!!.pollOptionsList
+        assertEquals(listOf("p1" to 3, "p2" to 2), answers.map { it.pollId to it.selection })
+    }
+}

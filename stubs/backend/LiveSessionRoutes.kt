@@ -1,0 +1,60 @@
+/*
+ * The stand-in server's live-session endpoints: a student asks for a session, the tutor starts it,
+ * each side joins its room, the tutor saves the room's moderation state and ends the session. The
+ * sessions are the "liveSessions" of live.json.
+ */
+package backend
+
+import com.google.gson.JsonObject
+
+internal object LiveSessionRoutes {
+
+    fun register(backend: BackendStandIn) = with(backend) {
+        route("POST", "v2/live/create/student") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val session = session(call.body.get("liveSessionId")?.asString) ?: return@route error(404, "No such live session")
+            ok(JsonObject().apply { add("existingData", details(session)) })
+        }
+        route("PUT", "v2/live/start/{sessionId}") { call ->
+            val user = call.user() ?: return@route error(401, "Session expired")
+            val session = session(call.path("sessionId")) ?: return@route error(404, "No such live session")
+            if (session.get("tutorId") != user.get("id")) return@route error(403, "Only the session's tutor can start it")
+            session.addProperty("status", "LIVE")
+            ok(JsonObject().apply {
+                addProperty("status", "LIVE")
+                add("createData", details(session))
+            })
+        }
+        route("POST", "v1/100ms/joinSession") { call ->
+            val user = call.user() ?: return@route error(401, "Session expired")
+            val session = session(call.body.get("sessionId")?.asString) ?: return@route error(404, "No such live session")
+            if (session.get("status").asString != "LIVE") return@route error(400, "The session has not started yet")
+            val subscribed = session.getAsJsonArray("subscribers").contains(user.get("id"))
+            ok(JsonObject().apply {
+                add("data", JsonObject().apply { addProperty("isStudentSubscribed", subscribed || user.get("id") == session.get("tutorId")) })
+            })
+        }
+        route("POST", "v1/100ms/updateMetadata") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val session = session(call.body.get("sessionId")?.asString) ?: return@route error(404, "No such live session")
+            session.add("metadata", call.body.get("metadata"))
+            ok(JsonObject().apply { addProperty("message", "Updated") })
+        }
+        route("PUT", "v2/live/end/{sessionId}") { call ->
+            val user = call.user() ?: return@route error(401, "Session expired")
+            val session = session(call.path("sessionId")) ?: return@route error(404, "No such live session")
+            if (session.get("tutorId") != user.get("id")) return@route error(403, "Only the session's tutor can end it")
+            session.addProperty("status", "ENDED")
+            ok(JsonObject().apply { addProperty("message", "Session ended") })
+        }
+    }
+
+    private fun BackendStandIn.session(id: String?): JsonObject? =
+        store.getAsJsonArray("liveSessions").map { it.asJsonObject }.firstOrNull { it.get("liveSessionId").asString == id }
+
+    private fun details(session: JsonObject) = JsonObject().apply {
+        listOf("title", "streamKey", "baseCourseId", "promotedCourseId").forEach { add(it, session.get(it)) }
+        addProperty("isTextAnimationEnabled", 0)
+        addProperty("isTrial", 0)
+    }
+}

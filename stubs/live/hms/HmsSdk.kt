@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the 100ms live video SDK (live.hms.video.sdk), which no registry serves: the room's
+ * local peer with its metadata and tracks, the room's roles, and metadata changes answered through
+ * HMSActionResultListener. It holds the room's state in memory; no media is sent or received.
+ */
+package live.hms.video.sdk
+
+import live.hms.video.error.HMSException
+import live.hms.video.media.tracks.HMSTrack
+import live.hms.video.sdk.models.role.HMSRole
+
+interface HMSActionResultListener {
+    fun onError(error: HMSException)
+    fun onSuccess()
+}
+
+class HMSLocalPeer(val name: String) {
+    var metadata: String? = null
+    val videoTrack: HMSTrack? = HMSTrack()
+    val audioTrack: HMSTrack? = HMSTrack()
+}
+
+class HMSSDK(private val localPeer: HMSLocalPeer?, private val roles: List<HMSRole>) {
+    fun getLocalPeer(): HMSLocalPeer? = localPeer
+
+    fun getRoles(): List<HMSRole> = roles
+
+    /** The local peer carries the new metadata once the room has it. */
+    fun changeMetadata(metadata: String, listener: HMSActionResultListener) {
+        val peer = localPeer
+        if (peer == null) {
+            listener.onError(HMSException("Not joined"))
+        } else {
+            peer.metadata = metadata
+            listener.onSuccess()
+        }
+    }
+}
