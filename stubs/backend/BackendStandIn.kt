@@ -77,6 +77,7 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
         StoreCourseRoutes.register(this)
         BatchTestRoutes.register(this)
         ResourceRoutes.register(this)
+        LiveSessionRoutes.register(this)
     }
 
     /** Registers the graph API's answer to the queries whose text holds [marker]; the first match answers. */

@@ -87,4 +87,7 @@ object ViewUtils {
     /** A video that the YouTube player plays. */
     fun isVideoType(type: String?): Boolean =
         type == AppConstants.VideoType.YOUTUBE_HOSTED.value || type == DurationConverter.VideoType.YOUTUBE_HTML.type
+
+    /** The camera spinner's row for a camera type: 1 (front) is the first row, others the second. */
+    fun toSpinnerIndex(cameraType: Int): Int = if (cameraType == 1) 0 else 1
 }
