@@ -50,7 +50,8 @@ class CreateGroupActivityTest {
         val conversation = Screens.waitFor("the group") { backend.store.getAsJsonObject("conversations").getAsJsonObject("c2") }
         assertEquals("Study group", conversation.get("conversationName").asString)
 
-        Screens.waitFor("the add button") { screen.findViewById<Button>(R.id.btn_add_participants).takeIf { it.isShown } }.performClick()
+        Screens.waitFor("the empty group's participants") { screen.presenter.takeIf { !it.isLoading } }
+        screen.findViewById<Button>(R.id.btn_add_participants).performClick()
         val picker = Screens.nextIntent()
         assertEquals("c2", picker.getStringExtra(SelectRecipientActivity.PARAM_CONVERSATION_ID))
         conversation.add("participantIdList", JsonArray().apply { add(1000); add(1001) })
