@@ -3,12 +3,15 @@
  * changed key by key and kept with the user, and the removal of a device's session. Also a batch's
  * class schedule: its faculties (owner and co-owners) and subjects, and classes added (weekly slots
  * or one dated class) and updated in the batch overview's timings. Notifications sent and edited
- * (kept in sentNotifications), and how many SMS a message takes.
+ * (kept in sentNotifications), and how many SMS a message takes. A tutor's enquiries (from
+ * admin.json beside this file): their pending follow-up activities, added and marked, their status,
+ * their deletion, and the enquirer added as a student of the batches picked from the tutor's own.
  */
 package backend
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 
 internal object AdminRoutes {
 
@@ -17,6 +20,9 @@ internal object AdminRoutes {
     private const val PART_LENGTH = 153
 
     fun register(backend: BackendStandIn) = with(backend) {
+        BackendStandIn::class.java.getResourceAsStream("/backend/admin.json")!!.reader().use {
+            JsonParser.parseReader(it).asJsonObject.entrySet().forEach { (key, value) -> store.add(key, value) }
+        }
         route("PATCH", "users/settings") { call ->
             val user = call.user() ?: return@route error(401, "Session expired")
             if (call.body.keySet().any { it !in SETTINGS }) return@route error(400, "Unknown setting")
@@ -59,6 +65,67 @@ internal object AdminRoutes {
                     })
                 })
             })
+        }
+        route("GET", "tutors/batches") { call ->
+            val user = call.user() ?: return@route error(401, "Session expired")
+            val tutorId = call.query("tutorId")?.toInt() ?: user.get("id").asInt
+            ok(JsonObject().apply {
+                add("data", JsonArray().apply { store.getAsJsonArray("batches").filter { it.asJsonObject.get("ownerId").asInt == tutorId }.forEach { add(it) } })
+            })
+        }
+        route("GET", "v2/enquiries/{enquiryId}/activities") { call ->
+            val enquiry = enquiry(call) ?: return@route error(404, "No such enquiry")
+            ok(JsonObject().apply {
+                add("data", JsonArray().apply {
+                    enquiry.getAsJsonArray("activities").filter { it.asJsonObject.get("status").asString == call.query("status") }.forEach { add(it) }
+                })
+            })
+        }
+        route("POST", "enquiries/{enquiryId}/activities") { call ->
+            val enquiry = enquiry(call) ?: return@route error(404, "No such enquiry")
+            val type = call.body.get("type")?.takeIf { it.isJsonPrimitive }?.asString ?: return@route error(400, "No activity type")
+            val time = call.body.get("time")?.takeIf { it.isJsonPrimitive }?.asString ?: return@route error(400, "No activity time")
+            val endTime = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).parse(time)!!
+            enquiry.getAsJsonArray("activities").add(JsonObject().apply {
+                addProperty("id", nextId("nextActivityId", 100))
+                addProperty("type", type)
+                addProperty("endTime", java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.ROOT)
+                    .apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(endTime))
+                addProperty("status", "created")
+            })
+            ok(JsonObject().apply { addProperty("message", "Activity added") })
+        }
+        route("PATCH", "enquiries/{enquiryId}/activities/{activityId}") { call ->
+            val activity = enquiry(call)?.getAsJsonArray("activities")?.map { it.asJsonObject }
+                ?.firstOrNull { it.get("id").asString == call.path("activityId") } ?: return@route error(404, "No such activity")
+            activity.add("status", call.body.get("status"))
+            ok(JsonObject().apply { addProperty("message", "Activity updated") })
+        }
+        route("PATCH", "enquiries/{enquiryId}") { call ->
+            val enquiry = enquiry(call) ?: return@route error(404, "No such enquiry")
+            enquiry.add("status", call.body.get("status"))
+            ok(JsonObject().apply { addProperty("message", "Enquiry updated") })
+        }
+        route("DELETE", "enquiries/{enquiryId}") { call ->
+            val enquiry = enquiry(call) ?: return@route error(404, "No such enquiry")
+            store.getAsJsonArray("enquiries").remove(enquiry)
+            ok(JsonObject().apply { addProperty("message", "Enquiry deleted") })
+        }
+        route("POST", "batches/students/multiple") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val codes = call.body.getAsJsonArray("batchCodeColl")?.map { it.asString }.orEmpty()
+            val batches = store.getAsJsonArray("batches").map { it.asJsonObject }.filter { it.get("batchCode").asString in codes }
+            if (batches.isEmpty()) return@route error(400, "Pick a batch")
+            val student = JsonObject().apply {
+                addProperty("id", nextId("nextStudentId", 400))
+                addProperty("orgId", 1)
+                addProperty("type", 2)
+                listOf("name", "mobile", "countryExt").forEach { add(it, call.body.get(it)) }
+                addProperty("signedUp", 0)
+            }
+            store.getAsJsonArray("users").add(student)
+            batches.forEach { it.getAsJsonArray("studentIds").add(student.get("id")) }
+            ok(JsonObject().apply { addProperty("message", "Student added") })
         }
         route("GET", "v2/batch/coowner/{batchCode}") { call ->
             call.user() ?: return@route error(401, "Session expired")
@@ -146,5 +213,12 @@ internal object AdminRoutes {
             overview.getAsJsonArray("subjects").toList().getOrNull(subjectId - 1)?.let { add("subjectName", it) }
         }
         body.get("facultyId")?.takeIf { it.isJsonPrimitive }?.let { userById(it.asInt) }?.let { add("facultyName", it.get("name")) }
+    }
+
+    /** The enquiry of the path, when the caller is its tutor (or names the tutor in tutorId). */
+    private fun BackendStandIn.enquiry(call: BackendStandIn.Call): JsonObject? {
+        val tutorId = call.query("tutorId")?.toInt() ?: call.user()?.get("id")?.asInt ?: return null
+        return store.getAsJsonArray("enquiries").map { it.asJsonObject }
+            .firstOrNull { it.get("id").asString == call.path("enquiryId") && it.get("tutorId").asInt == tutorId }
     }
 }

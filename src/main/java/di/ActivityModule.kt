@@ -51,6 +51,8 @@ import app.ixdetia.AddClassView
 import app.notification.sms.NotificationPresenter
 import app.notification.sms.NotificationPresenterContract
 import app.notification.sms.NotificationView
+import app.enquiry.EnquiryActivitiesView
+import app.enquiry.EnquiryPresenterImpl
 import app.homework.HomeworkDetailPresenter
 import app.homework.HomeworkDetailPresenterImpl
 import app.homework.HomeworkDetailView
@@ -137,4 +139,7 @@ class ActivityModule {
 
     @Provides
     fun provideNotificationPresenter(presenter: NotificationPresenter<NotificationView>): NotificationPresenterContract<NotificationView> = presenter
+
+    @Provides
+    fun provideEnquiryPresenter(presenter: EnquiryPresenterImpl<EnquiryActivitiesView>): app.enquiry.MvpPresenter<EnquiryActivitiesView> = presenter
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.enquiry.EnquiryActivity
 import co.valmera.app.data.model.enquiry.EnquiryFollowup
 import co.lynde.yhklp.R
-import databinding.ItemEnquiryActivityBinding
+import co.lynde.yhklp.databinding.ItemEnquiryActivityBinding
 import app.di.PermissionViewHolder
 import app.helpers.DateHelper
 

@@ -27,6 +27,11 @@ import app.scheduler.SchedulerProvider
 import vt.a_2
 import wp.f_2
 import wp.i_2
+import wp.r
+import wp.s
+import wp.t
+import wp.u
+import vt.b
 import java.util.Calendar
 import javax.inject.Inject
 

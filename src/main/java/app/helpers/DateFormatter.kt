@@ -43,6 +43,10 @@ object DateFormatter {
 
     fun format(millis: Long): String = format(millis, DEFAULT_FORMAT)
 
+    /** A time in milliseconds as the server takes it (FORMAT_API, in UTC). */
+    fun formatTimestamp(millis: Long): String =
+        SimpleDateFormat(FORMAT_API, Locale.ROOT).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(millis))
+
     /** A time of day in [timeFormat] (HH:mm) as milliseconds since midnight, or null when it is not one. */
     fun getMillisSinceMidnight(time: String?): Long? {
         val parts = time?.split(":")?.takeIf { it.size == 2 } ?: return null

@@ -127,6 +127,11 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
         }
     }
 
+    /** The tutor whose enquiries are shown: the signed-in one. */
+    public int getSelectedTutorId() {
+        return dataManager.getUserId();
+    }
+
     public boolean isStudentIdUnavailable() {
         return getDataManager().getStudentId() <= 0;
     }

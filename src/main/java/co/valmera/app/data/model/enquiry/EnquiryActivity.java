@@ -8,10 +8,15 @@ public class EnquiryActivity implements Parcelable {
     public static final Creator<EnquiryActivity> CREATOR = JsonParcels.creator(EnquiryActivity.class);
 
     private String endTime;
+    private Integer id;
     private String type;
 
     public String getEndTime() {
         return endTime;
+    }
+
+    public Integer getId() {
+        return id;
     }
 
     public String getType() {
