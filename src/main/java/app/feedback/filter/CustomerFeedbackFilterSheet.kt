@@ -20,8 +20,11 @@ import co.valmera.app.data.model.feedback.CustomerFeedbackModel
 import co.valmera.app.data.model.feedback.Option
 import co.lynde.yhklp.R
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.S
+import com.google.android.flexbox.T
+import com.google.android.flexbox.U
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import databinding.FeedbackBottomSheetBinding
+import co.lynde.yhklp.databinding.FeedbackBottomSheetBinding
 import java.util.ArrayList
 import java.util.HashSet
 import utils.ViewUtils

@@ -9,12 +9,17 @@ public class CustomerFeedbackModel implements Parcelable {
     public static final Creator<CustomerFeedbackModel> CREATOR = JsonParcels.creator(CustomerFeedbackModel.class);
 
     private String heading;
+    private Integer id;
     private String isMultiselect;
     private ArrayList<Option> options;
     private String subHeading;
 
     public String getHeading() {
         return heading;
+    }
+
+    public Integer getId() {
+        return id;
     }
 
     public String getIsMultiselect() {
