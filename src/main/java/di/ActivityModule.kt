@@ -57,6 +57,8 @@ import app.ixdetia.AddClassView
 import app.notification.sms.NotificationPresenter
 import app.notification.sms.NotificationPresenterContract
 import app.notification.sms.NotificationView
+import app.enquiry.EnquiryActivitiesView
+import app.enquiry.EnquiryPresenterImpl
 import app.homework.HomeworkDetailPresenter
 import app.homework.HomeworkDetailPresenterImpl
 import app.homework.HomeworkDetailView
@@ -155,4 +157,7 @@ class ActivityModule {
 
     @Provides
     fun provideNotificationPresenter(presenter: NotificationPresenter<NotificationView>): NotificationPresenterContract<NotificationView> = presenter
+
+    @Provides
+    fun provideEnquiryPresenter(presenter: EnquiryPresenterImpl<EnquiryActivitiesView>): app.enquiry.MvpPresenter<EnquiryActivitiesView> = presenter
 }
