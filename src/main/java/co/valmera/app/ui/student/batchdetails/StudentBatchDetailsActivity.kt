@@ -17,9 +17,7 @@ import co.lynde.yhklp.R
 import co.valmera.app.data.model.batch.list.BatchList
 import co.valmera.app.ui.tutor.batchdetails.BatchTabsActivity
 
-class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.ParentListener,
-    HomeworkListFragment.OnHomeworkListListener, BatchTestsFragment.BatchTestsListener,
-    StudyMaterialFragment.StudyMaterialListener, ResourcesFragment.ResourcesCallback {
+class StudentBatchDetailsActivity : BatchTabsActivity() {
 
     override fun inject() = activityComponent.injectStudentBatchDetailsActivity(this)
 
@@ -35,36 +33,4 @@ class StudentBatchDetailsActivity : BatchTabsActivity(), TestFolderFragment.Pare
     )
 
     override fun canManage() = false
-
-    override fun onRefreshRequired() =
-        supportFragmentManager.fragments.filterIsInstance<TestFolderFragment>().forEach { it.refreshList() }
-
-    override fun openAddStudentScreen() = openAddStudents()
-
-    override fun isTutorView() = canManage()
-
-    override fun isScrollEnabled() = true
-
-    override fun setFabVisible(showFab: Boolean) {
-    }
-
-    override fun onAddStudentsConfirmed() = openAddStudents()
-
-    override fun isFacultyAccess() = canManage()
-
-    override fun setFilterActive(active: Boolean) {
-    }
-
-    override fun canEdit() = true
-
-    override fun refreshContent() =
-        supportFragmentManager.fragments.filterIsInstance<StudyMaterialFragment>().forEach { it.onReloadRequested() }
-
-    override fun isOwner() = canManage()
-
-    override fun setFilterApplied(value: Boolean) {
-    }
-
-    override fun onDetailsLoaded() {
-    }
 }

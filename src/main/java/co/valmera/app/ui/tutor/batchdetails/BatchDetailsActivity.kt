@@ -19,9 +19,7 @@ import co.valmera.app.data.model.batch.list.BatchList
 import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
 
 class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceListener,
-    StudentsFragment.OnFragmentInteractionListener, TestFolderFragment.ParentListener,
-    HomeworkListFragment.OnHomeworkListListener, BatchTestsFragment.BatchTestsListener,
-    StudyMaterialFragment.StudyMaterialListener, ResourcesFragment.ResourcesCallback {
+    StudentsFragment.OnFragmentInteractionListener {
 
     override fun inject() = activityComponent.injectBatchDetailsActivity(this)
 
@@ -43,36 +41,4 @@ class BatchDetailsActivity : BatchTabsActivity(), AttendanceFragment.AttendanceL
     override fun canTakeAttendance() = canManage()
 
     override fun onAddStudents() = openAddStudents()
-
-    override fun onRefreshRequired() =
-        supportFragmentManager.fragments.filterIsInstance<TestFolderFragment>().forEach { it.refreshList() }
-
-    override fun openAddStudentScreen() = openAddStudents()
-
-    override fun isTutorView() = canManage()
-
-    override fun isScrollEnabled() = true
-
-    override fun setFabVisible(showFab: Boolean) {
-    }
-
-    override fun onAddStudentsConfirmed() = openAddStudents()
-
-    override fun isFacultyAccess() = canManage()
-
-    override fun setFilterActive(active: Boolean) {
-    }
-
-    override fun canEdit() = true
-
-    override fun refreshContent() =
-        supportFragmentManager.fragments.filterIsInstance<StudyMaterialFragment>().forEach { it.onReloadRequested() }
-
-    override fun isOwner() = canManage()
-
-    override fun setFilterApplied(value: Boolean) {
-    }
-
-    override fun onDetailsLoaded() {
-    }
 }

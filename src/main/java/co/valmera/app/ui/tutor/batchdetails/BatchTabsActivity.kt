@@ -4,7 +4,8 @@
  * pager, opening the tab named by param_open_tab. It answers the overview tab's OverviewListener:
  * switching to another tab, opening the batch's editing screens and reloading the overview (over
  * the event bus) when they return with a change; a change also becomes the screen's result
- * (RESULT_BATCH_CHANGED) for the batch list.
+ * (RESULT_BATCH_CHANGED) for the batch list. It also answers the other tabs' listeners, the same
+ * for both screens but for canManage().
  */
 package co.valmera.app.ui.tutor.batchdetails
 
@@ -15,7 +16,12 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.announcement.AnnouncementFragment
+import app.batch.resources.ResourcesFragment
 import app.batchdetails.BatchOverviewFragment
+import app.batchdetails.tests.BatchTestsFragment
+import app.freetest.viewmodel.TestFolderFragment
+import app.homework.ui.HomeworkListFragment
+import app.studymaterial2.StudyMaterialFragment
 import batch.BatchDetailPresenter
 import batch.BatchDetailView
 import co.lynde.yhklp.R
@@ -38,7 +44,8 @@ import events.BatchUpdatedEvent
 import javax.inject.Inject
 
 abstract class BatchTabsActivity : BaseActivity(), BatchDetailView, BatchOverviewFragment.OverviewListener,
-    AnnouncementFragment.AnnouncementListener {
+    AnnouncementFragment.AnnouncementListener, TestFolderFragment.ParentListener, HomeworkListFragment.OnHomeworkListListener,
+    BatchTestsFragment.BatchTestsListener, StudyMaterialFragment.StudyMaterialListener, ResourcesFragment.ResourcesCallback {
 
     @Inject
     lateinit var presenter: BatchDetailPresenter<BatchDetailView>
@@ -171,6 +178,38 @@ abstract class BatchTabsActivity : BaseActivity(), BatchDetailView, BatchOvervie
             setResult(RESULT_BATCH_CHANGED)
             (application as ValmeraApplication).getRxBus().send(BatchUpdatedEvent())
         }
+    }
+
+    override fun onRefreshRequired() =
+        supportFragmentManager.fragments.filterIsInstance<TestFolderFragment>().forEach { it.refreshList() }
+
+    override fun openAddStudentScreen() = openAddStudents()
+
+    override fun isTutorView() = canManage()
+
+    override fun isScrollEnabled() = true
+
+    override fun setFabVisible(showFab: Boolean) {
+    }
+
+    override fun onAddStudentsConfirmed() = openAddStudents()
+
+    override fun isFacultyAccess() = canManage()
+
+    override fun setFilterActive(active: Boolean) {
+    }
+
+    override fun canEdit() = true
+
+    override fun refreshContent() =
+        supportFragmentManager.fragments.filterIsInstance<StudyMaterialFragment>().forEach { it.onReloadRequested() }
+
+    override fun isOwner() = canManage()
+
+    override fun setFilterApplied(value: Boolean) {
+    }
+
+    override fun onDetailsLoaded() {
     }
 
     companion object {
