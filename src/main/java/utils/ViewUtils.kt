@@ -90,4 +90,16 @@ object ViewUtils {
 
     /** The camera spinner's row for a camera type: 1 (front) is the first row, others the second. */
     fun toSpinnerIndex(cameraType: Int): Int = if (cameraType == 1) 0 else 1
+
+    fun isSubscribed(value: Boolean?): Boolean = value == true
+
+    fun toInt(value: Boolean): Int = if (value) 1 else 0
+
+    fun isCorrect(value: Int?): Boolean = value == AppConstants.YesNo.YES.value
+
+    fun isWrong(value: Int?): Boolean = value == AppConstants.YesNo.NO.value
+
+    fun hasSelection(selection: Int?): Boolean = selection != null && selection >= 0
+
+    fun isValidIndex(size: Int, index: Int): Boolean = index in 0 until size
 }

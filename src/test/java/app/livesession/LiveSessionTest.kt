@@ -1,6 +1,10 @@
 package app.livesession
 
 import android.widget.Switch
+import android.widget.TextView
+import adapters.PollOptionsAdapter
+import androidx.recyclerview.widget.RecyclerView
+import co.valmera.app.data.model.antmedia.CreatedPollData
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.helpers.DeeplinkHelper
@@ -141,5 +145,30 @@ class LiveSessionTest {
         vm.updateSelectedPollOption(co.valmera.app.data.model.antmedia.SelectedPollOption(3, "p1", 0))
         val answers = vm.getStudentPollResults()!!.pollOptionsList
         assertEquals(listOf("p1" to 3, "p2" to 2), answers.map { it.pollId to it.selection })
+    }
+
+    @Test
+    fun studentAnswersAPollAndSeesTheOutcome() {
+        session().addProperty("status", "LIVE")
+        val screen = goLive(201, 2)
+        val vm = screen.viewModel
+        Screens.waitFor("the room") { vm.isJoined.takeIf { it } }
+        val poll = """{"pollId": "p9", "question": "2 + 2?", "kind": "SINGLE", "correctAnswer": 1, "optionList":
+            [{"index": "2", "text": "4"}, {"index": "1", "text": "3"}, {"index": "3", "text": "5"}]}"""
+        vm.updateCreatedPoll(Gson().fromJson(poll, CreatedPollData::class.java), true)
+        val list = Screens.waitFor("the poll") { screen.findViewById<RecyclerView>(R.id.optionsRv)?.takeIf { it.adapter?.itemCount == 3 } }
+        val options = list.adapter as PollOptionsAdapter
+        assertEquals("Q. 2 + 2?", screen.findViewById<TextView>(R.id.questionTv).text.toString())
+        val row = options.onCreateViewHolder(list, 0).also { options.onBindViewHolder(it, 1) }
+        assertEquals("4", row.binding.optionTv.text.toString())
+        row.itemView.performClick()
+        val answer = vm.getStudentPollResults()!!.pollOptionsList.single()
+        assertEquals(listOf(1, 1), listOf(answer.selection, answer.isCorrect))
+
+        vm.updateCreatedPoll(Gson().fromJson(poll.replace("SINGLE", "RESULT"), CreatedPollData::class.java), true)
+        val outcome = screen.findViewById<TextView>(R.id.timerTvPortrait)
+        Screens.waitFor("the outcome") { outcome.text.toString().takeIf { it == app.getString(R.string.you_got_the_correct_answer) } }
+        assertEquals(listOf("4"), options.currentList.filter { it.isSelected }.map { it.text })
+        assertEquals("1", screen.findViewById<TextView>(R.id.correctCountTv).text.toString())
     }
 }

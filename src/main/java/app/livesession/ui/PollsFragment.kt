@@ -24,10 +24,10 @@ import co.valmera.app.data.model.antmedia.OptionData
 import co.valmera.app.data.model.antmedia.SelectedPollOption
 import co.valmera.app.ui.antmedia.ui.session.LiveClassDemoTracker
 import co.valmera.app.utils.AppConstants
-import co.valmera.app.utils.DimensionUtils
+import co.valmera.app.utils.ImageUtils as DimensionUtils
 import co.lynde.yhklp.R
 import utils.ViewUtils
-import databinding.FragmentPollsBinding
+import co.lynde.yhklp.databinding.FragmentPollsBinding
 import live.session.viewmodel.LiveSessionViewModel
 import timer.TimerState
 
@@ -80,7 +80,7 @@ class PollsFragment : Fragment() {
         // Scoped to the activity, so this fragment shares state with the host and any other
         // fragment that uses the same provider.
         mLiveSessionViewModel = ViewModelProvider(requireActivity())[LiveSessionViewModel::class.java]
-        mLiveSessionViewModel.studentPollResults()
+        mLiveSessionViewModel.getStudentPollResults()
     }
 
     override fun onCreateView(
@@ -101,7 +101,7 @@ class PollsFragment : Fragment() {
 
 
     private fun observeViewModel() {
-        mLiveSessionViewModel.pollDataLiveData().observe(viewLifecycleOwner) { pollData ->
+        mLiveSessionViewModel.getCreatedPollLive().observe(viewLifecycleOwner) { pollData ->
             mLiveSessionViewModel.setPollAvailable(pollData != null)
             if (pollData != null) {
                 bindPollData(pollData)
@@ -116,7 +116,7 @@ class PollsFragment : Fragment() {
         // plain white panel, while false restores them with the rounded background.
         mLiveSessionViewModel.sessionFlagLiveData().observe(viewLifecycleOwner) { toRemove ->
             if (!isAdded) return@observe
-            if (!mLiveSessionViewModel.isTutorRole()) {
+            if (!mLiveSessionViewModel.isTutor) {
                 if (toRemove) {
                     requireBinding.closeIv.visibility = View.GONE
                     requireBinding.headerLayout.visibility = View.GONE
@@ -134,7 +134,7 @@ class PollsFragment : Fragment() {
         }
 
         // The tick shows whole seconds. Integer division truncates, so 12800 ms is shown as 12.
-        mLiveSessionViewModel.timerStateLiveData().observe(viewLifecycleOwner) { state ->
+        mLiveSessionViewModel.getPollTimerEventLive().observe(viewLifecycleOwner) { state ->
             when (state) {
                 is TimerState.Tick -> {
                     if(showingResults){
@@ -142,7 +142,7 @@ class PollsFragment : Fragment() {
                         return@observe
                     }
                     // Portrait and landscape use separate timer views with different text colours.
-                    if (mLiveSessionViewModel.isPortrait()) {
+                    if (!mLiveSessionViewModel.isLandscape) {
                         requireBinding.timerTvPortrait.text = getString(R.string.time_left_poll, state.millisUntilFinished / 1000)
                         requireBinding.timerTvPortrait.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_0A1629))
                     } else {
@@ -167,10 +167,10 @@ class PollsFragment : Fragment() {
      * current selection.
      */
     fun onOptionSelected(option: OptionData){
-        if(ViewUtils.isSubscribed(mLiveSessionViewModel.isStudentSubscribed2())){
-            mLiveSessionViewModel.getClickHouseHandler()?.trackDemoPurchaseOpen(
+        if(!ViewUtils.isSubscribed(mLiveSessionViewModel.isStudentSubscribed)){
+            mLiveSessionViewModel.clickHouseLiveClassHandler?.trackDemoPurchaseOpen(
                 LiveClassDemoTracker.DemoPurchaseEntrypoint.POLL,
-                mLiveSessionViewModel.getCourseId()
+                mLiveSessionViewModel.baseCourseId.toString()
             )
             mLiveSessionViewModel.setPollOptionsEnabled(false)
         } else {
@@ -193,7 +193,7 @@ class PollsFragment : Fragment() {
                 // full refresh redraws the selection.
                 adapter.notifyDataSetChanged()
             }
-            mLiveSessionViewModel.selectOption(option)
+            mLiveSessionViewModel.setOptionData(option)
         }
     }
 
@@ -209,7 +209,7 @@ class PollsFragment : Fragment() {
 
     fun showResultCounts(pollData: CreatedPollData) {
         showingResults=true
-        val isPortrait = mLiveSessionViewModel.isPortrait()
+        val isPortrait = !mLiveSessionViewModel.isLandscape
         // The stats block is shown only in portrait.
         setOptionsVisibility(ViewUtils.toVisibility(isPortrait))
         // If nothing has been submitted yet, the timer view shows the adapter's own answer state.
@@ -228,7 +228,7 @@ class PollsFragment : Fragment() {
             }
         }
 
-        val results = mLiveSessionViewModel.studentPollResults()
+        val results = mLiveSessionViewModel.getStudentPollResults()
         var correctCount = 0;  var wrongCount = 0; var invalidCount = 0
         // Entries for this poll mark the saved choice and show its outcome once the poll is
         // submitted. The tallies count every entry in the list, whatever its pollId.
@@ -262,7 +262,7 @@ class PollsFragment : Fragment() {
      * Uses the dark colour while answering and the red colour in result view.
      */
     fun showTimeOver() {
-        val view = if (mLiveSessionViewModel.isPortrait()) requireBinding.timerTvPortrait else requireBinding.timerTv
+        val view = if (!mLiveSessionViewModel.isLandscape) requireBinding.timerTvPortrait else requireBinding.timerTv
         view.text = getString(R.string.time_over_poll)
         view.setTextColor(
             ContextCompat.getColor(
@@ -307,7 +307,7 @@ class PollsFragment : Fragment() {
      */
     fun bindPollData(pollData: CreatedPollData) {
         showingResults=false
-        val isPortrait = mLiveSessionViewModel.isPortrait()
+        val isPortrait = !mLiveSessionViewModel.isLandscape
         requireBinding.timerLayoutPortrait.visibility = ViewUtils.toVisibility(isPortrait)
         requireBinding.timerTv.visibility = ViewUtils.toVisibility(isPortrait.not())
         ViewUtils.hide(requireBinding.noPoll)
@@ -339,7 +339,7 @@ class PollsFragment : Fragment() {
         // adapter has them when it binds the new rows.
         adapter.setKind(pollData.kind.toString())
         adapter.setCorrectAnswer(pollData.correctAnswer)
-        adapter.setSubscribed(ViewUtils.isTrue(mLiveSessionViewModel.isStudentSubscribed2()))
+        adapter.setSubscribed(ViewUtils.isTrue(mLiveSessionViewModel.isStudentSubscribed))
         // Sorting a copy makes the display follow the index field regardless of the order in which
         // options arrive.
         val sortedList = pollData.optionList?.sortedWith(OptionIndexComparator())
@@ -357,7 +357,7 @@ class PollsFragment : Fragment() {
                     // Restores a prior submission. If several entries match, the last one's
                     // selection wins, and a null selection becomes -1.
                     if (mLiveSessionViewModel.isPollSubmitted()) {
-                        val results = mLiveSessionViewModel.studentPollResults()
+                        val results = mLiveSessionViewModel.getStudentPollResults()
                         results?.pollOptionsList?.forEach { option ->
                             if (pollData.pollId.toString().equals(option.pollId, ignoreCase = true)) {
                                 selectedIndex = option.selection ?: -1
@@ -396,10 +396,10 @@ class PollsFragment : Fragment() {
      * selection exists and ViewUtils.isValidIndex accepts it for the list size.
      */
     fun markSelectedOption(pollData: CreatedPollData?, option: SelectedPollOption) {
-        val options = pollData?.optionList
+        val options = pollData?.optionList?.sortedWith(OptionIndexComparator())
         if(options != null&& ViewUtils.hasSelection(option.selection) && ViewUtils.isValidIndex(options.size, option.selection.let { it ?: -1 })) {
             options[option.selection.let { it ?: 0 }].isSelected = true
-            adapter.submitList(options)
+            adapter.notifyDataSetChanged()
         }
     }
 

@@ -2173,6 +2173,37 @@ class LiveSessionViewModel @Inject constructor(
         isFrontCamera = type == 1
     }
 
+    private val _sessionFlagLive = MutableLiveData<Boolean>()
+    private val _pollOptionsEnabledLive = MutableLiveData<Boolean>()
+    var isAwaitingPoll = false
+
+    fun setPollAvailable(available: Boolean) {
+        isPollActive = available
+    }
+
+    fun sessionFlagLiveData(): LiveData<Boolean> = _sessionFlagLive
+
+    fun setPollOptionsEnabled(enabled: Boolean) {
+        _pollOptionsEnabledLive.value = enabled
+    }
+
+    fun getPollOptionsEnabledLive(): LiveData<Boolean> = _pollOptionsEnabledLive
+
+    /** The poll's countdown has run out. */
+    fun isPollClosed() = _pollTimerEventLive.value is timer.TimerState.Finished
+
+    /** This session's saved answers hold one for the poll on screen. */
+    fun isPollSubmitted() =
+        getStudentPollResults()?.pollOptionsList?.any { it.pollId == _createdPollLive.value?.pollId } == true
+
+    fun setWaitingForPoll(waiting: Boolean) {
+        isAwaitingPoll = waiting
+    }
+
+    fun trackScreen(screen: String) {
+        AppLogger.debug(TAG, "screen closed: $screen")
+    }
+
     companion object {
         private const val TAG = "LiveSessionActivity ViewModel"
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class CreatedPollData {
     private Integer correctAnswer;
     private String kind;
-    private ArrayList<Object> optionList;
+    private ArrayList<OptionData> optionList;
     private String pollId;
     private String question;
 
@@ -17,7 +17,7 @@ public class CreatedPollData {
         return kind;
     }
 
-    public ArrayList<Object> getOptionList() {
+    public ArrayList<OptionData> getOptionList() {
         return optionList;
     }
 

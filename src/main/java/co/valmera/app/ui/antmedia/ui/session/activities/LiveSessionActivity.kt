@@ -9,6 +9,7 @@ package co.valmera.app.ui.antmedia.ui.session.activities
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.livesession.ui.LiveSettingsFragment
+import app.livesession.ui.PollsFragment
 import co.lynde.yhklp.databinding.ActivityLiveSessionBinding
 import co.valmera.app.data.model.common.deeplink.ParamList
 import co.valmera.app.ui.base.BaseActivity
@@ -62,6 +63,8 @@ class LiveSessionActivity : BaseActivity() {
         viewModel.getErrorResponsesLive().observe(this) { showToast(it.message) }
         viewModel.getLeavingLive().observe(this) { leave() }
         viewModel.getEndLiveClassLive().observe(this) { finish() }
+        viewModel.getPollVisibleLive().observe(this) { visible -> showPoll(visible) }
+        viewModel.getPollOptionsEnabledLive().observe(this) { enabled -> polls()?.setAnswerVisibility(enabled) }
     }
 
     /** The room answers: the SDK holds this user as its local peer, the clock starts. */
@@ -84,6 +87,18 @@ class LiveSessionActivity : BaseActivity() {
             viewModel.getCurrentMetaData().chat, true, true, false, true, viewModel.isHandRaiseEnabled, 1, false
         )
         supportFragmentManager.beginTransaction().replace(binding.liveContainer.id, settings).addToBackStack(null).commit()
+    }
+
+    private fun polls() = supportFragmentManager.findFragmentByTag(PollsFragment.TAG) as PollsFragment?
+
+    /** A poll from the tutor opens in the poll panel; closing it takes the panel away. */
+    private fun showPoll(visible: Boolean) {
+        val shown = polls()
+        if (visible && shown == null) {
+            supportFragmentManager.beginTransaction().add(binding.pollPanel.id, PollsFragment.newInstance(), PollsFragment.TAG).commit()
+        } else if (!visible && shown != null) {
+            supportFragmentManager.beginTransaction().remove(shown).commit()
+        }
     }
 
     private fun leave() {
