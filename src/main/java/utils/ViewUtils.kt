@@ -102,4 +102,6 @@ object ViewUtils {
     fun hasSelection(selection: Int?): Boolean = selection != null && selection >= 0
 
     fun isValidIndex(size: Int, index: Int): Boolean = index in 0 until size
+
+    fun hasValue(value: String?): Boolean = (value?.toFloatOrNull() ?: 0f) > 0
 }

@@ -20,7 +20,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import co.valmera.app.data.model.hms.HMSStudentStats
 import co.lynde.yhklp.R
-import databinding.StatsForNerdsBinding
+import co.lynde.yhklp.databinding.StatsForNerdsBinding
 import app.helpers.AppLogger
 import live.session.viewmodel.LiveSessionViewModel
 import utils.ViewUtils
@@ -86,7 +86,7 @@ class StatsForNerdsDialog : DialogFragment() {
         }
         // Observing with viewLifecycleOwner ties updates to the dialog's view, so onStatsChanged
         // never runs after that view is destroyed.
-        viewModel.statsEvent().observe(viewLifecycleOwner, ::onStatsChanged)
+        viewModel.getStudentStatsLive().observe(viewLifecycleOwner, ::onStatsChanged)
     }
 
     /**
@@ -96,9 +96,9 @@ class StatsForNerdsDialog : DialogFragment() {
      */
     private fun onStatsChanged(stats: HMSStudentStats) {
         when {
-            viewModel.isTutorRole() -> showWebRtcStats(stats)
-            viewModel.isHlsSession() -> showWebRtcStats(stats)
-            viewModel.isWebRtcSession() -> showWebRtcStats(stats)
+            viewModel.isTutor -> showWebRtcStats(stats)
+            viewModel.isHlsEnabled -> showHlsStats(stats)
+            viewModel.isWebrtcSession() -> showWebRtcStats(stats)
             else -> showHlsStats(stats)
         }
     }
@@ -177,7 +177,7 @@ class StatsForNerdsDialog : DialogFragment() {
         // Tutors see only the aggregate packet-loss row. Other roles see per-track jitter and
         // packet loss, with the aggregate row hidden. Both branches set visibility explicitly
         // because an earlier update may already have changed these views.
-        if (viewModel.isTutorRole()) {
+        if (viewModel.isTutor) {
             ViewUtils.hide(getBinding().tvJitterV)
             ViewUtils.hide(getBinding().tvJitterA)
             ViewUtils.hide(getBinding().tvJitterVValue)

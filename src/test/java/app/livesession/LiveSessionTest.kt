@@ -3,6 +3,8 @@ package app.livesession
 import android.widget.Switch
 import android.widget.TextView
 import adapters.PollOptionsAdapter
+import app.livestats.StatsForNerdsDialog
+import live.hms.stats.model.PlayerStatsModel
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.antmedia.CreatedPollData
 import androidx.fragment.app.FragmentActivity
@@ -170,5 +172,25 @@ class LiveSessionTest {
         Screens.waitFor("the outcome") { outcome.text.toString().takeIf { it == app.getString(R.string.you_got_the_correct_answer) } }
         assertEquals(listOf("4"), options.currentList.filter { it.isSelected }.map { it.text })
         assertEquals("1", screen.findViewById<TextView>(R.id.correctCountTv).text.toString())
+    }
+
+    @Test
+    fun hlsStudentSeesTheStreamStats() {
+        session().addProperty("status", "LIVE")
+        val screen = goLive(201, 2)
+        val vm = screen.viewModel
+        Screens.waitFor("the room") { vm.isJoined.takeIf { it } }
+        vm.isHlsEnabled = true
+        vm.setStatsVisible(true)
+        vm.updateHlsPlayerStats(PlayerStatsModel(PlayerStatsModel.VideoInfo(2048, 1280, 720, 0f),
+            PlayerStatsModel.Bandwidth(1, 1), PlayerStatsModel.FrameInfo(3), 0, 0))
+        val stats = Screens.waitFor("the stats") {
+            (screen.supportFragmentManager.findFragmentByTag("stats") as? StatsForNerdsDialog)?.dialog
+                ?.takeIf { it.findViewById<TextView>(R.id.tvDownLinkValue)?.text?.isNotEmpty() == true }
+        }
+        assertEquals("1280 px", stats.findViewById<TextView>(R.id.tvWidthValue).text.toString())
+        assertEquals(app.getString(R.string.frame_drops), stats.findViewById<TextView>(R.id.tvDownLink).text.toString())
+        assertEquals("3", stats.findViewById<TextView>(R.id.tvDownLinkValue).text.toString())
+        assertEquals(android.view.View.GONE, stats.findViewById<TextView>(R.id.tvFps).visibility)
     }
 }

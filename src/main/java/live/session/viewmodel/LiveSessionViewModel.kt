@@ -2204,6 +2204,10 @@ class LiveSessionViewModel @Inject constructor(
         AppLogger.debug(TAG, "screen closed: $screen")
     }
 
+    private val _statsDismissEvent = MutableLiveData<Boolean>()
+
+    fun dismissEvent(): MutableLiveData<Boolean> = _statsDismissEvent
+
     companion object {
         private const val TAG = "LiveSessionActivity ViewModel"
 

@@ -10,6 +10,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.livesession.ui.LiveSettingsFragment
 import app.livesession.ui.PollsFragment
+import app.livestats.StatsForNerdsDialog
 import co.lynde.yhklp.databinding.ActivityLiveSessionBinding
 import co.valmera.app.data.model.common.deeplink.ParamList
 import co.valmera.app.ui.base.BaseActivity
@@ -64,6 +65,7 @@ class LiveSessionActivity : BaseActivity() {
         viewModel.getLeavingLive().observe(this) { leave() }
         viewModel.getEndLiveClassLive().observe(this) { finish() }
         viewModel.getPollVisibleLive().observe(this) { visible -> showPoll(visible) }
+        viewModel.getStatsVisibleLive().observe(this) { visible -> if (visible) showStats() }
         viewModel.getPollOptionsEnabledLive().observe(this) { enabled -> polls()?.setAnswerVisibility(enabled) }
     }
 
@@ -101,6 +103,11 @@ class LiveSessionActivity : BaseActivity() {
         }
     }
 
+    /** The stream's numbers ("stats for nerds") open over the class. */
+    private fun showStats() {
+        if (supportFragmentManager.findFragmentByTag(STATS) == null) StatsForNerdsDialog.newInstance().show(supportFragmentManager, STATS)
+    }
+
     private fun leave() {
         if (viewModel.isTutor && viewModel.isJoined) viewModel.endLiveSession(liveSessionId, null, 0) else finish()
     }
@@ -109,5 +116,9 @@ class LiveSessionActivity : BaseActivity() {
         clock?.dispose()
         if (isFinishing) viewModel.stopSessionTimer()
         super.onDestroy()
+    }
+
+    companion object {
+        private const val STATS = "stats"
     }
 }
