@@ -9,6 +9,8 @@ package co.valmera.app.ui.antmedia.ui.session.activities
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.livesession.ui.LiveSettingsFragment
+import app.livesession.ui.PollsFragment
+import app.livestats.StatsForNerdsDialog
 import co.lynde.yhklp.databinding.ActivityLiveSessionBinding
 import co.valmera.app.data.model.common.deeplink.ParamList
 import co.valmera.app.ui.base.BaseActivity
@@ -62,6 +64,9 @@ class LiveSessionActivity : BaseActivity() {
         viewModel.getErrorResponsesLive().observe(this) { showToast(it.message) }
         viewModel.getLeavingLive().observe(this) { leave() }
         viewModel.getEndLiveClassLive().observe(this) { finish() }
+        viewModel.getPollVisibleLive().observe(this) { visible -> showPoll(visible) }
+        viewModel.getStatsVisibleLive().observe(this) { visible -> if (visible) showStats() }
+        viewModel.getPollOptionsEnabledLive().observe(this) { enabled -> polls()?.setAnswerVisibility(enabled) }
     }
 
     /** The room answers: the SDK holds this user as its local peer, the clock starts. */
@@ -86,6 +91,23 @@ class LiveSessionActivity : BaseActivity() {
         supportFragmentManager.beginTransaction().replace(binding.liveContainer.id, settings).addToBackStack(null).commit()
     }
 
+    private fun polls() = supportFragmentManager.findFragmentByTag(PollsFragment.TAG) as PollsFragment?
+
+    /** A poll from the tutor opens in the poll panel; closing it takes the panel away. */
+    private fun showPoll(visible: Boolean) {
+        val shown = polls()
+        if (visible && shown == null) {
+            supportFragmentManager.beginTransaction().add(binding.pollPanel.id, PollsFragment.newInstance(), PollsFragment.TAG).commit()
+        } else if (!visible && shown != null) {
+            supportFragmentManager.beginTransaction().remove(shown).commit()
+        }
+    }
+
+    /** The stream's numbers ("stats for nerds") open over the class. */
+    private fun showStats() {
+        if (supportFragmentManager.findFragmentByTag(STATS) == null) StatsForNerdsDialog.newInstance().show(supportFragmentManager, STATS)
+    }
+
     private fun leave() {
         if (viewModel.isTutor && viewModel.isJoined) viewModel.endLiveSession(liveSessionId, null, 0) else finish()
     }
@@ -94,5 +116,9 @@ class LiveSessionActivity : BaseActivity() {
         clock?.dispose()
         if (isFinishing) viewModel.stopSessionTimer()
         super.onDestroy()
+    }
+
+    companion object {
+        private const val STATS = "stats"
     }
 }
