@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Calendar
+import testing.PeopleScreens
 
 @RunWith(RobolectricTestRunner::class)
 class AttendanceFragmentTest {
@@ -37,11 +38,7 @@ class AttendanceFragmentTest {
     @Before
     fun startBackend() {
         ApiSettings.setBaseUrl(app, backend.start())
-        val token = backend.newToken()
-        backend.store.getAsJsonObject("sessions").addProperty(token, 101)
-        app.dataManager.currentUserId = token
-        prefs.setUserType(1)
-        prefs.setUserId(101)
+        PeopleScreens.signIn(app, backend, 101, 1)
     }
 
     @After

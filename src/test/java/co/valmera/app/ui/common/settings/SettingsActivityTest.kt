@@ -2,7 +2,6 @@ package co.valmera.app.ui.common.settings
 
 import android.os.Looper
 import androidx.appcompat.widget.SwitchCompat
-import app.session.AppPreferencesHelper
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
@@ -20,22 +19,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import testing.PeopleScreens
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
 
     private val app = RuntimeEnvironment.getApplication() as ValmeraApplication
     private val backend = BackendStandIn()
-    private val prefs = AppPreferencesHelper(app, "valmera_pref")
 
     @Before
     fun signIn() {
         ApiSettings.setBaseUrl(app, backend.start())
-        val token = backend.newToken()
-        backend.store.getAsJsonObject("sessions").addProperty(token, 101)
-        app.dataManager.currentUserId = token
-        prefs.setUserType(1)
-        prefs.setUserId(101)
+        PeopleScreens.signIn(app, backend, 101, 1)
     }
 
     @After
