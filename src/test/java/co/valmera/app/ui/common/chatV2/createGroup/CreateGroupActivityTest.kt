@@ -50,7 +50,9 @@ class CreateGroupActivityTest {
         val conversation = Screens.waitFor("the group") { backend.store.getAsJsonObject("conversations").getAsJsonObject("c2") }
         assertEquals("Study group", conversation.get("conversationName").asString)
 
-        Screens.waitFor("the empty group's participants") { screen.presenter.takeIf { !it.isLoading } }
+        Screens.waitFor("the empty group's participants") {
+            screen.presenter.takeIf { screen.findViewById<Button>(R.id.btn_add_participants).isShown && !it.isLoading }
+        }
         screen.findViewById<Button>(R.id.btn_add_participants).performClick()
         val picker = Screens.nextIntent()
         assertEquals("c2", picker.getStringExtra(SelectRecipientActivity.PARAM_CONVERSATION_ID))
