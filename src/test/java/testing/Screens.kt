@@ -6,6 +6,7 @@ import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Runs the app's screens under Robolectric as the system would: each screen started is built and shown in turn. */
 object Screens {
@@ -18,6 +19,16 @@ object Screens {
             Thread.sleep(10)
         }
         throw AssertionError("Timed out waiting for $what")
+    }
+
+    /** Like [waitFor], but the main looper's clock moves on too, so delayed work (debounces, timers) runs. */
+    fun waitUntil(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
     }
 
     fun nextIntent(): Intent =

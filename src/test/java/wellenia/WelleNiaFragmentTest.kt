@@ -6,7 +6,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.session.AppPreferencesHelper
 import app.ui.sheets.CategoryBottomSheet
 import app.ui.sheets.SubjectBottomSheet
 import backend.BackendStandIn
@@ -24,20 +23,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testing.Screens
+import testing.PeopleScreens
 
 @RunWith(RobolectricTestRunner::class)
 class WelleNiaFragmentTest {
 
     private val app = RuntimeEnvironment.getApplication() as ValmeraApplication
     private val backend = BackendStandIn()
-    private val token = backend.newToken()
 
     @Before
     fun signInTheStudent() {
         ApiSettings.setBaseUrl(app, backend.start())
-        backend.store.getAsJsonObject("sessions").addProperty(token, 201)
-        app.dataManager.currentUserId = token
-        AppPreferencesHelper(app, "valmera_pref").setUserType(2)
+        PeopleScreens.signIn(app, backend, 201, 2)
         app.dataManager.setPermissionAccepted(true)
     }
 

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.session.AppPreferencesHelper
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
@@ -25,20 +24,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testing.Screens
+import testing.PeopleScreens
 
 @RunWith(RobolectricTestRunner::class)
 class StudentBatchesFragmentTest {
 
     private val app = RuntimeEnvironment.getApplication() as ValmeraApplication
     private val backend = BackendStandIn()
-    private val token = backend.newToken()
 
     @Before
     fun signInTheStudent() {
         ApiSettings.setBaseUrl(app, backend.start())
-        backend.store.getAsJsonObject("sessions").addProperty(token, 201)
-        app.dataManager.currentUserId = token
-        AppPreferencesHelper(app, "valmera_pref").setUserType(2)
+        PeopleScreens.signIn(app, backend, 201, 2)
         app.dataManager.setPermissionAccepted(true)
     }
 

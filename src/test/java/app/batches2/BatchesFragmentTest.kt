@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
-import app.session.AppPreferencesHelper
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
@@ -22,20 +21,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testing.Screens
+import testing.PeopleScreens
 
 @RunWith(RobolectricTestRunner::class)
 class BatchesFragmentTest {
 
     private val app = RuntimeEnvironment.getApplication() as ValmeraApplication
     private val backend = BackendStandIn()
-    private val token = backend.newToken()
 
     @Before
     fun signInTheTutor() {
         ApiSettings.setBaseUrl(app, backend.start())
-        backend.store.getAsJsonObject("sessions").addProperty(token, 101)
-        app.dataManager.currentUserId = token
-        AppPreferencesHelper(app, "valmera_pref").setUserType(1)
+        PeopleScreens.signIn(app, backend, 101, 1)
         app.dataManager.setPermissionAccepted(true)
     }
 

@@ -15,7 +15,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.freeresources.importselection.FreeTestEditViewModel
 import androidx.recyclerview.widget.RecyclerView
 import app.freetest.viewmodel.TestFolderFragment
-import app.session.AppPreferencesHelper
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
@@ -44,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import testing.Screens.waitFor
 import testing.sheet.DateRangeDialog
+import testing.PeopleScreens
 
 @RunWith(RobolectricTestRunner::class)
 class FreeTestsTest {
@@ -60,13 +60,7 @@ class FreeTestsTest {
     fun stopBackend() = backend.shutdown()
 
     private fun signIn(userId: Int, userType: Int) {
-        val token = backend.newToken()
-        backend.store.getAsJsonObject("sessions").addProperty(token, userId)
-        app.dataManager.currentUserId = token
-        AppPreferencesHelper(app, "valmera_pref").apply {
-            setUserType(userType)
-            setUserId(userId)
-        }
+        PeopleScreens.signIn(app, backend, userId, userType)
     }
 
     private fun freeTestsTab(screen: Class<out BatchTabsActivity>): RecyclerView {

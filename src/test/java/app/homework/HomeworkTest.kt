@@ -2,7 +2,6 @@ package app.homework
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -10,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.homework.ui.HomeworkListFragment
-import app.session.AppPreferencesHelper
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
@@ -28,7 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
-import java.time.Duration
+import testing.Screens.waitUntil
+import testing.PeopleScreens
 
 @RunWith(RobolectricTestRunner::class)
 class HomeworkTest {
@@ -39,26 +38,12 @@ class HomeworkTest {
     @Before
     fun signInAsTutor() {
         ApiSettings.setBaseUrl(app, backend.start())
-        val token = backend.newToken()
-        backend.store.getAsJsonObject("sessions").addProperty(token, 101)
-        app.dataManager.currentUserId = token
-        AppPreferencesHelper(app, "valmera_pref").apply {
-            setUserType(1)
-            setUserId(101)
-        }
+        PeopleScreens.signIn(app, backend, 101, 1)
     }
 
     @After
     fun stopBackend() = backend.shutdown()
 
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     /** The rows a list shows, each as its texts joined by a space. */
     private fun RecyclerView.rows(): List<String> {

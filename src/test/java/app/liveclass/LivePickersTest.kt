@@ -6,7 +6,6 @@ import android.os.Looper
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.session.AppPreferencesHelper
 import app.zoom.courselist.ZoomBatchListFragment
 import backend.BackendStandIn
 import co.lynde.yhklp.R
@@ -28,7 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import us.zoom.sdk.ZoomSDK
-import java.time.Duration
+import testing.Screens.waitUntil
+import testing.PeopleScreens
 
 @RunWith(RobolectricTestRunner::class)
 class LivePickersTest {
@@ -39,23 +39,12 @@ class LivePickersTest {
     @Before
     fun signInTutor() {
         ApiSettings.setBaseUrl(app, backend.start())
-        val token = backend.newToken()
-        backend.store.getAsJsonObject("sessions").addProperty(token, 101)
-        app.dataManager.currentUserId = token
-        AppPreferencesHelper(app, "valmera_pref").apply { setUserType(1); setUserId(101) }
+        PeopleScreens.signIn(app, backend, 101, 1)
     }
 
     @After
     fun stopBackend() = backend.shutdown()
 
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun RecyclerView.row(position: Int): android.view.View {
         measure(0, 0); layout(0, 0, 1080, 1920)

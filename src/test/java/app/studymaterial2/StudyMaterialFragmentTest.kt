@@ -14,7 +14,6 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.bottomsheet.MyBottomSheet
-import app.session.AppPreferencesHelper
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
@@ -47,6 +46,8 @@ import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
+import testing.Screens.waitUntil
+import testing.PeopleScreens
 
 @RunWith(RobolectricTestRunner::class)
 class StudyMaterialFragmentTest {
@@ -81,23 +82,9 @@ class StudyMaterialFragmentTest {
     }
 
     private fun signIn(userId: Int, userType: Int) {
-        val token = backend.newToken()
-        backend.store.getAsJsonObject("sessions").addProperty(token, userId)
-        app.dataManager.currentUserId = token
-        AppPreferencesHelper(app, "valmera_pref").apply {
-            setUserType(userType)
-            setUserId(userId)
-        }
+        PeopleScreens.signIn(app, backend, userId, userType)
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     /** The tutor's batch details screen of batch 11 on its study material tab, once its first page shows. */
     private fun openTab(rows: Int = 2): StudyMaterialFragment {

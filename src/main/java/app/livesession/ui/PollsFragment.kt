@@ -162,9 +162,8 @@ class PollsFragment : Fragment() {
         }
     }
     /**
-     * When ViewUtils.isSubscribed holds for the subscription value, the tap only logs a
-     * demo-purchase entry for polls and disables the options. Otherwise the tap becomes the
-     * current selection.
+     * For a student who is not subscribed, the tap only logs a demo-purchase entry for polls and
+     * disables the options. Otherwise the tap becomes the current selection.
      */
     fun onOptionSelected(option: OptionData){
         if(!ViewUtils.isSubscribed(mLiveSessionViewModel.isStudentSubscribed)){

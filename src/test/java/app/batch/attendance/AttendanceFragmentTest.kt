@@ -1,7 +1,6 @@
 package app.batch.attendance
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.session.AppPreferencesHelper
@@ -24,9 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import java.util.Calendar
 import testing.PeopleScreens
+import testing.Screens.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class AttendanceFragmentTest {
@@ -44,14 +43,6 @@ class AttendanceFragmentTest {
     @After
     fun stopBackend() = backend.shutdown()
 
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     /** Gives alg101 classes today, as its weekly timings. */
     private fun classesToday(count: Int) {

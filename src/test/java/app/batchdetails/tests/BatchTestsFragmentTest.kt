@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.session.AppPreferencesHelper
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
@@ -31,7 +30,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
+import testing.Screens.waitUntil
+import testing.PeopleScreens
 
 @RunWith(RobolectricTestRunner::class)
 class BatchTestsFragmentTest {
@@ -49,24 +49,10 @@ class BatchTestsFragmentTest {
     @After
     fun stopBackend() = backend.shutdown()
 
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     /** Signs in as [userId] and opens the batch's Tests tab on the details screen of the user's role. */
     private fun openTests(userId: Int, batchCode: String, rows: Int) {
-        val token = backend.newToken()
-        backend.store.getAsJsonObject("sessions").addProperty(token, userId)
-        app.dataManager.currentUserId = token
-        AppPreferencesHelper(app, "valmera_pref").apply {
-            setUserType(if (userId == 101) 1 else 2)
-            setUserId(userId)
-        }
+        PeopleScreens.signIn(app, backend, userId, if (userId == 101) 1 else 2)
         val type = if (userId == 101) BatchDetailsActivity::class.java else StudentBatchDetailsActivity::class.java
         screen = Robolectric.buildActivity(type, Intent(app, type).putExtra("PARAM_BATCH_CODE", batchCode)).setup().get()
         waitUntil { screen.batch != null }

@@ -2,14 +2,12 @@ package co.valmera.app.ui.common.freeresources
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import app.session.AppPreferencesHelper
 import app.studymaterial2.StudyMaterialViewModel
 import backend.BackendStandIn
 import co.lynde.yhklp.R
@@ -30,7 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import youtube.AddYoutubeResourceActivity
-import java.time.Duration
+import testing.Screens.waitUntil
+import testing.PeopleScreens
 
 @RunWith(RobolectricTestRunner::class)
 class StudyMaterialScreensTest {
@@ -41,26 +40,12 @@ class StudyMaterialScreensTest {
     @Before
     fun startBackend() {
         ApiSettings.setBaseUrl(app, backend.start())
-        val token = backend.newToken()
-        backend.store.getAsJsonObject("sessions").addProperty(token, 101)
-        app.dataManager.currentUserId = token
-        AppPreferencesHelper(app, "valmera_pref").apply {
-            setUserType(1)
-            setUserId(101)
-        }
+        PeopleScreens.signIn(app, backend, 101, 1)
     }
 
     @After
     fun stopBackend() = backend.shutdown()
 
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun folders() = backend.store.getAsJsonArray("studyFolders").map { it.asJsonObject }
 

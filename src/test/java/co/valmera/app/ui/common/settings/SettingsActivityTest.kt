@@ -1,6 +1,5 @@
 package co.valmera.app.ui.common.settings
 
-import android.os.Looper
 import androidx.appcompat.widget.SwitchCompat
 import backend.BackendStandIn
 import co.lynde.yhklp.R
@@ -16,10 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import testing.PeopleScreens
+import testing.Screens.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
@@ -36,14 +34,6 @@ class SettingsActivityTest {
     @After
     fun stopBackend() = backend.shutdown()
 
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     @Test
     fun aSwitchIsKeptOnceTheServerAgrees() {

@@ -2,12 +2,10 @@ package co.valmera.app.ui.tutor.batchdetails
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.batchdetails.BatchOverviewFragment
-import app.session.AppPreferencesHelper
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
@@ -25,7 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
+import testing.Screens.waitUntil
+import testing.PeopleScreens
 
 @RunWith(RobolectricTestRunner::class)
 class BatchDetailsActivityTest {
@@ -42,23 +41,9 @@ class BatchDetailsActivityTest {
     fun stopBackend() = backend.shutdown()
 
     private fun signIn(userId: Int, userType: Int) {
-        val token = backend.newToken()
-        backend.store.getAsJsonObject("sessions").addProperty(token, userId)
-        app.dataManager.currentUserId = token
-        AppPreferencesHelper(app, "valmera_pref").apply {
-            setUserType(userType)
-            setUserId(userId)
-        }
+        PeopleScreens.signIn(app, backend, userId, userType)
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun <T : Activity> open(screen: Class<T>, batchCode: String): View {
         val intent = Intent(app, screen).putExtra("PARAM_BATCH_CODE", batchCode)
