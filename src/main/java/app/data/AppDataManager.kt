@@ -512,6 +512,11 @@ class AppDataManager @Inject constructor(
     override fun getCourseUpdates(accessToken: String?, courseId: Int, limit: Int, offset: Int) =
         api.getCourseContentUpdates(accessToken, courseId, limit, offset)
 
+    // posters
+    override fun getPosterCategories(accessToken: String?) = api.getPosterCategories(accessToken)
+    override fun getPosters(accessToken: String?, categoryId: Int, limit: Int, offset: Int) =
+        api.getPosters(accessToken, categoryId, limit, offset)
+
     // live classes
     override fun getExistingSession(accessToken: String?, body: JsonObject?) =
         api.createLiveStudent(accessToken, body)

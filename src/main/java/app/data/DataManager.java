@@ -122,6 +122,8 @@ import xa.EndSessionRequest;
 import xa.JoinSessionRequest;
 import xa.StartSessionRequest;
 import co.valmera.app.data.model.s3Upload.UploadResponseModel;
+import co.valmera.app.data.model.grow.common.PosterFilterTagsResponseModel;
+import co.valmera.app.data.model.grow.posters.PostersModel;
 
 /**
  * The app's one door to its data: the server's API calls and the stored preferences. Callers use
@@ -570,6 +572,10 @@ public interface DataManager extends CoroutineDataManager {
             int courseId,
             int limit,
             int offset);
+
+    // posters
+    Observable<PosterFilterTagsResponseModel> getPosterCategories(String accessToken);
+    Observable<PostersModel> getPosters(String accessToken, int categoryId, int limit, int offset);
 
     // live classes
     Observable<GetExistingSessionResponseModel> getExistingSession(String accessToken, JsonObject body);

@@ -5,4 +5,7 @@ package app.di
 
 import co.valmera.app.data.network.retrofit.RetrofitException
 
-open class ApiError(val exception: RetrofitException?) : Error(exception?.errorMessage ?: exception?.message)
+open class ApiError(val exception: RetrofitException?) : Error(exception?.errorMessage ?: exception?.message) {
+    /** The RetrofitException, under the name the posters screen reads. */
+    val error: RetrofitException? get() = exception
+}

@@ -25,11 +25,11 @@ import co.valmera.app.data.model.grow.common.MarketingFilterTag
 import co.valmera.app.data.model.grow.common.PosterFilterTagsResponseModel
 import co.valmera.app.ui.base.Status
 import co.lynde.yhklp.R
-import databinding.PosterBinding
+import co.lynde.yhklp.databinding.PosterBinding
 import tags.FilterTagAdapter
 import utils.isEqualTo
 import utils.toVisibility
-import viewmodel.PosterViewModel
+import app.poster.PosterViewModel
 
 class PostersFragment : BaseFragment() {
 
@@ -148,7 +148,7 @@ class PostersFragment : BaseFragment() {
                 }
                 Status.ERROR -> {
                     hideLoading()
-                    if (!posterAdapter?.itemCount.isEqualTo(0)) {
+                    if (posterAdapter?.itemCount.isEqualTo(0)) {
                         showContent(true, SOURCE_POSTERS_API)
                     }
                     onError((resource.error as? ApiError)?.error?.errorMessage)
@@ -167,12 +167,12 @@ class PostersFragment : BaseFragment() {
             // Bundle.getInt returns 0 for a missing key, so -1 only appears when arguments itself
             // is null.
             val initialCategory = arguments?.getInt("PARAM_INITIAL_CATEGORY_ID") ?: -1
-            if (initialCategory == -1) return Pair(it[0], 0)
+            if (initialCategory == -1) return Pair(it.getOrNull(0), 0)
             for ((index, tag) in it.withIndex()) {
                 if (tag.id == initialCategory) return Pair(tag, index)
             }
         }
-        return Pair(data?.marketingFilterTags?.get(0), 0)
+        return Pair(data?.marketingFilterTags?.getOrNull(0), 0)
     }
 
     /**

@@ -1,11 +1,16 @@
 package co.valmera.app.data.model.grow.common;
 
 public class MarketingFilterTag {
-    private String id;
+    private int id;
+    private String name;
     private Boolean isSelected;
 
-    public String getId() {
+    public int getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public Boolean getIsSelected() {

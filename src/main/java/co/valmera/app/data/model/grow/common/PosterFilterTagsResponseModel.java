@@ -8,16 +8,4 @@ public class PosterFilterTagsResponseModel {
     public ArrayList<MarketingFilterTag> getMarketingFilterTags() {
         return marketingFilterTags;
     }
-
-    public static class MarketingFilterTag {
-        private String withIndex;
-
-        public String getWithIndex() {
-            return withIndex;
-        }
-
-        public String withIndex() {
-            return withIndex;
-        }
-    }
 }
