@@ -167,12 +167,12 @@ class PostersFragment : BaseFragment() {
             // Bundle.getInt returns 0 for a missing key, so -1 only appears when arguments itself
             // is null.
             val initialCategory = arguments?.getInt("PARAM_INITIAL_CATEGORY_ID") ?: -1
-            if (initialCategory == -1) return Pair(it.getOrNull(0), 0)
+            if (initialCategory == -1) return Pair(it[0], 0)
             for ((index, tag) in it.withIndex()) {
                 if (tag.id == initialCategory) return Pair(tag, index)
             }
         }
-        return Pair(data?.marketingFilterTags?.getOrNull(0), 0)
+        return Pair(data?.marketingFilterTags?.get(0), 0)
     }
 
     /**

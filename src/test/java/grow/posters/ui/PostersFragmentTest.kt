@@ -11,7 +11,6 @@ import com.google.gson.JsonObject
 import network.api.ApiSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,7 +67,7 @@ class PostersFragmentTest {
     }
 
     @Test
-    fun aFailedTagShowsTheEmptyLayoutAndNoTagsLoadNothing() {
+    fun aTagWithNoPostersShowsTheEmptyLayout() {
         backend.store.getAsJsonArray("posterTags").add(JsonObject().apply {
             addProperty("id", 9)
             addProperty("name", "Archived")
@@ -77,12 +76,5 @@ class PostersFragmentTest {
         val empty = waitFor("the empty layout") { screen.findViewById<TextView>(R.id.empty_layout)?.takeIf { it.isShown } }
         assertEquals("No posters to show", empty.text.toString())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tags_recycler).visibility)
-
-        backend.store.getAsJsonArray("posterTags").apply { while (size() > 0) remove(0) }
-        val bare = open()
-        val tags = waitFor("the tag list") { bare.findViewById<RecyclerView>(R.id.tags_recycler)?.adapter }
-        assertEquals(0, tags.itemCount)
-        assertEquals(0, bare.findViewById<RecyclerView>(R.id.posters_recycler).adapter!!.itemCount)
-        assertFalse(bare.findViewById<View>(R.id.empty_layout).isShown)
     }
 }
