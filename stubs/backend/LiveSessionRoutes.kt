@@ -1,7 +1,8 @@
 /*
  * The stand-in server's live-session endpoints: a student asks for a session, the tutor starts it,
- * each side joins its room, the tutor saves the room's moderation state and ends the session. The
- * sessions are the "liveSessions" of live.json.
+ * each side joins its room, a student reads the card of the course the session promotes (bought when
+ * the student is among its subscribers), the tutor saves the room's moderation state and ends the
+ * session. The sessions are the "liveSessions" of live.json, the courses its "liveCourses".
  */
 package backend
 
@@ -32,6 +33,30 @@ internal object LiveSessionRoutes {
             val subscribed = session.getAsJsonArray("subscribers").contains(user.get("id"))
             ok(JsonObject().apply {
                 add("data", JsonObject().apply { addProperty("isStudentSubscribed", subscribed || user.get("id") == session.get("tutorId")) })
+            })
+        }
+        route("GET", "v2/course/student/courseDetail/{sessionId}") { call ->
+            val user = call.user() ?: return@route error(401, "Session expired")
+            val session = session(call.path("sessionId")) ?: return@route error(404, "No such live session")
+            val course = store.getAsJsonArray("liveCourses").map { it.asJsonObject }
+                .firstOrNull { it.get("courseId").asString == session.get("promotedCourseId").asString }
+                ?: return@route error(404, "No such course")
+            val purchased = session.getAsJsonArray("subscribers").contains(user.get("id"))
+            ok(JsonObject().apply {
+                add("data", JsonObject().apply {
+                    add("course", JsonObject().apply {
+                        add("metaData", JsonObject().apply {
+                            addProperty("isPurchased", if (purchased) 1 else 0)
+                            add("couponEmblem", course.get("couponEmblem"))
+                        })
+                        add("details", JsonObject().apply {
+                            add("name", course.get("courseName"))
+                            add("description", course.get("description"))
+                        })
+                        add("durationText", course.get("durationText"))
+                        add("resourseDataText", course.get("resourseDataText"))
+                    })
+                })
             })
         }
         route("POST", "v1/100ms/updateMetadata") { call ->

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the 100ms live video SDK (live.hms.video.sdk), which no registry serves: the room's
- * local peer with its metadata and tracks, the room's roles, and metadata changes answered through
- * HMSActionResultListener. It holds the room's state in memory; no media is sent or received.
+ * local peer with its metadata and tracks, the room's roles, metadata changes answered through
+ * HMSActionResultListener, and the other peers' updates told to the listener that joined. It holds
+ * the room's state in memory; no media is sent or received.
  */
 package live.hms.video.sdk
 
@@ -21,6 +22,17 @@ class HMSLocalPeer(val name: String) {
 }
 
 class HMSSDK(private val localPeer: HMSLocalPeer?, private val roles: List<HMSRole>) {
+    private var listener: HMSUpdateListener? = null
+
+    fun join(listener: HMSUpdateListener) {
+        this.listener = listener
+    }
+
+    /** The room's side: another peer joined, left or changed its metadata. */
+    fun peerUpdate(type: HMSPeerUpdate, peer: live.hms.video.sdk.models.HMSPeer) {
+        listener?.onPeerUpdate(type, peer)
+    }
+
     fun getLocalPeer(): HMSLocalPeer? = localPeer
 
     fun getRoles(): List<HMSRole> = roles

@@ -73,6 +73,21 @@ class LiveSessionManager private constructor() {
 
     fun getParticipants(): CopyOnWriteArrayList<RoomParticipants> = participants
 
+    /** Counts the joins and leaves of the room, for the screens that redraw the participants. */
+    val listUpdateCount = MutableLiveData<Int>()
+    private var listUpdates = 0
+
+    /** Keeps a peer's latest state in the participants, in its place; one that left is taken out. */
+    fun updateParticipant(participant: RoomParticipants, present: Boolean) {
+        val index = participants.indexOfFirst { it.connectionID == participant.connectionID }
+        when {
+            index >= 0 && present -> participants[index] = participant
+            index >= 0 -> participants.removeAt(index)
+            present -> participants.add(participant)
+        }
+        if ((index >= 0) != present) listUpdateCount.postValue(++listUpdates)
+    }
+
     fun addMessage(message: Messages) {
         messages.add(message)
         messageAddedOrRemoved.postValue(true)

@@ -5,6 +5,8 @@
 package utils
 
 import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.DurationConverter
 
@@ -19,6 +21,19 @@ object ViewUtils {
     }
 
     fun toVisibility(visible: Boolean?): Int = if (visible == true) View.VISIBLE else View.GONE
+
+    /** The label's text, in the style the label already has. */
+    fun setTextAndStyle(view: TextView, text: String) {
+        view.text = text
+    }
+
+    /** The view's share of its LinearLayout's free space. */
+    fun setLayoutWeight(view: View, weight: Float) {
+        (view.layoutParams as? LinearLayout.LayoutParams)?.let {
+            it.weight = weight
+            view.layoutParams = it
+        }
+    }
 
     fun isTrue(value: Any?): Boolean = value == true || value == 1
 

@@ -2,9 +2,13 @@ package app.livesession
 
 import android.widget.Switch
 import android.widget.TextView
+import adapters.ParticipantsAdapter
 import adapters.PollOptionsAdapter
 import app.livestats.StatsForNerdsDialog
 import live.hms.stats.model.PlayerStatsModel
+import live.hms.video.sdk.HMSPeerUpdate
+import live.hms.video.sdk.models.HMSPeer
+import live.hms.video.sdk.models.role.HMSRole
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.antmedia.CreatedPollData
 import androidx.fragment.app.FragmentActivity
@@ -147,6 +151,42 @@ class LiveSessionTest {
         vm.updateSelectedPollOption(co.valmera.app.data.model.antmedia.SelectedPollOption(3, "p1", 0))
         val answers = vm.getStudentPollResults()!!.pollOptionsList
         assertEquals(listOf("p1" to 3, "p2" to 2), answers.map { it.pollId to it.selection })
+    }
+
+    @Test
+    fun roomShowsThePeersAsTheyJoinLeaveAndRaiseHands() {
+        val screen = goLive(101, 1)
+        Screens.waitFor("the room") { screen.viewModel.isJoined.takeIf { it } }
+        val sdk = ChatPreferences.getHmsSdk()!!
+        val asha = HMSPeer("p1", "Asha", HMSRole("student"), null)
+        sdk.peerUpdate(HMSPeerUpdate.PEER_JOINED, asha)
+        sdk.peerUpdate(HMSPeerUpdate.PEER_JOINED, HMSPeer("p2", "Ben", HMSRole("student"), null))
+        screen.findViewById<android.view.View>(R.id.btnPeople).performClick()
+        val list = Screens.waitFor("the people") { screen.findViewById<RecyclerView>(R.id.rvParticipants)?.takeIf { it.adapter?.itemCount == 2 } }
+        val people = screen.findViewById<TextView>(R.id.tvPeopleCount)
+        assertEquals("People (2)", people.text.toString())
+
+        sdk.peerUpdate(HMSPeerUpdate.PEER_LEFT, asha)
+        Screens.waitFor("Asha leaving") { list.takeIf { it.adapter?.itemCount == 1 } }
+        assertEquals("People (1)", people.text.toString())
+        sdk.peerUpdate(HMSPeerUpdate.METADATA_CHANGED, HMSPeer("p2", "Ben", HMSRole("student"), """{"hr":"HR_REQ"}"""))
+        val adapter = list.adapter as ParticipantsAdapter
+        Screens.waitFor("Ben's hand") { adapter.participants.single().studentMetaData }
+        val row = adapter.onCreateViewHolder(list, 0).also { adapter.onBindViewHolder(it, 0) }
+        assertEquals("Ben", row.binding.tvName.text.toString())
+        assertEquals(android.view.View.VISIBLE, row.binding.ivHandRaise.visibility)
+    }
+
+    @Test
+    fun studentSeesTheCourseTheClassPromotes() {
+        session().addProperty("status", "LIVE")
+        val screen = goLive(201, 2)
+        val name = Screens.waitFor("the course card") { screen.findViewById<TextView>(R.id.courseName)?.takeIf { it.text.isNotEmpty() } }
+        assertEquals("JEE Physics Crash Course", name.text.toString())
+        assertEquals("12 weeks", screen.findViewById<TextView>(R.id.durationHeading).text.toString())
+        assertEquals("48 lessons", screen.findViewById<TextView>(R.id.resourceHeading).text.toString())
+        assertEquals("20% off with PHY20", screen.findViewById<TextView>(R.id.couponText).text.toString())
+        assertEquals(android.view.View.GONE, screen.findViewById<android.view.View>(R.id.trialButton).visibility)
     }
 
     @Test

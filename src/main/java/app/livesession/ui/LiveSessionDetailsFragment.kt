@@ -19,7 +19,8 @@ import utils.ViewUtils
 import co.valmera.app.data.model.liveClasses.LiveSessionCourseDetails
 import com.bumptech.glide.Glide
 import com.otpless.R
-import databinding.LiveSessionBinding
+import co.lynde.yhklp.databinding.LiveSessionBinding
+import glide.d0
 import live.session.viewmodel.LiveSessionViewModel
 
 class LiveSessionDetailsFragment : Fragment() {
@@ -65,13 +66,13 @@ class LiveSessionDetailsFragment : Fragment() {
     }
 
     fun observeCourseDetails() {
-        mLiveSessionViewModel.courseDetailsLiveData.observe(viewLifecycleOwner) { details ->
+        mLiveSessionViewModel.getLiveSessionCourseLive().observe(viewLifecycleOwner) { details ->
             bindCourseDetails(details)
         }
     }
 
     fun observeVisibility(){
-        mLiveSessionViewModel.purchasedLiveData.observe(viewLifecycleOwner) { isPurchased->
+        mLiveSessionViewModel.getPurchaseEvent().observe(viewLifecycleOwner) { isPurchased->
             updateViewsVisibility(isPurchased)
         }
     }
@@ -90,22 +91,22 @@ class LiveSessionDetailsFragment : Fragment() {
     private fun onTrialClicked(view: View?) {
         // The event source is stored before the details are hidden, so whatever reacts to that
         // change can already read it.
-        mLiveSessionViewModel.setEventSource("@@TrialCourseLiveClass")
+        mLiveSessionViewModel.setScreenName("@@TrialCourseLiveClass")
         if (isAdded) {
-            mLiveSessionViewModel.setDetailsVisible(false)
+            mLiveSessionViewModel.setOverlayVisible(false)
         }
     }
 
     private fun onDetailsRequested(view: View?) {
         // postValue queues the value for the main thread, and it may be null if no course details
         // have arrived yet.
-        mLiveSessionViewModel.courseClickLiveData.postValue(mLiveSessionViewModel.liveCourseDetails)
+        mLiveSessionViewModel.getLiveCourseEvent().postValue(mLiveSessionViewModel.liveCourseDetails)
     }
 
     // Tutors keep the default layout; for others the trial and footer views follow the purchase state
     private fun updateViewsVisibility(isPurchased: Boolean) {
         if (isAdded) {
-            if (!mLiveSessionViewModel.isTutorRole) {
+            if (!mLiveSessionViewModel.isTutor) {
                 if (isPurchased) {
                     getBinding().trialButton.setVisibility(View.GONE)
                     getBinding().actionContainer.visibility = View.GONE
@@ -128,7 +129,7 @@ class LiveSessionDetailsFragment : Fragment() {
     private fun bindCourseDetails(details: LiveSessionCourseDetails) {
         // The view model is updated first; every field below is read back from its
         // liveCourseDetails, not from details, so the card shows what the view model stored.
-        mLiveSessionViewModel.updateLiveCourseDetails(details.data.course)
+        mLiveSessionViewModel.liveCourseDetails = details.data.course
         // Safe calls let a missing section leave its text null and empty, instead of throwing.
         getBinding().courseName.text = mLiveSessionViewModel.liveCourseDetails?.details?.name
         getBinding().courseDescription.text = mLiveSessionViewModel.liveCourseDetails?.details?.description

@@ -29,12 +29,12 @@ import co.lynde.yhklp.R
 import app.di.BaseFragment
 import app.helpers.AppLogger
 import utils.ViewUtils
-import databinding.RoomFragmentBinding
+import co.lynde.yhklp.databinding.RoomFragmentBinding
 import kotlinx.coroutines.launch
 import adapters.ParticipantsAdapter
 import live.session.viewmodel.CourseViewModel
 import live.session.viewmodel.LiveSessionViewModel
-import manager.LiveSessionManager
+import session.LiveSessionManager
 import java.util.concurrent.CopyOnWriteArrayList
 
 class LiveSessionRoomFragment : BaseFragment() {
@@ -68,7 +68,7 @@ class LiveSessionRoomFragment : BaseFragment() {
      */
     private val participantsAdapter by lazy {
         ParticipantsAdapter(
-            CopyOnWriteArrayList(), !sessionViewModel.isTeacher(), sessionViewModel.canModerate(), parentFragmentManager,
+            CopyOnWriteArrayList(), !sessionViewModel.isTutor, sessionViewModel.isTutor, parentFragmentManager,
             { isBlockedUser(it) },
             { uid, status, source -> onBlockStatusUpdate(uid, status, source) },
             { isHandRaiseLimitAvailable() },
@@ -90,7 +90,7 @@ class LiveSessionRoomFragment : BaseFragment() {
     fun updateParticipantLists() {
         demoParticipants.clear()
         purchasedParticipants.clear()
-        sessionViewModel.participants.forEach { categorizeParticipant(it) }
+        sessionViewModel.getParticipants().forEach { categorizeParticipant(it) }
         // The purchased label shows the list size minus one, so five entries display 4, while the
         // demo label shows its plain size.
         val purchasedLabel = String.format(getString(R.string.purchased_count), (purchasedParticipants.size - 1).toString())
@@ -142,8 +142,8 @@ class LiveSessionRoomFragment : BaseFragment() {
         if (roomViewModel.searchText.isNotEmpty()) ViewUtils.show(binding.ivClearSearchText) else ViewUtils.hide(binding.ivClearSearchText)
     }
 
-    private fun isBlockedUser(targetUid: String?): Boolean = sessionViewModel.checkUserBlocked(targetUid)
-    private fun isHandRaiseLimitAvailable(): Boolean = sessionViewModel.isHandRaiseAllowed()
+    private fun isBlockedUser(targetUid: String?): Boolean = sessionViewModel.isBlockedUser(targetUid)
+    private fun isHandRaiseLimitAvailable(): Boolean = sessionViewModel.isHandRaiseLimitAvailable()
 
     private fun observeViewModels() {
         // On every change of the shared list count, the tab lists are rebuilt and the selected one
@@ -156,23 +156,23 @@ class LiveSessionRoomFragment : BaseFragment() {
                     updateParticipantLists()
                     showParticipants(if (demoTabSelected) demoParticipants else purchasedParticipants)
                 } else {
-                    showParticipants(sessionViewModel.participants)
+                    showParticipants(sessionViewModel.getParticipants())
                 }
             }
         }
 
-        // For each blocked uid, every row whose connection ID matches at that index of the
-        // session's participant list is redrawn.
-        sessionViewModel.blockedUsersUpdate.observe(viewLifecycleOwner) { data ->
+        // For each blocked uid, every row of the shown list whose connection ID matches is
+        // redrawn.
+        sessionViewModel.getMetaDataLive().observe(viewLifecycleOwner) { data ->
             data.blocked?.forEach { uid ->
-                sessionViewModel.participants.forEachIndexed { index, roomParticipant ->
+                participantsAdapter.participants.forEachIndexed { index, roomParticipant ->
                     if (roomParticipant.connectionID == uid) binding.rvParticipants.adapter?.notifyItemChanged(index)
                 }
             }
         }
 
         // A hand raise that was accepted and then withdrawn lowers the shared counter by one.
-        sessionViewModel.participantUpdate.observe(viewLifecycleOwner) { participant ->
+        sessionViewModel.getRoomParticipantsLive().observe(viewLifecycleOwner) { participant ->
             participantsAdapter.addOrUpdateParticipant(participant)
             if (participant.studentMetaData?.handraiseStatus == HandRaiseStatus.HR_REQ_ACC_WITHDRAW.name)
                 updateHandRaiseCounter(false)
@@ -211,7 +211,7 @@ class LiveSessionRoomFragment : BaseFragment() {
 
         // Three label modes: a plain "people" label, a count formatted by the view model, or the
         // raw count.
-        sessionViewModel.peopleCount.observe(viewLifecycleOwner) {
+        sessionViewModel.getParticipantCountLive().observe(viewLifecycleOwner) {
             if (sessionViewModel.isPeopleOnly()) {
                 binding.tvPeopleCount.text = getString(R.string.people)
             } else if (sessionViewModel.isPeopleCountEnabled()) {
@@ -227,7 +227,7 @@ class LiveSessionRoomFragment : BaseFragment() {
      */
     private fun onBlockStatusUpdate(uid: String?, position: Int, source: String?) {
         uid?.let {
-            sessionViewModel.toggleUserBlock(it, source)
+            sessionViewModel.updateBlockedUserHmsSessionMetaData(it, source)
             binding.rvParticipants.adapter?.notifyItemChanged(position)
         }
     }
@@ -254,7 +254,7 @@ class LiveSessionRoomFragment : BaseFragment() {
             override fun afterTextChanged(editable: Editable?) {
                 // Without tabs, the search runs over the manager's full list; with tabs, over the
                 // selected tab's list, and that tab's query is saved.
-                var list: CopyOnWriteArrayList<RoomParticipants>? = LiveSessionManager.getInstance().getParticipantList()
+                var list: CopyOnWriteArrayList<RoomParticipants>? = LiveSessionManager.getInstance().getParticipants()
                 if (binding.llLivePersonTabs.isVisible) {
                     if (demoTabSelected) {
                         list = demoParticipants
@@ -325,7 +325,7 @@ class LiveSessionRoomFragment : BaseFragment() {
             }
         } else {
             // Without tabs, the unsplit participant list is shown directly.
-            showParticipants(sessionViewModel.participants)
+            showParticipants(sessionViewModel.getParticipants())
         }
     }
 
@@ -333,7 +333,7 @@ class LiveSessionRoomFragment : BaseFragment() {
      * Also passed to the adapter, so rows can change the shared hand-raise count.
      */
     fun updateHandRaiseCounter(add: Boolean) {
-        sessionViewModel.updateHandRaiseCount(add)
+        sessionViewModel.updateHandRaiseCounter(add)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -352,7 +352,7 @@ class LiveSessionRoomFragment : BaseFragment() {
         // Lets bound layout expressions observe the view model's live data.
         binding.lifecycleOwner = this
         binding.ivClose.setOnClickListener {
-            sessionViewModel.logScreen("@@RoomFragment")
+            sessionViewModel.trackScreen("@@RoomFragment")
             // Hiding the panel is skipped if the fragment is no longer attached.
             if (isAdded) sessionViewModel.setPanelVisible(false)
         }

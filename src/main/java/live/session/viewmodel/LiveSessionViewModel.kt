@@ -752,6 +752,7 @@ class LiveSessionViewModel @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ details ->
                     isPurchased = details.data.course.metaData.isPurchased == 1
+                    _purchaseEvent.postValue(isPurchased)
                     _liveSessionCourseLive.postValue(details)
                 }, { throwable ->
                     val retrofitException = throwable as? RetrofitException
@@ -1583,6 +1584,29 @@ class LiveSessionViewModel @Inject constructor(
         _participantCountLive.value = LiveSessionManager.getInstance().getParticipants().size
         return LiveSessionManager.getInstance().getParticipants()
     }
+
+    private val _panelVisibleLive = MutableLiveData<Boolean>()
+
+    /** Opens or closes the people panel (the room's participants). */
+    fun setPanelVisible(visible: Boolean) {
+        isParticipantListOpen = visible
+        _panelVisibleLive.value = visible
+    }
+
+    fun getPanelVisibleLive(): LiveData<Boolean> = _panelVisibleLive
+
+    /** 1 splits the room into purchased and demo students: a trial session has demo students. */
+    fun getRoleFilter(): Int? = if (isTrial) 1 else 0
+
+    /** Students see the room's people without their count. */
+    fun isPeopleOnly(): Boolean = !isTutor
+
+    /** The tutor sees the people count, shortened in a large room. */
+    fun isPeopleCountEnabled(): Boolean = isTutor
+
+    /** A count as the people label shows it: 950, or 1.2K (with [decimals] digits) from a thousand. */
+    fun formatCount(count: Int, decimals: Int): String =
+        if (count < 1000) count.toString() else String.format(Locale.US, "%.${decimals}fK", count / 1000.0)
 
     /**
      * The audio mode is always saved through dataManager, and ChatPreferences is updated only for

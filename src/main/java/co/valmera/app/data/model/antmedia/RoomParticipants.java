@@ -1,25 +1,29 @@
 package co.valmera.app.data.model.antmedia;
 
-public class RoomParticipants {
-    private HmsPeer hmsPeer;
+import co.valmera.app.data.model.hms.HmsStudentMetaData;
+import live.hms.video.sdk.models.HMSPeer;
 
-    public HmsPeer getHmsPeer() {
+/** A peer of the live room: the SDK's peer, its id and the student metadata it carries. */
+public class RoomParticipants {
+    private final HMSPeer hmsPeer;
+    private final String connectionID;
+    private final HmsStudentMetaData studentMetaData;
+
+    public RoomParticipants(HMSPeer hmsPeer, String connectionID, HmsStudentMetaData studentMetaData) {
+        this.hmsPeer = hmsPeer;
+        this.connectionID = connectionID;
+        this.studentMetaData = studentMetaData;
+    }
+
+    public HMSPeer getHmsPeer() {
         return hmsPeer;
     }
 
-    public static class HmsPeer {
-        private HmsRole hmsRole;
+    public String getConnectionID() {
+        return connectionID;
+    }
 
-        public HmsRole getHmsRole() {
-            return hmsRole;
-        }
-
-        public static class HmsRole {
-            private String name;
-
-            public String getName() {
-                return name;
-            }
-        }
+    public HmsStudentMetaData getStudentMetaData() {
+        return studentMetaData;
     }
 }

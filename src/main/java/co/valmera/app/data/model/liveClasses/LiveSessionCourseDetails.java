@@ -8,26 +8,10 @@ public class LiveSessionCourseDetails {
     }
 
     public static class Data {
-        private Course course;
+        private LiveCourseDetails course;
 
-        public Course getCourse() {
+        public LiveCourseDetails getCourse() {
             return course;
-        }
-
-        public static class Course {
-            private MetaData metaData;
-
-            public MetaData getMetaData() {
-                return metaData;
-            }
-
-            public static class MetaData {
-                private Integer isPurchased;
-
-                public Integer getIsPurchased() {
-                    return isPurchased;
-                }
-            }
         }
     }
 }

@@ -67,4 +67,10 @@ public class OrganizationDetails {
     public String getOrgName() {
         return orgName;
     }
+
+    private Integer isLiveClassShareEnabled;
+
+    public Integer getIsLiveClassShareEnabled() {
+        return isLiveClassShareEnabled;
+    }
 }

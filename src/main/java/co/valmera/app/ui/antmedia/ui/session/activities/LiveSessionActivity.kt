@@ -1,17 +1,22 @@
 /*
  * The live class screen: it makes the session's LiveSessionViewModel (shared with the live
  * fragments it hosts), asks for the session, starts it when the tutor opens it, joins the room
- * and keeps the class clock. The tutor's settings panel opens over it; leaving ends a tutor's
- * session.
+ * and keeps the class clock. The tutor's settings panel opens over it, and everyone's people panel;
+ * a student gets the course card; leaving ends a tutor's session.
  */
 package co.valmera.app.ui.antmedia.ui.session.activities
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
+import app.livesession.ui.LiveSessionDetailsFragment
+import app.livesession.ui.LiveSessionRoomFragment
 import app.livesession.ui.LiveSettingsFragment
 import app.livesession.ui.PollsFragment
 import app.livestats.StatsForNerdsDialog
+import androidx.fragment.app.Fragment
 import co.lynde.yhklp.databinding.ActivityLiveSessionBinding
+import co.valmera.app.data.model.antmedia.RoomParticipants
+import co.valmera.app.data.model.hms.HmsStudentMetaData
 import co.valmera.app.data.model.common.deeplink.ParamList
 import co.valmera.app.ui.base.BaseActivity
 import com.google.gson.Gson
@@ -20,7 +25,10 @@ import hms.ChatPreferences
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import live.hms.video.sdk.HMSLocalPeer
+import live.hms.video.sdk.HMSPeerUpdate
 import live.hms.video.sdk.HMSSDK
+import live.hms.video.sdk.HMSUpdateListener
+import live.hms.video.sdk.models.HMSPeer
 import live.hms.video.sdk.models.role.HMSRole
 import live.hms.video.sessionstore.HmsSessionStore
 import live.session.viewmodel.LiveSessionViewModel
@@ -49,6 +57,7 @@ class LiveSessionActivity : BaseActivity() {
         viewModel.initLiveClass()
         binding.btnSettings.visibility = if (viewModel.isTutor) android.view.View.VISIBLE else android.view.View.GONE
         binding.btnSettings.setOnClickListener { openSettings() }
+        binding.btnPeople.setOnClickListener { viewModel.setPanelVisible(true) }
         observe()
         viewModel.getExistingSession(liveSessionId, false, null, 0, 0, "", 0, paramList)
     }
@@ -67,11 +76,16 @@ class LiveSessionActivity : BaseActivity() {
         viewModel.getPollVisibleLive().observe(this) { visible -> showPoll(visible) }
         viewModel.getStatsVisibleLive().observe(this) { visible -> if (visible) showStats() }
         viewModel.getPollOptionsEnabledLive().observe(this) { enabled -> polls()?.setAnswerVisibility(enabled) }
+        viewModel.getPanelVisibleLive().observe(this) { showPanel(binding.roomPanel.id, ROOM, it) { LiveSessionRoomFragment.newInstance() } }
+        viewModel.getLiveSessionCourseLive().observe(this) { viewModel.setOverlayVisible(true) }
+        viewModel.getOverlayVisibleLive().observe(this) { showPanel(binding.detailsPanel.id, DETAILS, it) { LiveSessionDetailsFragment.create() } }
     }
 
     /** The room answers: the SDK holds this user as its local peer, the clock starts. */
     private fun joinRoom() {
         ChatPreferences.setHmsSdk(HMSSDK(HMSLocalPeer(dataManager.userName.orEmpty()), listOf(HMSRole("student"), HMSRole("studentwebrtc"))))
+        ChatPreferences.getHmsSdk()?.join(peers)
+        if (!viewModel.isTutor) viewModel.getLiveSessionCourseDetails(liveSessionId)
         viewModel.hmsSessionStore = HmsSessionStore()
         viewModel.isLiveSessionActive = true
         viewModel.isJoined = true
@@ -108,6 +122,25 @@ class LiveSessionActivity : BaseActivity() {
         if (supportFragmentManager.findFragmentByTag(STATS) == null) StatsForNerdsDialog.newInstance().show(supportFragmentManager, STATS)
     }
 
+    /** The room's other peers as the SDK reports them: the participants, and a student's hand raise. */
+    private val peers = object : HMSUpdateListener {
+        override fun onPeerUpdate(type: HMSPeerUpdate, peer: HMSPeer) {
+            val participant = RoomParticipants(peer, peer.peerID, Gson().fromJson(peer.metadata, HmsStudentMetaData::class.java))
+            LiveSessionManager.getInstance().updateParticipant(participant, type != HMSPeerUpdate.PEER_LEFT)
+            if (type == HMSPeerUpdate.METADATA_CHANGED) viewModel.updateRoomParticipants(participant)
+        }
+    }
+
+    /** The people panel and the course card open in their places in the class, and close. */
+    private fun showPanel(container: Int, tag: String, visible: Boolean, create: () -> Fragment) {
+        val shown = supportFragmentManager.findFragmentByTag(tag)
+        if (visible && shown == null) {
+            supportFragmentManager.beginTransaction().add(container, create(), tag).commit()
+        } else if (!visible && shown != null) {
+            supportFragmentManager.beginTransaction().remove(shown).commit()
+        }
+    }
+
     private fun leave() {
         if (viewModel.isTutor && viewModel.isJoined) viewModel.endLiveSession(liveSessionId, null, 0) else finish()
     }
@@ -120,5 +153,7 @@ class LiveSessionActivity : BaseActivity() {
 
     companion object {
         private const val STATS = "stats"
+        private const val ROOM = "room"
+        private const val DETAILS = "details"
     }
 }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the 100ms SDK's room updates (live.hms.video.sdk): what happened to a peer, and the
+ * listener the SDK reports it to.
+ */
+package live.hms.video.sdk
+
+import live.hms.video.sdk.models.HMSPeer
+
+enum class HMSPeerUpdate { PEER_JOINED, PEER_LEFT, METADATA_CHANGED }
+
+interface HMSUpdateListener {
+    fun onPeerUpdate(type: HMSPeerUpdate, peer: HMSPeer)
+}
