@@ -165,6 +165,13 @@ class LiveSessionTest {
         val list = Screens.waitFor("the people") { screen.findViewById<RecyclerView>(R.id.rvParticipants)?.takeIf { it.adapter?.itemCount == 2 } }
         val people = screen.findViewById<TextView>(R.id.tvPeopleCount)
         assertEquals("People (2)", people.text.toString())
+        val search = screen.findViewById<android.widget.EditText>(R.id.etSearch)
+        search.setText("AS")
+        assertEquals(1, list.adapter?.itemCount)
+        search.setText("zed")
+        assertEquals("No one named \"zed\" is in the class", screen.findViewById<TextView>(R.id.tvNoSearchResultDesc).text.toString())
+        screen.findViewById<android.view.View>(R.id.ivClearSearchText).performClick()
+        assertEquals(2, list.adapter?.itemCount)
 
         sdk.peerUpdate(HMSPeerUpdate.PEER_LEFT, asha)
         Screens.waitFor("Asha leaving") { list.takeIf { it.adapter?.itemCount == 1 } }

@@ -124,13 +124,15 @@ class LiveSessionRoomFragment : BaseFragment() {
 
     /**
      * Clearing the text fires the search watcher with an empty query, and then the full list of
-     * the current tab is shown again.
+     * the current tab, or of the room without tabs, is shown again.
      */
     fun resetSearch() {
         binding.etSearch.setText("")
         ViewUtils.hide(binding.llNoSearchResult)
         if (binding.llLivePersonTabs.isVisible) {
             showParticipants(if (demoTabSelected) demoParticipants else purchasedParticipants)
+        } else {
+            showParticipants(sessionViewModel.getParticipants())
         }
     }
 
