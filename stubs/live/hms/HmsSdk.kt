@@ -1,7 +1,9 @@
 /*
  * Stand-in for the 100ms live video SDK (live.hms.video.sdk), which no registry serves: the room's
- * local peer with its metadata and tracks, the room's roles, and metadata changes answered through
- * HMSActionResultListener. It holds the room's state in memory; no media is sent or received.
+ * local peer with its metadata and tracks, the room's roles, metadata changes answered through
+ * HMSActionResultListener, and chat messages: a broadcast is answered with the sent message, and a
+ * peer's message (handed in with deliverPeerMessage, as the room would push it) goes to the listener
+ * given at join. It holds the room's state in memory; no media is sent or received.
  */
 package live.hms.video.sdk
 
@@ -34,5 +36,21 @@ class HMSSDK(private val localPeer: HMSLocalPeer?, private val roles: List<HMSRo
             peer.metadata = metadata
             listener.onSuccess()
         }
+    }
+
+    private var updateListener: HMSUpdateListener? = null
+
+    fun join(config: HMSConfig, listener: HMSUpdateListener) {
+        updateListener = listener
+    }
+
+    fun sendBroadcastMessage(message: String, type: String, listener: HMSMessageResultListener) {
+        val peer = localPeer ?: return listener.onError(HMSException("Not joined"))
+        listener.onSuccess(HMSMessage(message, type, peer.name, null))
+    }
+
+    /** Stand-in only: a peer's message reaches the room and is pushed to the joined listener. */
+    fun deliverPeerMessage(message: HMSMessage) {
+        updateListener?.onMessageReceived(message)
     }
 }

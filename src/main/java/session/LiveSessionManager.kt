@@ -1,20 +1,26 @@
 package session
 
+import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.MutableLiveData
+import app.helpers.DateFormatter
+import chat.ChatMessageSender
 import co.valmera.app.data.model.antmedia.Messages
 import co.valmera.app.data.model.antmedia.RoomParticipants
 import events.LiveModEvent
 import events.ModStatusEvent
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import live.hms.video.sdk.HMSMessage
+import live.hms.video.sdk.HMSUpdateListener
+import model.MessageType
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The running live session's chat and room: its messages, its participants and the bus on which
  * moderation events travel. One instance for the app; init sets it up for a session and
- * disconnect leaves it.
+ * disconnect leaves it. The room's chat messages come in through onMessageReceived.
  */
-class LiveSessionManager private constructor() {
+class LiveSessionManager private constructor() : HMSUpdateListener {
 
     /** The bus the session's moderation events travel on. */
     class EventBus {
@@ -33,6 +39,8 @@ class LiveSessionManager private constructor() {
     private val participants = CopyOnWriteArrayList<RoomParticipants>()
     private var restoreMessages = false
     private var senderId = ""
+    var userName = ""
+        private set
     var sessionId = ""
         private set
     var isTutor = false
@@ -45,8 +53,16 @@ class LiveSessionManager private constructor() {
     /** Whether students may write in the chat. */
     val chatEnabled = MutableLiveData<Boolean>()
 
+    /** The opposite of chatEnabled: true locks the chat input. */
+    val chatInputDisabled = MutableLiveData<Boolean>()
+
     /** True when a message was added, false when one was removed. */
     val messageAddedOrRemoved = MutableLiveData<Boolean>()
+
+    val messagesList: List<Messages> get() = messages
+    var removedMessageIndex = -1
+        private set
+    val isWebinar = ObservableBoolean(false)
 
     fun init(
         sessionId: String,
@@ -62,7 +78,11 @@ class LiveSessionManager private constructor() {
         this.sessionId = sessionId
         this.isTutor = isTutor
         senderId = userId.toString()
+        this.userName = userName
         isConnected = true
+        // A new session's chat starts empty and on, until the room's metadata says otherwise.
+        messages.clear()
+        postChatEnabled(true)
     }
 
     fun getEventBus(): EventBus = eventBus
@@ -76,6 +96,18 @@ class LiveSessionManager private constructor() {
     fun addMessage(message: Messages) {
         messages.add(message)
         messageAddedOrRemoved.postValue(true)
+    }
+
+    /** A chat line of this user, sent the AntMedia way: it joins the list as sent. */
+    fun send(message: String) {
+        addMessage(Messages(userName, message, DateFormatter.format(System.currentTimeMillis(), DateFormatter.TIME_FORMAT), MessageType.OUTGOING_MESSAGE.ordinal, senderId, false))
+    }
+
+    /** A peer's chat line; a student's private line reaches tutors only. */
+    override fun onMessageReceived(message: HMSMessage) {
+        if (message.type == ChatMessageSender.PRIVATE_CHAT && !isTutor) return
+        val time = DateFormatter.format(System.currentTimeMillis(), DateFormatter.TIME_FORMAT)
+        addMessage(Messages(message.senderName, message.message, time, MessageType.INCOMING_MESSAGE.ordinal, message.senderId.orEmpty(), false))
     }
 
     fun setRestoreMessages(restore: Boolean) {
@@ -101,7 +133,7 @@ class LiveSessionManager private constructor() {
 
     /** Turns the chat on or off for the room, with a notice in the chat. */
     fun setChatStatus(enabled: Boolean, code: Int, message: String) {
-        chatEnabled.postValue(enabled)
+        postChatEnabled(enabled)
         addMessage(Messages("", message, "", code, senderId, enabled))
         sendModEvent(enabled, code, message)
     }
@@ -111,7 +143,12 @@ class LiveSessionManager private constructor() {
     }
 
     fun setRepliesChatEnabled(enabled: Boolean) {
+        postChatEnabled(enabled)
+    }
+
+    private fun postChatEnabled(enabled: Boolean) {
         chatEnabled.postValue(enabled)
+        chatInputDisabled.postValue(!enabled)
     }
 
     fun disconnect() {
@@ -121,6 +158,9 @@ class LiveSessionManager private constructor() {
 
     companion object {
         private val instance = LiveSessionManager()
+
+        /** The chat draft kept while the chat panel's view is rebuilt. */
+        var previousChatMessageTyped = ""
 
         fun getInstance(): LiveSessionManager = instance
     }

@@ -1,5 +1,7 @@
 package app.livesession
 
+import android.view.View
+import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
 import adapters.PollOptionsAdapter
@@ -7,6 +9,9 @@ import app.livestats.StatsForNerdsDialog
 import live.hms.stats.model.PlayerStatsModel
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.antmedia.CreatedPollData
+import co.valmera.app.data.model.hms.HMSMetaDataValues
+import co.valmera.app.ui.antmedia.ui.session.adapter.ChatRVAdapter
+import live.hms.video.sdk.HMSMessage
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.helpers.DeeplinkHelper
@@ -192,5 +197,44 @@ class LiveSessionTest {
         assertEquals(app.getString(R.string.frame_drops), stats.findViewById<TextView>(R.id.tvDownLink).text.toString())
         assertEquals("3", stats.findViewById<TextView>(R.id.tvDownLinkValue).text.toString())
         assertEquals(android.view.View.GONE, stats.findViewById<TextView>(R.id.tvFps).visibility)
+    }
+
+    /** Opens the chat panel over the class and gets past its one-time onboarding. */
+    private fun openChat(screen: LiveSessionActivity) {
+        screen.findViewById<View>(R.id.btnChat).performClick()
+        Screens.waitFor("the chat") { screen.findViewById<View>(R.id.gotIt)?.takeIf { it.isShown } }.performClick()
+    }
+
+    @Test
+    fun studentSendsAChatLineAndSeesThePeersOnes() {
+        session().addProperty("status", "LIVE")
+        val screen = goLive(201, 2)
+        Screens.waitFor("the room") { screen.viewModel.isJoined.takeIf { it } }
+        openChat(screen)
+        screen.findViewById<EditText>(R.id.etEmoji).setText("Is x = 3?")
+        screen.findViewById<View>(R.id.ibSend).performClick()
+        val list = screen.findViewById<RecyclerView>(R.id.rvChat)
+        Screens.waitFor("the sent line") { list.adapter?.itemCount?.takeIf { it == 1 } }
+        assertTrue(list.isShown)
+
+        ChatPreferences.getHmsSdk()!!.deliverPeerMessage(HMSMessage("Yes, well done", "chat", "Ms Rao", "101"))
+        Screens.waitFor("the peer's line") { list.adapter?.itemCount?.takeIf { it == 2 } }
+        val adapter = list.adapter as ChatRVAdapter
+        val rows = (0..1).map { i -> adapter.onCreateViewHolder(list, 0).also { adapter.onBindViewHolder(it, i) }.binding }
+        assertEquals(listOf("You: Is x = 3?", "Ms Rao: Yes, well done"), rows.map { "${it.tvName.text}: ${it.tvMessage.text}" })
+    }
+
+    @Test
+    fun chatTurnedOffByTheTutorStopsTheStudentSending() {
+        session().addProperty("status", "LIVE")
+        val screen = goLive(201, 2)
+        val vm = screen.viewModel
+        Screens.waitFor("the room") { vm.isJoined.takeIf { it } }
+        openChat(screen)
+        vm.updateUiOnSessionStoreUpdated(Gson().fromJson("""{"chat": false}""", HMSMetaDataValues::class.java))
+        Screens.waitFor("the notice") { screen.findViewById<View>(R.id.blockedPanel).takeIf { it.isShown } }
+        assertEquals(app.getString(R.string.chat_disabled), screen.findViewById<TextView>(R.id.tvBlockedMessage).text.toString())
+        assertFalse(screen.findViewById<View>(R.id.messagePanel).isShown)
+        assertFalse(screen.findViewById<View>(R.id.ibSend).isEnabled)
     }
 }

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView
 import chat.ChatMessageSender
 import co.valmera.app.data.model.antmedia.Messages
 import co.valmera.app.data.model.hms.HMSMetaDataValues
-import co.valmera.app.ui.antmedia.ui.session.HandRaiseState
+import co.valmera.app.ui.antmedia.ui.session.HandRaiseStatus as HandRaiseState
 import co.valmera.app.ui.antmedia.ui.session.LiveClassDemoTracker
 import co.valmera.app.ui.antmedia.ui.session.adapter.ChatRVAdapter
 import co.valmera.app.ui.live.events.ChatOptionClickEvents
@@ -44,13 +44,16 @@ import co.valmera.app.utils.ImageUtils
 import co.lynde.yhklp.R
 import com.bumptech.glide.Glide
 import com.vanniktech.emoji.EmojiPopup
-import databinding.ChatFragmentBinding
+import com.vanniktech.emoji.a
+import com.vanniktech.emoji.c
+import com.vanniktech.emoji.i
+import co.lynde.yhklp.databinding.ChatFragmentBinding
 import events.ChatDisabledEvent
 import events.ChatEnabledEvent
 import app.helpers.AppLogger
 import app.helpers.DateFormatter
-import helpers.HapticUtils
-import manager.LiveSessionManager
+import app.helpers.ScreenHelper as HapticUtils
+import session.LiveSessionManager
 import model.MessageType
 import utils.ViewUtils
 import viewmodel.ChatViewModel
@@ -125,11 +128,11 @@ class ChatFragment : Fragment(), View.OnClickListener {
         if (previousText.isNotEmpty()) {
             chatFragmentBinding.messagePanel.etEmoji.setText(previousText)
         }
-        applyTutorMetaData(viewModel.metaDataValues)
+        applyTutorMetaData(viewModel.sessionMetaData)
         chatFragmentBinding.closeChat.setOnClickListener {
             viewModel.onChatClosed("ChatFragment")
             if (isAdded) {
-                viewModel.setChatFullScreen(false)
+                viewModel.setFullScreen(false)
             }
         }
         observeChatAvailability()
@@ -142,9 +145,9 @@ class ChatFragment : Fragment(), View.OnClickListener {
             }
             ViewUtils.hide(chatFragmentBinding.messagePanel.llMessageParent)
             chatFragmentBinding.messagePanel.llChatLock?.setOnClickListener {
-                viewModel.liveClassDemoTracker?.track(
-                    LiveClassDemoTracker.Feature.CHAT,
-                    viewModel.sessionInfo
+                viewModel.clickHouseLiveClassHandler?.trackFeatureClicked(
+                    LiveClassDemoTracker.DemoFeature.CHAT,
+                    viewModel.remainingTime
                 )
                 HapticUtils.vibrate(requireContext(), 100L)
                 viewModel.setChatLockVisible(false)
@@ -193,10 +196,10 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
         // Only admins get the close button on the pinned message; it sends an empty message to
         // pinMessage and hides the pinned container at once.
-        if (viewModel.isAdmin) {
+        if (viewModel.isTutor) {
             ViewUtils.show(chatFragmentBinding.icClosePinnedMessage)
             chatFragmentBinding.icClosePinnedMessage.setOnClickListener {
-                viewModel.pinMessage("")
+                viewModel.updatePinnedMessage("")
                 ViewUtils.hide(chatFragmentBinding.containerPinnedChats)
             }
         } else {
@@ -207,7 +210,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
         if (viewModel.dataManager.isShownPassportJourney) viewModel.setChatOnboardingVisible(false)
         // Metadata streams are observed only for non-AntMedia sessions; AntMedia sessions get just
         // the initial applyTutorMetaData call from onCreateView.
-        if (!viewModel.isAntMediaSession) {
+        if (viewModel.isHmsSession) {
             observeChangeInSessionMetaDataValues()
         }
         updateEmptyState()
@@ -252,7 +255,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
      * branch.
      */
     private fun updateEmptyState() {
-        val messagesExist = viewModel.messages.size > 0
+        val messagesExist = viewModel.getChatMessages().size > 0
         if (messagesExist) {
             ViewUtils.show(chatFragmentBinding.rvChat)
             ViewUtils.hide(chatFragmentBinding.llLiveClassEmpty)
@@ -267,7 +270,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 ViewUtils.hide(chatFragmentBinding.llLiveClassEmpty)
                 // Admins skip the "Got it" step and can type at once; other users must confirm
                 // before the message panel appears.
-                if (viewModel.isAdmin) {
+                if (viewModel.isTutor) {
                     ViewUtils.show(chatFragmentBinding.messagePanel.root)
                     ViewUtils.hide(chatFragmentBinding.llLiveClassFirstEmptyCase)
                     ViewUtils.hide(chatFragmentBinding.llGotItParent.root)
@@ -296,9 +299,9 @@ class ChatFragment : Fragment(), View.OnClickListener {
             AppLogger.debug("@@", "setUpListeners: ")
             // Users without chat access who are not admins are sent to the full-screen chat
             // instead of opening the emoji popup.
-            val chatCheck = viewModel.hasChatAccess || viewModel.isAdmin
+            val chatCheck = (viewModel.getFullScreenLive().value == true) || viewModel.isTutor
             if (!chatCheck) {
-                viewModel.setChatFullScreen(true)
+                viewModel.setFullScreen(true)
             } else {
                 // Swaps the emoji button's icon before toggling the popup.
                 if (emojiPopup.c()) {
@@ -311,8 +314,8 @@ class ChatFragment : Fragment(), View.OnClickListener {
         }
         // Ignored once detached, for admins and in webinars, so only regular users in a normal
         // class see the layout change between compact and full chat.
-        viewModel.chatAccess.observe(viewLifecycleOwner) { chatAccess ->
-            if (!isAdded || viewModel.isAdmin || LiveSessionManager.getInstance()
+        viewModel.getFullScreenLive().observe(viewLifecycleOwner) { chatAccess ->
+            if (!isAdded || viewModel.isTutor || LiveSessionManager.getInstance()
                     .isWebinar.get()
             ) return@observe
             if (chatAccess) {
@@ -326,7 +329,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 ViewUtils.hide(chatFragmentBinding.view3)
                 // On gaining access, the hand-raise state is reapplied from the current metadata
                 // so the right button shows in the larger layout.
-                setHandRaiseState(viewModel.metaDataValues.hr)
+                setHandRaiseState(viewModel.sessionMetaData.hr)
             } else {
                 chatFragmentBinding.llLiveSessionChatParent.setBackgroundColor(0)
                 chatFragmentBinding.llLiveSessionChatParent.setBackgroundResource(R.drawable.less_rounded_corners)
@@ -337,10 +340,10 @@ class ChatFragment : Fragment(), View.OnClickListener {
             }
             updateMessagePanelLayout(chatAccess)
         }
-        if (!viewModel.isAntMediaSession) {
+        if (viewModel.isHmsSession) {
             // Hand-raise updates arrive only for non-AntMedia sessions, matching the metadata
             // observers.
-            viewModel.handRaiseState.observe(viewLifecycleOwner) { hrEvent ->
+            viewModel.getHandRaiseStatusLive().observe(viewLifecycleOwner) { hrEvent ->
                 updateHandRaiseUI(hrEvent)
             }
         }
@@ -424,15 +427,15 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 requireActivity().runOnUiThread {
                     // AntMedia sessions send through LiveSessionManager; other sessions build an
                     // outgoing Messages entry for ChatMessageSender.
-                    if (viewModel.isAntMediaSession) {
+                    if (!viewModel.isHmsSession) {
                         LiveSessionManager.getInstance().send(message)
                     } else {
                         // In a private-chat session the message is always flagged for the admin;
                         // otherwise the pc value of the current metadata decides.
-                        val isSentByAdmin = if (viewModel.isPrivateChatSession) {
+                        val isSentByAdmin = if (viewModel.isPrivateChatOnly) {
                             true
                         } else {
-                            viewModel.metaDataValues.pc
+                            viewModel.sessionMetaData.pc
                         }
                         ChatMessageSender.sendMessage(
                             Messages(
@@ -442,7 +445,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                                 MessageType.OUTGOING_MESSAGE.ordinal,
                                 "",
                                 false
-                            ), isSentByAdmin, viewModel.isAdmin
+                            ), isSentByAdmin, viewModel.isTutor
                         )
                     }
                 }
@@ -467,9 +470,9 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 override fun onSingleTapUp(e: MotionEvent): Boolean {
                     viewModel.onChatTapped("ChatFragment")
                     // A single tap opens full-screen chat only for non-admins outside webinars.
-                    if (!viewModel.isAdmin && !LiveSessionManager.getInstance()
+                    if (!viewModel.isTutor && !LiveSessionManager.getInstance()
                             .isWebinar.get()
-                    ) viewModel.setChatFullScreen(true)
+                    ) viewModel.setFullScreen(true)
                     return super.onSingleTapUp(e)
                 }
             })
@@ -480,8 +483,8 @@ class ChatFragment : Fragment(), View.OnClickListener {
             gestureDetector.onTouchEvent(event)
         }
         // Only admins react to the tutor-label flag; for others the label is left unchanged.
-        viewModel.tutorChatLabelHidden.observe(viewLifecycleOwner) { isHidden ->
-            if (!viewModel.isAdmin) return@observe
+        viewModel.getChatEnabledLive().observe(viewLifecycleOwner) { isHidden ->
+            if (!viewModel.isTutor) return@observe
             if (isHidden) {
                 ViewUtils.hide(chatFragmentBinding.containerTutorChatLabel)
             } else {
@@ -501,10 +504,10 @@ class ChatFragment : Fragment(), View.OnClickListener {
             }
             viewModel.setChatOnboardingVisible(false)
         }
-        // Sends the hand-raise request with false and logs an analytics event carrying the current
-        // user id as student_id.
+        // Raises the hand, or withdraws a raised one, and logs an analytics event carrying the
+        // current user id as student_id.
         chatFragmentBinding.messagePanel.ibHandRaise.setOnClickListener {
-            viewModel.requestHandRaise(false)
+            viewModel.handRaiseRequest(!viewModel.isHandRaiseActive())
             val map = HashMap<String, Any>()
             map["student_id"] = viewModel.dataManager.userId
             Analytics.logEvent(
@@ -582,8 +585,8 @@ class ChatFragment : Fragment(), View.OnClickListener {
             else -> {
                 // Any other state resets the raised flag only when the metadata no longer allows
                 // hand raise; the default blue rounded icon is restored in every case.
-                if (!viewModel.metaDataValues.hr) {
-                    viewModel.setHandRaised(false)
+                if (!viewModel.sessionMetaData.hr) {
+                    viewModel.updateHandRaiseCounter(false)
                     handRaiseVisible = false
                     setHandRaiseState(false)
                 }
@@ -611,13 +614,13 @@ class ChatFragment : Fragment(), View.OnClickListener {
      */
     fun setHandRaiseState(state: Boolean) {
         if (state) updateSendButton(state)
-        else updateSendButton(viewModel.isHandRaiseActive)
-        handRaiseVisible = (viewModel.isHandRaiseActive || state)
+        else updateSendButton(viewModel.isHandRaiseActive())
+        handRaiseVisible = (viewModel.isHandRaiseActive() || state)
     }
 
     // Swaps the send button for the hand-raise button while the input is empty and hand raise is allowed
     private fun updateSendButton(hasText: Boolean) {
-        if (!handRaiseVisible || !viewModel.hasChatAccess) {
+        if (!handRaiseVisible || !(viewModel.getFullScreenLive().value == true)) {
             ViewUtils.show(chatFragmentBinding.messagePanel.ibSend)
             ViewUtils.hide(chatFragmentBinding.messagePanel.ibHandRaise)
             return
@@ -640,10 +643,10 @@ class ChatFragment : Fragment(), View.OnClickListener {
      * below.
      */
     fun observeChangeInSessionMetaDataValues() {
-        viewModel.tutorMetaDataValues.observe(viewLifecycleOwner) {
+        viewModel.getTutorChatMetaDataLive().observe(viewLifecycleOwner) {
             postMetaData(it)
         }
-        viewModel.studentMetaDataValues.observe(viewLifecycleOwner) { hmsMetaDataValues ->
+        viewModel.getStudentMetaDataLive().observe(viewLifecycleOwner) { hmsMetaDataValues ->
             hmsMetaDataValues?.pin?.let {
                 if (it.m.isNotEmpty()) {
                     chatFragmentBinding.setPinnedMessage(it.m)
@@ -666,9 +669,9 @@ class ChatFragment : Fragment(), View.OnClickListener {
             }
             // A private-chat session always shows the student label; otherwise the label follows
             // the pc value of non-null metadata.
-            if (viewModel.isPrivateChatSession) {
+            if (viewModel.isPrivateChatOnly) {
                 AppLogger.debug("ChatFragment", "observeChangeInSessionMetaDataValues: pcSession true")
-                viewModel.setPrivateChatEnabled(true)
+                viewModel.isPrivateChat = true
                 ViewUtils.show(chatFragmentBinding.containerPrivateChatLabel)
                 chatFragmentBinding.tvPrivateChatLabel.text = getString(
                     R.string.private_chat_label_text_for_student
@@ -677,28 +680,28 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 AppLogger.debug("##", "observeChangeInSessionMetaDataValues: pcSession false")
                 if (hmsMetaDataValues != null) {
                     if (hmsMetaDataValues.pc) {
-                        viewModel.setPrivateChatEnabled(true)
+                        viewModel.isPrivateChat = true
                         ViewUtils.show(chatFragmentBinding.containerPrivateChatLabel)
                         chatFragmentBinding.tvPrivateChatLabel.text = getString(
                             R.string.private_chat_label_text_for_student
                         )
                     } else {
-                        viewModel.setPrivateChatEnabled(false)
+                        viewModel.isPrivateChat = false
                         ViewUtils.hide(chatFragmentBinding.containerPrivateChatLabel)
                     }
                 }
             }
-            val isChatDisabled = hmsMetaDataValues.chat
+            val isChatDisabled = !hmsMetaDataValues.chat
 
             // Admins never post these events; for other users the chat value is sent as a disabled
             // or enabled event on the manager's chat bus.
-            if (!viewModel.isAdmin) {
+            if (!viewModel.isTutor) {
                 if (isChatDisabled) {
-                    LiveSessionManager.getInstance().chatEventBus.post(
+                    LiveSessionManager.getInstance().getEventBus().post(
                         ChatDisabledEvent()
                     )
                 } else {
-                    LiveSessionManager.getInstance().chatEventBus.post(
+                    LiveSessionManager.getInstance().getEventBus().post(
                         ChatEnabledEvent()
                     )
                 }
@@ -774,13 +777,13 @@ class ChatFragment : Fragment(), View.OnClickListener {
         // Unlike the student path, this always updates the label, showing the tutor wording when
         // pc is set and hiding it otherwise.
         if (metaData.pc) {
-            viewModel.setPrivateChatEnabled(true)
+            viewModel.isPrivateChat = true
             ViewUtils.show(chatFragmentBinding.containerPrivateChatLabel)
             chatFragmentBinding.tvPrivateChatLabel.text = getString(
                 R.string.private_chat_label_text_for_tutor
             )
         } else {
-            viewModel.setPrivateChatEnabled(false)
+            viewModel.isPrivateChat = false
             ViewUtils.hide(chatFragmentBinding.containerPrivateChatLabel)
         }
         val blockedUsers = metaData.blocked
@@ -788,9 +791,9 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
         // A private-chat session turns the tutor label back on even after the pc check above hid
         // it.
-        if (viewModel.isPrivateChatSession) {
+        if (viewModel.isPrivateChatOnly) {
             AppLogger.debug("ChatFragment", "observeChangeInSessionMetaDataValues: pcSession true")
-            viewModel.setPrivateChatEnabled(true)
+            viewModel.isPrivateChat = true
             ViewUtils.show(chatFragmentBinding.containerPrivateChatLabel)
             chatFragmentBinding.tvPrivateChatLabel.text = getString(
                 R.string.private_chat_label_text_for_tutor
@@ -837,7 +840,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 if (isAddedMessage) {
                     requireActivity().runOnUiThread {
                         chatFragmentBinding.rvChat.adapter?.notifyItemInserted(
-                            LiveSessionManager.getInstance().messagesList.size
+                            LiveSessionManager.getInstance().messagesList.size - 1
                         )
 
                         if (hasUnreadMessages) {
@@ -879,7 +882,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
             val chatLockVisible =
                 chatFragmentBinding.messagePanel.llChatLock?.let { it.visibility == View.VISIBLE }
             if (ViewUtils.isTrue(chatLockVisible)) return@observe
-            if (!viewModel.isAdmin && !viewModel.isUserBlocked(viewModel.dataManager.userId.toString())) {
+            if (!viewModel.isTutor && !viewModel.isBlockedUser(viewModel.dataManager.userId.toString())) {
                 if (isEnabled) {
                     ViewUtils.hide(chatFragmentBinding.blockedPanel.root)
                     ViewUtils.show(chatFragmentBinding.messagePanel.root)
@@ -893,12 +896,13 @@ class ChatFragment : Fragment(), View.OnClickListener {
     }
 
     private fun setupMessageList() {
-        // The adapter shares viewModel.messages instead of copying it, so changes to that list
-        // must be followed by the notify calls in observeChatEnabled.
+        // The adapter shares the manager's message list (viewModel.getChatMessages()) instead of
+        // copying it, so changes to that list must be followed by the notify calls in
+        // observeChatEnabled.
         chatFragmentBinding.rvChat.layoutManager = LinearLayoutManager(requireActivity())
         chatFragmentBinding.rvChat.adapter = ChatRVAdapter(
-            viewModel.messages,
-            viewModel.isAdmin,
+            viewModel.getChatMessages(),
+            viewModel.isTutor,
             ArrayList(),
             childFragmentManager,
             { authorId ->
@@ -908,7 +912,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
             },
             { onChatOptionClicked(it) },
             { onChatItemClicked() },
-            viewModel.isAntMediaSession
+            !viewModel.isHmsSession
         )
         // Posted with no delay so the scroll to the last message runs after the RecyclerView has
         // taken its adapter and layout.
@@ -920,7 +924,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
     // A true status locks the message input; false unlocks it unless the user is blocked
     fun setChatEnabled(status: Boolean) {
         // Admins are never locked, whatever the status.
-        if (!viewModel.isAdmin) {
+        if (!viewModel.isTutor) {
             if (status) {
                 chatFragmentBinding.messagePanel.run {
                     ibEmoji.isClickable = false
@@ -935,7 +939,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                     })
                 }
 
-            } else if (!viewModel.isUserBlocked(
+            } else if (!viewModel.isBlockedUser(
                     viewModel.dataManager.userId.toString()
                 )
             ) {
@@ -967,11 +971,11 @@ class ChatFragment : Fragment(), View.OnClickListener {
     private fun onChatOptionClicked(action: ChatOptionClickEvents) {
         when (action) {
             is ChatOptionClickEvents.Pin -> {
-                viewModel.pinMessage(action.message)
+                viewModel.updatePinnedMessage(action.message)
             }
 
             is ChatOptionClickEvents.BlockUser -> {
-                viewModel.blockUser(action.userId, action.userName)
+                viewModel.updateBlockedUserHmsSessionMetaData(action.userId, action.userName)
             }
         }
     }

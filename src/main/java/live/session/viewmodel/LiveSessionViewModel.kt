@@ -1100,9 +1100,11 @@ class LiveSessionViewModel @Inject constructor(
                         is ChatBlockedEvent -> isChatBlocked = true
                         is ChatEnabledEvent -> {
                             // Records the flag in connectivityHelper, so sendChatState reports it,
-                            // then adds a local chat message with code 98 and the enabled flag.
+                            // and in the manager, whose flag the chat input follows, then adds a
+                            // local chat message with code 98 and the enabled flag.
                             connectivityHelper.setChatEnabled(true)
                             _chatEnabledLive.value = true
+                            LiveSessionManager.getInstance().setRepliesChatEnabled(true)
                             // formatDate may return null, and an empty time string is used in that
                             // case.
                             val time = DateFormatter.format(Date().time, DateFormatter.TIME_FORMAT) ?: ""
@@ -1115,6 +1117,7 @@ class LiveSessionViewModel @Inject constructor(
                         is ChatDisabledEvent -> {
                             connectivityHelper.setChatEnabled(false)
                             _chatEnabledLive.value = false
+                            LiveSessionManager.getInstance().setRepliesChatEnabled(false)
                             val time = DateFormatter.format(Date().time, DateFormatter.TIME_FORMAT) ?: ""
                             val message = getApplication<Application>().applicationContext.resources
                                 .getString(R.string.you_disabled_chat)
@@ -2207,6 +2210,38 @@ class LiveSessionViewModel @Inject constructor(
     private val _statsDismissEvent = MutableLiveData<Boolean>()
 
     fun dismissEvent(): MutableLiveData<Boolean> = _statsDismissEvent
+
+    /** The chat panel: open or closed, its one-time onboarding, its demo lock and its line menu. */
+    private val _chatOpenLive = MutableLiveData<Boolean>()
+    var isGotItPending = false
+    var isSelectedForPollFromAdmin: Boolean? = null
+    var isChatOptionMenuShown = false
+
+    fun getChatOpenLive(): LiveData<Boolean> = _chatOpenLive
+
+    fun setChatPanelOpen(open: Boolean) {
+        isChatOpen = open
+        _chatOpenLive.value = open
+    }
+
+    fun onChatClosed(screen: String) {
+        AppLogger.debug(TAG, "chat closed: $screen")
+        setChatPanelOpen(false)
+    }
+
+    fun onChatTapped(screen: String) = AppLogger.debug(TAG, "chat tapped: $screen")
+
+    fun setChatOnboardingVisible(visible: Boolean) {
+        isGotItPending = visible
+    }
+
+    fun setChatLockVisible(visible: Boolean) {
+        isSelectedForPollFromAdmin = visible
+    }
+
+    fun setChatOptionMenuVisible(visible: Boolean) {
+        isChatOptionMenuShown = visible
+    }
 
     companion object {
         private const val TAG = "LiveSessionActivity ViewModel"

@@ -65,8 +65,8 @@ public class HMSMetaDataValues {
     }
 
     public static class Pin {
-        private String m;
-        private String t;
+        private String m = "";
+        private String t = "";
 
         public String getM() {
             return m;

@@ -1,13 +1,14 @@
 /*
  * The live class screen: it makes the session's LiveSessionViewModel (shared with the live
  * fragments it hosts), asks for the session, starts it when the tutor opens it, joins the room
- * and keeps the class clock. The tutor's settings panel opens over it; leaving ends a tutor's
- * session.
+ * and keeps the class clock. The tutor's settings panel opens over it, the chat in its chat panel;
+ * leaving ends a tutor's session.
  */
 package co.valmera.app.ui.antmedia.ui.session.activities
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
+import app.livesession.ui.ChatFragment
 import app.livesession.ui.LiveSettingsFragment
 import app.livesession.ui.PollsFragment
 import app.livestats.StatsForNerdsDialog
@@ -15,10 +16,13 @@ import co.lynde.yhklp.databinding.ActivityLiveSessionBinding
 import co.valmera.app.data.model.common.deeplink.ParamList
 import co.valmera.app.ui.base.BaseActivity
 import com.google.gson.Gson
+import com.vanniktech.emoji.EmojiManager
+import com.vanniktech.emoji.google.GoogleEmojiProvider
 import events.TimerTickEvent
 import hms.ChatPreferences
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import live.hms.video.sdk.HMSConfig
 import live.hms.video.sdk.HMSLocalPeer
 import live.hms.video.sdk.HMSSDK
 import live.hms.video.sdk.models.role.HMSRole
@@ -49,6 +53,8 @@ class LiveSessionActivity : BaseActivity() {
         viewModel.initLiveClass()
         binding.btnSettings.visibility = if (viewModel.isTutor) android.view.View.VISIBLE else android.view.View.GONE
         binding.btnSettings.setOnClickListener { openSettings() }
+        EmojiManager.install(GoogleEmojiProvider())
+        binding.btnChat.setOnClickListener { viewModel.setChatPanelOpen(true) }
         observe()
         viewModel.getExistingSession(liveSessionId, false, null, 0, 0, "", 0, paramList)
     }
@@ -67,11 +73,13 @@ class LiveSessionActivity : BaseActivity() {
         viewModel.getPollVisibleLive().observe(this) { visible -> showPoll(visible) }
         viewModel.getStatsVisibleLive().observe(this) { visible -> if (visible) showStats() }
         viewModel.getPollOptionsEnabledLive().observe(this) { enabled -> polls()?.setAnswerVisibility(enabled) }
+        viewModel.getChatOpenLive().observe(this) { open -> showChat(open) }
     }
 
     /** The room answers: the SDK holds this user as its local peer, the clock starts. */
     private fun joinRoom() {
         ChatPreferences.setHmsSdk(HMSSDK(HMSLocalPeer(dataManager.userName.orEmpty()), listOf(HMSRole("student"), HMSRole("studentwebrtc"))))
+        ChatPreferences.getHmsSdk()?.join(HMSConfig(dataManager.userName.orEmpty(), dataManager.accessToken), LiveSessionManager.getInstance())
         viewModel.hmsSessionStore = HmsSessionStore()
         viewModel.isLiveSessionActive = true
         viewModel.isJoined = true
@@ -103,6 +111,14 @@ class LiveSessionActivity : BaseActivity() {
         }
     }
 
+    /** The chat opens in the chat panel (added once, so its list and draft stay) and closes from it. */
+    private fun showChat(open: Boolean) {
+        if (open && supportFragmentManager.findFragmentByTag(CHAT) == null) {
+            supportFragmentManager.beginTransaction().add(binding.chatPanel.id, ChatFragment.newInstance(), CHAT).commit()
+        }
+        binding.chatPanel.visibility = if (open) android.view.View.VISIBLE else android.view.View.GONE
+    }
+
     /** The stream's numbers ("stats for nerds") open over the class. */
     private fun showStats() {
         if (supportFragmentManager.findFragmentByTag(STATS) == null) StatsForNerdsDialog.newInstance().show(supportFragmentManager, STATS)
@@ -120,5 +136,6 @@ class LiveSessionActivity : BaseActivity() {
 
     companion object {
         private const val STATS = "stats"
+        private const val CHAT = "chat"
     }
 }
