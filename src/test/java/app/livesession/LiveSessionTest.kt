@@ -1,5 +1,6 @@
 package app.livesession
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.Switch
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import session.LiveSessionManager
 import testing.PeopleScreens
@@ -51,8 +54,14 @@ class LiveSessionTest {
         ApiSettings.setBaseUrl(app, backend.start())
     }
 
+    private val screens = ArrayList<ActivityController<LiveSessionActivity>>()
+
+    /** The screens go (their panels stop listening to the session's chat), then the server. */
     @After
-    fun stop() = backend.shutdown()
+    fun stop() {
+        screens.forEach { it.pause().stop().destroy() }
+        backend.shutdown()
+    }
 
     private fun session() = backend.store.getAsJsonArray("liveSessions")[0].asJsonObject
 
@@ -61,7 +70,7 @@ class LiveSessionTest {
         PeopleScreens.signIn(app, backend, userId, userType)
         val link = Gson().fromJson("""{"screen": "AGORA_LIVE", "paramOne": "7001"}""", DeeplinkModel::class.java)
         val intent = DeeplinkHelper.buildIntent(app, link)!!
-        return Robolectric.buildActivity(LiveSessionActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(LiveSessionActivity::class.java, intent).setup().also { screens.add(it) }.get()
     }
 
     @Test
@@ -225,16 +234,28 @@ class LiveSessionTest {
     }
 
     @Test
-    fun chatTurnedOffByTheTutorStopsTheStudentSending() {
+    fun studentCannotWriteWhenBlockedOrWhenTheTutorTurnsChatOff() {
         session().addProperty("status", "LIVE")
         val screen = goLive(201, 2)
         val vm = screen.viewModel
         Screens.waitFor("the room") { vm.isJoined.takeIf { it } }
         openChat(screen)
-        vm.updateUiOnSessionStoreUpdated(Gson().fromJson("""{"chat": false}""", HMSMetaDataValues::class.java))
-        Screens.waitFor("the notice") { screen.findViewById<View>(R.id.blockedPanel).takeIf { it.isShown } }
-        assertEquals(app.getString(R.string.chat_disabled), screen.findViewById<TextView>(R.id.tvBlockedMessage).text.toString())
-        assertFalse(screen.findViewById<View>(R.id.messagePanel).isShown)
+        val storeUpdate = { json: String ->
+            Gson().fromJson(json, HMSMetaDataValues::class.java).also { vm.updateSessionMetaDataValues(it); vm.updateUiOnSessionStoreUpdated(it) }
+        }
+        val blocked = screen.findViewById<View>(R.id.blockedPanel)
+        val input = screen.findViewById<View>(R.id.messagePanel)
+
+        storeUpdate("""{"chat": true, "blocked": ["201"]}""")
+        Screens.waitFor("the block") { blocked.takeIf { it.isShown } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(blocked.isShown)
+        assertFalse(input.isShown)
+
+        storeUpdate("""{"chat": false}""")
+        val notice = screen.findViewById<TextView>(R.id.tvBlockedMessage)
+        Screens.waitFor("the notice") { notice.takeIf { it.isShown && it.text.toString() == app.getString(R.string.chat_disabled) } }
+        assertFalse(input.isShown)
         assertFalse(screen.findViewById<View>(R.id.ibSend).isEnabled)
     }
 }

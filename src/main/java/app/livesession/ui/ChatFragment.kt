@@ -620,7 +620,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
     // Swaps the send button for the hand-raise button while the input is empty and hand raise is allowed
     private fun updateSendButton(hasText: Boolean) {
-        if (!handRaiseVisible || !(viewModel.getFullScreenLive().value == true)) {
+        if (!handRaiseVisible || viewModel.getFullScreenLive().value != true) {
             ViewUtils.show(chatFragmentBinding.messagePanel.ibSend)
             ViewUtils.hide(chatFragmentBinding.messagePanel.ibHandRaise)
             return
