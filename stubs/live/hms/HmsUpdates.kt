@@ -1,6 +1,6 @@
 /*
  * Stand-in for the 100ms SDK's room updates (live.hms.video.sdk): what happened to a peer, and the
- * listener the SDK reports it to.
+ * listener the SDK reports it and the peers' chat messages to.
  */
 package live.hms.video.sdk
 
@@ -9,5 +9,6 @@ import live.hms.video.sdk.models.HMSPeer
 enum class HMSPeerUpdate { PEER_JOINED, PEER_LEFT, METADATA_CHANGED }
 
 interface HMSUpdateListener {
-    fun onPeerUpdate(type: HMSPeerUpdate, peer: HMSPeer)
+    fun onPeerUpdate(type: HMSPeerUpdate, peer: HMSPeer) {}
+    fun onMessageReceived(message: HMSMessage) {}
 }

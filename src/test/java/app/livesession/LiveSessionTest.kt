@@ -1,5 +1,8 @@
 package app.livesession
 
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
 import adapters.ParticipantsAdapter
@@ -11,6 +14,9 @@ import live.hms.video.sdk.models.HMSPeer
 import live.hms.video.sdk.models.role.HMSRole
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.antmedia.CreatedPollData
+import co.valmera.app.data.model.hms.HMSMetaDataValues
+import co.valmera.app.ui.antmedia.ui.session.adapter.ChatRVAdapter
+import live.hms.video.sdk.HMSMessage
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.helpers.DeeplinkHelper
@@ -34,6 +40,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import session.LiveSessionManager
 import testing.PeopleScreens
@@ -50,8 +58,14 @@ class LiveSessionTest {
         ApiSettings.setBaseUrl(app, backend.start())
     }
 
+    private val screens = ArrayList<ActivityController<LiveSessionActivity>>()
+
+    /** The screens go (their panels stop listening to the session's chat), then the server. */
     @After
-    fun stop() = backend.shutdown()
+    fun stop() {
+        screens.forEach { it.pause().stop().destroy() }
+        backend.shutdown()
+    }
 
     private fun session() = backend.store.getAsJsonArray("liveSessions")[0].asJsonObject
 
@@ -60,7 +74,7 @@ class LiveSessionTest {
         PeopleScreens.signIn(app, backend, userId, userType)
         val link = Gson().fromJson("""{"screen": "AGORA_LIVE", "paramOne": "7001"}""", DeeplinkModel::class.java)
         val intent = DeeplinkHelper.buildIntent(app, link)!!
-        return Robolectric.buildActivity(LiveSessionActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(LiveSessionActivity::class.java, intent).setup().also { screens.add(it) }.get()
     }
 
     @Test
@@ -239,5 +253,56 @@ class LiveSessionTest {
         assertEquals(app.getString(R.string.frame_drops), stats.findViewById<TextView>(R.id.tvDownLink).text.toString())
         assertEquals("3", stats.findViewById<TextView>(R.id.tvDownLinkValue).text.toString())
         assertEquals(android.view.View.GONE, stats.findViewById<TextView>(R.id.tvFps).visibility)
+    }
+
+    /** Opens the chat panel over the class and gets past its one-time onboarding. */
+    private fun openChat(screen: LiveSessionActivity) {
+        screen.findViewById<View>(R.id.btnChat).performClick()
+        Screens.waitFor("the chat") { screen.findViewById<View>(R.id.gotIt)?.takeIf { it.isShown } }.performClick()
+    }
+
+    @Test
+    fun studentSendsAChatLineAndSeesThePeersOnes() {
+        session().addProperty("status", "LIVE")
+        val screen = goLive(201, 2)
+        Screens.waitFor("the room") { screen.viewModel.isJoined.takeIf { it } }
+        openChat(screen)
+        screen.findViewById<EditText>(R.id.etEmoji).setText("Is x = 3?")
+        screen.findViewById<View>(R.id.ibSend).performClick()
+        val list = screen.findViewById<RecyclerView>(R.id.rvChat)
+        Screens.waitFor("the sent line") { list.adapter?.itemCount?.takeIf { it == 1 } }
+        assertTrue(list.isShown)
+
+        ChatPreferences.getHmsSdk()!!.deliverPeerMessage(HMSMessage("Yes, well done", "chat", "Ms Rao", "101"))
+        Screens.waitFor("the peer's line") { list.adapter?.itemCount?.takeIf { it == 2 } }
+        val adapter = list.adapter as ChatRVAdapter
+        val rows = (0..1).map { i -> adapter.onCreateViewHolder(list, 0).also { adapter.onBindViewHolder(it, i) }.binding }
+        assertEquals(listOf("You: Is x = 3?", "Ms Rao: Yes, well done"), rows.map { "${it.tvName.text}: ${it.tvMessage.text}" })
+    }
+
+    @Test
+    fun studentCannotWriteWhenBlockedOrWhenTheTutorTurnsChatOff() {
+        session().addProperty("status", "LIVE")
+        val screen = goLive(201, 2)
+        val vm = screen.viewModel
+        Screens.waitFor("the room") { vm.isJoined.takeIf { it } }
+        openChat(screen)
+        val storeUpdate = { json: String ->
+            Gson().fromJson(json, HMSMetaDataValues::class.java).also { vm.updateSessionMetaDataValues(it); vm.updateUiOnSessionStoreUpdated(it) }
+        }
+        val blocked = screen.findViewById<View>(R.id.blockedPanel)
+        val input = screen.findViewById<View>(R.id.messagePanel)
+
+        storeUpdate("""{"chat": true, "blocked": ["201"]}""")
+        Screens.waitFor("the block") { blocked.takeIf { it.isShown } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(blocked.isShown)
+        assertFalse(input.isShown)
+
+        storeUpdate("""{"chat": false}""")
+        val notice = screen.findViewById<TextView>(R.id.tvBlockedMessage)
+        Screens.waitFor("the notice") { notice.takeIf { it.isShown && it.text.toString() == app.getString(R.string.chat_disabled) } }
+        assertFalse(input.isShown)
+        assertFalse(screen.findViewById<View>(R.id.ibSend).isEnabled)
     }
 }

@@ -1,8 +1,8 @@
 /*
  * The live class screen: it makes the session's LiveSessionViewModel (shared with the live
  * fragments it hosts), asks for the session, starts it when the tutor opens it, joins the room
- * and keeps the class clock. The tutor's settings panel opens over it, and everyone's people panel;
- * a student gets the course card; leaving ends a tutor's session.
+ * and keeps the class clock. The tutor's settings panel opens over it, the chat in its chat panel
+ * and everyone's people panel; a student gets the course card; leaving ends a tutor's session.
  */
 package co.valmera.app.ui.antmedia.ui.session.activities
 
@@ -10,6 +10,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.livesession.ui.LiveSessionDetailsFragment
 import app.livesession.ui.LiveSessionRoomFragment
+import app.livesession.ui.ChatFragment
 import app.livesession.ui.LiveSettingsFragment
 import app.livesession.ui.PollsFragment
 import app.livestats.StatsForNerdsDialog
@@ -20,11 +21,15 @@ import co.valmera.app.data.model.hms.HmsStudentMetaData
 import co.valmera.app.data.model.common.deeplink.ParamList
 import co.valmera.app.ui.base.BaseActivity
 import com.google.gson.Gson
+import com.vanniktech.emoji.EmojiManager
+import com.vanniktech.emoji.google.GoogleEmojiProvider
 import events.TimerTickEvent
 import hms.ChatPreferences
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import live.hms.video.sdk.HMSConfig
 import live.hms.video.sdk.HMSLocalPeer
+import live.hms.video.sdk.HMSMessage
 import live.hms.video.sdk.HMSPeerUpdate
 import live.hms.video.sdk.HMSSDK
 import live.hms.video.sdk.HMSUpdateListener
@@ -58,6 +63,8 @@ class LiveSessionActivity : BaseActivity() {
         binding.btnSettings.visibility = if (viewModel.isTutor) android.view.View.VISIBLE else android.view.View.GONE
         binding.btnSettings.setOnClickListener { openSettings() }
         binding.btnPeople.setOnClickListener { viewModel.setPanelVisible(true) }
+        EmojiManager.install(GoogleEmojiProvider())
+        binding.btnChat.setOnClickListener { viewModel.setChatPanelOpen(true) }
         observe()
         viewModel.getExistingSession(liveSessionId, false, null, 0, 0, "", 0, paramList)
     }
@@ -79,12 +86,13 @@ class LiveSessionActivity : BaseActivity() {
         viewModel.getPanelVisibleLive().observe(this) { showPanel(binding.roomPanel.id, ROOM, it) { LiveSessionRoomFragment.newInstance() } }
         viewModel.getLiveSessionCourseLive().observe(this) { viewModel.setOverlayVisible(true) }
         viewModel.getOverlayVisibleLive().observe(this) { showPanel(binding.detailsPanel.id, DETAILS, it) { LiveSessionDetailsFragment.create() } }
+        viewModel.getChatOpenLive().observe(this) { open -> showChat(open) }
     }
 
     /** The room answers: the SDK holds this user as its local peer, the clock starts. */
     private fun joinRoom() {
         ChatPreferences.setHmsSdk(HMSSDK(HMSLocalPeer(dataManager.userName.orEmpty()), listOf(HMSRole("student"), HMSRole("studentwebrtc"))))
-        ChatPreferences.getHmsSdk()?.join(peers)
+        ChatPreferences.getHmsSdk()?.join(HMSConfig(dataManager.userName.orEmpty(), dataManager.accessToken), peers)
         if (!viewModel.isTutor) viewModel.getLiveSessionCourseDetails(liveSessionId)
         viewModel.hmsSessionStore = HmsSessionStore()
         viewModel.isLiveSessionActive = true
@@ -117,18 +125,29 @@ class LiveSessionActivity : BaseActivity() {
         }
     }
 
+    /** The chat opens in the chat panel (added once, so its list and draft stay) and closes from it. */
+    private fun showChat(open: Boolean) {
+        if (open && supportFragmentManager.findFragmentByTag(CHAT) == null) {
+            supportFragmentManager.beginTransaction().add(binding.chatPanel.id, ChatFragment.newInstance(), CHAT).commit()
+        }
+        binding.chatPanel.visibility = if (open) android.view.View.VISIBLE else android.view.View.GONE
+    }
+
     /** The stream's numbers ("stats for nerds") open over the class. */
     private fun showStats() {
         if (supportFragmentManager.findFragmentByTag(STATS) == null) StatsForNerdsDialog.newInstance().show(supportFragmentManager, STATS)
     }
 
-    /** The room's other peers as the SDK reports them: the participants, and a student's hand raise. */
+    /** The room's other peers as the SDK reports them (the participants, and a student's hand raise), and
+     * their chat lines, which go to the session's chat. */
     private val peers = object : HMSUpdateListener {
         override fun onPeerUpdate(type: HMSPeerUpdate, peer: HMSPeer) {
             val participant = RoomParticipants(peer, peer.peerID, Gson().fromJson(peer.metadata, HmsStudentMetaData::class.java))
             LiveSessionManager.getInstance().updateParticipant(participant, type != HMSPeerUpdate.PEER_LEFT)
             if (type == HMSPeerUpdate.METADATA_CHANGED) viewModel.updateRoomParticipants(participant)
         }
+
+        override fun onMessageReceived(message: HMSMessage) = LiveSessionManager.getInstance().onMessageReceived(message)
     }
 
     /** The people panel and the course card open in their places in the class, and close. */
@@ -155,5 +174,6 @@ class LiveSessionActivity : BaseActivity() {
         private const val STATS = "stats"
         private const val ROOM = "room"
         private const val DETAILS = "details"
+        private const val CHAT = "chat"
     }
 }
