@@ -78,6 +78,7 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
         BatchTestRoutes.register(this)
         ResourceRoutes.register(this)
         LiveSessionRoutes.register(this)
+        ProfileRoutes.register(this)
     }
 
     /** Registers the graph API's answer to the queries whose text holds [marker]; the first match answers. */

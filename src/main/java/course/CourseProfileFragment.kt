@@ -29,7 +29,7 @@ class CourseProfileFragment : BaseFragment(), CourseListAdapter.CourseClickListe
 
     override fun onCourseClick(course: CourseModel) {
         startActivity(Intent(context, CourseDetailActivity::class.java)
-            .putExtra(CourseDetailActivity.PARAM_COURSE_ID, course.id?.toIntOrNull() ?: -1)
+            .putExtra(CourseDetailActivity.PARAM_COURSE_ID, course.id ?: -1)
             .putExtra(CourseDetailActivity.PARAM_COURSE_NAME, course.name))
     }
 

@@ -1,5 +1,5 @@
 /*
- * A date picker dialog that opens on a default date, keeps the choice between a minimum and a
+ * A date picker dialog (with an optional title) that opens on a default date, keeps the choice between a minimum and a
  * maximum date, and hands the chosen year, month (0-based) and day to its listener.
  */
 package dialogs
@@ -15,6 +15,15 @@ class DatePickerFragment : DialogFragment() {
     private var minDate: Long? = null
     private var maxDate: Long? = null
     private var listener: ((Int, Int, Int) -> Unit)? = null
+    private var title: String? = null
+
+    fun setTitle(title: String) {
+        this.title = title
+    }
+
+    fun setDate(year: Int, month: Int, day: Int) = setDefaultDate(year, month, day)
+
+    fun setListener(listener: (Int, Int, Int) -> Unit) = setOnDateSetListener(listener)
 
     fun setDefaultDate(year: Int, month: Int, day: Int) = date.set(year, month, day)
 
@@ -35,6 +44,7 @@ class DatePickerFragment : DialogFragment() {
             date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH))
         minDate?.let { dialog.datePicker.minDate = it }
         maxDate?.let { dialog.datePicker.maxDate = it }
+        title?.let { dialog.setTitle(it) }
         return dialog
     }
 

@@ -17,4 +17,8 @@ object CommonUtils {
     }
 
     fun getDrawableFromRes(resId: Int, context: Context): Drawable? = ContextCompat.getDrawable(context, resId)
+
+    fun getDrawable(resId: Int, context: Context?): Drawable? = context?.let { getDrawableFromRes(resId, it) }
+
+    fun logError(throwable: Throwable) = logw(throwable)
 }

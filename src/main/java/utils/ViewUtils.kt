@@ -79,6 +79,8 @@ object ViewUtils {
 
     fun isValidString(text: String?): Boolean = !text.isNullOrBlank()
 
+    fun isValidUrl(url: String?): Boolean = url != null && android.util.Patterns.WEB_URL.matcher(url).matches()
+
     fun isFlagSet(value: Int?): Boolean = isTrue(value)
 
     /** The id under which an item is shared: its key as the server gave it. */

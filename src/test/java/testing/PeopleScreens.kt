@@ -1,13 +1,19 @@
 package testing
 
+import android.content.Intent
 import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import co.lynde.yhklp.R
+import co.valmera.app.ui.common.userprofile.UserProfileActivity
+import com.google.android.material.tabs.TabLayout
 import app.session.AppPreferencesHelper
 import backend.BackendStandIn
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
-/** Signs a seeded user in against the server stand-in and shows a fragment in a plain screen. */
+/** Signs a seeded user in against the server stand-in and shows a fragment in a plain screen, or a profile page. */
 object PeopleScreens {
 
     fun signIn(app: ValmeraApplication, backend: BackendStandIn, userId: Int, userType: Int) {
@@ -24,5 +30,16 @@ object PeopleScreens {
         val activity = Robolectric.buildActivity(BatchTimingActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment
+    }
+
+    /** Starts the profile screen of [userId] and turns to the page titled [page]; returns that page. */
+    fun openProfilePage(userId: Int, page: String): Fragment {
+        val intent = Intent(RuntimeEnvironment.getApplication(), UserProfileActivity::class.java)
+            .putExtra(UserProfileActivity.PARAM_USER_ID, userId)
+        val activity = Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get()
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        val index = Screens.waitFor("the profile's tabs") { (0 until tabs.tabCount).firstOrNull { tabs.getTabAt(it)!!.text == page } }
+        activity.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(index, false)
+        return Screens.waitFor("the $page page") { activity.supportFragmentManager.findFragmentByTag("f$index")?.takeIf { it.view != null } }
     }
 }

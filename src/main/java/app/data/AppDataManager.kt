@@ -811,4 +811,20 @@ class AppDataManager @Inject constructor(
         api.deleteResources(accessToken, batchCode, body)
     override fun updateBatchResourceVisibility(accessToken: String?, batchCode: String, videoId: Int, body: JsonObject) =
         api.updateBatchResource(accessToken, batchCode, videoId, body)
+
+    // a user's profile tabs
+    override fun getProfileTabs(accessToken: String?, userId: Int) = api.getProfileTabs(accessToken, userId)
+    override fun getCoursesTab(accessToken: String?, userId: Int, tabCategoryId: Int) = api.getCoursesTab(accessToken, userId, tabCategoryId)
+    override fun getBatchProgressTab(accessToken: String?, userId: Int, tabCategoryId: Int) =
+        api.getBatchProgressTab(accessToken, userId, tabCategoryId)
+    override fun getAssignmentsTab(accessToken: String?, userId: Int, tabCategoryId: Int) =
+        api.getAssignmentsTab(accessToken, userId, tabCategoryId)
+    override fun getAssignmentsTabFiltered(accessToken: String?, userId: Int, tabCategoryId: Int, batchIds: String?, courseIds: String?,
+        startDate: String?, endDate: String?, testTypes: String?) =
+        api.getAssignmentsTabFiltered(accessToken, userId, tabCategoryId, batchIds, courseIds, startDate, endDate, testTypes)
+    override fun getPerformanceData(accessToken: String?, userId: Int, tabCategoryId: Int, subTabId: Int) =
+        api.getPerformanceData(accessToken, userId, tabCategoryId, subTabId)
+    override fun getPerformanceFiltered(accessToken: String?, userId: Int, tabCategoryId: Int, subTabId: Int, batchIds: String?,
+        courseIds: String?, startDate: String?, endDate: String?, testTypes: String?) =
+        api.getPerformanceFiltered(accessToken, userId, tabCategoryId, subTabId, batchIds, courseIds, startDate, endDate, testTypes)
 }

@@ -1,6 +1,12 @@
 package app.data;
 
 import androidx.lifecycle.LiveData;
+import co.valmera.app.data.model.studentprofile.Assignment.AssignmentModel;
+import co.valmera.app.data.model.studentprofile.TabListResponseDataModel;
+import co.valmera.app.data.model.studentprofile.TabsResponseModel;
+import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel;
+import co.valmera.app.data.model.studentprofile.course.CoursesTabResponse;
+import co.valmera.app.data.model.studentprofile.performance.PerformanceResponseModel;
 import co.valmera.app.data.model.antmedia.StudentPollResultsModel;
 import co.valmera.app.data.model.antmedia.TrialClassDeeplinkResponseModel;
 import co.valmera.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionResponseModel;
@@ -788,4 +794,14 @@ public interface DataManager extends CoroutineDataManager {
     Observable<BaseResponseModel> updateBatchResourceName(String accessToken, int videoId, JsonObject body);
     Observable<BaseResponseModel> deleteBatchResourceFolders(String accessToken, String batchCode, JsonObject body);
     Observable<BaseResponseModel> updateBatchResourceVisibility(String accessToken, String batchCode, int videoId, JsonObject body);
+    // a user's profile tabs
+    Observable<TabsResponseModel> getProfileTabs(String accessToken, int userId);
+    Observable<CoursesTabResponse> getCoursesTab(String accessToken, int userId, int tabCategoryId);
+    Observable<TabListResponseDataModel<BatchProgressModel>> getBatchProgressTab(String accessToken, int userId, int tabCategoryId);
+    Observable<TabListResponseDataModel<AssignmentModel>> getAssignmentsTab(String accessToken, int userId, int tabCategoryId);
+    Observable<TabListResponseDataModel<AssignmentModel>> getAssignmentsTabFiltered(String accessToken, int userId, int tabCategoryId,
+            String batchIds, String courseIds, String startDate, String endDate, String testTypes);
+    Observable<PerformanceResponseModel> getPerformanceData(String accessToken, int userId, int tabCategoryId, int subTabId);
+    Observable<PerformanceResponseModel> getPerformanceFiltered(String accessToken, int userId, int tabCategoryId, int subTabId,
+            String batchIds, String courseIds, String startDate, String endDate, String testTypes);
 }

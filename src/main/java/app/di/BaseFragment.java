@@ -19,6 +19,10 @@ import javax.inject.Inject;
 
 import co.valmera.app.data.model.payments.ezcredit.CreateLeadResponse;
 import co.valmera.app.data.model.payments.settings.FeeSettingsModel;
+import co.valmera.app.data.model.studentprofile.MetaData;
+import co.valmera.app.data.model.studentprofile.SubTabs;
+import co.valmera.app.data.model.studentprofile.Tab;
+import com.google.gson.Gson;
 
 import co.lynde.yhklp.R;
 import app.injection.ActivityComponent;
@@ -39,6 +43,51 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     private boolean dataLoaded;
     private boolean loading;
     private boolean retryVisible;
+
+    /**
+     * The argument keys of a profile tab page: the profile user's metadata (under both names the
+     * pages use), the tab as its Gson JSON, and the sub-tab.
+     */
+    public static String metaDataKey() {
+        return "ARG_META_DATA";
+    }
+
+    public static String dataKey() {
+        return metaDataKey();
+    }
+
+    public static String tabKey() {
+        return "ARG_TAB";
+    }
+
+    public static String subTabKey() {
+        return "ARG_SUB_TAB";
+    }
+
+    public MetaData getMetaData() {
+        return getArguments() != null ? getArguments().getParcelable(metaDataKey()) : null;
+    }
+
+    public MetaData metaData() {
+        return getMetaData();
+    }
+
+    public Tab tab() {
+        String json = getArguments() != null ? getArguments().getString(tabKey()) : null;
+        return json != null ? new Gson().fromJson(json, Tab.class) : null;
+    }
+
+    public Tab getCurrentTab() {
+        return tab();
+    }
+
+    public SubTabs subTab() {
+        return getArguments() != null ? getArguments().getParcelable(subTabKey()) : null;
+    }
+
+    public boolean isVisibleToUser() {
+        return getUserVisibleHint();
+    }
 
     public BaseActivity getBaseActivity() {
         return getActivity() instanceof BaseActivity ? (BaseActivity) getActivity() : null;

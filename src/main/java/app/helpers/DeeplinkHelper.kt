@@ -25,7 +25,7 @@ object DeeplinkHelper {
 
     fun updateToken(token: String) = saveAccessToken(token)
 
-    fun openDeeplink(context: Context, deeplink: DeeplinkModel, userType: Int?) {
+    fun openDeeplink(context: Context, deeplink: DeeplinkModel, userType: Int? = null) {
         buildIntent(context, deeplink)?.let { context.startActivity(it) }
     }
 

@@ -45,9 +45,9 @@ import co.valmera.app.utils.AppConstants.TestType
 import co.valmera.app.utils.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
-import datepicker.DatePickerFragment
-import databinding.FragmentPerformanceBinding
-import common.CommonUtils
+import dialogs.DatePickerFragment
+import co.lynde.yhklp.databinding.FragmentPerformanceBinding
+import helpers.CommonUtils
 import app.helpers.DateFormatter
 import co.lynde.yhklp.R
 import app.di.BaseFragment
@@ -438,13 +438,13 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
     private fun onBatchSelectAllClick(titleView: TextView?, it: View) {
         if (allSelected) {
             Handler().post {
-                selectAllBatches()
+                unselectAllBatches()
             }
             titleView?.text = getString(R.string.select_all)
             allSelected = false
         } else {
             Handler().post {
-                unselectAllBatches()
+                selectAllBatches()
             }
             titleView?.text = getString(R.string.unselect_all)
             allSelected = true
@@ -563,13 +563,13 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
     private fun onCourseSelectAllClick(titleView: TextView?, it: View) {
         if (allSelected) {
             Handler().post {
-                selectAllCourses()
+                unselectAllCourses()
             }
             titleView?.text = getString(R.string.select_all)
             allSelected = false
         } else {
             Handler().post {
-                unselectAllCourses()
+                selectAllCourses()
             }
             titleView?.text = getString(R.string.unselect_all)
             allSelected = true
@@ -968,16 +968,16 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
     }
 
     override fun showCourseFilters(coursesData: ArrayList<CourseModel>) {
-        batchViewMore?.visibility = if (coursesData.size > 5) View.VISIBLE else View.GONE
-        batchViewMore?.text = getString(R.string.view_more)
+        // Installing the course section replaces the sheet's show listener with onCourseSheetShow.
+        setupCourseFilter()
+        courseViewMore?.visibility = if (coursesData.size > 5) View.VISIBLE else View.GONE
+        courseViewMore?.text = getString(R.string.view_more)
         // Each course becomes a sheet option with its name and id; the !! requires every course to
         // have a name.
         val items = coursesData.map { c ->
             MyBottomSheetDTO(c.name!!, null, c.id)
         }
         courseAdapter?.setItems(items)
-        // Installing the course section replaces the sheet's show listener with onCourseSheetShow.
-        setupCourseFilter()
     }
 
     companion object {

@@ -3,7 +3,9 @@
  */
 package co.valmera.app.utils
 
+import android.content.Context
 import android.util.Base64
+import co.lynde.yhklp.R
 import app.helpers.DateFormatter
 import co.valmera.app.data.model.base.NameId
 import java.text.ParseException
@@ -78,4 +80,16 @@ object AppUtils {
     /** The ids of the selected tags joined by commas ("" when none is selected). */
     fun getSelectedTagIds(tags: List<NameId>?): String? =
         tags.orEmpty().filter { it.isSelected == true }.joinToString(",") { it.id.toString() }
+
+    /** How many batches a filter sheet has chosen ("2 batches chosen"). */
+    fun getBatchCountText(context: Context, count: Int): String =
+        context.resources.getQuantityString(R.plurals.batches_selected, count, count)
+
+    fun getBatchesCountText(context: Context, count: Int): String = getBatchCountText(context, count)
+
+    /** How many courses a filter sheet has chosen ("2 courses chosen"). */
+    fun getCourseCountText(context: Context, count: Int): String =
+        context.resources.getQuantityString(R.plurals.courses_selected, count, count)
+
+    fun getCoursesCountText(context: Context, count: Int): String = getCourseCountText(context, count)
 }

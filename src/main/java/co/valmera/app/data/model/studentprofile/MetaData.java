@@ -5,6 +5,17 @@ import android.os.Parcelable;
 import co.valmera.app.data.model.JsonParcels;
 
 public class MetaData implements Parcelable {
+    private Integer userId;
+    private String name;
+
+    public Integer getUserId() {
+        return userId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public static final Creator<MetaData> CREATOR = JsonParcels.creator(MetaData.class);
 
     @Override

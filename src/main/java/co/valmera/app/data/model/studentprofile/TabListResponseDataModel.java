@@ -1,4 +1,11 @@
 package co.valmera.app.data.model.studentprofile;
 
+import java.util.ArrayList;
+
 public class TabListResponseDataModel<T> {
+    private ArrayList<T> data;
+
+    public ArrayList<T> getData() {
+        return data;
+    }
 }

@@ -3,4 +3,7 @@
  */
 package co.valmera.app.ui.common.bottomSheet
 
-data class MyBottomSheetDTO(val title: String, val icon: Int, val type: Int)
+data class MyBottomSheetDTO(val title: String, val icon: Int, val type: Int) {
+    /** A choice with no icon, told apart by its id (a filter option). */
+    constructor(title: String, icon: Int?, id: Int?) : this(title, icon ?: 0, id ?: 0)
+}

@@ -1,9 +1,16 @@
 package co.valmera.app.data.model.studentprofile.Assignment;
 
-public class AssignmentModel {
-    private String deeplink;
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel;
 
-    public String getDeeplink() {
+public class AssignmentModel {
+    private String name;
+    private DeeplinkModel deeplink;
+
+    public String getName() {
+        return name;
+    }
+
+    public DeeplinkModel getDeeplink() {
         return deeplink;
     }
 }

@@ -4,7 +4,7 @@ public class CourseModel {
     private String buyDate;
     private String expiresAt;
     private Integer hasPermission;
-    private String id;
+    private Integer id;
     private String name;
     private String thumbnail;
 
@@ -20,7 +20,7 @@ public class CourseModel {
         return hasPermission;
     }
 
-    public String getId() {
+    public Integer getId() {
         return id;
     }
 

@@ -1,5 +1,6 @@
 package co.valmera.app.data.model.studentprofile.performance;
 
+import co.valmera.app.data.model.student.dashboard.StudentBatchTest;
 import java.util.ArrayList;
 
 public class PerformanceResponseModel {
@@ -10,9 +11,9 @@ public class PerformanceResponseModel {
     }
 
     public static class Data {
-        private ArrayList<Object> performanceData;
+        private ArrayList<StudentBatchTest> performanceData;
 
-        public ArrayList<Object> getPerformanceData() {
+        public ArrayList<StudentBatchTest> getPerformanceData() {
             return performanceData;
         }
     }

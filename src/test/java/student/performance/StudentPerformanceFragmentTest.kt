@@ -1,0 +1,77 @@
+package student.performance
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendStandIn
+import co.lynde.yhklp.R
+import co.valmera.app.ValmeraApplication
+import network.api.ApiSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import testing.PeopleScreens
+import testing.Screens
+
+@RunWith(RobolectricTestRunner::class)
+class StudentPerformanceFragmentTest {
+
+    private val app = RuntimeEnvironment.getApplication() as ValmeraApplication
+    private val backend = BackendStandIn().also { ApiSettings.setBaseUrl(app, it.start()) }
+
+    @Before
+    fun signIn() = PeopleScreens.signIn(app, backend, 101, 1)
+
+    @After
+    fun stopBackend() = backend.shutdown()
+
+    private fun RecyclerView.titles() = (1 until adapter!!.itemCount).map {
+        findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tvTitle).text.toString()
+    }
+
+    /** Opens the page's filter sheet from the list's header. */
+    private fun RecyclerView.openFilters() =
+        Screens.waitFor("the filter icon") { findViewHolderForAdapterPosition(0) }.itemView.findViewById<android.view.View>(R.id.ivFilter)
+            .performClick().let { ShadowDialog.getLatestDialog() }
+
+    @Test
+    fun performanceListLoadsAndATestTypeFilterNarrowsIt() {
+        val list = PeopleScreens.openProfilePage(201, "Batch test").requireView().findViewById<RecyclerView>(R.id.recycler)
+        Screens.waitFor("the tests") { list.adapter?.takeIf { it.itemCount == 3 } }
+        assertEquals(listOf("Maths weekly test", "Science unit test"), list.titles())
+
+        val sheet = list.openFilters()
+        sheet.findViewById<TextView>(R.id.chk_onlinetest).performClick()
+        sheet.findViewById<TextView>(R.id.btn_apply_payment_filter).performClick()
+
+        Screens.waitFor("the narrowed tests") { list.adapter?.takeIf { it.itemCount == 2 } }
+        assertEquals(listOf("Maths weekly test"), list.titles())
+    }
+
+    @Test
+    fun selectAllCountsTheCoursesAndADatePresetDropsOlderTests() {
+        val page = PeopleScreens.openProfilePage(201, "Course test").requireView()
+        val list = page.findViewById<RecyclerView>(R.id.recycler)
+        Screens.waitFor("the tests") { list.adapter?.takeIf { it.itemCount == 2 } }
+        val sheet = list.openFilters()
+        val selectAll = sheet.findViewById<TextView>(R.id.tv_courses_select_all)
+        val count = sheet.findViewById<TextView>(R.id.tv_Courses_count)
+
+        selectAll.performClick()
+        Screens.waitFor("all courses chosen") { count.text.toString().takeIf { it == "1 course chosen" } }
+        assertEquals("Unselect all", selectAll.text.toString())
+        selectAll.performClick()
+        Screens.waitFor("no course chosen") { count.text.toString().takeIf { it == "0 courses chosen" } }
+        assertEquals("Select all", selectAll.text.toString())
+
+        sheet.findViewById<TextView>(R.id.radio_btn_one).performClick()
+        sheet.findViewById<TextView>(R.id.btn_apply_payment_filter).performClick()
+        val empty = page.findViewById<TextView>(R.id.emptyTitle)
+        Screens.waitFor("the filtered empty state") { empty.text.toString().takeIf { it.startsWith("Your filters returned no results") } }
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+}
