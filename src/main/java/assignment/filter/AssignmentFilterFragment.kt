@@ -41,8 +41,8 @@ import com.google.gson.Gson
 import app.helpers.DateFormatter
 import app.helpers.DateHelper
 import app.helpers.DeeplinkHelper
-import datepicker.DatePickerFragment
-import databinding.AssignmentFilterBinding
+import dialogs.DatePickerFragment
+import co.lynde.yhklp.databinding.AssignmentFilterBinding
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -167,8 +167,8 @@ class AssignmentFilterFragment : BaseFragment(),
     var resetRequested = false
     var filtersApplied = false
     /**
-     * Course ids that the sheet's show listener puts back into courseSelectionAdapter;
-     * clearFilterState empties it.
+     * Course ids that clearFilterState empties; the sheet's show listener puts the applied
+     * selectedCourseIds back into courseSelectionAdapter.
      */
     val courseSelectionTemp = HashSet<Int>()
 
@@ -399,13 +399,13 @@ class AssignmentFilterFragment : BaseFragment(),
                 selectAllButton?.text = getString(R.string.select_all)
             }
             courseSelectionAdapter?.clearSelection()
-            courseSelectionAdapter?.setSelectedIds(courseSelectionTemp)
+            courseSelectionAdapter?.setSelectedIds(selectedCourseIds)
 
             if (courseSelectionAdapter?.isAllSelected()!!) {
                 courseSelectionAdapter?.toggleViewMore()
             }
             courseViewMoreButton?.text = getString(R.string.view_more)
-            coursesCountView?.text = AppUtils.getCoursesCountText(requireContext(), courseSelectionTemp.size)
+            coursesCountView?.text = AppUtils.getCoursesCountText(requireContext(), selectedCourseIds.size)
         }
     }
 
@@ -606,7 +606,7 @@ class AssignmentFilterFragment : BaseFragment(),
         }
         batchSelectionAdapter?.setItems(items)
         // Re-runs the batch setup so its listeners are wired again with the loaded items in place.
-        setupBatchSection()
+        if (filterCounts?.containsKey("Batches")!!) setupBatchSection()
     }
 
     override fun onCoursesLoaded(list: ArrayList<CourseModel>) {

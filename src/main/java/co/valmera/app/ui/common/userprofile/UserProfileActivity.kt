@@ -2,11 +2,13 @@
  * A user's profile: the tabs that the server lists for the user named by PARAM_USER_ID
  * (GET /v2/profiles/users/tabs), a page each in a tab strip over a pager: the courses tab
  * (COURSES_TAB, its courses loaded first) as CourseProfileFragment and each sub-tab of a tab that
- * has sub-tabs (performance) as StudentPerformanceFragment. A tab of another kind gets no page.
+ * has sub-tabs (performance) as StudentPerformanceFragment, the assignments tab (ASSIGNMENTS_TAB) as
+ * AssignmentFilterFragment. A tab of another kind gets no page.
  */
 package co.valmera.app.ui.common.userprofile
 
 import android.os.Bundle
+import assignment.filter.AssignmentFilterFragment
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import co.lynde.yhklp.R
@@ -49,6 +51,7 @@ class UserProfileActivity : BaseActivity() {
         val pages: List<Pair<String?, () -> Fragment>> = tabs.flatMap { tab ->
             when {
                 tab.tabCategory == COURSES_TAB -> listOf(tab.name to { CourseProfileFragment.newInstance(courses) })
+                tab.tabCategory == ASSIGNMENTS_TAB -> listOf(tab.name to { AssignmentFilterFragment.newInstance(meta, tab) })
                 !tab.subTabs.isNullOrEmpty() -> tab.subTabs.map { sub -> sub.name to { StudentPerformanceFragment.newInstance(meta, tab, sub) } }
                 else -> emptyList()
             }
@@ -80,5 +83,6 @@ class UserProfileActivity : BaseActivity() {
         const val PARAM_USER_ID = "PARAM_USER_ID"
         /** The tab category of a user's courses (the one the filter sheets load courses from). */
         const val COURSES_TAB = 3
+        const val ASSIGNMENTS_TAB = 4
     }
 }

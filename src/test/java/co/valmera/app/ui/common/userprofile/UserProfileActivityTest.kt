@@ -31,7 +31,7 @@ class UserProfileActivityTest {
         val courses = PeopleScreens.openProfilePage(201, "Courses").requireView() as RecyclerView
         val tabs = courses.rootView.findViewById<TabLayout>(R.id.tabLayout)
 
-        assertEquals(listOf("Courses", "Batch test", "Course test"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(listOf("Courses", "Batch test", "Course test", "Assignments"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         val row = Screens.waitFor("the course row") { courses.findViewHolderForAdapterPosition(0) }.itemView
         assertEquals("Algebra crash course", row.findViewById<TextView>(R.id.tv_title).text.toString())
     }
