@@ -79,6 +79,7 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
         ResourceRoutes.register(this)
         LiveSessionRoutes.register(this)
         PosterRoutes.register(this)
+        ProfileRoutes.register(this)
     }
 
     /** Registers the graph API's answer to the queries whose text holds [marker]; the first match answers. */
