@@ -54,6 +54,7 @@ class AssignmentFilterFragmentTest {
         val sheet = ShadowDialog.getLatestDialog()
         val selectAll = sheet.findViewById<TextView>(R.id.tv_select_all)
         val count = sheet.findViewById<TextView>(R.id.tv_batches_count)
+        Screens.waitFor("the batches to choose from") { sheet.findViewById<RecyclerView>(R.id.rv_Batches).adapter?.takeIf { it.itemCount == 2 } }
 
         selectAll.performClick()
         Screens.waitFor("all batches chosen") { count.text.toString().takeIf { it == "2 batches chosen" } }

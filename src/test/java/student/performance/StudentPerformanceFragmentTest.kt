@@ -60,6 +60,7 @@ class StudentPerformanceFragmentTest {
         val sheet = list.openFilters()
         val selectAll = sheet.findViewById<TextView>(R.id.tv_courses_select_all)
         val count = sheet.findViewById<TextView>(R.id.tv_Courses_count)
+        Screens.waitFor("the courses to choose from") { sheet.findViewById<RecyclerView>(R.id.rv_courses).adapter?.takeIf { it.itemCount == 1 } }
 
         selectAll.performClick()
         Screens.waitFor("all courses chosen") { count.text.toString().takeIf { it == "1 course chosen" } }
