@@ -20,6 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.auth.LoginViewModel
+import co.valmera.app.ui.base.Status
 
 /**
  * The app's start (README, "Start"): the app runs under Robolectric from its launcher screen against
@@ -53,6 +57,8 @@ class StartApp {
             landing.findViewById<Button>(R.id.continue_button).performClick()
             val sheet = show(Screens.next())
             val otp = Screens.waitFor("the OTP") { backend.sentOtps.lastOrNull() }
+            val login = ViewModelProvider(sheet as FragmentActivity)[LoginViewModel::class.java]
+            Screens.waitFor("the OTP session") { login.getOtpResponse().value?.takeIf { it.status == Status.SUCCESS } }
             println("The server sent the code ${otp.code} to ${otp.to}; typing it in.")
             sheet.findViewById<EditText>(R.id.et_otp).setText(otp.code)
             sheet.findViewById<Button>(R.id.btn_verify).performClick()

@@ -5,9 +5,13 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.auth.LoginViewModel
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.base.Status
 import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import co.valmera.app.ui.common.signup.SignUpActivityV2
@@ -54,7 +58,10 @@ class StartTest {
         return Screens.next()
     }
 
+    /** Types [code] once the app holds the OTP session the server answered with, and verifies it. */
     private fun submit(sheet: Activity, code: String) {
+        val login = ViewModelProvider(sheet as FragmentActivity)[LoginViewModel::class.java]
+        Screens.waitFor("the OTP session") { login.getOtpResponse().value?.takeIf { it.status == Status.SUCCESS } }
         sheet.findViewById<EditText>(R.id.et_otp).setText(code)
         sheet.findViewById<Button>(R.id.btn_verify).performClick()
     }
