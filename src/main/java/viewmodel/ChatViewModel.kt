@@ -1,6 +1,7 @@
 package viewmodel
 
 import androidx.lifecycle.ViewModel
+import javax.inject.Inject
 
 /** The chat panel's binding variable. */
-class ChatViewModel : ViewModel()
+class ChatViewModel @Inject constructor() : ViewModel()

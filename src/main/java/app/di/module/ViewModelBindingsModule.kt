@@ -21,7 +21,7 @@ import app.batch.resources.BatchResourcesViewModel
 import app.batchdetails.BatchOverviewViewModel
 import app.batchdetails.tests.BatchTestsViewModel
 import app.category.CategoryViewModel
-import app.chat.ChatViewModel
+import viewmodel.ChatViewModel
 import app.coupons.CouponsViewModel
 import app.dashboard.DashboardDetailViewModel
 import app.dashboard.DashboardListViewModel
@@ -57,7 +57,7 @@ import app.poster.PosterViewModel
 import app.profile.ProfileViewModel
 import app.reports.ReportsViewModel
 import app.resources.ResourcesViewModel
-import app.settings.SettingsViewModel
+import live.session.viewmodel.SettingsViewModel
 import auth.LoginViewModel as SplashViewModel
 import app.store.StoreDetailViewModel
 import app.store.StoreViewModel

@@ -1,6 +1,7 @@
 package live.session.viewmodel
 
 import androidx.lifecycle.ViewModel
+import javax.inject.Inject
 
 /** The live settings panel's binding variable. */
-class SettingsViewModel : ViewModel()
+class SettingsViewModel @Inject constructor() : ViewModel()
