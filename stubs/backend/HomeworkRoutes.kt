@@ -1,14 +1,18 @@
 /*
  * The stand-in server's homework endpoints, over the homeworks seeded from homework.json: a batch's
  * homework list (searched by title, sorted by creation or by category and submission date, paged by
- * limit and offset), a homework's detail and its attachment edits, its submitted students and their
- * bulk approval.
+ * limit and offset), a new homework, a homework's detail, its attachments added and removed, its
+ * submitted students and their bulk approval.
  */
 package backend
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 internal object HomeworkRoutes {
 
@@ -36,6 +40,35 @@ internal object HomeworkRoutes {
                 .filter { it.get("id").asInt !in deleted }.forEach { kept.add(it) }
             homework.add("attachments", kept)
             ok(JsonObject().apply { addProperty("message", "Homework updated") })
+        }
+        route("POST", "v3/{batchId}/homework") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val id = homeworks().maxOf { it.get("id").asInt } + 1
+            store.getAsJsonArray("homeworks").add(JsonObject().apply {
+                addProperty("id", id)
+                addProperty("batchId", call.path("batchId").toInt())
+                add("title", call.body.get("title"))
+                add("description", call.body.get("description"))
+                addProperty("category", "Ongoing")
+                addProperty("createdAt", SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+                    .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date()))
+                add("submissionDate", call.body.get("submissionDate"))
+                add("attachments", JsonArray())
+                add("submissions", JsonArray())
+            })
+            ok(JsonObject().apply { addProperty("message", "Homework created") })
+        }
+        route("POST", "v3/student/homework/addattachment/{homeworkId}") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val attachments = (homework(call) ?: return@route error(404, "No such homework")).getAsJsonArray("attachments")
+            call.body.getAsJsonArray("attachments").map { it.asJsonObject }.forEach {
+                attachments.add(JsonObject().apply {
+                    addProperty("id", (attachments.maxOfOrNull { a -> a.asJsonObject.get("id").asInt } ?: 0) + 1)
+                    add("url", it.get("attachment"))
+                    add("fileName", it.get("filename"))
+                })
+            }
+            ok(JsonObject().apply { addProperty("message", "Attachments added") })
         }
         route("GET", "v3/homework/{homeworkId}/students") { call ->
             call.user() ?: return@route error(401, "Session expired")

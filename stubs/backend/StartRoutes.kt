@@ -4,7 +4,8 @@
  * details and the access-token refresh, and the signed-in user's proof of a mobile number or an
  * email by OTP. A login answer carries the user (with exists and signedUp flags), an access token,
  * a refresh token and the notification count under "data". The app names a number's country by
- * its ISO code or its dialling code; a Truecaller profile carries the number in international form.
+ * its ISO code or its dialling code; a Truecaller profile carries the number in international form,
+ * and a WhatsApp id stands for the number that WhatsApp's sign-in tied it to (the seed's whatsappIds).
  */
 package backend
 
@@ -127,9 +128,14 @@ internal object StartRoutes {
     private fun profileOf(body: JsonObject): JsonObject? =
         body.get("trueCallerProfile")?.takeIf { it.isJsonObject }?.asJsonObject
 
-    /** The contact that the request proves it owns: by its OTP, or by a sign-in service's profile. */
+    /** The number that the WhatsApp sign-in service tied to the id it handed the app. */
+    private fun BackendStandIn.whatsAppNumber(body: JsonObject): String? =
+        body.str("whatsappId")?.let { store.getAsJsonObject("whatsappIds").get(it)?.asString }
+
+    /** The contact that the request proves it owns: by its OTP, by a Truecaller profile, or by a WhatsApp id of that number. */
     private fun BackendStandIn.provenContact(body: JsonObject, contact: String?): Boolean {
-        if (profileOf(body) != null || body.str("whatsappId") != null) return true
+        if (profileOf(body) != null) return true
+        if (body.str("whatsappId") != null) return contact != null && whatsAppNumber(body) == contact
         val session = store.getAsJsonObject("otpSessions").getAsJsonObject(body.str("sessionId") ?: "")
         return session != null && session.str("code") == body.str("otp") && session.str("to") == contact
     }
@@ -143,7 +149,7 @@ internal object StartRoutes {
 
     private fun BackendStandIn.verify(call: BackendStandIn.Call): MockResponse {
         val body = call.body
-        val contact = contactOf(body) ?: contactOf(profileOf(body) ?: JsonObject())
+        val contact = contactOf(body) ?: contactOf(profileOf(body) ?: JsonObject()) ?: whatsAppNumber(body)
         if (!provenContact(body, contact)) return error(400, "The OTP is incorrect")
         val user = findUser(body.get("orgId")?.asInt ?: 0, contact)
         val data = when {
@@ -151,6 +157,7 @@ internal object StartRoutes {
                 add("user", JsonObject().apply {
                     addProperty("exists", 0)
                     addProperty("signedUp", 0)
+                    if (body.str("whatsappId") != null) addProperty("fullMobileNo", contact)
                 })
             }
             user.get("signedUp").asInt == 1 -> loginData(user)

@@ -150,8 +150,9 @@ class LoginPresenter(
 
     /**
      * A null result falls through every branch because the when has no else, so nothing is opened.
+     * The sign-up screen routes its own result here too.
      */
-    private fun routeLoginResult(loginResult: LoginResult?) {
+    fun routeLoginResult(loginResult: LoginResult?) {
         when (loginResult) {
             is LoginResult.TokenSuccess -> handleTokenSuccess(loginResult)
             is LoginResult.SignUpRequired -> openSignUp(loginResult)

@@ -90,6 +90,9 @@ class LoginViewModel @Inject constructor(
         return otpResponse
     }
 
+    /** The result of a verify or of a sign-up (performLogin), as the sign-up screen observes it. */
+    fun getLoginResult(): LiveData<Resource<LoginResult>> = loginResult
+
     /**
      * Each call creates its own LiveData rather than reusing a field, so results of separate calls
      * never mix. The default orgId and orgCode are read from base when the call is made.

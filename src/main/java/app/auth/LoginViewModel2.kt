@@ -73,11 +73,13 @@ class LoginViewModel2 @Inject constructor(
     private val orgSettingsLiveData = MutableLiveData<Resource<OrgSettingsResponse>>()
     private var forceUpdateLiveData = MutableLiveData<DataAssociatedView<ForceUpdateModel.ForceUpdate?>>()
     /**
-     * Has no getter of its own. loginWithTrueCaller returns it, and onLoginSuccess and
-     * onLoginError also write to it, so one observer sees the result of both the verify call and
+     * loginWithTrueCaller returns it and getLoginStatus hands it to the sign-up screen; onLoginSuccess
+     * and onLoginError also write to it, so one observer sees the result of both the verify call and
      * any follow-up loginUser call.
      */
     private val loginStatusLiveData = MutableLiveData<Resource<LoginResult>>()
+
+    fun getLoginStatus(): LiveData<Resource<LoginResult>> = loginStatusLiveData
 
     fun loginWithTrueCaller(
         type: Int,

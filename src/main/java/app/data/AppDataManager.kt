@@ -175,6 +175,8 @@ class AppDataManager @Inject constructor(
         api.editHomework(accessToken, homeworkId, body)
     override fun addAttachments(accessToken: String?, homeworkId: Int, body: JsonObject) =
         api.addHomeworkAttachment(accessToken, homeworkId, body)
+    override fun createHomework(accessToken: String?, batchId: Int, body: JsonObject) =
+        api.createHomework(accessToken, batchId, body)
     override fun getHomeworks(
         accessToken: String?,
         batchId: Int,

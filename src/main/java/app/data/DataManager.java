@@ -46,6 +46,7 @@ import co.valmera.app.data.model.hms.responseModel.JoinHMSSessionResponseModel;
 import co.valmera.app.data.model.hms.v3.JoinHmsSessionResponseV3;
 import co.valmera.app.data.model.homework.AssignmentStudentDetailModel;
 import co.valmera.app.data.model.homework.AssignmentStudentModel;
+import co.valmera.app.data.model.homework.CreateHomeworkResponseModel;
 import co.valmera.app.data.model.homework.HomeworkListModel;
 import co.valmera.app.data.model.jwplayer.HelpVideoData;
 import co.valmera.app.data.model.liveClasses.EndLiveClassResponseModel;
@@ -269,6 +270,7 @@ public interface DataManager extends CoroutineDataManager {
             Integer studentId);
     Observable<BaseResponseModel> updateHomework(String accessToken, int homeworkId, JsonObject body);
     Observable<BaseResponseModel> addAttachments(String accessToken, int homeworkId, JsonObject body);
+    Observable<CreateHomeworkResponseModel> createHomework(String accessToken, int batchId, JsonObject body);
     Observable<HomeworkListModel> getHomeworks(
             String accessToken,
             int batchId,

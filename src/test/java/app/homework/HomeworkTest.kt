@@ -2,9 +2,11 @@ package app.homework
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,12 +14,18 @@ import app.homework.ui.HomeworkListFragment
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
+import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import co.valmera.app.ui.tutor.batchdetails.BatchTabsActivity
+import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.create.AddHomeworkActivity
 import co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity
 import co.valmera.app.ui.tutor.batchdetails.homework.selectStudent.SelectHomeworkStudentActivity
 import network.api.ApiSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +34,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+import com.google.gson.JsonParser
+import java.io.File
 import testing.Screens.waitUntil
 import testing.PeopleScreens
 
@@ -58,31 +69,85 @@ class HomeworkTest {
         else -> emptyList()
     }
 
-    @Test
-    fun theHomeworkTabGroupsByCategoryOrByMonthAndOpensAHomework() {
-        val screen = Robolectric.buildActivity(BatchDetailsActivity::class.java,
-            Intent(app, BatchDetailsActivity::class.java).putExtra("PARAM_BATCH_CODE", "alg101")).setup().get()
-        waitUntil { screen.batch != null }
-        screen.openTab(screen.getString(R.string.homework))
+    /** The batch alg101's details screen of [screen]'s kind on its homework tab, once the list shows [rows] rows. */
+    private fun <T : BatchTabsActivity> homeworkTab(screen: Class<T>, rows: Int = 5): Pair<T, RecyclerView> {
+        val activity = Robolectric.buildActivity(screen, Intent(app, screen).putExtra("PARAM_BATCH_CODE", "alg101")).setup().get()
+        waitUntil { activity.batch != null }
+        activity.openTab(activity.getString(R.string.homework))
         var list: RecyclerView? = null
         waitUntil {
-            list = screen.supportFragmentManager.fragments.firstOrNull { it is HomeworkListFragment }?.view?.findViewById(R.id.rv_homework)
-            list?.adapter?.itemCount == 5
+            list = activity.supportFragmentManager.fragments.firstOrNull { it is HomeworkListFragment }?.view?.findViewById(R.id.rv_homework)
+            list?.adapter?.itemCount == rows
         }
+        return activity to list!!
+    }
+
+    @Test
+    fun theHomeworkTabGroupsByCategoryOrByMonthAndOpensAHomework() {
+        val (screen, list) = homeworkTab(BatchDetailsActivity::class.java)
         assertEquals(listOf("Ongoing 2", "Linear equations Ongoing 03 Nov 2026", "Quadratics Ongoing 01 Dec 2026",
-            "Upcoming 1", "Polynomials Upcoming 05 Dec 2026"), list!!.rows())
+            "Upcoming 1", "Polynomials Upcoming 05 Dec 2026"), list.rows())
 
         screen.findViewById<View>(R.id.sort_icon).performClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.sort_option_date_created))
-        waitUntil { list!!.adapter!!.itemCount == 5 && list!!.rows().first() == "Dec 2026 2" }
+        waitUntil { list.adapter!!.itemCount == 5 && list.rows().first() == "Dec 2026 2" }
         assertEquals(listOf("Dec 2026 2", "Polynomials Upcoming 05 Dec 2026", "Quadratics Ongoing 01 Dec 2026",
-            "Nov 2026 1", "Linear equations Ongoing 03 Nov 2026"), list!!.rows())
+            "Nov 2026 1", "Linear equations Ongoing 03 Nov 2026"), list.rows())
 
-        list!!.getChildAt(4).performClick()
+        list.getChildAt(4).performClick()
         val detail = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals(HomeworkDetailActivity::class.java.name, detail.component?.className)
         assertEquals("701", detail.getStringExtra("PARAM_HOMEWORK_ID"))
+    }
+
+    @Test
+    fun aStudentOpensAnOngoingHomeworkAndIsToldAnUpcomingOneHasNotStarted() {
+        PeopleScreens.signIn(app, backend, 201, 2)
+        val (screen, list) = homeworkTab(StudentBatchDetailsActivity::class.java)
+        list.rows()
+
+        list.getChildAt(1).performClick()
+        val detail = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(StudentHomeworkDetailActivity::class.java.name, detail.component?.className)
+        assertEquals("701", detail.getStringExtra("PARAM_HOMEWORK_ID"))
+
+        list.getChildAt(4).performClick()
+        assertEquals(app.getString(R.string.Assignment_not_started), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(screen).nextStartedActivityForResult)
+    }
+
+    @Test
+    fun aTutorAddsAHomeworkThatThenShowsInTheList() {
+        val (screen, list) = homeworkTab(BatchDetailsActivity::class.java)
+        screen.findViewById<View>(R.id.add_button).performClick()
+        val add = shadowOf(screen).nextStartedActivityForResult.intent
+        val form = Robolectric.buildActivity(AddHomeworkActivity::class.java, add).setup().get()
+        form.findViewById<EditText>(R.id.et_title).setText("Fractions")
+        form.findViewById<View>(R.id.btn_save).performClick()
+        waitUntil { form.isFinishing }
+
+        shadowOf(screen).receiveResult(add, shadowOf(form).resultCode, null)
+        waitUntil { list.adapter!!.itemCount == 6 }
+        assertEquals("Ongoing 3", list.rows().first())
+        assertTrue(list.rows().any { it.startsWith("Fractions Ongoing") })
+    }
+
+    @Test
+    fun addingAnAttachmentUploadsThePickedFileAndShowsIt() {
+        val screen = Robolectric.buildActivity(HomeworkDetailActivity::class.java,
+            Intent(app, HomeworkDetailActivity::class.java).putExtra("PARAM_HOMEWORK_ID", "702")).setup().get()
+        waitUntil { screen.findViewById<TextView>(R.id.tv_title).text == "Quadratics" }
+        screen.findViewById<View>(R.id.btn_add_attachment).performClick()
+        val pick = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+
+        val file = File(app.cacheDir, "roots.pdf").apply { writeBytes(ByteArray(32)) }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        val attachments = screen.findViewById<LinearLayout>(R.id.ll_attachments)
+        waitUntil { attachments.childCount == 1 }
+        assertTrue((attachments.getChildAt(0) as TextView).text.endsWith("roots.pdf"))
+        assertEquals(32L, backend.store.getAsJsonArray("uploads").single().asJsonObject.get("size").asLong)
     }
 
     @Test
@@ -114,5 +179,21 @@ class HomeworkTest {
         waitUntil { list.adapter!!.itemCount == 0 }
         assertEquals("approved", backend.store.getAsJsonArray("homeworks")[0].asJsonObject
             .getAsJsonArray("submissions")[0].asJsonObject.get("status").asString)
+    }
+
+    @Test
+    fun selectAllApprovesEverySubmissionAtOnce() {
+        val submissions = backend.store.getAsJsonArray("homeworks")[0].asJsonObject.getAsJsonArray("submissions")
+        submissions.add(JsonParser.parseString("""{"studentId": 202, "name": "Kiran Das", "itemName": "Kiran Das", "attachments": "1", "status": "submitted"}"""))
+        val screen = Robolectric.buildActivity(SelectHomeworkStudentActivity::class.java,
+            Intent(app, SelectHomeworkStudentActivity::class.java).putExtra("PARAM_HOMEWORK_ID", 701)).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_students)
+        waitUntil { list.adapter!!.itemCount == 2 }
+
+        screen.findViewById<CheckBox>(R.id.cb_select_all).performClick()
+        screen.findViewById<View>(R.id.btn_approve).performClick()
+
+        waitUntil { list.adapter!!.itemCount == 0 }
+        assertEquals(listOf("approved", "approved"), submissions.map { it.asJsonObject.get("status").asString })
     }
 }

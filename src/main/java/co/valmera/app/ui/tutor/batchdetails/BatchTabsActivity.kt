@@ -185,7 +185,12 @@ abstract class BatchTabsActivity : BaseActivity(), BatchDetailView, BatchOvervie
 
     override fun openAddStudentScreen() = openAddStudents()
 
-    override fun isTutorView() = canManage()
+    /**
+     * Whether the user can access the batch (ResourcesFragment answers its isTutorView with
+     * canAccessBatch): its tutor and its students can, once the batch has loaded for them; the
+     * homework tab then opens the tutor's or the student's screens by the user's role.
+     */
+    override fun isTutorView() = batch != null
 
     override fun isScrollEnabled() = true
 

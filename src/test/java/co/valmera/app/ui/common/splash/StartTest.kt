@@ -2,6 +2,7 @@ package co.valmera.app.ui.common.splash
 
 import android.app.Activity
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.Screens
+import whatsapp.WhatsAppInfo
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -114,6 +116,41 @@ class StartTest {
         val sheet = continueWith("9000000004") as LoginBottomSheetActivity
         sheet.presenter.onOtpSubmit("", "", 0, 0L, false, TrueProfile().apply { phoneNumber = "+919000000004" }, null)
         assertEquals(SignUpActivityV2::class.java.name, Screens.nextIntent().component!!.className)
+    }
+
+    /** Fills the sign-up screen that the login opened and signs up. */
+    private fun signUp(name: String, parent: Boolean = false) {
+        val signUp = Screens.next()
+        assertEquals(SignUpActivityV2::class.java, signUp.javaClass)
+        signUp.findViewById<EditText>(R.id.et_name).setText(name)
+        signUp.findViewById<CheckBox>(R.id.cb_parent).isChecked = parent
+        signUp.findViewById<Button>(R.id.btn_sign_up).performClick()
+    }
+
+    @Test
+    fun aNewNumberSignsUpAndReachesItsHome() {
+        val sheet = continueWith("9000000009")
+        submit(sheet, Screens.waitFor("the OTP") { backend.sentOtps.lastOrNull() }.code)
+        signUp("Nila Sen", parent = true)
+
+        assertEquals(ParentHomeActivity::class.java.name, Screens.nextIntent().component!!.className)
+        val user = backend.store.getAsJsonArray("users").last().asJsonObject
+        assertEquals(listOf("Nila Sen", "9000000009", "3"), listOf("name", "mobile", "type").map { user.get(it).asString })
+    }
+
+    @Test
+    fun aWhatsAppUserLogsInAndAnUnknownOneSignsUpWithItsNumber() {
+        val sheet = continueWith("9000000003") as LoginBottomSheetActivity
+        sheet.presenter.onOtpSubmit("", "", 0, 0L, false, null, WhatsAppInfo("wa-asha"))
+        assertEquals(HomeActivity::class.java.name, Screens.nextIntent().component!!.className)
+
+        app.dataManager.setLoginMode(null)
+        val next = continueWith("9000000003") as LoginBottomSheetActivity
+        next.presenter.onOtpSubmit("", "", 0, 0L, false, null, WhatsAppInfo("wa-new"))
+        val intent = Screens.waitFor("the sign-up") { shadowOf(app).peekNextStartedActivity()?.takeIf { it.component!!.className == SignUpActivityV2::class.java.name } }
+        assertEquals("9000000009", intent.getStringExtra("param_mobile_number_or_email"))
+        signUp("Tara Iyer")
+        assertEquals(StudentHomeActivity::class.java.name, Screens.nextIntent().component!!.className)
     }
 
     @Test

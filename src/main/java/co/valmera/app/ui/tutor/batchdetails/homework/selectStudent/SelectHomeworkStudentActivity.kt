@@ -1,8 +1,10 @@
 /*
  * The screen for HomeworkStudentsView, opened from a homework's detail (PARAM_HOMEWORK_ID): the
  * students who submitted it, page by page as the list scrolls, each with a checkbox and the number
- * of answers; Approve sends the selection (HomeworkStudentsPresenter.submitBulkApproval) and the
- * list reloads once the server agrees.
+ * of answers; Select all picks every submission, those loaded and those still to load
+ * (StudentsAdapter.selectAll), and the rows unticked after it are left out. Approve sends the
+ * selection, and an SMS to the students when asked (HomeworkStudentsPresenter.submitBulkApproval);
+ * the list reloads once the server agrees.
  */
 package co.valmera.app.ui.tutor.batchdetails.homework.selectStudent
 
@@ -26,6 +28,7 @@ class SelectHomeworkStudentActivity : BaseActivity(), HomeworkStudentsView {
     lateinit var binding: ActivityHomeworkStudentsBinding
     private val adapter = StudentsAdapter(ArrayList())
     private var homeworkId = 0
+    private var allSelected = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,9 +45,18 @@ class SelectHomeworkStudentActivity : BaseActivity(), HomeworkStudentsView {
                 }
             }
         })
+        adapter.setSelectionListener(object : StudentsAdapter.OnSelectionChangedListener {
+            override fun onAllSelectionChanged(allSelected: Boolean) {
+                binding.cbSelectAll.isChecked = allSelected
+            }
+        })
+        binding.cbSelectAll.setOnClickListener {
+            allSelected = binding.cbSelectAll.isChecked
+            adapter.selectAll(allSelected)
+        }
         binding.btnApprove.setOnClickListener {
             presenter.submitBulkApproval(homeworkId, ArrayList(adapter.getSelectedIds()), ArrayList(adapter.getUnselectedIds()),
-                false, 0)
+                allSelected, if (binding.cbSendSms.isChecked) 1 else 0)
         }
         presenter.attachView(this)
         presenter.loadStudents(homeworkId, true, null)
