@@ -1,7 +1,8 @@
 /*
  * The stand-in server's homework endpoints, over the homeworks seeded from homework.json: a batch's
  * homework list (searched by title, sorted by creation or by category and submission date, paged by
- * limit and offset), a new homework, a homework's detail, its attachments added and removed, its
+ * limit and offset), a batch's students to give a new homework to, a new homework (with the students
+ * it is for), a homework's detail, its attachments added and removed, its
  * submitted students and their bulk approval.
  */
 package backend
@@ -41,12 +42,40 @@ internal object HomeworkRoutes {
             homework.add("attachments", kept)
             ok(JsonObject().apply { addProperty("message", "Homework updated") })
         }
+        route("GET", "v2/batches/{batchCode}/students") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val ids = batches().firstOrNull { it.get("batchCode").asString == call.path("batchCode") }
+                ?.getAsJsonArray("studentIds")?.map { it.asInt } ?: return@route error(404, "No such batch")
+            val students = store.getAsJsonArray("users").map { it.asJsonObject }.filter { it.get("id").asInt in ids }
+            val offset = call.query("offset")?.toInt() ?: 0
+            val limit = call.query("limit")?.toInt() ?: students.size
+            ok(JsonObject().apply {
+                add("studentsList", JsonObject().apply {
+                    add("students", JsonArray().apply {
+                        students.drop(offset).take(limit).forEach { user ->
+                            add(JsonObject().apply {
+                                add("studentId", user.get("id"))
+                                add("name", user.get("name"))
+                                add("itemName", user.get("name"))
+                            })
+                        }
+                    })
+                })
+            })
+        }
         route("POST", "v3/{batchId}/homework") { call ->
             call.user() ?: return@route error(401, "Session expired")
             val id = homeworks().maxOf { it.get("id").asInt } + 1
+            val batchId = call.path("batchId").toInt()
+            val inBatch = batches().firstOrNull { it.get("batchId").asInt == batchId }?.getAsJsonArray("studentIds")?.map { it.asInt }.orEmpty()
+            val body = call.body
+            val unselected = body.getAsJsonArray("unselectedStudents").map { it.asInt }
+            val assigned = if (body.get("isAllSelected").asBoolean) inBatch.filter { it !in unselected }
+            else body.getAsJsonArray("selectedStudents").map { it.asInt }
             store.getAsJsonArray("homeworks").add(JsonObject().apply {
                 addProperty("id", id)
-                addProperty("batchId", call.path("batchId").toInt())
+                addProperty("batchId", batchId)
+                add("studentIds", JsonArray().apply { assigned.forEach { add(it) } })
                 add("title", call.body.get("title"))
                 add("description", call.body.get("description"))
                 addProperty("category", "Ongoing")
@@ -98,6 +127,8 @@ internal object HomeworkRoutes {
             ok(JsonObject().apply { addProperty("message", "Approved") })
         }
     }
+
+    private fun BackendStandIn.batches() = store.getAsJsonArray("batches").map { it.asJsonObject }
 
     private fun BackendStandIn.homeworks() = store.getAsJsonArray("homeworks").map { it.asJsonObject }
 

@@ -134,6 +134,30 @@ class HomeworkTest {
     }
 
     @Test
+    fun aNewHomeworkIsForTheStudentsPickedFromTheBatch() {
+        backend.store.getAsJsonArray("batches")[0].asJsonObject.getAsJsonArray("studentIds").add(202)
+        val form = Robolectric.buildActivity(AddHomeworkActivity::class.java, Intent(app, AddHomeworkActivity::class.java)
+            .putExtra("PARAM_BATCH_ID", 11).putExtra("PARAM_BATCH_CODE", "alg101").putExtra("PARAM_TOTAL_STU", 2)).setup().get()
+        val students = form.findViewById<TextView>(R.id.tv_students)
+        assertEquals("Students (2)", students.text)
+        students.performClick()
+        val pick = shadowOf(form).nextStartedActivityForResult.intent
+        val picker = Robolectric.buildActivity(SelectHomeworkStudentActivity::class.java, pick).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.rv_students)
+        waitUntil { list.adapter!!.itemCount == 2 }
+        assertEquals(listOf("Ravi Kumar", "Kiran Das"), list.rows())
+        list.getChildAt(1).performClick()
+        picker.findViewById<View>(R.id.btn_approve).performClick()
+
+        shadowOf(form).receiveResult(pick, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals("Students (1)", students.text)
+        form.findViewById<EditText>(R.id.et_title).setText("Ratios")
+        form.findViewById<View>(R.id.btn_save).performClick()
+        waitUntil { form.isFinishing }
+        assertEquals("[202]", backend.store.getAsJsonArray("homeworks").last().asJsonObject.get("studentIds").toString())
+    }
+
+    @Test
     fun addingAnAttachmentUploadsThePickedFileAndShowsIt() {
         val screen = Robolectric.buildActivity(HomeworkDetailActivity::class.java,
             Intent(app, HomeworkDetailActivity::class.java).putExtra("PARAM_HOMEWORK_ID", "702")).setup().get()

@@ -4,13 +4,18 @@
  * of answers; Select all picks every submission, those loaded and those still to load
  * (StudentsAdapter.selectAll), and the rows unticked after it are left out. Approve sends the
  * selection, and an SMS to the students when asked (HomeworkStudentsPresenter.submitBulkApproval);
- * the list reloads once the server agrees.
+ * the list reloads once the server agrees. Opened by the add-homework screen with a batch
+ * (PARAM_BATCH_CODE) instead, it lists the batch's students (loadBatchStudents) and Save hands the
+ * students picked back to it.
  */
 package co.valmera.app.ui.tutor.batchdetails.homework.selectStudent
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import co.lynde.yhklp.R
 import co.lynde.yhklp.databinding.ActivityHomeworkStudentsBinding
 import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.model.homework.AssignmentStudentDetailsModel
@@ -29,6 +34,7 @@ class SelectHomeworkStudentActivity : BaseActivity(), HomeworkStudentsView {
     private val adapter = StudentsAdapter(ArrayList())
     private var homeworkId = 0
     private var allSelected = false
+    private val batchCode get() = intent.getStringExtra("PARAM_BATCH_CODE")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +47,7 @@ class SelectHomeworkStudentActivity : BaseActivity(), HomeworkStudentsView {
         binding.rvStudents.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (!recyclerView.canScrollVertically(1) && presenter.hasNextPage() && !presenter.isLoading()) {
-                    presenter.loadStudents(homeworkId, false, null)
+                    load(false)
                 }
             }
         })
@@ -55,11 +61,27 @@ class SelectHomeworkStudentActivity : BaseActivity(), HomeworkStudentsView {
             adapter.selectAll(allSelected)
         }
         binding.btnApprove.setOnClickListener {
+            if (batchCode != null) return@setOnClickListener returnSelection()
             presenter.submitBulkApproval(homeworkId, ArrayList(adapter.getSelectedIds()), ArrayList(adapter.getUnselectedIds()),
                 allSelected, if (binding.cbSendSms.isChecked) 1 else 0)
         }
+        if (batchCode != null) binding.btnApprove.setText(R.string.save)
         presenter.attachView(this)
-        presenter.loadStudents(homeworkId, true, null)
+        load(true)
+    }
+
+    private fun load(refresh: Boolean) {
+        batchCode?.let { presenter.loadBatchStudents(it, refresh, null) } ?: presenter.loadStudents(homeworkId, refresh, null)
+    }
+
+    /** The students picked for a new homework go back to the add-homework screen. */
+    private fun returnSelection() {
+        setResult(Activity.RESULT_OK, Intent()
+            .putIntegerArrayListExtra("PARAM_SELECTED_STU", ArrayList(adapter.getSelectedIds()))
+            .putIntegerArrayListExtra("PARAM_UNSELECTED_STU", ArrayList(adapter.getUnselectedIds()))
+            .putExtra("PARAM_ALL_SELECT", allSelected)
+            .putExtra("PARAM_SEND_SMS", if (binding.cbSendSms.isChecked) 1 else 0))
+        finish()
     }
 
     override fun onDestroy() {
@@ -75,5 +97,5 @@ class SelectHomeworkStudentActivity : BaseActivity(), HomeworkStudentsView {
         showStudents(isRefreshing, ArrayList<StudentBaseModel>(students.students ?: ArrayList()))
     }
 
-    override fun showApprovalSuccess() = presenter.loadStudents(homeworkId, true, null)
+    override fun showApprovalSuccess() = load(true)
 }
