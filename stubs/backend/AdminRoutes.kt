@@ -210,9 +210,9 @@ internal object AdminRoutes {
             add("date", body.get("classDate"))
         } else {
             val subjectId = body.get("subjectId")?.takeIf { it.isJsonPrimitive }?.asInt ?: 0
-            overview.getAsJsonArray("subjects").toList().getOrNull(subjectId - 1)?.let { add("subjectName", it) }
+            overview.getAsJsonArray("subjects").toList().getOrNull(subjectId - 1)?.let { add("subjectName", it); addProperty("subjectId", subjectId) }
         }
-        body.get("facultyId")?.takeIf { it.isJsonPrimitive }?.let { userById(it.asInt) }?.let { add("facultyName", it.get("name")) }
+        body.get("facultyId")?.takeIf { it.isJsonPrimitive }?.let { userById(it.asInt) }?.let { add("facultyName", it.get("name")); add("facultyId", it.get("id")) }
     }
 
     /** The enquiry of the path, when the caller is its tutor (or names the tutor in tutorId). */

@@ -103,8 +103,12 @@ class BackendStandIn(seed: JsonObject = loadSeed()) {
         routes.add(Route(method, path.trim('/').split('/'), handler))
     }
 
+    /** The server's maintenance state (UPDATE_MODE, INTERRUPTION): while it is set, every call fails with it as its status. */
+    var serverStatus: String? = null
+
     @Synchronized
     private fun answer(request: RecordedRequest): MockResponse {
+        serverStatus?.let { return ok(JsonObject().apply { addProperty("status", it) }).setResponseCode(503) }
         val segments = request.requestUrl!!.pathSegments.filter { it.isNotEmpty() }
         for (route in routes) {
             if (route.method != request.method || route.segments.size != segments.size) continue

@@ -1,8 +1,9 @@
 /*
  * The stand-in server's endpoints that a batch's details screen and its overview tab call: the
  * batch's overview (its info, timings, students, faculties, announcements and live-class card, for
- * its tutor or one of its students), the tab order, archiving and unarchiving batches, cancelling a
- * live class, and creating and ending the batch's meeting.
+ * its tutor or one of its students), the tab order, archiving and unarchiving batches, the batch's
+ * settings and its co-owners' permissions, cancelling a live class, and creating and ending the
+ * batch's meeting.
  */
 package backend
 
@@ -31,7 +32,26 @@ internal object BatchOverviewRoutes {
             val batches = call.body.getAsJsonArray("batchCodes").map { batch(it.asString) ?: return@route error(404, "Batch not found") }
             if (batches.any { it.get("ownerId").asInt != user.get("id").asInt }) return@route error(403, "Only the owner can do this")
             batches.forEach { extras(it).add("isArchive", call.body.get("isArchive")) }
-            ok(answer(if (call.body.get("isArchive").asInt == 1) "Batches archived" else "Batches unarchived"))
+            ok(answer(if (call.body.get("isArchive").asInt == 1) "Batches archived" else "Batches unarchived").apply {
+                add("data", JsonArray().apply {
+                    batches.forEach { add(JsonObject().apply { add("batchCode", it.get("batchCode")); add("isArchive", call.body.get("isArchive")) }) }
+                })
+            })
+        }
+        route("GET", "batches/{batchCode}/settings") { call ->
+            val batch = ownBatch(call) ?: return@route error(403, "Only the owner can do this")
+            ok(answer("Batch settings").apply {
+                add("data", JsonObject().apply {
+                    add("coownerSettings", extras(batch).get("coownerSettings") ?: JsonObject())
+                    add("isArchive", extras(batch).get("isArchive"))
+                })
+            })
+        }
+        route("PATCH", "batches/{batchCode}/permissions") { call ->
+            val batch = ownBatch(call) ?: return@route error(403, "Only the owner can do this")
+            val settings = extras(batch).getAsJsonObject("coownerSettings") ?: JsonObject().also { extras(batch).add("coownerSettings", it) }
+            call.body.entrySet().forEach { settings.add(it.key, it.value) }
+            ok(answer("Permissions updated"))
         }
         route("DELETE", "v2/live/delete/{sessionId}") { call ->
             call.user() ?: return@route error(401, "Session expired")
@@ -68,6 +88,10 @@ internal object BatchOverviewRoutes {
 
     private fun BackendStandIn.batch(code: String): JsonObject? = store.getAsJsonArray("batches")
         .map { it.asJsonObject }.firstOrNull { it.get("batchCode").asString == code }
+
+    /** The batch of the path, when the caller owns it. */
+    private fun BackendStandIn.ownBatch(call: BackendStandIn.Call): JsonObject? =
+        batch(call.path("batchCode"))?.takeIf { it.get("ownerId").asInt == call.user()?.get("id")?.asInt }
 
     private fun BackendStandIn.extras(batch: JsonObject): JsonObject = store.getAsJsonObject("batchOverviews")
         .getAsJsonObject(batch.get("batchCode").asString)

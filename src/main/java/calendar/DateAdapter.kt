@@ -48,8 +48,9 @@ class DateAdapter(context: Context?, val days: ArrayList<VerticalDayModelSelecte
         holder.itemView.setBackgroundColor(ContextCompat.getColor(context, if (position == selectedPosition) R.color.colorPrimary else R.color.white))
         holder.binding.tvDate.setTextColor(ContextCompat.getColor(context, if (position == selectedPosition) R.color.white else R.color.black))
         holder.itemView.setOnClickListener {
-            setSelectedPosition(holder.adapterPosition)
-            onDateClick?.invoke(holder.adapterPosition)
+            val clicked = holder.adapterPosition
+            setSelectedPosition(clicked)
+            onDateClick?.invoke(clicked)
         }
     }
 

@@ -35,7 +35,7 @@ object ViewUtils {
         }
     }
 
-    fun isTrue(value: Any?): Boolean = value == true || value == 1
+    fun isTrue(value: Any?): Boolean = value == true || value == 1 || value == "1" || value == "true"
 
     fun negate(value: Boolean): Boolean = !value
 

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.ApiError
 import app.di.BaseFragment
+import app.di.HomeActivity2
 import app.di.Resource
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BaseResponseModel
@@ -44,12 +45,13 @@ import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import vt.b
+import home.SearchQueryListener
 
 /**
  * The host activity must implement OnFragmentInteractionListener, or onAttach throws before any
  * view is created.
  */
-class StudentBatchesFragment : BaseFragment() {
+class StudentBatchesFragment : BaseFragment(), SearchQueryListener {
 
     private lateinit var binding: FragmentBatchBinding
     private lateinit var layoutBatchBinding: LayoutBatchBinding
@@ -541,6 +543,21 @@ class StudentBatchesFragment : BaseFragment() {
     }
 
     /* ********************************* Base Overrides ******************************** */
+
+    /** Shown in a home screen, the page filters its list by the home's search text. */
+    override fun onResume() {
+        super.onResume()
+        (activity as? HomeActivity2)?.setSearchListener(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        (activity as? HomeActivity2)?.takeIf { it.getSearchListener() == this }?.setSearchListener(null)
+    }
+
+    override fun onSearch(title: String, text: String) {
+        querySubject?.onNext(text)
+    }
 
     override fun refreshOnResume() {
         // Does nothing before onCreateView. Otherwise it sets the label to match sortBy and

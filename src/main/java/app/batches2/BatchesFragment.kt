@@ -38,6 +38,7 @@ import co.lynde.yhklp.R
 import app.helpers.DateHelper
 import app.helpers.DeeplinkHelper
 import app.di.BaseFragment
+import app.di.HomeActivity2
 import utils.ViewUtils
 import co.lynde.yhklp.databinding.LayoutBatchesBinding as LayoutBatchBinding
 import co.lynde.yhklp.databinding.FragmentBatchesBinding as FragmentBatchBinding
@@ -50,11 +51,12 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import home.SearchQueryListener
 
 /**
  * The hosting Context must implement OnFragmentInteractionListener, or onAttach throws.
  */
-class BatchesFragment : BaseFragment() {
+class BatchesFragment : BaseFragment(), SearchQueryListener {
     /**
      * Assigned in onCreateView; refreshOnResume checks isInitialized on this binding and on
      * viewModel, so a call made before then touches neither.
@@ -257,6 +259,21 @@ class BatchesFragment : BaseFragment() {
                 startActivityForResult(intent, 1231)
             }
         }
+    }
+
+    /** Shown in a home screen, the page filters its list by the home's search text. */
+    override fun onResume() {
+        super.onResume()
+        (activity as? HomeActivity2)?.setSearchListener(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        (activity as? HomeActivity2)?.takeIf { it.getSearchListener() == this }?.setSearchListener(null)
+    }
+
+    override fun onSearch(title: String, text: String) {
+        searchSubject?.onNext(text)
     }
 
     /**

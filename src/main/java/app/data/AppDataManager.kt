@@ -68,6 +68,7 @@ class AppDataManager @Inject constructor(
     override fun getSavedMobile() = prefs.getUserMobile()
     override fun getPhoneNumber() = prefs.getUserMobile()
     override fun getDeviceToken() = prefs.getFcmToken()
+    override fun setFcmToken(token: String?) = prefs.setFcmToken(token)
     override fun getAppVersionCode() = prefs.getAppVersionCode()
     override fun getLoginMode() = prefs.getLoginModeType()
     override fun getCurrentUserLoggedInMode() = prefs.getLoginModeType()
@@ -780,6 +781,9 @@ class AppDataManager @Inject constructor(
     override fun deleteLiveSessionVideo(accessToken: String?, sessionId: Int?, body: JsonObject) =
         api.deleteLiveSessionVideo(accessToken, sessionId, body)
     override fun archiveBatches(accessToken: String?, body: JsonObject?) = api.archiveBatches(accessToken, body)
+    override fun getDrasaVex(accessToken: String?, batchCode: String?) = api.getDrasaVex(accessToken, batchCode)
+    override fun updateBatchPermissions(accessToken: String?, batchCode: String, body: JsonObject) =
+        api.updateBatchPermissions(accessToken, batchCode, body)
     override fun createZoomSession(accessToken: String?, zAccessToken: String?, zRefreshToken: String?, body: JsonObject?) =
         api.createZoomSession(accessToken, zAccessToken, zRefreshToken, body)
     override fun endZoomSession(accessToken: String?, zAccessToken: String?, zRefreshToken: String?, body: JsonObject) =

@@ -113,6 +113,7 @@ import co.valmera.app.data.model.zoomAuth.ZoomAuthAccessResponse;
 import co.valmera.app.data.model.zoomAuth.ZoomLiveBatchesModel;
 import co.valmera.app.data.model.zoomAuth.ZoomResponse;
 import co.valmera.app.data.model.batchV2.ArchiveBatchesResponse;
+import co.valmera.app.data.model.batch.settings.DrasaVexModel;
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
 import com.google.gson.JsonObject;
 import co.valmera.app.utils.AppConstants;
@@ -168,6 +169,7 @@ public interface DataManager extends CoroutineDataManager {
     String getSavedMobile();
     String getPhoneNumber();
     String getDeviceToken();
+    void setFcmToken(String token);
     int getAppVersionCode();
     int getLoginMode();
     int getCurrentUserLoggedInMode();
@@ -775,6 +777,8 @@ public interface DataManager extends CoroutineDataManager {
     Observable<BaseResponseModel> deleteLiveSessionCreate(String accessToken, Integer sessionId);
     Observable<BaseResponseModel> deleteLiveSessionVideo(String accessToken, Integer sessionId, JsonObject body);
     Observable<ArchiveBatchesResponse> archiveBatches(String accessToken, JsonObject body);
+    Observable<DrasaVexModel> getDrasaVex(String accessToken, String batchCode);
+    Observable<BaseResponseModel> updateBatchPermissions(String accessToken, String batchCode, JsonObject body);
     Observable<ZoomResponse> createZoomSession(String accessToken, String zAccessToken, String zRefreshToken, JsonObject body);
     Observable<ZoomResponse> endZoomSession(String accessToken, String zAccessToken, String zRefreshToken, JsonObject body);
     // announcements

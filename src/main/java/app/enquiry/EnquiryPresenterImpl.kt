@@ -392,12 +392,12 @@ class EnquiryPresenterImpl<V : EnquiryActivitiesView> @Inject constructor(
             r("batchCodeColl",batchArray)
             u("name",name)
             // When getOrganizationDetails() returns null, neither mobile nor countryExt is added.
-            // Otherwise mobile is countryISO followed by the cleaned number, so a typed "98
-            // 765-43210" becomes countryISO plus "9876543210", and countryExt is countryISO alone.
+            // Otherwise mobile is the cleaned number, so a typed "98 765-43210" becomes
+            // "9876543210", and countryExt is the dialling code of the organisation's settings.
             getOrganizationDetails()?.apply {
                 // number without spaces, dashes or surrounding whitespace
-                u("mobile",this.countryISO+mobile?.replace(" ".toRegex(),"")?.replace("-".toRegex(),"")?.trim { it <= ' ' })
-                u("countryExt",this.countryISO)
+                u("mobile",mobile?.replace(" ".toRegex(),"")?.replace("-".toRegex(),"")?.trim { it <= ' ' })
+                u("countryExt",getDataManager().getOrgSettings()?.data?.countryCode)
             }
             u("email","")
 

@@ -39,8 +39,7 @@ class BatchesFragmentTest {
     @After
     fun stopBackend() = backend.shutdown()
 
-    private fun batchList(): RecyclerView {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    private fun batchList(home: HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()): RecyclerView {
         val page = home.supportFragmentManager.fragments.filterIsInstance<BatchesFragment>().single()
         return page.requireView().findViewById(R.id.rv)
     }
@@ -75,6 +74,17 @@ class BatchesFragmentTest {
         val search = (list.parent as View).findViewById<SearchView>(R.id.et_search_batch)
 
         search.setQuery("phy", false)
+        Screens.waitFor("the search result") { list.adapter?.itemCount?.takeIf { it == 1 } }
+        assertEquals(listOf("Physics Morning"), list.names())
+    }
+
+    @Test
+    fun theHomeSearchNarrowsTheBatchesPage() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val list = batchList(home)
+        Screens.waitFor("the batches") { list.adapter?.itemCount?.takeIf { it == 3 } }
+
+        home.binding.searchView.setQuery("phy", false)
         Screens.waitFor("the search result") { list.adapter?.itemCount?.takeIf { it == 1 } }
         assertEquals(listOf("Physics Morning"), list.names())
     }

@@ -167,4 +167,12 @@ class HomeActivity2Test {
         waitUntil { app.dataManager.organizationDetails?.countryISO != null }
         assertEquals(View.GONE, home.binding.retryLayout.root.visibility)
     }
+
+    @Test
+    fun aServerInUpdateModeShowsTheUpdateModePage() {
+        backend.serverStatus = "UPDATE_MODE"
+        val home = launch()
+        waitUntil { home.binding.retryLayout.root.visibility == View.VISIBLE }
+        assertEquals(home.getString(co.lynde.yhklp.R.string.update_mode_on), home.binding.retryLayout.tvErrorTitle.text.toString())
+    }
 }

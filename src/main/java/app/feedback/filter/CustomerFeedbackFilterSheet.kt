@@ -133,8 +133,8 @@ class CustomerFeedbackFilterSheet : BottomSheetDialogFragment() {
             tvHeading.text = customerFeedbackModel.heading
             tvSubHeading.text = customerFeedbackModel.subHeading
             // The existing adapter is refilled, so the callback's positions now index into the new
-            // model's options.
-            optionsAdapter?.updateOptions(feedbackModel?.options as ArrayList<Option>)
+            // model's options, picked alone or several as the new question takes them.
+            optionsAdapter?.updateOptions(feedbackModel?.options as ArrayList<Option>, ViewUtils.isTrue(feedbackModel?.isMultiselect))
         }
     }
 

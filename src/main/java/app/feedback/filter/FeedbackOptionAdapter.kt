@@ -14,7 +14,7 @@ import java.util.HashSet
 
 class FeedbackOptionAdapter(
     private var options: ArrayList<Option>,
-    private val multiselect: Boolean,
+    private var multiselect: Boolean,
     private val onPicked: (HashSet<Option>, Int) -> Unit
 ) : RecyclerView.Adapter<FeedbackOptionAdapter.ViewHolder>() {
 
@@ -41,8 +41,9 @@ class FeedbackOptionAdapter(
 
     override fun getItemCount() = options.size
 
-    fun updateOptions(options: ArrayList<Option>) {
+    fun updateOptions(options: ArrayList<Option>, multiselect: Boolean) {
         this.options = options
+        this.multiselect = multiselect
         picked = HashSet()
         notifyDataSetChanged()
     }

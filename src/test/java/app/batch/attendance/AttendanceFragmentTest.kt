@@ -15,6 +15,7 @@ import network.api.ApiSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -112,5 +113,19 @@ class AttendanceFragmentTest {
 
         prefs.setUserId(102)
         assertFalse(tab.hasAttendancePermission())
+    }
+
+    @Test
+    fun tappingADayInTheDateStripShowsThatDay() {
+        val tab = attendanceTab()
+        val dates = tab.requireView().findViewById<RecyclerView>(R.id.rvDates)
+        val month = tab.requireView().findViewById<TextView>(R.id.tvMonth)
+        waitUntil { dates.findViewHolderForAdapterPosition(0) != null }
+        val today = month.text.toString()
+
+        dates.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        assertNotEquals(today, month.text.toString())
+        waitUntil { !tab.presenter.isLoading }
     }
 }

@@ -52,4 +52,29 @@ class CustomerFeedbackFilterSheetTest {
         assertEquals(7 to listOf("Good"), submitted)
         assertEquals("12", followUp)
     }
+
+    @Test
+    fun aMultiSelectFollowUpKeepsEveryPickedAnswer() {
+        val first = Gson().fromJson("""{"id": 7, "isMultiselect": "0", "options": [{"responseText": "Good", "childQuestionId": "12"}]}""", CustomerFeedbackModel::class.java)
+        val next = Gson().fromJson("""{"id": 12, "isMultiselect": "1", "options": [{"responseText": "Pace"}, {"responseText": "Notes"}]}""", CustomerFeedbackModel::class.java)
+        val host = Robolectric.buildActivity(BatchTimingActivity::class.java).setup().get()
+        val sheet = CustomerFeedbackFilterSheet.newInstance(first)
+        var submitted: List<String?>? = null
+        sheet.setListener(object : CustomerFeedbackFilterSheet.FeedbackSheetListener {
+            override fun onFeedbackSubmitted(feedbackCategoryId: Int, answers: HashSet<Option>) {
+                submitted = answers.map { it.responseText }.sortedBy { it }
+            }
+            override fun onSheetDismissed() {}
+            override fun onOptionChosen(childQuestionId: String?, responseText: String?, deeplinkModel: DeeplinkModel?) {}
+        })
+        sheet.show(host.supportFragmentManager, "feedback")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        sheet.updateFeedback(next)
+        val options = sheet.requireView().findViewById<RecyclerView>(R.id.rvOptions)
+        for (position in 0..1) options.apply { measure(0, 0); layout(0, 0, 1000, 500) }.getChildAt(position).performClick()
+        sheet.requireView().findViewById<Button>(R.id.btnApplyFilter).performClick()
+
+        assertEquals(listOf("Notes", "Pace"), submitted)
+    }
 }

@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
             BaseView.UiEvent.ErrorState errorState = (BaseView.UiEvent.ErrorState) event;
             errorStateCallbacks = errorState.callbacks;
             errorStateMessage = errorState.message;
-            showErrorState(errorState.bundle, errorState.tag, null);
+            showErrorState(errorState.bundle, errorState.tag, errorState.serverStatus);
         }
     }
 

@@ -158,12 +158,13 @@ public class BaseView implements BaseCallbacks {
 
     @Override
     public void handleError(RetrofitException error, Bundle bundle, String tag) {
-        post(new UiEvent.ErrorState(error != null ? error.getErrorMessage() : null, bundle, tag, callbacks));
+        post(new UiEvent.ErrorState(error != null ? error.getErrorMessage() : null, bundle, tag, callbacks,
+                error != null ? error.getServerStatus() : null));
     }
 
     @Override
     public void showAlert(Bundle bundle, String tag) {
-        post(new UiEvent.ErrorState(null, bundle, tag, callbacks));
+        post(new UiEvent.ErrorState(null, bundle, tag, callbacks, null));
     }
 
     public void postUiEvent(UiEvent event) {
@@ -404,19 +405,21 @@ public class BaseView implements BaseCallbacks {
         }
 
         /**
-         * A failed call (its message, when the server sent one) that the screen offers again.
+         * A failed call (its message and the server's status, when the server sent them) that the screen offers again.
          */
         public static final class ErrorState extends UiEvent {
             public final String message;
             public final Bundle bundle;
             public final String tag;
             public final BaseCallbacks callbacks;
+            public final String serverStatus;
 
-            public ErrorState(String message, Bundle bundle, String tag, BaseCallbacks callbacks) {
+            public ErrorState(String message, Bundle bundle, String tag, BaseCallbacks callbacks, String serverStatus) {
                 this.message = message;
                 this.bundle = bundle;
                 this.tag = tag;
                 this.callbacks = callbacks;
+                this.serverStatus = serverStatus;
             }
         }
     }

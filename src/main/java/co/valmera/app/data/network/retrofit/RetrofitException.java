@@ -53,6 +53,10 @@ public class RetrofitException extends RuntimeException {
     }
 
     private static String messageOf(String body) {
+        return fieldOf(body, "message");
+    }
+
+    private static String fieldOf(String body, String name) {
         if (body == null) {
             return null;
         }
@@ -60,8 +64,8 @@ public class RetrofitException extends RuntimeException {
             JsonElement json = JsonParser.parseString(body);
             if (json.isJsonObject()) {
                 JsonObject object = json.getAsJsonObject();
-                if (object.has("message") && object.get("message").isJsonPrimitive()) {
-                    return object.get("message").getAsString();
+                if (object.has(name) && object.get(name).isJsonPrimitive()) {
+                    return object.get(name).getAsString();
                 }
             }
         } catch (RuntimeException ignored) {
@@ -103,6 +107,11 @@ public class RetrofitException extends RuntimeException {
 
     public String errorMessage() {
         return getErrorMessage();
+    }
+
+    /** The "status" of the server's error answer: the server's maintenance state (UPDATE_MODE, INTERRUPTION) when it is in one. */
+    public String getServerStatus() {
+        return kind == Kind.HTTP ? fieldOf(errorBody, "status") : null;
     }
 
     public boolean isHttpError() {

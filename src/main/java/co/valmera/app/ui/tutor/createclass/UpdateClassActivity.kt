@@ -1,7 +1,7 @@
 /*
  * The class-timings screen (CreateClassActivity) in its edit form, the screen that ActivityComponent
  * names: one class of the batch (PARAM_CLASS) with its times, and its name and date when it is a
- * one-time class, saved through AddClassPresenterContract.updateClass.
+ * one-time class, with the subject and faculty it has, saved through AddClassPresenterContract.updateClass.
  */
 package co.valmera.app.ui.tutor.createclass
 
@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.View
 import app.helpers.DateFormatter
 import co.lynde.yhklp.R
+import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.batch.overview.Timing
 import co.valmera.app.utils.AppConstants
 import utils.ViewUtils
@@ -30,6 +31,8 @@ class UpdateClassActivity : CreateClassActivity() {
         binding.tvDate.text = DateFormatter.convertDate(date, DateFormatter.FORMAT_API, DateFormatter.DATE_FORMAT)
         presenter.setStartTime(cls.start ?: "")
         presenter.setEndTime(cls.end ?: "")
+        presenter.setSubject(NameId(cls.subjectName, cls.subjectId))
+        presenter.setFaculty(NameId(cls.facultyName, cls.facultyId))
         showTimes()
     }
 

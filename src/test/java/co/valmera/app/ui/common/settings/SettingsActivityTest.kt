@@ -4,6 +4,7 @@ import androidx.appcompat.widget.SwitchCompat
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.cloudmessaging.AppMessagingService
 import network.api.ApiSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,5 +60,15 @@ class SettingsActivityTest {
 
         waitUntil { !email.isChecked }
         assertFalse(app.dataManager.getEmailSetting() == 1)
+    }
+
+    @Test
+    fun theDeviceFirebaseIssuedATokenIsRemoved() {
+        Robolectric.buildService(AppMessagingService::class.java).create().get().onNewToken("device-token-1")
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+
+        screen.findViewById<android.view.View>(R.id.btn_remove_device).performClick()
+
+        waitUntil { backend.store.getAsJsonObject("sessions").size() == 0 }
     }
 }

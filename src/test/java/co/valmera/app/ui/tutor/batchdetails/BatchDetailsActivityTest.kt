@@ -3,6 +3,8 @@ package co.valmera.app.ui.tutor.batchdetails
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.CompoundButton
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.batchdetails.BatchOverviewFragment
@@ -11,6 +13,7 @@ import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import co.valmera.app.ui.tutor.createclass.CreateClassActivity
+import co.valmera.app.ui.tutor.batchdetails.settings.DrasaVexActivity
 import network.api.ApiSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -129,11 +132,32 @@ class BatchDetailsActivityTest {
         val card = overview.findViewById<View>(R.id.llLiveStream)
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.llCard).visibility)
 
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.ivOptions).visibility)
         card.findViewById<View>(R.id.ivOptions).performClick()
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_option_2).visibility)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_option_2).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvLeftButton).performClick()
 
         waitUntil { card.findViewById<View>(R.id.llCard).visibility == View.GONE }
         assertNull(backend.store.getAsJsonObject("batchOverviews").getAsJsonObject("alg101").get("liveCard"))
+    }
+
+    @Test
+    fun theBatchSettingsGiveTheCoownersAPermissionAndArchiveTheBatch() {
+        val overview = tutorOverview("alg101")
+        overview.findViewById<View>(R.id.llFaculties).performClick()
+        val settings = Robolectric.buildActivity(DrasaVexActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val permissions = settings.findViewById<LinearLayout>(R.id.ll_permissions)
+        waitUntil { permissions.childCount == 8 }
+        val alg101 = backend.store.getAsJsonObject("batchOverviews").getAsJsonObject("alg101")
+
+        val attendance = permissions.getChildAt(1) as CompoundButton
+        assertEquals("Attendance", attendance.text.toString())
+        attendance.performClick()
+        waitUntil { alg101.getAsJsonObject("coownerSettings")?.get("attendancePermission")?.asInt == 1 }
+
+        settings.findViewById<View>(R.id.btn_archive).performClick()
+        waitUntil { settings.isFinishing }
+        assertEquals(1, alg101.get("isArchive").asInt)
     }
 }

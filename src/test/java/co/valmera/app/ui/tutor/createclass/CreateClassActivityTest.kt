@@ -155,4 +155,17 @@ class CreateClassActivityTest {
         val updated = timings(backend).single { it.get("classId").asInt == 9001 }
         assertEquals(listOf(2, "09:00", "11:00"), listOf(updated.get("day").asInt, updated.get("start").asString, updated.get("end").asString))
     }
+
+    @Test
+    fun anUpdatedClassKeepsItsSubjectAndFacultyAmongSeveral() {
+        backend.store.getAsJsonObject("batchOverviews").getAsJsonObject("alg101").getAsJsonArray("subjects").add("Geometry")
+        backend.store.getAsJsonArray("batches")[0].asJsonObject.add("coownerIds", com.google.gson.JsonArray().apply { add(201) })
+        val screen = open(UpdateClassActivity::class.java, Gson().fromJson(timings(backend)[0], Timing::class.java))
+
+        screen.findViewById<View>(R.id.btn_save).performClick()
+
+        waitForResult(screen)
+        val updated = timings(backend).single { it.get("classId").asInt == 9001 }
+        assertEquals(listOf("Algebra", "Asha Rao"), listOf(updated.get("subjectName").asString, updated.get("facultyName").asString))
+    }
 }

@@ -58,6 +58,25 @@ public class BatchCoownerSettings implements Parcelable {
         JsonParcels.write(this, dest);
     }
 
+    /** The co-owners' permissions, each by its key in these settings. */
     public enum PERMISSIONS {
+        ANNOUNCEMENT("announcementPermission"),
+        ATTENDANCE("attendancePermission"),
+        BATCH_EDIT("batchEditPermission"),
+        HOMEWORK_MANAGEMENT("homeworkManagementPermission"),
+        RESOURCE_MANAGEMENT("resourceManagementPermission"),
+        STUDENT_MANAGEMENT("studentManagementPermission"),
+        STUDY_MATERIAL("studyMaterialPermission"),
+        TEST("testPermission");
+
+        private final String key;
+
+        PERMISSIONS(String key) {
+            this.key = key;
+        }
+
+        public String getKey() {
+            return key;
+        }
     }
 }

@@ -12,6 +12,7 @@ public class Timing implements Parcelable {
     private String date;
     private Integer day;
     private String end;
+    private Integer facultyId;
     private String facultyImageUrl;
     private String facultyName;
     private String className;
@@ -19,6 +20,7 @@ public class Timing implements Parcelable {
     private Integer marked;
     private String presentStudents;
     private String start;
+    private Integer subjectId;
     private String subjectName;
     private String totalStudents;
 
@@ -40,6 +42,10 @@ public class Timing implements Parcelable {
 
     public String getEnd() {
         return end;
+    }
+
+    public Integer getFacultyId() {
+        return facultyId;
     }
 
     public String getFacultyImageUrl() {
@@ -68,6 +74,10 @@ public class Timing implements Parcelable {
 
     public String getStart() {
         return start;
+    }
+
+    public Integer getSubjectId() {
+        return subjectId;
     }
 
     public String getSubjectName() {

@@ -13,6 +13,9 @@ import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
 import network.api.ApiSettings
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
+import co.valmera.app.data.model.splash.OrgSettingsResponse
+import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -95,6 +98,8 @@ class EnquiryDetailsActivityTest {
 
     @Test
     fun theEnquiryChangesStatusBecomesAStudentAndIsDeleted() {
+        app.dataManager.saveOrganizationDetails(Gson().fromJson("{countryISO: 'IN'}", OrganizationDetails::class.java))
+        app.dataManager.saveOrgSettings(Gson().fromJson("{data: {countryCode: '91', countryISO: 'IN'}}", OrgSettingsResponse::class.java))
         val screen = open()
         screen.findViewById<View>(R.id.tv_status).performClick()
         choose(1)
@@ -108,7 +113,7 @@ class EnquiryDetailsActivityTest {
         waitFor("the student") { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Student added" } }
         val alg101 = backend.store.getAsJsonArray("batches")[0].asJsonObject
         val student = backend.store.getAsJsonArray("users").last().asJsonObject
-        assertEquals("Nisha Verma", student.get("name").asString)
+        assertEquals(listOf("Nisha Verma", "9000000011", "91"), listOf("name", "mobile", "countryExt").map { student.get(it).asString })
         assertTrue(alg101.getAsJsonArray("studentIds").contains(student.get("id")))
 
         screen.findViewById<View>(R.id.btn_delete).performClick()
