@@ -2,8 +2,8 @@
  * The stand-in server's free-test endpoints (seeded from free-tests.json): the tutor's shared tests
  * and folders and the student's view of them (searched by name, sorted, paged by limit and offset),
  * the tests the tutor can still share (the import picker), sharing a test with its attempts and
- * dates, editing and removing a shared test, deleting folders, and a student's link to attempt a
- * shared test.
+ * dates, editing and removing a shared test, renaming and deleting folders, and a student's link
+ * to attempt a shared test.
  */
 package backend
 
@@ -51,6 +51,14 @@ internal object FreeTestRoutes {
                 if (call.body.get("isRemoved")?.asBoolean == true) test.addProperty("shared", false)
                 else setTimeline(test, call.body)
                 ok(message("Test updated"))
+            }
+        }
+        route("PATCH", "tutor/api/v2/diy/folder") { call ->
+            signedIn(call) ?: run {
+                val folder = tests().firstOrNull { it.get("id").asString == call.body.get("_id")?.asString }
+                    ?: return@run error(404, "No such folder")
+                folder.add("name", call.body.get("name"))
+                ok(message("Folder renamed"))
             }
         }
         route("DELETE", "tutor/api/v2/diy/folder") { call ->

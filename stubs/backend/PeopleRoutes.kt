@@ -1,7 +1,8 @@
 /*
  * The stand-in server's endpoints for a student's attendance (a batch's records of a month, paged
  * by limit and offset, and feedback on a record), the day timetable (a date's events, paged, and
- * deleting one), a batch test's link, chat users (paged, searched by name), conversations
+ * deleting one), a batch test's link, chat users (paged, searched by name, narrowed to batches and
+ * to those not yet in a conversation) and the batches to filter them by, conversations
  * (broadcasts and groups) and their participants (listed, added, removed, replies switched; a
  * group renamed), an institute's online courses with a
  * course's content updates (paged), and a student's test dashboard (the batches the student is in
@@ -64,13 +65,29 @@ internal object PeopleRoutes {
         route("GET", "v2/chats/users/get") { call ->
             call.user() ?: return@route error(401, "Session expired")
             val search = call.query("search").orEmpty()
-            val users = list("chatUsers").filter { it.get("name").asString.contains(search, ignoreCase = true) }
+            val batches = call.query("batchId")?.trim('[', ']')?.split(",")?.map { it.toInt() }
+            val added = conversation(call.query("_idleConversationId")).takeIf { call.query("filterNonAddedUser") == "1" }
+                ?.getAsJsonArray("participantIdList")?.map { it.asInt }.orEmpty()
+            val users = list("chatUsers").filter {
+                it.get("name").asString.contains(search, ignoreCase = true) && it.get("userId").asInt !in added &&
+                    (batches == null || it.getAsJsonArray("batchIds")?.any { id -> id.asInt in batches } == true)
+            }
             ok(JsonObject().apply {
                 add("data", JsonObject().apply {
                     add("users", page(call, users))
                     addProperty("totalCount", users.size)
                     addProperty("recipientAllowed", 1)
                     addProperty("offset", (call.query("offset")?.toInt() ?: 0) + (call.query("limit")?.toInt() ?: 0))
+                })
+            })
+        }
+        route("GET", "v2/chats/filter/get") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val batches = list("batches").filter { it.get("name").asString.contains(call.query("search").orEmpty(), ignoreCase = true) }
+                .map { JsonObject().apply { add("id", it.get("batchId")); add("name", it.get("name")) } }
+            ok(JsonObject().apply {
+                add("data", JsonObject().apply {
+                    add("batchData", JsonObject().apply { add("batchesList", page(call, batches)) })
                 })
             })
         }

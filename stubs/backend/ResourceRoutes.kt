@@ -3,7 +3,8 @@
  * file), listed one folder level at a time and paged by limit and offset over its folders, then its
  * videos, filtered by tag ids and a search text and sorted by name; the student's list holds the
  * visible videos only and what sharing a video says. Folders are added, renamed and deleted, videos
- * renamed, hidden or shown, and deleted.
+ * renamed, hidden or shown, and deleted. The free videos' folders are added and renamed the same
+ * way, and a video's status is answered for the key of a video it knows (a batch's, or any).
  */
 package backend
 
@@ -21,24 +22,19 @@ internal object ResourceRoutes {
 
         route("POST", "v2/resourcesV2/{batchCode}/{parentFolderId}") { call -> list(call, false) }
         route("POST", "v2/students/resources/{batchCode}/{parentFolderId}") { call -> list(call, true) }
-        route("POST", "v2/resources/{batchCode}") { call ->
-            call.user() ?: return@route error(401, "Session expired")
-            val tags = store.getAsJsonArray("tags").map { it.asJsonObject }
-            val ids = call.body.getAsJsonArray("tagsIdColl")?.map { it.asInt }.orEmpty()
-            resources(call.path("batchCode")).getAsJsonArray("folders").add(JsonObject().apply {
-                addProperty("id", nextId())
-                add("name", call.body.get("name"))
-                addProperty("parentFolderId", call.body.get("parentFolderId")?.asInt ?: 0)
-                add("tags", JsonArray().apply { tags.filter { it.get("id").asInt in ids }.forEach { add(it) } })
-            })
-            message("Folder added")
-        }
+        route("POST", "v2/resources/{batchCode}") { call -> addFolder(call, resources(call.path("batchCode")).getAsJsonArray("folders")) }
         route("PATCH", "v2/resources/{batchCode}/{folderId}") { call ->
+            renameFolder(call, resources(call.path("batchCode")).getAsJsonArray("folders"))
+        }
+        route("POST", "v2/videos/folders") { call -> addFolder(call, store.getAsJsonArray("freeVideoFolders")) }
+        route("PATCH", "v2/videos/folders/{folderId}") { call -> renameFolder(call, store.getAsJsonArray("freeVideoFolders")) }
+        route("GET", "v3/resource/video/status/{key}") { call ->
             call.user() ?: return@route error(401, "Session expired")
-            val folder = resources(call.path("batchCode")).getAsJsonArray("folders").map { it.asJsonObject }
-                .firstOrNull { it.get("id").asInt == call.path("folderId").toInt() } ?: return@route error(404, "No such folder")
-            call.body.get("name")?.let { folder.add("name", it) }
-            message("Folder updated")
+            val batches = call.query("batchCode")?.let { listOf(resources(it)) }
+                ?: store.getAsJsonObject("batchResources").entrySet().map { it.value.asJsonObject }
+            batches.flatMap { it.getAsJsonArray("videos") }.firstOrNull { it.asJsonObject.get("key").asString == call.path("key") }
+                ?: return@route error(404, "No such video")
+            ok(JsonObject().apply { addProperty("youtubeKey", call.path("key")) })
         }
         route("DELETE", "v2/resources/{batchCode}") { call ->
             call.user() ?: return@route error(401, "Session expired")
@@ -75,6 +71,27 @@ internal object ResourceRoutes {
             it.add("videos", JsonArray())
             store.getAsJsonObject("batchResources").add(batchCode, it)
         }
+
+    private fun BackendStandIn.addFolder(call: BackendStandIn.Call, folders: JsonArray): MockResponse {
+        call.user() ?: return error(401, "Session expired")
+        val tags = store.getAsJsonArray("tags").map { it.asJsonObject }
+        val ids = call.body.getAsJsonArray("tagsIdColl")?.map { it.asInt }.orEmpty()
+        folders.add(JsonObject().apply {
+            addProperty("id", nextId())
+            add("name", call.body.get("name"))
+            addProperty("parentFolderId", call.body.get("parentFolderId")?.asInt ?: 0)
+            add("tags", JsonArray().apply { tags.filter { it.get("id").asInt in ids }.forEach { add(it) } })
+        })
+        return message("Folder added")
+    }
+
+    private fun BackendStandIn.renameFolder(call: BackendStandIn.Call, folders: JsonArray): MockResponse {
+        call.user() ?: return error(401, "Session expired")
+        val folder = folders.map { it.asJsonObject }.firstOrNull { it.get("id").asInt == call.path("folderId").toInt() }
+            ?: return error(404, "No such folder")
+        call.body.get("name")?.let { folder.add("name", it) }
+        return message("Folder updated")
+    }
 
     private fun BackendStandIn.video(batchCode: String, id: Int) =
         resources(batchCode).getAsJsonArray("videos").map { it.asJsonObject }.firstOrNull { it.get("id").asInt == id }

@@ -13,6 +13,8 @@ import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.Multilevel
 import co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity
 import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
+import co.valmera.app.ui.student.testdetails.givetest.WebTestActivity
+import co.valmera.app.ui.tutor.testdetails.TestPerformanceActivity
 
 object DeeplinkHelper {
 
@@ -42,6 +44,8 @@ object DeeplinkHelper {
             AgoraLiveClassesActivity::class.java
         "SCREEN_MATERIAL" -> MultilevelFolderDetailsActivity::class.java
         "AGORA_LIVE", "MM_LIVE" -> LiveSessionActivity::class.java
+        "TEST_PREVIEW" -> WebTestActivity::class.java
+        "TEST_STATS" -> TestPerformanceActivity::class.java
         else -> null
     }
 

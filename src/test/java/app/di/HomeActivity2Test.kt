@@ -11,6 +11,7 @@ import backend.BackendStandIn
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.antmedia.TrialLiveClassData
 import co.valmera.app.data.model.tabs.BottomTabs
+import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import com.google.gson.Gson
@@ -129,13 +130,16 @@ class HomeActivity2Test {
     }
 
     @Test
-    fun aTrialClassLinkOpensTheCourseAndHidesTheLoader() {
+    fun aTrialClassLinkOpensTheCourseThenTheLiveClassAndHidesTheLoader() {
         app.dataManager.setPermissionAccepted(true)
         val trial = Gson().fromJson("{sessionId: '5001', courseId: '77'}", TrialLiveClassData::class.java)
         val intent = Intent(app, StudentHomeActivity::class.java).putExtra("OPEN_TRIAL_CLASS_REQUEST", trial)
         val home = Robolectric.buildActivity(StudentHomeActivity::class.java, intent).setup().get()
 
         waitUntil { shadowOf(home).peekNextStartedActivity() != null }
+        val live = shadowOf(home).nextStartedActivity
+        assertEquals(LiveSessionActivity::class.java.name, live.component!!.className)
+        assertEquals("5001", live.getStringExtra("paramOne"))
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(CourseDetailActivity::class.java.name, opened.component!!.className)
         assertEquals("77", opened.getStringExtra("paramOne"))

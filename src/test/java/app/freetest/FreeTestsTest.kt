@@ -22,10 +22,13 @@ import co.valmera.app.data.model.freeresources.TestFolderListItem
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportFreeTestActivity
 import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity
+import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
+import co.valmera.app.ui.student.testdetails.givetest.WebTestActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchTabsActivity
+import co.valmera.app.ui.tutor.testdetails.TestPerformanceActivity
 import com.google.gson.Gson
 import network.api.ApiSettings
 import org.junit.After
@@ -121,6 +124,34 @@ class FreeTestsTest {
 
         waitFor("the list without the test") { list.names().takeIf { "Algebra quiz" !in it } }
         assertFalse("Algebra quiz" in shared())
+    }
+
+    @Test
+    fun aTestsRowOpensItsPreviewAndItsStatsButtonItsPerformance() {
+        signIn(101, 1)
+        val list = freeTestsTab(BatchDetailsActivity::class.java)
+
+        list.row("Algebra quiz").performClick()
+        assertEquals(WebTestActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        list.row("Algebra quiz").findViewById<View>(R.id.btnStats).performClick()
+        val stats = shadowOf(app).nextStartedActivity
+        assertEquals(TestPerformanceActivity::class.java.name, stats.component!!.className)
+        assertEquals("s1", stats.getStringExtra("paramOne"))
+    }
+
+    @Test
+    fun aFoldersEditRenamesIt() {
+        signIn(101, 1)
+        val list = freeTestsTab(BatchDetailsActivity::class.java)
+
+        list.row("Chapter tests").findViewById<View>(R.id.btnEdit).performClick()
+        val editor = Robolectric.buildActivity(NewFolderActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        editor.findViewById<EditText>(R.id.et_folder_name).setText("Unit tests")
+        editor.findViewById<View>(R.id.btn_save).performClick()
+
+        waitFor("the saved folder") { editor.isFinishing.takeIf { it } }
+        assertEquals("Unit tests", backend.store.getAsJsonArray("freeTests").map { it.asJsonObject }
+            .first { it.get("id").asString == "f1" }.get("name").asString)
     }
 
     @Test

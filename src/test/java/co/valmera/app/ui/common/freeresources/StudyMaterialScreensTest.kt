@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.studymaterial2.StudyMaterialViewModel
+import app.studymaterial.StudyMaterialViewModel as VideoStatusViewModel
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
@@ -92,6 +93,26 @@ class StudyMaterialScreensTest {
         activity.finish()
         saveFolder(edit, "Algebra revision")
         assertEquals("Algebra revision", folders().single { it.get("id").asInt == 501 }.get("name").asString)
+    }
+
+    @Test
+    fun newFolderScreenAddsAFreeVideosFolderAndRenamesOne() {
+        saveFolder(Intent(app, NewFolderActivity::class.java).putExtra("PARAM_TYPE", 2).putExtra("PARAM_PARENT_FOLDER", 711), "Graphs")
+        val videoFolders = { backend.store.getAsJsonArray("freeVideoFolders").map { it.asJsonObject } }
+        assertEquals(711, videoFolders().single { it.get("name").asString == "Graphs" }.get("parentFolderId").asInt)
+
+        saveFolder(Intent(app, NewFolderActivity::class.java).putExtra("PARAM_TYPE", 5).putExtra("PARAM_ID", 711)
+            .putExtra("PARAM_NAME", "Free algebra videos"), "Algebra in videos")
+        assertEquals("Algebra in videos", videoFolders().single { it.get("id").asInt == 711 }.get("name").asString)
+    }
+
+    @Test
+    fun aVideosStatusComesBackForItsKey() {
+        val screen = Robolectric.buildActivity(FreeResourcesActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(screen, screen.vmFactory)[VideoStatusViewModel::class.java]
+        viewModel.fetchResourceStatus("lin01", 1)
+        waitUntil { viewModel.getResourceStatusState().value?.status == Status.SUCCESS }
+        assertEquals("lin01", viewModel.getResourceStatusState().value!!.data!!.youtubeKey)
     }
 
     @Test

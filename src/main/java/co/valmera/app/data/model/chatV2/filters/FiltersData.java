@@ -1,5 +1,6 @@
 package co.valmera.app.data.model.chatV2.filters;
 
+import co.valmera.app.data.model.base.NameId;
 import java.util.ArrayList;
 
 public class FiltersData {
@@ -22,9 +23,9 @@ public class FiltersData {
         }
 
         public static class BatchData {
-            private ArrayList<Object> batchesList;
+            private ArrayList<NameId> batchesList;
 
-            public ArrayList<Object> getBatchesList() {
+            public ArrayList<NameId> getBatchesList() {
                 return batchesList;
             }
         }

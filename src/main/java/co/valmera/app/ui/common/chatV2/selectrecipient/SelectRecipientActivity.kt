@@ -1,18 +1,23 @@
 /*
- * Picks chat users for a conversation (ChatUsersPresenter, RecipientAdapter): the users page by
- * page, checked in the list, and added to the conversation that PARAM_CONVERSATION_ID names; the
- * screen closes with RESULT_OK once they are added.
+ * Picks chat users for a conversation (ChatUsersPresenter, RecipientAdapter): the batches to filter
+ * by load first, then the users not yet in the conversation that PARAM_CONVERSATION_ID names, page
+ * by page, narrowed by the checked batches and the search text; the checked users are added to the
+ * conversation and the screen closes with RESULT_OK.
  */
 package co.valmera.app.ui.common.chatV2.selectrecipient
 
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
 import chat.users.ChatUsersPresenter
 import chat.users.ChatUsersView
 import chat.users.RecipientAdapter
 import co.lynde.yhklp.databinding.ActivitySelectRecipientBinding
+import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.chatV2.ChatUser
 import co.valmera.app.data.model.chatV2.filters.FiltersData
 import co.valmera.app.ui.base.BaseActivity
@@ -24,22 +29,28 @@ class SelectRecipientActivity : BaseActivity(), ChatUsersView {
     lateinit var presenter: ChatUsersPresenter<ChatUsersView>
 
     private lateinit var adapter: RecipientAdapter
+    private lateinit var binding: ActivitySelectRecipientBinding
+    private val batchIds = HashSet<Int>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activityComponent.injectSelectRecipientActivity(this)
-        val binding = ActivitySelectRecipientBinding.inflate(layoutInflater)
+        binding = ActivitySelectRecipientBinding.inflate(layoutInflater)
         setContentView(binding.root)
         adapter = RecipientAdapter(this, true, "group")
         binding.rvRecipients.layoutManager = LinearLayoutManager(this)
         binding.rvRecipients.adapter = adapter
         presenter.attachView(this)
-        binding.btnLoadMore.setOnClickListener { if (!presenter.isLoading()) presenter.fetchUsers(null, false) }
+        binding.btnLoadMore.setOnClickListener { if (!presenter.isLoading()) fetchUsers(false) }
         binding.btnDone.setOnClickListener {
             presenter.createGroup(intent.getStringExtra(PARAM_CONVERSATION_ID), adapter.getSelectedUsers(), ACTION_ADD)
         }
-        presenter.fetchUsers(null, true)
+        presenter.fetchUsersByFilter(true, FILTER_BATCHES, null)
     }
+
+    private fun fetchUsers(refresh: Boolean) = presenter.fetchUsers(
+        intent.getStringExtra(PARAM_CONVERSATION_ID), refresh, binding.etSearch.text.toString(), batchIds
+    )
 
     override fun onDestroy() {
         presenter.detachView()
@@ -52,7 +63,11 @@ class SelectRecipientActivity : BaseActivity(), ChatUsersView {
             if (presenter.isHasMore()) View.VISIBLE else View.GONE
     }
 
-    override fun showFilters(refresh: Boolean, filters: FiltersData) {}
+    override fun showFilters(refresh: Boolean, filters: FiltersData) {
+        showBatchFilters(binding.llFilters, filters.data?.batchData?.batchesList, batchIds) { fetchUsers(true) }
+        binding.etSearch.doAfterTextChanged { fetchUsers(true) }
+        fetchUsers(true)
+    }
 
     override fun showGroupCreated() {
         setResult(Activity.RESULT_OK)
@@ -62,5 +77,20 @@ class SelectRecipientActivity : BaseActivity(), ChatUsersView {
     companion object {
         const val PARAM_CONVERSATION_ID = "PARAM_CONVERSATION_ID"
         const val ACTION_ADD = 1
+        /** The filter type that asks the server for the batches. */
+        const val FILTER_BATCHES = "1"
+
+        /** One check box per batch; checking or unchecking one updates [chosen] and calls [onChange]. */
+        fun showBatchFilters(layout: LinearLayout, batches: List<NameId>?, chosen: HashSet<Int>, onChange: () -> Unit) {
+            batches?.forEach { batch ->
+                layout.addView(CheckBox(layout.context).apply {
+                    text = batch.name
+                    setOnCheckedChangeListener { _, checked ->
+                        if (checked) chosen.add(batch.id) else chosen.remove(batch.id)
+                        onChange()
+                    }
+                })
+            }
+        }
     }
 }

@@ -2,6 +2,8 @@ package co.valmera.app.ui.common.chatV2.createBroadcast
 
 import android.app.Activity
 import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
@@ -34,8 +36,14 @@ class CreateBroadcastActivityTest {
     fun stop() = backend.shutdown()
 
     @Test
-    fun aTutorSendsABroadcastToEveryone() {
+    fun aTutorSendsABroadcastToTheTwoBatchesChosenAndSeesHowManyItReaches() {
         val activity = Robolectric.buildActivity(CreateBroadcastActivity::class.java).setup().get()
+        val recipients = activity.findViewById<TextView>(R.id.tv_recipients)
+        waitFor("everyone's count") { recipients.text.takeIf { it == "Sent to all 25 recipients" } }
+        val batches = activity.findViewById<LinearLayout>(R.id.ll_filters)
+        batches.getChildAt(0).performClick()
+        batches.getChildAt(1).performClick()
+        waitFor("the two batches' count") { recipients.text.takeIf { it == "Sent to all 9 recipients" } }
         activity.findViewById<EditText>(R.id.et_message).setText("No class tomorrow")
         activity.findViewById<android.view.View>(R.id.btn_send).performClick()
 
@@ -44,6 +52,7 @@ class CreateBroadcastActivityTest {
         val sent = backend.store.getAsJsonObject("conversations").getAsJsonObject("c2")
         assertEquals("broadcast", sent.get("conversationType").asString)
         assertEquals(1, sent.get("isAllSelected").asInt)
+        assertEquals(listOf(11, 12), sent.getAsJsonArray("batchIds").map { it.asInt })
         assertEquals("No class tomorrow", sent.getAsJsonObject("messageDetails").get("message").asString)
     }
 }

@@ -3,6 +3,10 @@ package co.valmera.app.ui.common.chatV2.selectrecipient
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import co.lynde.yhklp.R
@@ -48,8 +52,8 @@ class SelectRecipientActivityTest {
         activity.findViewById<View>(R.id.btn_load_more).performClick()
         waitFor("the second page") { list.adapter!!.itemCount.takeIf { it == 25 } }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.btn_load_more).visibility)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        list.rows()[0].performClick()
+        list.rows()[2].performClick()
         activity.findViewById<View>(R.id.btn_done).performClick()
 
         waitFor("the screen to close") { true.takeIf { activity.isFinishing } }
@@ -57,4 +61,28 @@ class SelectRecipientActivityTest {
         val added = backend.store.getAsJsonObject("conversations").getAsJsonObject("c1").getAsJsonArray("participantIdList")
         assertEquals(listOf(1000, 1002), added.map { it.asInt })
     }
+
+    @Test
+    fun theCheckedBatchAndTheSearchNarrowTheUsersAndThoseInTheConversationAreLeftOut() {
+        backend.store.getAsJsonObject("conversations").getAsJsonObject("c1").getAsJsonArray("participantIdList").add(1000)
+        val intent = Intent(app, SelectRecipientActivity::class.java).putExtra("PARAM_CONVERSATION_ID", "c1")
+        val activity = Robolectric.buildActivity(SelectRecipientActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_recipients)
+        val filters = activity.findViewById<LinearLayout>(R.id.ll_filters)
+        waitFor("the batches") { filters.takeIf { it.childCount == 3 } }
+        assertEquals("Algebra Basics", (filters.getChildAt(0) as CheckBox).text)
+
+        filters.getChildAt(0).performClick()
+        waitFor("the batch's users") { list.names().takeIf { it == listOf("Ravi", "Mira", "Kiran", "Dev", "Rahul") } }
+        activity.findViewById<EditText>(R.id.et_search).setText("ir")
+        waitFor("the users found") { list.names().takeIf { it == listOf("Mira", "Kiran") } }
+    }
+
+    private fun RecyclerView.rows(): List<View> {
+        measure(0, 0)
+        layout(0, 0, 1000, 3000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    private fun RecyclerView.names() = rows().map { it.findViewById<TextView>(R.id.tv_recipient_name).text.toString() }
 }
