@@ -42,6 +42,7 @@ class CreateBroadcastActivityTest {
         waitFor("everyone's count") { recipients.text.takeIf { it == "Sent to all 25 recipients" } }
         val batches = activity.findViewById<LinearLayout>(R.id.ll_filters)
         batches.getChildAt(0).performClick()
+        waitFor("the first batch's count") { recipients.text.takeIf { it == "Sent to all 6 recipients" } }
         batches.getChildAt(1).performClick()
         waitFor("the two batches' count") { recipients.text.takeIf { it == "Sent to all 9 recipients" } }
         activity.findViewById<EditText>(R.id.et_message).setText("No class tomorrow")
