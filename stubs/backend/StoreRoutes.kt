@@ -3,8 +3,8 @@
  * confirming a paid order as a purchase, the graph API's coupon queries (a course's coupon, a
  * coupon by code, a tutor's coupon changes, the discount check), fee instalment payments, course
  * recommendations, and the coin history with SMS recharge. Seeded from store.json beside this file.
- * Payments themselves are the gateway's (stubs/gateway): an order is confirmed only with the
- * gateway's transaction id.
+ * Payments themselves are the gateway's (stubs/gateway): an order (a course's, or a fee
+ * instalment's) is confirmed only with the gateway's transaction id.
  */
 package backend
 
@@ -135,7 +135,7 @@ internal object StoreRoutes {
     private fun BackendStandIn.createOrder(call: BackendStandIn.Call): okhttp3.mockwebserver.MockResponse {
         val user = call.user() ?: return error(401, "Session expired")
         val courseId = call.body.getAsJsonArray("courseList")?.firstOrNull()?.asInt
-        course(courseId) ?: return error(404, "Course not found")
+        course(courseId) ?: call.body.get("installmentId") ?: return error(404, "Course not found")
         val orders = store.getAsJsonArray("orders")
         val order = JsonObject().apply {
             addProperty("orderId", "order_${orders.size() + 1}")

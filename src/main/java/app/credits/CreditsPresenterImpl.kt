@@ -150,10 +150,15 @@ class CreditsPresenterImpl<V : CreditsView> @Inject constructor(
         }
     }
 
+    // The server's message is shown and the history loads again from its first page, with the new total.
     private fun onRedeemSuccess(response: SmsRechargeResponseModel) {
         if (!isViewAttached()) return
 
         getView().hideLoading()
+        getView().showMessage(response.message)
+        resetPage()
+        getView().onDataCleared()
+        loadCreditsHistory()
     }
 
     private fun onRedeemError(throwable: Throwable) {

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testing.PeopleScreens
+import testing.Screens
 import testing.Screens.waitFor
 import testing.StoreScreens
 
@@ -49,7 +51,10 @@ class CheckoutTest {
             .putExtra(CourseDetailActivity.PARAM_COURSE_ID, 41)
             .putExtra(CourseDetailActivity.PARAM_COURSE_NAME, "Algebra video course")
             .putExtra(CourseDetailActivity.PARAM_PRICE, 1200L)
-        val activity = Robolectric.buildActivity(CourseDetailActivity::class.java, intent).setup().get()
+        return checkout(Robolectric.buildActivity(CourseDetailActivity::class.java, intent).setup().get())
+    }
+
+    private fun checkout(activity: CourseDetailActivity): CourseDetailActivity {
         activity.binding.etCouponCode.setText("SAVE10")
         activity.binding.btnBuy.performClick()
         val sheet = waitFor("the payment methods") {
@@ -99,6 +104,22 @@ class CheckoutTest {
         // A failed overview is retried under its tag with the course it was for.
         activity.presenter.onRetry(Bundle().apply { putInt("PARAM_COURSE_ID", 42); putBoolean("PARAM_FLAG", true) }, "API_GET_OVERVIEW")
         waitFor("the retried overview") { activity.binding.tvCourseName.text.toString().takeIf { it.startsWith("Physics") } }
+    }
+
+    @Test
+    fun aCourseFromAProfileShowsAndChargesItsPrice() {
+        val courses = PeopleScreens.openProfilePage(201, "Courses").requireView() as RecyclerView
+        waitFor("the course row") { courses.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val activity = Screens.next() as CourseDetailActivity
+        waitFor("the price") { activity.binding.tvPrice.text.toString().takeIf { it == "500" } }
+        checkout(activity)
+        assertEquals(app.getString(R.string.payment_failed), activity.binding.tvStatus.text.toString())
+
+        PaymentGatewayStandIn.gateway = StoreScreens.PAYING
+        checkout(activity)
+        waitFor("the purchase") { activity.binding.tvStatus.text.toString().takeIf { it == app.getString(R.string.course_purchased) } }
+        assertEquals(500, backend.store.getAsJsonArray("orders")[1].asJsonObject.get("amount").asInt)
+        assertEquals(51, purchases()[0].asJsonObject.get("courseId").asInt)
     }
 
     private fun coursePage(courseId: Int) = Robolectric.buildActivity(CourseDetailActivity::class.java,

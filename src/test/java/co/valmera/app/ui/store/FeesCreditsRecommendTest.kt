@@ -47,8 +47,8 @@ class FeesCreditsRecommendTest {
 
     private fun openFees(): PayFeeActivity {
         StoreScreens.signIn(app, backend, 201, 2)
-        val transactions = """[{"transactionName":"Term fee","instalmentNumber":"1","discountedAmount":"1000","taxType":"exclusive","taxValue":"18","tutor":{"name":"Asha"}},
-            {"transactionName":"Term fee","instalmentNumber":"2","discountedAmount":"1000","taxType":"inclusive","taxValue":"18"}]"""
+        val transactions = """[{"id":301,"transactionName":"Term fee","instalmentNumber":"1","discountedAmount":"1000","taxType":"exclusive","taxValue":"18","tutor":{"name":"Asha"}},
+            {"id":302,"transactionName":"Term fee","instalmentNumber":"2","discountedAmount":"1000","taxType":"inclusive","taxValue":"18"}]"""
         val intent = Intent(app, PayFeeActivity::class.java).putExtra(PayFeeActivity.PARAM_TRANSACTIONS, transactions)
         return Robolectric.buildActivity(PayFeeActivity::class.java, intent).setup().get()
     }
@@ -73,19 +73,24 @@ class FeesCreditsRecommendTest {
         waitFor("the payment") { activity.binding.tvStatus.text.toString().takeIf { it == app.getString(R.string.fee_paid) } }
         val payment = backend.store.getAsJsonArray("feePayments")[0].asJsonObject
         assertEquals(1000, payment.get("amount").asInt)
-        assertEquals(2, payment.getAsJsonArray("instalments")[0].asInt)
+        assertEquals(302, payment.getAsJsonArray("instalments")[0].asInt)
+        // each charge was for the order the server made for its instalment
+        assertEquals("pay_order_2", payment.get("paymentTransactionId").asString)
         assertEquals(1, activity.binding.rvTransactions.adapter!!.itemCount)
     }
 
     @Test
     fun aTutorSeesCoinsAndRechargesSms() {
         StoreScreens.signIn(app, backend, 101, 1)
+        val history = backend.store.getAsJsonObject("credits").getAsJsonArray("history")
+        repeat(25) { history.add(history[0]) }
         val activity = Robolectric.buildActivity(CreditManagementActivity::class.java).setup().get()
         waitFor("the coins") { activity.binding.tvTotalCredits.text.toString().ifEmpty { null } }
         assertEquals(app.getString(R.string.total_credits, "500"), activity.binding.tvTotalCredits.text.toString())
         val row = activity.binding.rvCreditsHistory.row(0)
         assertEquals(app.getString(R.string.coins_credited, 500), row.findViewById<TextView>(R.id.tvAmount).text.toString())
         assertEquals("Coins bought", row.findViewById<TextView>(R.id.tvAction).text.toString())
+        assertEquals(20, activity.binding.rvCreditsHistory.adapter!!.itemCount)
 
         activity.binding.btnSmsRecharge.performClick()
         val dialog = waitFor("the recharge") {
@@ -106,6 +111,9 @@ class FeesCreditsRecommendTest {
         waitFor("the recharge") { backend.store.getAsJsonObject("credits").get("sms").asInt.takeIf { it > 0 } }
         assertEquals(350, backend.store.getAsJsonObject("credits").get("totalCredits").asInt)
         assertEquals(75, backend.store.getAsJsonObject("credits").get("sms").asInt)
+        waitFor("the new total") { activity.binding.tvTotalCredits.text.toString().takeIf { it == app.getString(R.string.total_credits, "350") } }
+        assertEquals("SMS recharged", ShadowToast.getTextOfLatestToast())
+        assertEquals(20, activity.binding.rvCreditsHistory.adapter!!.itemCount)
     }
 
     private fun recommend(recipients: ArrayList<RecommendUser>): RecommendCourseActivity {

@@ -71,5 +71,7 @@ class CreditManagementActivity : BaseActivity(), CreditsView, SmsRechargeDialog.
         this.smsCoinRatio = smsCoinRatio
     }
 
+    override fun onDataCleared() = adapter.clearItems()
+
     override fun onSmsRechargeConfirmed(coins: Int, smsCount: Int) = presenter.redeemSmsThroughCoins(coins)
 }

@@ -1,18 +1,26 @@
 /*
  * A student's fee instalments to pay: the screen for FeePaymentView (ActivityComponent names it),
  * driven by FeePaymentPresenterImpl. It lists the instalments it is given (extra PARAM_TRANSACTIONS,
- * their JSON); Pay charges the instalment's amount with tax on the online payment screen, and a
- * paid charge is registered as the instalment's payment.
+ * their JSON); Pay makes the instalment's order on the server (CallaTraPresenter2, as the course
+ * overview does) and charges its amount with tax for that order on the online payment screen, and
+ * a paid charge is registered as the instalment's payment.
  */
 package co.valmera.app.ui.student.payfee
 
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.callatra.CallaTraView
+import app.callatra.CourseOrderPresenter
 import app.helpers.PayIntentFactory
 import co.lynde.yhklp.R
 import co.lynde.yhklp.databinding.ActivityPayFeeBinding
+import co.valmera.app.data.model.bundlerecommendation.DataCart
+import co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse
+import co.valmera.app.data.model.bundlerecommendation.SignedPayloadData
 import co.valmera.app.data.model.payments.transactions.FeeTransaction
+import co.valmera.app.data.model.videostore.overview.CourseCouponsModel
+import co.valmera.app.data.model.videostore.overview.GetOverviewModel
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
 import co.valmera.app.utils.AppUtils
@@ -22,10 +30,13 @@ import fees.payment.FeePaymentView
 import fees.payment.FeeTransactionAdapter
 import javax.inject.Inject
 
-class PayFeeActivity : BaseActivity(), FeePaymentView, FeeTransactionAdapter.PayFeeListener {
+class PayFeeActivity : BaseActivity(), FeePaymentView, FeeTransactionAdapter.PayFeeListener, CallaTraView {
 
     @Inject
     lateinit var presenter: FeePaymentPresenter<FeePaymentView>
+
+    @Inject
+    lateinit var orderPresenter: CourseOrderPresenter<CallaTraView>
 
     lateinit var binding: ActivityPayFeeBinding
     private lateinit var adapter: FeeTransactionAdapter
@@ -39,6 +50,7 @@ class PayFeeActivity : BaseActivity(), FeePaymentView, FeeTransactionAdapter.Pay
         binding = ActivityPayFeeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         presenter.attachView(this)
+        orderPresenter.attachView(this)
         Gson().fromJson(intent.getStringExtra(PARAM_TRANSACTIONS), Array<FeeTransaction>::class.java)?.let { transactions.addAll(it) }
         adapter = FeeTransactionAdapter(transactions, this)
         binding.rvTransactions.layoutManager = LinearLayoutManager(this)
@@ -46,6 +58,7 @@ class PayFeeActivity : BaseActivity(), FeePaymentView, FeeTransactionAdapter.Pay
     }
 
     override fun onDestroy() {
+        orderPresenter.detachView()
         presenter.detachView()
         super.onDestroy()
     }
@@ -54,8 +67,12 @@ class PayFeeActivity : BaseActivity(), FeePaymentView, FeeTransactionAdapter.Pay
         val transaction = transactions[position]
         payingPosition = position
         payingAmount = AppUtils.calculateAmountWithTax(transaction.discountedAmount, transaction.taxType, transaction.taxValue).toLong()
-        startActivityForResult(PayIntentFactory.createPayIntent(this, payingAmount, null), REQUEST_PAY)
+        val instalment = transaction.instalmentNumber?.toIntOrNull()
+        orderPresenter.getOrderIdV2(null, -1, null, payingAmount, null, 0, null, null, transaction.id, instalment?.let { arrayListOf(it) })
     }
+
+    override fun showCartData(data: DataCart) =
+        startActivityForResult(PayIntentFactory.createPayIntent(this, payingAmount, data), REQUEST_PAY)
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -63,7 +80,7 @@ class PayFeeActivity : BaseActivity(), FeePaymentView, FeeTransactionAdapter.Pay
         if (requestCode != REQUEST_PAY) return
         val transactionId = data?.getStringExtra(CommonOnlinePayActivity.PARAM_TRANSACTION_ID)
         if (resultCode == RESULT_OK && transactionId != null) {
-            val instalment = transactions[payingPosition].instalmentNumber?.toIntOrNull()
+            val instalment = transactions[payingPosition].id
             presenter.payInstalments(payingAmount, 0, presenter.getStudentId(), transactionId, instalment?.let { arrayListOf(it) })
         } else {
             showPaymentError()
@@ -76,6 +93,26 @@ class PayFeeActivity : BaseActivity(), FeePaymentView, FeeTransactionAdapter.Pay
     }
 
     override fun showPaymentError() = binding.tvStatus.setText(R.string.payment_failed)
+
+    override fun showError(message: String?) = onError(message)
+
+    override fun showOverview(overViewModel: GetOverviewModel.OverViewModel?, states: GetOverviewModel.States?) {
+    }
+
+    override fun onCartOrderCreated(orderId: String, gatewayOrderId: String?, gatewayTimeout: Int?) {
+    }
+
+    override fun showSignedPayload(data: SignedPayloadData) {
+    }
+
+    override fun showGateways(gateways: GatewaysPayloadResponse) {
+    }
+
+    override fun showCourseCoupons(model: CourseCouponsModel?) {
+    }
+
+    override fun navigateToCart() {
+    }
 
     companion object {
         const val PARAM_TRANSACTIONS = "PARAM_TRANSACTIONS"

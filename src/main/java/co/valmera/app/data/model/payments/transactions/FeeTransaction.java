@@ -2,6 +2,7 @@ package co.valmera.app.data.model.payments.transactions;
 
 public class FeeTransaction {
     private String discountedAmount;
+    private Integer id;
     private String instalmentNumber;
     private String taxType;
     private String taxValue;
@@ -10,6 +11,10 @@ public class FeeTransaction {
 
     public String getDiscountedAmount() {
         return discountedAmount;
+    }
+
+    public Integer getId() {
+        return id;
     }
 
     public String getInstalmentNumber() {

@@ -1,6 +1,6 @@
 /*
  * A course's checkout: the screen for CheckoutView (ActivityComponent names it), driven by
- * CallaTraPresenter. Buying loads the payment methods; the method picked creates the checkout cart,
+ * CallaTraPresenter; the course's name and price are loaded as its overview (CallaTraPresenter2). Buying loads the payment methods; the method picked creates the checkout cart,
  * the cart is paid on the online payment screen, and a paid order is confirmed as a purchase.
  * A coupon code is checked with coupon2's presenter; the course's recommended bundle opens in
  * RecommendBundleCourseActivity. A tutor also marks the course featured, publishes it or deletes it.
@@ -11,7 +11,9 @@ package co.valmera.app.ui.common.videostore.coursedetail
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import app.callatra.CallaTraView
 import app.callatra.CheckoutView
+import app.callatra.CourseOrderPresenter
 import app.callatra.CourseStorePresenter
 import app.helpers.PayIntentFactory
 import app.ui.sheets.PaymentMethodBottomSheet
@@ -23,6 +25,8 @@ import co.valmera.app.data.model.bundlerecommendation.DataCart
 import co.valmera.app.data.model.bundlerecommendation.GatewayMethodModel
 import co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse
 import co.valmera.app.data.model.bundlerecommendation.SignedPayloadData
+import co.valmera.app.data.model.videostore.overview.CourseCouponsModel
+import co.valmera.app.data.model.videostore.overview.GetOverviewModel
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.recommendcourse.RecommendBundleCourseActivity
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
@@ -32,13 +36,16 @@ import coupon2.CouponPresenter
 import coupon2.CouponView
 import javax.inject.Inject
 
-class CourseDetailActivity : BaseActivity(), CheckoutView, PaymentMethodCallback, CouponView {
+class CourseDetailActivity : BaseActivity(), CheckoutView, PaymentMethodCallback, CouponView, CallaTraView {
 
     @Inject
     lateinit var presenter: CourseStorePresenter<CheckoutView>
 
     @Inject
     lateinit var couponPresenter: CouponPresenter<CouponView>
+
+    @Inject
+    lateinit var overviewPresenter: CourseOrderPresenter<CallaTraView>
 
     lateinit var binding: ActivityCourseDetailBinding
     private var courseId = -1
@@ -56,6 +63,8 @@ class CourseDetailActivity : BaseActivity(), CheckoutView, PaymentMethodCallback
         binding.tvPrice.text = price.toString()
         presenter.attachView(this)
         couponPresenter.attachView(this)
+        overviewPresenter.attachView(this)
+        refreshCourseDetails()
         binding.btnBuy.setOnClickListener { presenter.onOrderError(courseId, null) }
         binding.btnApplyCoupon.setOnClickListener { couponCode()?.let { couponPresenter.applyCoupon(it) } }
         binding.btnBundle.setOnClickListener {
@@ -68,6 +77,7 @@ class CourseDetailActivity : BaseActivity(), CheckoutView, PaymentMethodCallback
     }
 
     override fun onDestroy() {
+        overviewPresenter.detachView()
         couponPresenter.detachView()
         presenter.detachView()
         super.onDestroy()
@@ -166,7 +176,30 @@ class CourseDetailActivity : BaseActivity(), CheckoutView, PaymentMethodCallback
 
     override fun onCourseDeleted() = finish()
 
-    override fun refreshCourseDetails() {
+    override fun refreshCourseDetails() = overviewPresenter.setCourseFlag(courseId, true)
+
+    override fun showOverview(overViewModel: GetOverviewModel.OverViewModel?, states: GetOverviewModel.States?) {
+        price = overViewModel?.price ?: price
+        binding.tvCourseName.text = overViewModel?.name ?: binding.tvCourseName.text
+        binding.tvPrice.text = price.toString()
+    }
+
+    override fun onCartOrderCreated(orderId: String, gatewayOrderId: String?, gatewayTimeout: Int?) {
+    }
+
+    override fun showSignedPayload(data: SignedPayloadData) {
+    }
+
+    override fun showGateways(gateways: GatewaysPayloadResponse) {
+    }
+
+    override fun showCourseCoupons(model: CourseCouponsModel?) {
+    }
+
+    override fun showCartData(data: DataCart) {
+    }
+
+    override fun navigateToCart() {
     }
 
     override fun onStatusUpdated(isOpenModal: String?) {
