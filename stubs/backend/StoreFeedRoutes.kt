@@ -1,7 +1,7 @@
 /*
  * The stand-in server's store endpoints: the graph API that answers the feed's list of cards and
- * each card's data (the caller's token travels in the body's variables), the course categories and
- * the user's chosen one (kept with the user's details), a course's edit and its active installment,
+ * each card's data (the caller's token travels in the body's variables), the course categories (or
+ * a category's sub categories), the course GST options and the user's chosen category (kept with the user's details), a course's edit and its active installment,
  * both kept per course id.
  */
 package backend
@@ -31,7 +31,10 @@ internal object StoreFeedRoutes {
         route("GET", "v2/course/categoryList/get") { call ->
             call.user() ?: return@route error(401, "Session expired")
             ok(JsonObject().apply {
-                add("data", JsonObject().apply { add("categories", store.getAsJsonArray("storeCategories")) })
+                val parentId = call.query("categoryId")?.trim('[', ']')?.toIntOrNull() ?: 0
+                val categories = JsonArray()
+                store.getAsJsonArray("storeCategories").filter { it.asJsonObject.get("parentId").asInt == parentId }.forEach { categories.add(it) }
+                add("data", JsonObject().apply { add("categories", categories) })
             })
         }
         route("POST", "v2/profiles/users/details/update") { call ->
@@ -44,9 +47,14 @@ internal object StoreFeedRoutes {
             courses().add(call.body.get("courseId").asString, call.body)
             ok(JsonObject().apply { addProperty("message", "Course updated") })
         }
+        route("GET", "v2/course/config/get") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            ok(JsonObject().apply { add("data", JsonObject().apply { add("gstOptionValue", store.getAsJsonArray("gstOptions")) }) })
+        }
         route("POST", "v2/course/installment/alert") { call ->
             call.user() ?: return@route error(401, "Session expired")
             val course = courses().getAsJsonObject(call.body.get("courseId").asString)
+                ?: store.getAsJsonArray("courses").map { it.asJsonObject }.firstOrNull { it.get("id") == call.body.get("courseId") }
                 ?: return@route error(404, "No such course")
             course.add("activeInstallmentId", call.body.get("activeInstallmentId"))
             ok(JsonObject().apply { addProperty("message", "Active plan saved") })

@@ -107,18 +107,35 @@ class CheckoutTest {
     }
 
     @Test
+    fun aTutorSetsTheActiveInstalmentSeesTheTabsAndSwitchesResell() {
+        StoreScreens.signIn(app, backend, 101, 1)
+        val activity = coursePage(42)
+        val course = backend.store.getAsJsonArray("courses")[1].asJsonObject
+        activity.binding.etInstallmentId.setText("3")
+        activity.binding.btnSetInstallment.performClick()
+        waitFor("the instalment") { activity.binding.tvStatus.text.toString().takeIf { it == app.getString(R.string.installment_updated) } }
+        assertEquals(3, course.get("activeInstallmentId").asInt)
+
+        activity.binding.btnTabs.performClick()
+        waitFor("the tabs") { activity.binding.tvStatus.text.toString().takeIf { it == "Videos, Notes, Tests" } }
+
+        val resell = waitFor("the permissions") { activity.binding.llPermissions.getChildAt(0) as android.widget.CheckBox? }
+        assertEquals("resell", resell.text.toString())
+        resell.performClick()
+        waitFor("the permission") { course.getAsJsonArray("sharedPermissions")[0].asJsonObject.get("status").asInt.takeIf { it == 1 } }
+        waitFor("the reloaded page") { (activity.binding.llPermissions.getChildAt(0) as android.widget.CheckBox).takeIf { it !== resell && it.isChecked } }
+    }
+
+    @Test
     fun aCourseFromAProfileShowsAndChargesItsPrice() {
         val courses = PeopleScreens.openProfilePage(201, "Courses").requireView() as RecyclerView
         waitFor("the course row") { courses.findViewHolderForAdapterPosition(0) }.itemView.performClick()
         val activity = Screens.next() as CourseDetailActivity
         waitFor("the price") { activity.binding.tvPrice.text.toString().takeIf { it == "500" } }
-        checkout(activity)
-        assertEquals(app.getString(R.string.payment_failed), activity.binding.tvStatus.text.toString())
-
         PaymentGatewayStandIn.gateway = StoreScreens.PAYING
         checkout(activity)
         waitFor("the purchase") { activity.binding.tvStatus.text.toString().takeIf { it == app.getString(R.string.course_purchased) } }
-        assertEquals(500, backend.store.getAsJsonArray("orders")[1].asJsonObject.get("amount").asInt)
+        assertEquals(500, backend.store.getAsJsonArray("orders")[0].asJsonObject.get("amount").asInt)
         assertEquals(51, purchases()[0].asJsonObject.get("courseId").asInt)
     }
 

@@ -51,6 +51,16 @@ class CouponScreensTest {
         waitFor("the switch") { coupons()[0].asJsonObject.get("isActive").asBoolean.takeIf { !it } }
         assertFalse(activity.binding.cbActive.isChecked)
 
+        val coupon = coupons()[0].asJsonObject
+        assertEquals("100", activity.binding.etTotalLimit.text.toString())
+        activity.binding.etMinimumCart.setText("250")
+        activity.binding.etTotalLimit.setText("40")
+        activity.binding.etUserLimit.setText("2")
+        activity.binding.btnSaveLimits.performClick()
+        waitFor("the limits") { coupon.get("userLimit").asInt.takeIf { it == 2 } }
+        assertEquals(250f, coupon.get("minimumCartValueAllowed").asFloat)
+        assertEquals(40, coupon.get("totalLimit").asInt)
+
         activity.binding.btnDelete.performClick()
         waitFor("the deletion") { activity.isFinishing.takeIf { it } }
         assertEquals(0, coupons().size())

@@ -1,4 +1,11 @@
 package co.valmera.app.data.model.batch.settings;
 
+import java.util.ArrayList;
+
 public class BatchTabsOrderSettings {
+    private ArrayList<String> tabs;
+
+    public ArrayList<String> getTabs() {
+        return tabs;
+    }
 }

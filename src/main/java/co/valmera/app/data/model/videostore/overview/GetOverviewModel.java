@@ -1,5 +1,7 @@
 package co.valmera.app.data.model.videostore.overview;
 
+import java.util.ArrayList;
+
 public class GetOverviewModel {
     private GetOverviewModel.OverViewModel overviewModel;
 
@@ -31,9 +33,14 @@ public class GetOverviewModel {
     public static class OverViewModel {
         private String name;
         private Long price;
+        private ArrayList<ResellPermissionModel> sharedPermissions;
 
         public String getName() {
             return name;
+        }
+
+        public ArrayList<ResellPermissionModel> getSharedPermissions() {
+            return sharedPermissions;
         }
 
         public Long getPrice() {

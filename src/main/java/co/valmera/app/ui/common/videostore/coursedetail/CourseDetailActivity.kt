@@ -3,7 +3,8 @@
  * CallaTraPresenter; the course's name and price are loaded as its overview (CallaTraPresenter2). Buying loads the payment methods; the method picked creates the checkout cart,
  * the cart is paid on the online payment screen, and a paid order is confirmed as a purchase.
  * A coupon code is checked with coupon2's presenter; the course's recommended bundle opens in
- * RecommendBundleCourseActivity. A tutor also marks the course featured, publishes it or deletes it.
+ * RecommendBundleCourseActivity. A tutor also marks the course featured, publishes it or deletes it,
+ * sets its active instalment, sees its tabs and switches its resell permissions.
  * Extras: PARAM_COURSE_ID (or a COURSE_DETAILS deeplink's paramOne), PARAM_COURSE_NAME, PARAM_PRICE.
  */
 package co.valmera.app.ui.common.videostore.coursedetail
@@ -11,6 +12,7 @@ package co.valmera.app.ui.common.videostore.coursedetail
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.CheckBox
 import app.callatra.CallaTraView
 import app.callatra.CheckoutView
 import app.callatra.CourseOrderPresenter
@@ -27,6 +29,7 @@ import co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse
 import co.valmera.app.data.model.bundlerecommendation.SignedPayloadData
 import co.valmera.app.data.model.videostore.overview.CourseCouponsModel
 import co.valmera.app.data.model.videostore.overview.GetOverviewModel
+import co.valmera.app.data.model.videostore.overview.ResellPermissionModel
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.recommendcourse.RecommendBundleCourseActivity
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
@@ -34,6 +37,7 @@ import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
 import co.valmera.app.utils.AppConstants
 import coupon2.CouponPresenter
 import coupon2.CouponView
+import com.google.gson.Gson
 import javax.inject.Inject
 
 class CourseDetailActivity : BaseActivity(), CheckoutView, PaymentMethodCallback, CouponView, CallaTraView {
@@ -74,6 +78,10 @@ class CourseDetailActivity : BaseActivity(), CheckoutView, PaymentMethodCallback
         binding.cbFeatured.setOnClickListener { presenter.setBatchLimit(courseId, if (binding.cbFeatured.isChecked) 1 else 0) }
         binding.cbPublished.setOnClickListener { presenter.setCourseCount(courseId, if (binding.cbPublished.isChecked) 1 else 0) }
         binding.btnDeleteCourse.setOnClickListener { presenter.onCourseRemoved(courseId) }
+        binding.btnSetInstallment.setOnClickListener {
+            binding.etInstallmentId.text.toString().toIntOrNull()?.let { presenter.setCourseLimit(courseId, it) }
+        }
+        binding.btnTabs.setOnClickListener { presenter.onCourseSelected(courseId) }
     }
 
     override fun onDestroy() {
@@ -143,6 +151,7 @@ class CourseDetailActivity : BaseActivity(), CheckoutView, PaymentMethodCallback
     }
 
     override fun onTabsOrderLoaded(data: BatchTabsOrderSettings?) {
+        binding.tvStatus.text = data?.tabs?.joinToString()
     }
 
     override fun hideEmptyState() {
@@ -169,8 +178,7 @@ class CourseDetailActivity : BaseActivity(), CheckoutView, PaymentMethodCallback
 
     override fun hideProgressDialog() = hideLoading()
 
-    override fun onInstallmentUpdated(updated: Boolean) {
-    }
+    override fun onInstallmentUpdated(updated: Boolean) = binding.tvStatus.setText(R.string.installment_updated)
 
     override fun onMarkedFeatured(message: String?) = showToastMessage(message)
 
@@ -182,6 +190,19 @@ class CourseDetailActivity : BaseActivity(), CheckoutView, PaymentMethodCallback
         price = overViewModel?.price ?: price
         binding.tvCourseName.text = overViewModel?.name ?: binding.tvCourseName.text
         binding.tvPrice.text = price.toString()
+        val permissions = overViewModel?.sharedPermissions ?: return
+        binding.llPermissions.removeAllViews()
+        permissions.forEach { permission ->
+            binding.llPermissions.addView(CheckBox(this).apply {
+                text = permission.key
+                isChecked = permission.status == 1
+                setOnClickListener {
+                    val changed = Gson().toJsonTree(permissions).asJsonArray
+                        .onEach { if (it.asJsonObject.get("key").asString == permission.key) it.asJsonObject.addProperty("status", if (isChecked) 1 else 0) }
+                    presenter.showResellPermissions(courseId, Gson().fromJson(changed, Array<ResellPermissionModel>::class.java).toCollection(ArrayList()))
+                }
+            })
+        }
     }
 
     override fun onCartOrderCreated(orderId: String, gatewayOrderId: String?, gatewayTimeout: Int?) {

@@ -1,14 +1,17 @@
 /*
  * The course plan screen, which ActivityComponent names for CoursePlanPresenter: it lists the
  * course's validity plans with the row that adds one, promotes a plan when it is tapped, removes
- * one from its delete icon, and saves the plans with the course and its promoted plan as the
- * active installment.
+ * one from its delete icon, and saves the plans with the course's category, sub category and GST
+ * option (each chosen from its list) and its promoted plan as the active installment.
  */
 package co.valmera.app.ui.common.videostore.editCourse
 
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.Spinner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.courseplan.CoursePlanListener
@@ -34,6 +37,9 @@ class EditCourseActivity : BaseActivity(), CoursePlanView, CoursePlanListener {
     lateinit var presenter: CoursePlanPresenter<CoursePlanView>
 
     private val binding by lazy { ActivityEditCourseBinding.inflate(layoutInflater) }
+    private var categories = ArrayList<CategoryResponseModel.CategoryResponse>()
+    private var subCategories = ArrayList<CategoryResponseModel.CategoryResponse>()
+    private var taxGstList = ArrayList<TaxGstModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         activityComponent.injectEditCourseActivity(this)
@@ -46,8 +52,20 @@ class EditCourseActivity : BaseActivity(), CoursePlanView, CoursePlanListener {
             val body = JsonObject()
             body.addProperty("courseId", courseId())
             body.add("validity", Gson().toJsonTree(presenter.getVisiblePlans()))
+            body.addProperty("categoryId", categories.getOrNull(binding.spCategory.selectedItemPosition)?.id)
+            body.addProperty("subCategoryId", subCategories.getOrNull(binding.spSubCategory.selectedItemPosition)?.id)
+            body.addProperty("gst", taxGstList.getOrNull(binding.spGst.selectedItemPosition)?.value)
             presenter.updateCourse(body, courseId(), presenter.getVisiblePlans().firstOrNull { it.isPromoted.isTrue() }?.id)
         }
+        binding.spCategory.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) =
+                presenter.loadCategories(categories[position].id)
+
+            override fun onNothingSelected(parent: AdapterView<*>?) {
+            }
+        }
+        presenter.loadCategories(-1)
+        presenter.loadTaxGst()
     }
 
     override fun onDestroy() {
@@ -67,16 +85,26 @@ class EditCourseActivity : BaseActivity(), CoursePlanView, CoursePlanListener {
 
     override fun showMessage(message: String?) = showToastMessage(message)
 
+    private fun Spinner.show(names: List<String?>) {
+        adapter = ArrayAdapter(this@EditCourseActivity, android.R.layout.simple_spinner_item, names)
+    }
+
     override fun showCategories(categories: ArrayList<CategoryResponseModel.CategoryResponse>?) {
+        this.categories = categories ?: ArrayList()
+        binding.spCategory.show(this.categories.map { it.name })
     }
 
     override fun showSubCategories(categories: ArrayList<CategoryResponseModel.CategoryResponse>?) {
+        subCategories = categories ?: ArrayList()
+        binding.spSubCategory.show(subCategories.map { it.name })
     }
 
     override fun showOverview(overview: GetOverviewModel.OverViewModel) {
     }
 
     override fun showTaxGst(taxGstList: ArrayList<TaxGstModel>) {
+        this.taxGstList = taxGstList
+        binding.spGst.show(taxGstList.map { it.name })
     }
 
     private inner class PlanHolder(val binding: SubCategoryBinding) : RecyclerView.ViewHolder(binding.root)

@@ -1,7 +1,7 @@
 /*
  * A tutor's coupon: the screen for CouponMvpView (ActivityComponent names it), driven by
  * app.coupon.CouponPresenter. It loads the coupon by its code (extra PARAM_COUPON_CODE), switches
- * it on or off, and deletes it.
+ * it on or off, sets its minimum cart value, total uses and uses per user, and deletes it.
  */
 package co.valmera.app.ui.tutor.couponManagement.coupondetails
 
@@ -31,6 +31,11 @@ class CouponDetails : BaseActivity(), CouponMvpView {
         presenter.attachView(this)
         binding.cbActive.setOnClickListener { presenter.updateActive(couponCode, binding.cbActive.isChecked) }
         binding.btnDelete.setOnClickListener { presenter.deleteCoupon(couponCode) }
+        binding.btnSaveLimits.setOnClickListener {
+            presenter.updateMinimumCartValue(couponCode, binding.etMinimumCart.text.toString().toFloatOrNull())
+            presenter.updateTotalLimit(couponCode, binding.etTotalLimit.text.toString().toIntOrNull())
+            presenter.updateUserLimit(couponCode, binding.etUserLimit.text.toString().toIntOrNull())
+        }
         presenter.fetchCouponDetails(couponCode)
     }
 
@@ -44,6 +49,9 @@ class CouponDetails : BaseActivity(), CouponMvpView {
         binding.tvCouponName.text = coupon?.name
         binding.tvCouponAmount.text = coupon?.amount?.toString()
         binding.cbActive.isChecked = coupon?.isActive == true
+        binding.etMinimumCart.setText(coupon?.minimumCartValueAllowed?.toString())
+        binding.etTotalLimit.setText(coupon?.totalLimit?.toString())
+        binding.etUserLimit.setText(coupon?.userLimit?.toString())
     }
 
     override fun onCouponFieldUpdated(updateCouponDetailsResponse: CouponResponse?, type: Int) =

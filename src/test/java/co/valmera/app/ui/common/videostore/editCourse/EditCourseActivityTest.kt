@@ -51,6 +51,23 @@ class EditCourseActivityTest {
     }
 
     @Test
+    fun theCourseIsSavedWithItsCategorySubCategoryAndGst() {
+        val intent = Intent(app, EditCourseActivity::class.java).putExtra(EditCourseActivity.PARAM_COURSE_ID, 7)
+        val screen = Robolectric.buildActivity(EditCourseActivity::class.java, intent).setup().get()
+        val category = screen.findViewById<android.widget.Spinner>(R.id.spCategory)
+        val subCategory = screen.findViewById<android.widget.Spinner>(R.id.spSubCategory)
+        val gst = screen.findViewById<android.widget.Spinner>(R.id.spGst)
+        Screens.waitFor("the categories and GST options") { (category.adapter?.count == 2 && gst.adapter?.count == 2).takeIf { it } }
+        category.setSelection(1)
+        Screens.waitFor("the sub categories") { subCategory.adapter?.getItem(0)?.takeIf { it == "Engineering" } }
+        assertEquals("GST 18%", gst.adapter.getItem(1))
+        gst.setSelection(1)
+        screen.findViewById<View>(R.id.btnSave).performClick()
+        val saved = Screens.waitFor("the saved course") { backend.store.getAsJsonObject("editedCourses")?.getAsJsonObject("7") }
+        assertEquals(listOf(42, 44, 18), listOf("categoryId", "subCategoryId", "gst").map { saved.get(it).asInt })
+    }
+
+    @Test
     fun plansAreAddedUpToFourPromotedAndSavedWithTheActivePlan() {
         val intent = Intent(app, EditCourseActivity::class.java).putExtra(EditCourseActivity.PARAM_COURSE_ID, 7)
         val screen = Robolectric.buildActivity(EditCourseActivity::class.java, intent).setup().get()
