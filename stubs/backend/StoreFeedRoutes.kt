@@ -1,7 +1,7 @@
 /*
  * The stand-in server's store endpoints: the graph API that answers the feed's list of cards and
  * each card's data (the caller's token travels in the body's variables), the course categories (or
- * a category's sub categories), the course GST options and the user's chosen category (kept with the user's details), a course's edit and its active installment,
+ * a category's sub categories; level 2 alone: the user's category's), the course GST options and the user's chosen category (kept with the user's details), a course's edit and its active installment,
  * both kept per course id.
  */
 package backend
@@ -29,9 +29,10 @@ internal object StoreFeedRoutes {
             ok(JsonObject().apply { add("data", card.get("text")) })
         }
         route("GET", "v2/course/categoryList/get") { call ->
-            call.user() ?: return@route error(401, "Session expired")
+            val user = call.user() ?: return@route error(401, "Session expired")
             ok(JsonObject().apply {
-                val parentId = call.query("categoryId")?.trim('[', ']')?.toIntOrNull() ?: 0
+                val parentId = call.query("categoryId")?.trim('[', ']')?.toIntOrNull()
+                    ?: if (call.query("level") == "2") user.get("courseCategoryId")?.asInt ?: 0 else 0
                 val categories = JsonArray()
                 store.getAsJsonArray("storeCategories").filter { it.asJsonObject.get("parentId").asInt == parentId }.forEach { categories.add(it) }
                 add("data", JsonObject().apply { add("categories", categories) })

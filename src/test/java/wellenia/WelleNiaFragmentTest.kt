@@ -90,8 +90,10 @@ class WelleNiaFragmentTest {
         val subjects = Screens.waitFor("the subject sheet") { page.childFragmentManager.fragments.filterIsInstance<SubjectBottomSheet>().firstOrNull() }
         assertEquals(app.getString(R.string.choose_your_subject), subjects.binding.title.text.toString())
         val chips: RecyclerView = subjects.binding.recyclerView
-        Screens.waitFor("the subjects") { chips.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val subject = Screens.waitFor("the subjects") { chips.findViewHolderForAdapterPosition(0) }.itemView
+        assertEquals(listOf("Engineering"), (0 until chips.adapter!!.itemCount).map { (chips.findViewHolderForAdapterPosition(it)!!.itemView as TextView).text.toString() })
+        subject.performClick()
         subjects.binding.confirmButton.performClick()
-        Screens.waitFor("the saved subject") { backend.userById(201)!!.get("courseCategoryId").asInt.takeIf { it == 41 } }
+        Screens.waitFor("the saved subject") { backend.userById(201)!!.get("courseCategoryId").asInt.takeIf { it == 44 } }
     }
 }

@@ -1,5 +1,6 @@
 /*
- * The category and subject sheets' view model: loads the course categories to choose from and
+ * The category and subject sheets' view model: loads the course categories (level 1) or the
+ * subjects of the user's category (level 2) to choose from and
  * saves the chosen category or subject to the deeplink's address (with the user's details when the
  * sheet has no deeplink).
  */
@@ -43,10 +44,10 @@ class CategoryViewModel @Inject constructor(
 
     fun getSavedSubjectSelection(): Int? = savedSubject
 
-    fun loadCategories(deeplink: DeeplinkModel?) {
+    fun loadCategories(deeplink: DeeplinkModel?, level: Int = 1) {
         categoriesData.value = Resource.loading()
         compositeDisposable.b(
-            dataManager.getCategories(dataManager.accessToken, 1, null)
+            dataManager.getCategories(dataManager.accessToken, level, null)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->

@@ -79,7 +79,7 @@ class SubjectBottomSheet(
     }
 
     private fun setupViews() {
-        viewModel.loadCategories(deeplink)
+        viewModel.loadCategories(deeplink, 2)
         // The shared layout gets a subject title and a visible subtitle view.
         binding.title.text = getString(R.string.choose_your_subject)
         binding.subtitleView.visibility = View.VISIBLE
