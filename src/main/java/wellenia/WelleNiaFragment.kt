@@ -1,7 +1,7 @@
 /*
  * The store feed, a page of the home screens (ActivityComponent names it for WelleNiaPresenter):
  * it loads the list of cards, then asks for each card's slot by its kind and shows the card's text
- * in its slot; a slot that fails is hidden. The category and subject sheets change what the feed
+ * in its slot; a slot that fails is hidden; the number of cards is kept as the presenter's card count. The category and subject sheets change what the feed
  * offers, and the feed loads again when they are done.
  */
 package wellenia
@@ -90,6 +90,7 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CategoryCallback {
 
     override fun onSuccessResponse(cards: ArrayList<FetchCardsResponseModel.Card>?, isFromRenderedData: String?) {
         binding.llCards.removeAllViews()
+        presenter.dataManager.setCardCount(cards?.size ?: 0)
         cards?.forEachIndexed { position, card ->
             binding.llCards.addView(TextView(context).apply { setPadding(32, 24, 32, 24) })
             val fetch = fetches[card.type]

@@ -58,6 +58,7 @@ class WelleNiaFragmentTest {
         val page = storePage()
         val texts = Screens.waitFor("the cards") { cardTexts(page).takeIf { it.size == 2 && it.all(String::isNotEmpty) } }
         assertEquals(listOf("Algebra crash course: 20 lessons", "New batches start on Monday"), texts)
+        assertEquals(3, page.presenter.cardCount)
 
         // a failed live or purchase card is asked for again by its own request
         page.presenter.onRetry(Bundle().apply {

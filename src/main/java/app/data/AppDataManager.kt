@@ -134,6 +134,7 @@ class AppDataManager @Inject constructor(
     override fun getFreeTestAccessCode() = prefs.getFreeTestAccessCode()
     override fun getHelpVideos() = prefs.getHelpVideos()
     override fun getCardCount() = prefs.getCardCount()
+    override fun setCardCount(count: Int) = prefs.setCardCount(count)
     override fun getRecipientCount() = prefs.getRecipientCount()
     override fun getPendingSync() = prefs.getPendingSync()
     override fun getPayButtonText() = prefs.getPayButtonText()

@@ -232,6 +232,7 @@ public interface DataManager extends CoroutineDataManager {
     String getFreeTestAccessCode();
     ArrayList<HelpVideoData> getHelpVideos();
     int getCardCount();
+    void setCardCount(int count);
     int getRecipientCount();
     Integer getPendingSync();
     String getPayButtonText();

@@ -767,6 +767,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
 
     fun getCardCount(): Int = preferences.getInt("card_count", 0)
 
+    fun setCardCount(count: Int) = preferences.edit().putInt("card_count", count).apply()
+
     fun getRecipientCount(): Int = preferences.getInt("recipient_count", 0)
 
     fun getPendingSync(): Int? =
