@@ -3,14 +3,17 @@
  * local peer with its metadata and tracks, the room's roles, metadata changes answered through
  * HMSActionResultListener, the other peers' updates told to the listener that joined, and chat
  * messages: a broadcast is answered with the sent message, and a peer's message (handed in with
- * deliverPeerMessage, as the room would push it) goes to the listener given at join. It holds the
- * room's state in memory; no media is sent or received.
+ * deliverPeerMessage, as the room would push it) goes to the listener given at join. The peers that
+ * join with one token are in one room: they share its session store (handed to each at join) and
+ * hear each other's broadcasts; a room all its peers have left is gone. It holds the rooms' state in
+ * memory; no media is sent or received.
  */
 package live.hms.video.sdk
 
 import live.hms.video.error.HMSException
 import live.hms.video.media.tracks.HMSTrack
 import live.hms.video.sdk.models.role.HMSRole
+import live.hms.video.sessionstore.HmsSessionStore
 
 interface HMSActionResultListener {
     fun onError(error: HMSException)
@@ -23,11 +26,30 @@ class HMSLocalPeer(val name: String) {
     val audioTrack: HMSTrack? = HMSTrack()
 }
 
+/** Stand-in only: a room of the 100ms service, its session store and its joined peers' listeners. */
+private class HMSRoom {
+    val sessionStore = HmsSessionStore()
+    val peers = ArrayList<HMSUpdateListener>()
+}
+
+private val rooms = HashMap<String?, HMSRoom>()
+
 class HMSSDK(private val localPeer: HMSLocalPeer?, private val roles: List<HMSRole>) {
     private var listener: HMSUpdateListener? = null
+    private var room: HMSRoom? = null
 
     fun join(config: HMSConfig, listener: HMSUpdateListener) {
         this.listener = listener
+        val room = rooms.getOrPut(config.authtoken) { HMSRoom() }.also { this.room = it }
+        room.peers.add(listener)
+        listener.onSessionStoreAvailable(room.sessionStore)
+    }
+
+    fun leave() {
+        val room = room ?: return
+        room.peers.remove(listener)
+        if (room.peers.isEmpty()) rooms.values.remove(room)
+        this.room = null
     }
 
     /** The room's side: another peer joined, left or changed its metadata. */
@@ -53,6 +75,7 @@ class HMSSDK(private val localPeer: HMSLocalPeer?, private val roles: List<HMSRo
     fun sendBroadcastMessage(message: String, type: String, listener: HMSMessageResultListener) {
         val peer = localPeer ?: return listener.onError(HMSException("Not joined"))
         listener.onSuccess(HMSMessage(message, type, peer.name, null))
+        room?.peers?.filter { it != this.listener }?.forEach { it.onMessageReceived(HMSMessage(message, type, peer.name, peer.name)) }
     }
 
     /** Stand-in only: a peer's message reaches the room and is pushed to the joined listener. */

@@ -16,6 +16,8 @@ import session.LiveSessionManager
 object ChatMessageSender {
     const val CHAT = "chat"
     const val PRIVATE_CHAT = "privateChat"
+    /** A tutor's poll (or its result), sent in the room as a message of this type. */
+    const val POLL = "poll"
 
     /** In a private chat a student's line is sent as private, for the tutors only. */
     fun sendMessage(message: Messages, privateChat: Boolean, isTutor: Boolean) {

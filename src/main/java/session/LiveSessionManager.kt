@@ -1,5 +1,7 @@
 package session
 
+import android.os.Handler
+import android.os.Looper
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.MutableLiveData
 import app.helpers.DateFormatter
@@ -108,9 +110,13 @@ class LiveSessionManager private constructor() : HMSUpdateListener {
         if ((index >= 0) != present) listUpdateCount.postValue(++listUpdates)
     }
 
+    /** The line joins the list and the chat list is told in one step on the main thread, where the list is drawn. */
     fun addMessage(message: Messages) {
-        messages.add(message)
-        messageAddedOrRemoved.postValue(true)
+        val add = Runnable {
+            messages.add(message)
+            messageAddedOrRemoved.value = true
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) add.run() else Handler(Looper.getMainLooper()).post(add)
     }
 
     /** A chat line of this user, sent the AntMedia way: it joins the list as sent. */

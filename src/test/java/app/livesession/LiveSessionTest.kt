@@ -17,6 +17,8 @@ import co.valmera.app.data.model.antmedia.CreatedPollData
 import co.valmera.app.data.model.hms.HMSMetaDataValues
 import co.valmera.app.ui.antmedia.ui.session.adapter.ChatRVAdapter
 import live.hms.video.sdk.HMSMessage
+import live.hms.video.sdk.HMSMessageResultListener
+import chat.ChatMessageSender
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.helpers.DeeplinkHelper
@@ -112,13 +114,23 @@ class LiveSessionTest {
         Screens.waitFor("the room") { vm.isJoined.takeIf { it } }
         vm.updateChatStatus(true)
         vm.updateHandRaiseEnabled(true)
+        screen.findViewById<View>(R.id.btnChat).performClick()
+        val list = Screens.waitFor("the chat") { screen.findViewById<RecyclerView>(R.id.rvChat) }
         screen.findViewById<android.view.View>(R.id.btnSettings).performClick()
         val chat = Screens.waitFor("the settings") { screen.findViewById<Switch>(R.id.switchRepliesChat) }
         assertTrue(chat.isChecked)
 
+        ChatPreferences.getHmsSdk()!!.deliverPeerMessage(HMSMessage("Done", "chat", "Asha", "201"))
+        Screens.waitFor("the line") { list.takeIf { it.childCount == 1 } }
+
         chat.performClick()
-        Screens.waitFor("the notice") { LiveSessionManager.getInstance().getMessages().lastOrNull()?.takeIf { it.type == 98 } }
+        val looper = shadowOf(Looper.getMainLooper())
+        while (LiveSessionManager.getInstance().getMessages().size < 2) looper.runOneTask()
+        // the notice joins the list and the list is told of it before anything else runs
+        assertTrue(list.hasPendingAdapterUpdates())
+        looper.idle()
         assertFalse(vm.getCurrentMetaData().chat)
+        assertEquals(false, vm.hmsSessionStore!!.values["chat"])
         assertEquals(app.getString(R.string.you_disabled_chat), LiveSessionManager.getInstance().getMessages().last().message)
         assertFalse(ChatPreferences.isChatEnabled)
 
@@ -134,14 +146,17 @@ class LiveSessionTest {
         val vm = screen.viewModel
         Screens.waitFor("the room") { vm.isJoined.takeIf { it } }
         val peer = ChatPreferences.getHmsSdk()!!.getLocalPeer()!!
+        openChat(screen)
 
-        vm.handRaiseRequest(true)
+        val hand = screen.findViewById<View>(R.id.ibHandRaise)
+        hand.performClick()
         assertTrue(peer.metadata!!.contains("\"hr\":\"HR_REQ\""))
-        vm.handRaiseRequest(false)
+        shadowOf(Looper.getMainLooper()).idle()
+        hand.performClick()
         assertTrue(peer.metadata!!.contains("\"hr\":\"HR_REQ_WITHDRAW\""))
 
         vm.updateHandRaiseStatus(HandRaiseStatus.HR_ACC)
-        Screens.waitFor("the status") { vm.getHandRaiseStatusLive().value }
+        Screens.waitFor("the status") { vm.getHandRaiseStatusLive().value?.takeIf { it == HandRaiseStatus.HR_ACC } }
         assertFalse(vm.canRaiseHand)
         assertTrue(vm.isHandRaiseActive())
         vm.handRaiseRequest(false)
@@ -253,6 +268,44 @@ class LiveSessionTest {
         assertEquals(app.getString(R.string.frame_drops), stats.findViewById<TextView>(R.id.tvDownLink).text.toString())
         assertEquals("3", stats.findViewById<TextView>(R.id.tvDownLinkValue).text.toString())
         assertEquals(android.view.View.GONE, stats.findViewById<TextView>(R.id.tvFps).visibility)
+    }
+
+    @Test
+    fun whatTheTutorSetsAndPollsReachTheSecondStudent() {
+        val tutor = goLive(101, 1)
+        Screens.waitFor("the tutor's room") { tutor.viewModel.isJoined.takeIf { it } }
+        val room = ChatPreferences.getHmsSdk()!!
+        tutor.findViewById<View>(R.id.btnSettings).performClick()
+        val chat = Screens.waitFor("the settings") { tutor.findViewById<Switch>(R.id.switchRepliesChat) }
+        chat.performClick()
+        val first = goLive(201, 2)
+        val screen = goLive(202, 2)
+        Screens.waitFor("the room") { screen.viewModel.isJoined.takeIf { it } }
+        openChat(screen)
+        val blocked = screen.findViewById<View>(R.id.blockedPanel)
+
+        tutor.viewModel.updateBlockedUserHmsSessionMetaData("202", "Kiran Das")
+        Screens.waitFor("the block") { blocked.takeIf { it.isShown } }
+        tutor.viewModel.updateBlockedUserHmsSessionMetaData("202", "Kiran Das")
+        Screens.waitFor("the unblock") { blocked.takeIf { !it.isShown } }
+        chat.performClick()
+        val notice = screen.findViewById<TextView>(R.id.tvBlockedMessage)
+        Screens.waitFor("chat off") { notice.takeIf { it.isShown && it.text.toString() == app.getString(R.string.chat_disabled) } }
+        assertFalse(first.viewModel.getCurrentMetaData().chat)
+
+        tutor.viewModel.updatePinnedMessage("Read chapter 4")
+        Screens.waitFor("the pin") { screen.findViewById<TextView>(R.id.tvPinnedMessage).takeIf { it.isShown && it.text.toString() == "Read chapter 4" } }
+
+        val poll = """{"pollId": "p7", "question": "3 x 3?", "kind": "SINGLE", "correctAnswer": 1, "optionList": [{"index": "1", "text": "9"}, {"index": "2", "text": "6"}]}"""
+        val sent = object : HMSMessageResultListener {
+            override fun onSuccess(hmsMessage: HMSMessage) {}
+            override fun onError(error: live.hms.video.error.HMSException) {}
+        }
+        room.sendBroadcastMessage(poll, ChatMessageSender.POLL, sent)
+        Screens.waitFor("the poll") { screen.findViewById<TextView>(R.id.questionTv)?.takeIf { it.text.toString() == "Q. 3 x 3?" } }
+        room.sendBroadcastMessage(poll.replace("SINGLE", "RESULT"), ChatMessageSender.POLL, sent)
+        val outcome = screen.findViewById<TextView>(R.id.timerTvPortrait)
+        Screens.waitFor("the result") { outcome.takeIf { it.text.toString() == app.getString(R.string.you_have_not_attempted_answer) } }
     }
 
     /** Opens the chat panel over the class and gets past its one-time onboarding. */

@@ -217,12 +217,14 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
             }
 
             R.id.switchRepliesChat -> {
-                // HMS sessions route chat state through the view model and ChatPreferences; others
+                // HMS sessions route chat state through the view model, the room's session store
+                // and ChatPreferences; others
                 // go through LiveSessionManager.setChatStatus with a message string. Both paths
                 // post the matching enabled or disabled event on the manager's event bus.
                 if (isHMS) {
                     val isEnabled = binding.switchRepliesChat.isChecked
                     liveSessionViewModel.updateChatStatus(isEnabled)
+                    liveSessionViewModel.setChatStatusToHMSStore(isEnabled)
                     ChatPreferences.setChatEnabled(isEnabled)
                     if (isEnabled) {
                         binding.tvChatDescription.text = resources.getString(R.string.turn_off_chat_description)

@@ -823,8 +823,8 @@ class LiveSessionViewModel @Inject constructor(
 
     /**
      * When raise is true, HR_REQ is sent. When it is false, the withdrawal status is chosen from
-     * the status currently stored in the local peer's metadata. Neither branch posts to the
-     * hand-raise holder, so the UI status is not changed here.
+     * the status currently stored in the local peer's metadata. Once the room has the metadata, a
+     * student's hand-raise status becomes the one sent, as in updateHandRaiseStatus.
      */
     fun handRaiseRequest(raise: Boolean) {
         AppLogger.debug(TAG, "handRaiseRequest: ")
@@ -852,6 +852,7 @@ class LiveSessionViewModel @Inject constructor(
                 }
 
                 override fun onSuccess() {
+                    if (!isTutor) setHandRaiseStatus(HandRaiseStatus.valueOf(metaDataToBeUpdated.hr!!))
                     AppLogger.debug(TAG, "handRaiseRequest: withdraw onSuccess")
                 }
             })
@@ -867,6 +868,7 @@ class LiveSessionViewModel @Inject constructor(
                 }
 
                 override fun onSuccess() {
+                    if (!isTutor) setHandRaiseStatus(HandRaiseStatus.valueOf(metaDataToBeUpdated.hr!!))
                     AppLogger.debug(TAG, "handRaiseRequest: onSuccess")
                 }
             })
@@ -1786,10 +1788,11 @@ class LiveSessionViewModel @Inject constructor(
 
     /**
      * The framework cancels viewModelScope when the view model is cleared, which stops any pending
-     * coroutine calls such as hmsStreamUrl.
+     * coroutine calls such as hmsStreamUrl; the requests and the event bus subscription end too.
      */
     override fun onCleared() {
         AppLogger.info(TAG, "OnCleared mainViewModel")
+        compositeDisposable.dispose()
         super.onCleared()
     }
 

@@ -3,6 +3,8 @@
  * fragments it hosts), asks for the session, starts it when the tutor opens it, joins the room
  * and keeps the class clock. The tutor's settings panel opens over it, the chat in its chat panel
  * and everyone's people panel; a student gets the course card; leaving ends a tutor's session.
+ * The room's session store carries what the tutor sets (chat, blocks, pin, hand raise) to every
+ * peer, and a poll sent in the room opens in a student's poll panel.
  */
 package co.valmera.app.ui.antmedia.ui.session.activities
 
@@ -16,7 +18,10 @@ import app.livesession.ui.PollsFragment
 import app.livestats.StatsForNerdsDialog
 import androidx.fragment.app.Fragment
 import co.lynde.yhklp.databinding.ActivityLiveSessionBinding
+import chat.ChatMessageSender
+import co.valmera.app.data.model.antmedia.CreatedPollData
 import co.valmera.app.data.model.antmedia.RoomParticipants
+import co.valmera.app.data.model.hms.HMSMetaDataValues
 import co.valmera.app.data.model.hms.HmsStudentMetaData
 import co.valmera.app.data.model.common.deeplink.ParamList
 import co.valmera.app.ui.base.BaseActivity
@@ -44,6 +49,7 @@ class LiveSessionActivity : BaseActivity() {
     lateinit var viewModel: LiveSessionViewModel
     private lateinit var binding: ActivityLiveSessionBinding
     private var clock: Disposable? = null
+    private var hmsSdk: HMSSDK? = null
     private val liveSessionId by lazy { intent.getStringExtra("paramOne")?.toIntOrNull() ?: 0 }
     private val paramList by lazy {
         Gson().fromJson(intent.getStringExtra("paramList"), ParamList::class.java) ?: ParamList()
@@ -91,13 +97,12 @@ class LiveSessionActivity : BaseActivity() {
 
     /** The room answers: the SDK holds this user as its local peer, the clock starts. */
     private fun joinRoom() {
-        ChatPreferences.setHmsSdk(HMSSDK(HMSLocalPeer(dataManager.userName.orEmpty()), listOf(HMSRole("student"), HMSRole("studentwebrtc"))))
-        ChatPreferences.getHmsSdk()?.join(HMSConfig(dataManager.userName.orEmpty(), dataManager.accessToken), peers)
+        hmsSdk = HMSSDK(HMSLocalPeer(dataManager.userName.orEmpty()), listOf(HMSRole("student"), HMSRole("studentwebrtc")))
+        ChatPreferences.setHmsSdk(hmsSdk)
+        hmsSdk?.join(HMSConfig(dataManager.userName.orEmpty(), viewModel.streamKey), peers)
         if (!viewModel.isTutor) viewModel.getLiveSessionCourseDetails(liveSessionId)
-        viewModel.hmsSessionStore = HmsSessionStore()
         viewModel.isLiveSessionActive = true
         viewModel.isJoined = true
-        viewModel.syncSessionStore()
         clock = LiveSessionManager.getInstance().getEventBus().toObservable().ofType(TimerTickEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { binding.tvElapsed.text = it.elapsedTime }
@@ -138,8 +143,8 @@ class LiveSessionActivity : BaseActivity() {
         if (supportFragmentManager.findFragmentByTag(STATS) == null) StatsForNerdsDialog.newInstance().show(supportFragmentManager, STATS)
     }
 
-    /** The room's other peers as the SDK reports them (the participants, and a student's hand raise), and
-     * their chat lines, which go to the session's chat. */
+    /** The room's other peers as the SDK reports them (the participants, and a student's hand raise), their
+     * chat lines, which go to the session's chat, and their polls; and the room's session store. */
     private val peers = object : HMSUpdateListener {
         override fun onPeerUpdate(type: HMSPeerUpdate, peer: HMSPeer) {
             val participant = RoomParticipants(peer, peer.peerID, Gson().fromJson(peer.metadata, HmsStudentMetaData::class.java))
@@ -147,7 +152,23 @@ class LiveSessionActivity : BaseActivity() {
             if (type == HMSPeerUpdate.METADATA_CHANGED) viewModel.updateRoomParticipants(participant)
         }
 
-        override fun onMessageReceived(message: HMSMessage) = LiveSessionManager.getInstance().onMessageReceived(message)
+        override fun onMessageReceived(message: HMSMessage) = if (message.type == ChatMessageSender.POLL) {
+            viewModel.updateCreatedPoll(Gson().fromJson(message.message, CreatedPollData::class.java), true)
+        } else {
+            LiveSessionManager.getInstance().onMessageReceived(message)
+        }
+
+        /** The tutor puts the class's state in the store; each key's change is applied to the view model's. */
+        override fun onSessionStoreAvailable(sessionStore: HmsSessionStore) {
+            viewModel.hmsSessionStore = sessionStore
+            sessionStore.addKeyChangeListener(listOf("chat", "pc", "blocked", "pin", "mic", "cam", "hr")) { key, value ->
+                val current = Gson().toJsonTree(viewModel.getCurrentMetaData()).asJsonObject.apply { add(key, value) }
+                val values = Gson().fromJson(current, HMSMetaDataValues::class.java)
+                viewModel.updateSessionMetaDataValues(values)
+                viewModel.updateUiOnSessionStoreUpdated(values)
+            }
+            viewModel.syncSessionStore()
+        }
     }
 
     /** The people panel and the course card open in their places in the class, and close. */
@@ -166,6 +187,7 @@ class LiveSessionActivity : BaseActivity() {
 
     override fun onDestroy() {
         clock?.dispose()
+        hmsSdk?.leave()
         if (isFinishing) viewModel.stopSessionTimer()
         super.onDestroy()
     }
