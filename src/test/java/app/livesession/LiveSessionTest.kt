@@ -86,6 +86,7 @@ class LiveSessionTest {
         assertEquals("LIVE", session().get("status").asString)
         assertEquals("Quadratics revision", screen.findViewById<android.widget.TextView>(R.id.tvTitle).text.toString())
         assertEquals("Live", screen.findViewById<android.widget.TextView>(R.id.tvStatus).text.toString())
+        assertTrue(screen.viewModel.networkMonitor != null)
 
         screen.findViewById<android.view.View>(R.id.btnSettings).performClick()
         Screens.waitFor("the settings") { screen.findViewById<android.view.View>(R.id.btnLeaveSession) }.performClick()

@@ -103,6 +103,7 @@ class LiveSessionActivity : BaseActivity() {
         if (!viewModel.isTutor) viewModel.getLiveSessionCourseDetails(liveSessionId)
         viewModel.isLiveSessionActive = true
         viewModel.isJoined = true
+        viewModel.initNetworkState()
         clock = LiveSessionManager.getInstance().getEventBus().toObservable().ofType(TimerTickEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { binding.tvElapsed.text = it.elapsedTime }
