@@ -1,8 +1,8 @@
 /*
  * Wraps the Zoom SDK for starting and joining meetings. initZoom sets up the SDK with a JWT read
  * from the application's data manager. startMeeting and joinMeeting only proceed when the SDK
- * already reports itself initialized; otherwise they call initZoom and return without opening a
- * meeting. When a meeting is opened, both methods apply hiding and disabling options and attach a
+ * already reports itself initialized; otherwise they call initZoom and go on only if the SDK is
+ * then initialized. When a meeting is opened, both methods apply hiding and disabling options and attach a
  * status listener that runs the caller's func once the meeting starts disconnecting. Both show an
  * error on the context when the SDK returns a nonzero result.
  */
@@ -194,8 +194,8 @@ object ZoomMeetingHelper {
                 }
             }
         } else {
-            // Only initializes the SDK; the join is not retried once the SDK becomes ready.
             initZoom()
+            if (ZoomSDK.getInstance().isInitialized) joinMeeting(context, data, func)
         }
     }
 

@@ -28,6 +28,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.Screens.waitUntil
 import testing.PeopleScreens
+import com.google.gson.JsonParser
+import us.zoom.sdk.ZoomSDK
 
 @RunWith(RobolectricTestRunner::class)
 class BatchDetailsActivityTest {
@@ -159,5 +161,32 @@ class BatchDetailsActivityTest {
         settings.findViewById<View>(R.id.btn_archive).performClick()
         waitUntil { settings.isFinishing }
         assertEquals(1, alg101.get("isArchive").asInt)
+    }
+
+    private fun zoomCard(screen: String) {
+        app.getSharedPreferences("valmera_pref", 0).edit().putString("zoom_jwt_token", "jwt").commit()
+        backend.store.getAsJsonObject("batchOverviews").getAsJsonObject("alg101").add("zoomLiveCardV2", JsonParser.parseString(
+            """{"sessionId": 7100, "meetingId": "97100", "password": "pw", "text1": "Zoom class", "cta": {"text": "GO", "deeplink": {"screen": "$screen"}}}"""))
+    }
+
+    @Test
+    fun theTutorStartsTheBatchsZoomClassFromItsCard() {
+        zoomCard("ZOOM_V2_LIVE_START")
+        val overview = tutorOverview("alg101")
+
+        overview.findViewById<View>(R.id.llZoomLiveV2).findViewById<View>(R.id.tvCta).performClick()
+
+        waitUntil { ZoomSDK.getInstance().meetingService.currentMeetingNo == "9${app.dataManager.getZoomSessionId()}" }
+    }
+
+    @Test
+    fun aStudentJoinsTheBatchsZoomClassFromItsCard() {
+        zoomCard("ZOOM_V2_LIVE_JOIN")
+        signIn(201, 2)
+        val overview = open(StudentBatchDetailsActivity::class.java, "alg101")
+
+        overview.findViewById<View>(R.id.llZoomLiveV2).findViewById<View>(R.id.tvCta).performClick()
+
+        assertEquals("97100", ZoomSDK.getInstance().meetingService.currentMeetingNo)
     }
 }
