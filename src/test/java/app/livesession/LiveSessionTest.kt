@@ -28,6 +28,7 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.antmedia.ui.session.HandRaiseStatus
 import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
+import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import com.google.gson.Gson
 import hms.ChatPreferences
 import live.session.viewmodel.LiveSessionViewModel
@@ -224,6 +225,12 @@ class LiveSessionTest {
         assertEquals("48 lessons", screen.findViewById<TextView>(R.id.resourceHeading).text.toString())
         assertEquals("20% off with PHY20", screen.findViewById<TextView>(R.id.couponText).text.toString())
         assertEquals(android.view.View.GONE, screen.findViewById<android.view.View>(R.id.trialButton).visibility)
+        assertTrue(screen.viewModel.clickHouseLiveClassHandler != null)
+
+        screen.findViewById<View>(R.id.detailsButton).performClick()
+        val course = Screens.waitFor("the course page") { shadowOf(screen).nextStartedActivity }
+        assertEquals(listOf(CourseDetailActivity::class.java.name, 21, "JEE Physics Crash Course"), listOf(course.component?.className,
+            course.getIntExtra(CourseDetailActivity.PARAM_COURSE_ID, -1), course.getStringExtra(CourseDetailActivity.PARAM_COURSE_NAME)))
     }
 
     @Test

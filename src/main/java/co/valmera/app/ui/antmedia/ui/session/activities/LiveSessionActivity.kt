@@ -2,12 +2,14 @@
  * The live class screen: it makes the session's LiveSessionViewModel (shared with the live
  * fragments it hosts), asks for the session, starts it when the tutor opens it, joins the room
  * and keeps the class clock. The tutor's settings panel opens over it, the chat in its chat panel
- * and everyone's people panel; a student gets the course card; leaving ends a tutor's session.
+ * and everyone's people panel; a student gets the course card, whose details open the course's page,
+ * and a demo class's tracker is made; leaving ends a tutor's session.
  * The room's session store carries what the tutor sets (chat, blocks, pin, hand raise) to every
  * peer, and a poll sent in the room opens in a student's poll panel.
  */
 package co.valmera.app.ui.antmedia.ui.session.activities
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.livesession.ui.LiveSessionDetailsFragment
@@ -24,7 +26,9 @@ import co.valmera.app.data.model.antmedia.RoomParticipants
 import co.valmera.app.data.model.hms.HMSMetaDataValues
 import co.valmera.app.data.model.hms.HmsStudentMetaData
 import co.valmera.app.data.model.common.deeplink.ParamList
+import co.valmera.app.ui.antmedia.ui.session.LiveClassDemoTracker
 import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import com.google.gson.Gson
 import com.vanniktech.emoji.EmojiManager
 import com.vanniktech.emoji.google.GoogleEmojiProvider
@@ -90,7 +94,17 @@ class LiveSessionActivity : BaseActivity() {
         viewModel.getStatsVisibleLive().observe(this) { visible -> if (visible) showStats() }
         viewModel.getPollOptionsEnabledLive().observe(this) { enabled -> polls()?.setAnswerVisibility(enabled) }
         viewModel.getPanelVisibleLive().observe(this) { showPanel(binding.roomPanel.id, ROOM, it) { LiveSessionRoomFragment.newInstance() } }
-        viewModel.getLiveSessionCourseLive().observe(this) { viewModel.setOverlayVisible(true) }
+        viewModel.getLiveSessionCourseLive().observe(this) {
+            viewModel.clickHouseLiveClassHandler = LiveClassDemoTracker(
+                this, liveSessionId.toString(), viewModel.baseCourseId.toString(), viewModel.isPurchased, viewModel.isDemo
+            ).also { it.trackDemoJoined() }
+            viewModel.setOverlayVisible(true)
+        }
+        viewModel.getLiveCourseEvent().observe(this) { course ->
+            startActivity(Intent(this, CourseDetailActivity::class.java)
+                .putExtra(CourseDetailActivity.PARAM_COURSE_ID, viewModel.baseCourseId ?: -1)
+                .putExtra(CourseDetailActivity.PARAM_COURSE_NAME, course?.details?.name))
+        }
         viewModel.getOverlayVisibleLive().observe(this) { showPanel(binding.detailsPanel.id, DETAILS, it) { LiveSessionDetailsFragment.create() } }
         viewModel.getChatOpenLive().observe(this) { open -> showChat(open) }
     }
