@@ -928,7 +928,7 @@ class LiveSessionViewModel @Inject constructor(
      */
     fun sendAnalyticsEvent(context: Context, eventType: String, bundle: Bundle) {
         bundle.putString("user_id", dataManager.getUserId().toString())
-        bundle.putString("phone", dataManager.getPhoneNumber().toString())
+        bundle.putString("phone", dataManager.getPhoneNumber().orEmpty())
         FirebaseCrashlytics.getInstance().sendUnsentReports()
         for (key in bundle.keySet()) {
             FirebaseCrashlytics.getInstance().setCustomKey(key, bundle.get(key).toString())

@@ -3,7 +3,7 @@
  * fragments it hosts), asks for the session, starts it when the tutor opens it, joins the room
  * and keeps the class clock. The tutor's settings panel opens over it, the chat in its chat panel
  * and everyone's people panel; a student gets the course card, whose details open the course's page,
- * and a demo class's tracker is made; leaving ends a tutor's session.
+ * and a demo class's tracker is made; joining is logged to analytics; leaving ends a tutor's session.
  * The room's session store carries what the tutor sets (chat, blocks, pin, hand raise) to every
  * peer, and a poll sent in the room opens in a student's poll panel.
  */
@@ -117,6 +117,7 @@ class LiveSessionActivity : BaseActivity() {
         if (!viewModel.isTutor) viewModel.getLiveSessionCourseDetails(liveSessionId)
         viewModel.isLiveSessionActive = true
         viewModel.isJoined = true
+        LiveSessionViewModel.googleAnalyticsListener?.invoke("join", Bundle().apply { putString("sessionId", liveSessionId.toString()) })
         viewModel.initNetworkState()
         clock = LiveSessionManager.getInstance().getEventBus().toObservable().ofType(TimerTickEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
