@@ -71,6 +71,7 @@ class SelectRecipientActivityTest {
         val filters = activity.findViewById<LinearLayout>(R.id.ll_filters)
         waitFor("the batches") { filters.takeIf { it.childCount == 3 } }
         assertEquals("Algebra Basics", (filters.getChildAt(0) as CheckBox).text)
+        waitFor("the users") { list.names().takeIf { it.isNotEmpty() } }
 
         filters.getChildAt(0).performClick()
         waitFor("the batch's users") { list.names().takeIf { it == listOf("Ravi", "Mira", "Kiran", "Dev", "Rahul") } }
