@@ -21,14 +21,19 @@ object Screens {
         throw AssertionError("Timed out waiting for $what")
     }
 
-    /** Like [waitFor], but the main looper's clock moves on too, so delayed work (debounces, timers) runs. */
-    fun waitUntil(condition: () -> Boolean) {
+    /** Like [waitFor], but the main looper's clock moves on too, so delayed work (debounces, timers, a snackbar
+     * that waits for the one shown before it, even in an earlier test, to leave) runs. */
+    fun <T : Any> waitForInTime(what: String, value: () -> T?): T {
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
+            value()?.let { return it }
             Thread.sleep(10)
         }
-        throw AssertionError("timed out")
+        throw AssertionError("Timed out waiting for $what")
+    }
+
+    fun waitUntil(condition: () -> Boolean) {
+        waitForInTime("the condition") { condition().takeIf { it } }
     }
 
     fun nextIntent(): Intent =

@@ -1,7 +1,6 @@
 package co.valmera.app.ui.base
 
 import android.os.Bundle
-import android.os.Looper
 import android.widget.TextView
 import app.scheduler.SchedulerProvider
 import co.valmera.app.data.network.retrofit.RetrofitException
@@ -16,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,8 +68,7 @@ class BasePresenterTest {
 
         presenter.load(Observable.error(RetrofitException.networkError(IOException("offline"))), bundle)
         ui.triggerActions()
-        shadowOf(Looper.getMainLooper()).idle()
-        screen.findViewById<TextView>(com.google.android.material.R.id.snackbar_action).performClick()
+        testing.Screens.waitForInTime("the retry") { screen.findViewById<TextView>(com.google.android.material.R.id.snackbar_action) }.performClick()
 
         assertSame(bundle, presenter.retried?.first)
         assertEquals("API_LOAD", presenter.retried?.second)

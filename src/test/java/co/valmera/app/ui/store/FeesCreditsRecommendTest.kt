@@ -146,7 +146,7 @@ class FeesCreditsRecommendTest {
     fun aRecommendationWithoutStudentsIsRefused() {
         val activity = recommend(ArrayList())
         activity.binding.btnRecommend.performClick()
-        val error = waitFor("the refusal") { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
+        val error = testing.Screens.waitForInTime("the refusal") { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
         assertEquals("Choose at least one student", error.text.toString())
         assertEquals(0, backend.store.getAsJsonArray("recommendations").size())
     }

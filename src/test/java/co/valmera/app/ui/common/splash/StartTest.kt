@@ -85,7 +85,7 @@ class StartTest {
         val code = Screens.waitFor("the OTP") { backend.sentOtps.lastOrNull() }.code
         submit(sheet, "%04d".format((code.toInt() + 1) % 10000))
 
-        val error = Screens.waitFor("the error") { sheet.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
+        val error = testing.Screens.waitForInTime("the error") { sheet.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
         assertEquals("The OTP is incorrect", error.text)
         assertNull(shadowOf(app).nextStartedActivity)
     }

@@ -92,7 +92,7 @@ class CreateClassActivityTest {
         pickTime(9, 30)
 
         screen.findViewById<View>(R.id.btn_save).performClick()
-        waitFor("the refusal") { screen.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+        testing.Screens.waitForInTime("the refusal") { screen.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
             ?.takeIf { it == screen.getString(R.string.invalid_time_range) } }
         assertEquals(2, timings(backend).size)
 
@@ -128,7 +128,7 @@ class CreateClassActivityTest {
         backend.shutdown()
 
         screen.findViewById<View>(R.id.btn_save).performClick()
-        val retry = waitFor("the retry") { screen.findViewById<View>(com.google.android.material.R.id.snackbar_action)?.takeIf { it.visibility == View.VISIBLE } }
+        val retry = testing.Screens.waitForInTime("the retry") { screen.findViewById<View>(com.google.android.material.R.id.snackbar_action)?.takeIf { it.visibility == View.VISIBLE } }
         backend = BackendStandIn().apply { start(port) }
         PeopleScreens.signIn(app, backend, 101, 1)
         retry.performClick()

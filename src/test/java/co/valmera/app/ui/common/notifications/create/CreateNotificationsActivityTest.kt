@@ -85,7 +85,7 @@ class CreateNotificationsActivityTest {
         val screen = open()
         backend.shutdown()
         screen.type(R.id.et_message, "Exam on Monday")
-        val retry = waitFor("the retry") { screen.findViewById<View>(com.google.android.material.R.id.snackbar_action)?.takeIf { it.visibility == View.VISIBLE } }
+        val retry = testing.Screens.waitForInTime("the retry") { screen.findViewById<View>(com.google.android.material.R.id.snackbar_action)?.takeIf { it.visibility == View.VISIBLE } }
         backend = BackendStandIn().apply { start(port) }
         PeopleScreens.signIn(app, backend, 101, 1)
 
@@ -107,7 +107,7 @@ class CreateNotificationsActivityTest {
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as TimePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the refusal") { screen.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+        testing.Screens.waitForInTime("the refusal") { screen.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
             ?.takeIf { it == screen.getString(R.string.pick_future_time) } }
         assertEquals("", screen.findViewById<TextView>(R.id.tv_schedule).text.toString())
 

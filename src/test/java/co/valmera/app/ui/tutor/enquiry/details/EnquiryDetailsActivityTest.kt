@@ -82,7 +82,7 @@ class EnquiryDetailsActivityTest {
         screen.findViewById<View>(R.id.btn_add_activity).performClick()
         choose(1)
         pick(2020)
-        waitFor("the refusal") { screen.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+        testing.Screens.waitForInTime("the refusal") { screen.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
             ?.takeIf { it == screen.getString(R.string.pick_future_time_follow_up) } }
         assertEquals(1, enquiry.getAsJsonArray("activities").size())
 
