@@ -5,11 +5,15 @@
  * messages: a broadcast is answered with the sent message, and a peer's message (handed in with
  * deliverPeerMessage, as the room would push it) goes to the listener given at join. The peers that
  * join with one token are in one room: they share its session store (handed to each at join) and
- * hear each other's broadcasts; a room all its peers have left is gone. It holds the rooms' state in
- * memory; no media is sent or received.
+ * hear each other's broadcasts; a room all its peers have left is gone. A stats observer added in a
+ * room is given the room's combined figures: the rooms' state is held in memory and no media is
+ * sent or received, so no packet is lost.
  */
 package live.hms.video.sdk
 
+import live.hms.video.connection.stats.HMSRTCStats
+import live.hms.video.connection.stats.HMSRTCStatsReport
+import live.hms.video.connection.stats.HMSStatsObserver
 import live.hms.video.error.HMSException
 import live.hms.video.media.tracks.HMSTrack
 import live.hms.video.sdk.models.role.HMSRole
@@ -50,6 +54,10 @@ class HMSSDK(private val localPeer: HMSLocalPeer?, private val roles: List<HMSRo
         room.peers.remove(listener)
         if (room.peers.isEmpty()) rooms.values.remove(room)
         this.room = null
+    }
+
+    fun addRtcStatsObserver(observer: HMSStatsObserver) {
+        if (room != null) observer.onRTCStats(HMSRTCStatsReport(HMSRTCStats(0)))
     }
 
     /** The room's side: another peer joined, left or changed its metadata. */

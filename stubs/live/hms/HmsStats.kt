@@ -1,6 +1,7 @@
 /*
  * Stand-in for the 100ms SDK's connection statistics (live.hms.video.connection.stats): the
- * figures the SDK reports for the local and remote tracks.
+ * figures the SDK reports for the local and remote tracks, and the observer it reports the room's
+ * combined figures to.
  */
 package live.hms.video.connection.stats
 
@@ -23,3 +24,7 @@ class HMSRemoteVideoStats(
 class HMSRTCStats(val packetsLost: Int?)
 
 class HMSRTCStatsReport(val combined: HMSRTCStats)
+
+interface HMSStatsObserver {
+    fun onRTCStats(rtcStats: HMSRTCStatsReport)
+}

@@ -264,6 +264,7 @@ class LiveSessionTest {
         val screen = goLive(201, 2)
         val vm = screen.viewModel
         Screens.waitFor("the room") { vm.isJoined.takeIf { it } }
+        assertFalse(screen.findViewById<View>(R.id.btnStats).isShown)
         vm.isHlsEnabled = true
         vm.setStatsVisible(true)
         vm.updateHlsPlayerStats(PlayerStatsModel(PlayerStatsModel.VideoInfo(2048, 1280, 720, 0f),
@@ -276,6 +277,19 @@ class LiveSessionTest {
         assertEquals(app.getString(R.string.frame_drops), stats.findViewById<TextView>(R.id.tvDownLink).text.toString())
         assertEquals("3", stats.findViewById<TextView>(R.id.tvDownLinkValue).text.toString())
         assertEquals(android.view.View.GONE, stats.findViewById<TextView>(R.id.tvFps).visibility)
+    }
+
+    @Test
+    fun tutorOpensTheStatsTheRoomReports() {
+        val screen = goLive(101, 1)
+        Screens.waitFor("the room") { screen.viewModel.isJoined.takeIf { it } }
+        screen.findViewById<View>(R.id.btnStats).performClick()
+        val stats = Screens.waitFor("the stats") {
+            (screen.supportFragmentManager.findFragmentByTag("stats") as? StatsForNerdsDialog)?.dialog
+                ?.takeIf { it.findViewById<TextView>(R.id.tvDownLinkValue)?.text?.isNotEmpty() == true }
+        }
+        assertEquals(app.getString(R.string.packets_lost), stats.findViewById<TextView>(R.id.tvDownLink).text.toString())
+        assertEquals("0", stats.findViewById<TextView>(R.id.tvDownLinkValue).text.toString())
     }
 
     @Test

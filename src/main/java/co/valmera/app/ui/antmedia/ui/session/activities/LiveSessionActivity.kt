@@ -36,6 +36,8 @@ import events.TimerTickEvent
 import hms.ChatPreferences
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import live.hms.video.connection.stats.HMSRTCStatsReport
+import live.hms.video.connection.stats.HMSStatsObserver
 import live.hms.video.sdk.HMSConfig
 import live.hms.video.sdk.HMSLocalPeer
 import live.hms.video.sdk.HMSMessage
@@ -75,6 +77,9 @@ class LiveSessionActivity : BaseActivity() {
         binding.btnPeople.setOnClickListener { viewModel.setPanelVisible(true) }
         EmojiManager.install(GoogleEmojiProvider())
         binding.btnChat.setOnClickListener { viewModel.setChatPanelOpen(true) }
+        val hasStats = viewModel.isTutor || viewModel.isWebrtcSession() || viewModel.isHlsStatsEnabled()
+        binding.btnStats.visibility = if (hasStats) android.view.View.VISIBLE else android.view.View.GONE
+        binding.btnStats.setOnClickListener { viewModel.setStatsVisible(true) }
         observe()
         viewModel.getExistingSession(liveSessionId, false, null, 0, 0, "", 0, paramList)
     }
@@ -92,6 +97,7 @@ class LiveSessionActivity : BaseActivity() {
         viewModel.getEndLiveClassLive().observe(this) { finish() }
         viewModel.getPollVisibleLive().observe(this) { visible -> showPoll(visible) }
         viewModel.getStatsVisibleLive().observe(this) { visible -> if (visible) showStats() }
+        viewModel.dismissEvent().observe(this) { viewModel.setStatsVisible(false) }
         viewModel.getPollOptionsEnabledLive().observe(this) { enabled -> polls()?.setAnswerVisibility(enabled) }
         viewModel.getPanelVisibleLive().observe(this) { showPanel(binding.roomPanel.id, ROOM, it) { LiveSessionRoomFragment.newInstance() } }
         viewModel.getLiveSessionCourseLive().observe(this) {
@@ -114,6 +120,7 @@ class LiveSessionActivity : BaseActivity() {
         hmsSdk = HMSSDK(HMSLocalPeer(dataManager.userName.orEmpty()), listOf(HMSRole("student"), HMSRole("studentwebrtc")))
         ChatPreferences.setHmsSdk(hmsSdk)
         hmsSdk?.join(HMSConfig(dataManager.userName.orEmpty(), viewModel.streamKey), peers)
+        hmsSdk?.addRtcStatsObserver(stats)
         if (!viewModel.isTutor) viewModel.getLiveSessionCourseDetails(liveSessionId)
         viewModel.isLiveSessionActive = true
         viewModel.isJoined = true
@@ -154,7 +161,8 @@ class LiveSessionActivity : BaseActivity() {
         binding.chatPanel.visibility = if (open) android.view.View.VISIBLE else android.view.View.GONE
     }
 
-    /** The stream's numbers ("stats for nerds") open over the class. */
+    /** The stream's numbers ("stats for nerds") open over the class from the stats control, which a WebRTC
+     * peer has, and an HLS viewer when HLS stats are enabled; closing them lets the control open them again. */
     private fun showStats() {
         if (supportFragmentManager.findFragmentByTag(STATS) == null) StatsForNerdsDialog.newInstance().show(supportFragmentManager, STATS)
     }
@@ -185,6 +193,11 @@ class LiveSessionActivity : BaseActivity() {
             }
             viewModel.syncSessionStore()
         }
+    }
+
+    /** The room's combined connection figures, as the SDK reports them to a WebRTC peer. */
+    private val stats = object : HMSStatsObserver {
+        override fun onRTCStats(rtcStats: HMSRTCStatsReport) = viewModel.updateWebRtcStats(rtcStats)
     }
 
     /** The people panel and the course card open in their places in the class, and close. */
