@@ -2,7 +2,10 @@
  * The stand-in server's live-session endpoints: a student asks for a session, the tutor starts it,
  * each side joins its room, a student reads the card of the course the session promotes (bought when
  * the student is among its subscribers), the tutor saves the room's moderation state and ends the
- * session. The sessions are the "liveSessions" of live.json, the courses its "liveCourses".
+ * session. A student joining asks for the started session the same way (isExisting "1"); one who is
+ * not a subscriber watches as a demo: the answer adds the purchase popup and the free minutes left,
+ * and the app reports the time left back (kept as the session's "demoSync"). The sessions are the
+ * "liveSessions" of live.json, the courses its "liveCourses".
  */
 package backend
 
@@ -19,7 +22,14 @@ internal object LiveSessionRoutes {
         route("PUT", "v2/live/start/{sessionId}") { call ->
             val user = call.user() ?: return@route error(401, "Session expired")
             val session = session(call.path("sessionId")) ?: return@route error(404, "No such live session")
-            if (session.get("tutorId") != user.get("id")) return@route error(403, "Only the session's tutor can start it")
+            if (session.get("tutorId") != user.get("id")) {
+                if (call.body.get("isExisting")?.asString != "1") return@route error(403, "Only the session's tutor can start it")
+                val demo = !session.getAsJsonArray("subscribers").contains(user.get("id"))
+                return@route ok(JsonObject().apply {
+                    add("status", session.get("status"))
+                    add("createData", details(session).apply { if (demo) listOf("popUpData", "remainingTime").forEach { add(it, session.get(it)) } })
+                })
+            }
             session.addProperty("status", "LIVE")
             ok(JsonObject().apply {
                 addProperty("status", "LIVE")
@@ -64,6 +74,12 @@ internal object LiveSessionRoutes {
             val session = session(call.body.get("sessionId")?.asString) ?: return@route error(404, "No such live session")
             session.add("metadata", call.body.get("metadata"))
             ok(JsonObject().apply { addProperty("message", "Updated") })
+        }
+        route("PUT", "v2/live/demo/sync") { call ->
+            call.user() ?: return@route error(401, "Session expired")
+            val session = session(call.body.get("liveSessionId")?.asString) ?: return@route error(404, "No such live session")
+            session.add("demoSync", call.body)
+            ok(JsonObject().apply { addProperty("message", "Synced") })
         }
         route("PUT", "v2/live/end/{sessionId}") { call ->
             val user = call.user() ?: return@route error(401, "Session expired")

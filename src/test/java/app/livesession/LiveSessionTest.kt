@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import session.LiveSessionManager
 import testing.PeopleScreens
@@ -231,6 +232,26 @@ class LiveSessionTest {
         val course = Screens.waitFor("the course page") { shadowOf(screen).nextStartedActivity }
         assertEquals(listOf(CourseDetailActivity::class.java.name, 21, "JEE Physics Crash Course"), listOf(course.component?.className,
             course.getIntExtra(CourseDetailActivity.PARAM_COURSE_ID, -1), course.getStringExtra(CourseDetailActivity.PARAM_COURSE_NAME)))
+    }
+
+    @Test
+    fun onlyAStudentWhoHasNotBoughtTheCourseIsOfferedIt() {
+        session().addProperty("status", "LIVE")
+        val paid = goLive(201, 2)
+        Screens.waitFor("the room") { paid.viewModel.isJoined.takeIf { it } }
+        assertEquals(null, ShadowDialog.getLatestDialog())
+
+        val screen = goLive(202, 2)
+        val offer = Screens.waitFor("the offer") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertEquals("Enjoying the class?", offer.findViewById<TextView>(R.id.tvTitle).text.toString())
+        Screens.waitFor("the time left") { session().getAsJsonObject("demoSync") }
+        assertEquals(10, session().getAsJsonObject("demoSync").get("remainingTime").asInt)
+        Screens.waitFor("the room") { screen.viewModel.isJoined.takeIf { it } }
+        assertFalse(screen.viewModel.isStudentSubscribed)
+
+        offer.findViewById<View>(R.id.tvLeftButton).performClick()
+        val course = Screens.waitFor("the course page") { shadowOf(screen).nextStartedActivity }
+        assertEquals(CourseDetailActivity::class.java.name, course.component?.className)
     }
 
     @Test

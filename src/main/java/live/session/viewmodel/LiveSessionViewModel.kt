@@ -1889,8 +1889,8 @@ class LiveSessionViewModel @Inject constructor(
     /**
      * Caches the logo, title, animation flag, trial flag, base and promoted course ids and share
      * URL, then emits the status once through the single-shot event. The purchase popup and its
-     * remaining time are published only when popUpData is present; without it, remainingTime is
-     * ignored. Errors are posted with code 1.
+     * remaining time are published only when popUpData is present, which marks the class as a demo;
+     * without it, remainingTime is ignored. Errors are posted with code 1.
      */
     fun startLiveSession(liveSessionId: Int, isExisting: String?, isAgora: Int?) {
         compositeDisposable.b(
@@ -1911,6 +1911,7 @@ class LiveSessionViewModel @Inject constructor(
                     }
                     val popUpData = model.createData.popUpData
                     if (popUpData != null) {
+                        isDemo = true
                         model.createData.remainingTime?.let {
                             _remainingTimeLive.postValue(it.toLong())
                         }

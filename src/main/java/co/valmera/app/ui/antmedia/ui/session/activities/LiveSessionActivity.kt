@@ -3,7 +3,8 @@
  * fragments it hosts), asks for the session, starts it when the tutor opens it, joins the room
  * and keeps the class clock. The tutor's settings panel opens over it, the chat in its chat panel
  * and everyone's people panel; a student gets the course card, whose details open the course's page,
- * and a demo class's tracker is made; joining is logged to analytics; leaving ends a tutor's session.
+ * and a demo class's tracker is made; a demo student's free time left is reported and the course is
+ * offered for purchase; joining is logged to analytics; leaving ends a tutor's session.
  * The room's session store carries what the tutor sets (chat, blocks, pin, hand raise) to every
  * peer, and a poll sent in the room opens in a student's poll panel.
  */
@@ -19,23 +20,29 @@ import app.livesession.ui.LiveSettingsFragment
 import app.livesession.ui.PollsFragment
 import app.livestats.StatsForNerdsDialog
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import co.lynde.yhklp.databinding.ActivityLiveSessionBinding
 import chat.ChatMessageSender
 import co.valmera.app.data.model.antmedia.CreatedPollData
 import co.valmera.app.data.model.antmedia.RoomParticipants
+import co.valmera.app.data.model.antmedia.createSessionRM.LivePurchasePopupModel
 import co.valmera.app.data.model.hms.HMSMetaDataValues
 import co.valmera.app.data.model.hms.HmsStudentMetaData
 import co.valmera.app.data.model.common.deeplink.ParamList
+import co.valmera.app.data.model.liveClasses.LiveCourseDetails
 import co.valmera.app.ui.antmedia.ui.session.LiveClassDemoTracker
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import com.google.gson.Gson
 import com.vanniktech.emoji.EmojiManager
 import com.vanniktech.emoji.google.GoogleEmojiProvider
+import dialogs.ConfirmDialog
 import events.TimerTickEvent
 import hms.ChatPreferences
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
 import live.hms.video.sdk.HMSConfig
 import live.hms.video.sdk.HMSLocalPeer
 import live.hms.video.sdk.HMSMessage
@@ -82,9 +89,11 @@ class LiveSessionActivity : BaseActivity() {
     private fun observe() {
         viewModel.getExistingSessionLive().observe(this) {
             binding.tvTitle.text = viewModel.title
-            if (viewModel.isTutor) viewModel.startLiveSession(liveSessionId, null, 0) else viewModel.joinHmsSession(paramList)
+            viewModel.startLiveSession(liveSessionId, if (viewModel.isTutor) null else "1", 0)
         }
         viewModel.getLiveSessionStatusEvent().observe(this) { viewModel.joinHmsSession(paramList) }
+        viewModel.getRemainingTimeLive().observe(this) { viewModel.startNonPurchasedStudentTimer(it.toInt(), liveSessionId) }
+        lifecycleScope.launch { viewModel.getPurchasePopupFlow().filterNotNull().collect { offerCourse(it) } }
         viewModel.getJoinSessionLive().observe(this) { joinRoom() }
         viewModel.getErrorMessageLive().observe(this) { message -> message?.let { showToast(it) } }
         viewModel.getErrorResponsesLive().observe(this) { showToast(it.message) }
@@ -100,7 +109,7 @@ class LiveSessionActivity : BaseActivity() {
             ).also { it.trackDemoJoined() }
             viewModel.setOverlayVisible(true)
         }
-        viewModel.getLiveCourseEvent().observe(this) { course ->
+        viewModel.getLiveCourseEvent().observe(this) { course: LiveCourseDetails? ->
             startActivity(Intent(this, CourseDetailActivity::class.java)
                 .putExtra(CourseDetailActivity.PARAM_COURSE_ID, viewModel.baseCourseId ?: -1)
                 .putExtra(CourseDetailActivity.PARAM_COURSE_NAME, course?.details?.name))
@@ -125,6 +134,22 @@ class LiveSessionActivity : BaseActivity() {
         viewModel.resetStartTime()
         viewModel.startTimer()
         binding.tvStatus.text = getString(co.lynde.yhklp.R.string.live_now)
+    }
+
+    /** A demo student is offered the course: Buy opens its page as the course card does, and the choice is logged. */
+    private fun offerCourse(popup: LivePurchasePopupModel) {
+        val log = { choice: LiveClassDemoTracker.DemoModalActivity -> viewModel.clickHouseLiveClassHandler?.trackDemoModalActivity(choice, viewModel.remainingTime) }
+        ConfirmDialog(this, 0, co.lynde.yhklp.R.drawable.ic_demo_class, popup.title.orEmpty(), popup.description.orEmpty(),
+            getString(co.lynde.yhklp.R.string.buy_course), object : ConfirmDialog.ConfirmListener {
+                override fun onLeftButtonClicked(actionId: Int) {
+                    log(LiveClassDemoTracker.DemoModalActivity.BUY_NOW)
+                    viewModel.getLiveCourseEvent().postValue(viewModel.liveCourseDetails)
+                }
+
+                override fun onRightButtonClicked(actionId: Int) {
+                    log(LiveClassDemoTracker.DemoModalActivity.CLOSE)
+                }
+            }, true, getString(co.lynde.yhklp.R.string.close), true).show()
     }
 
     private fun openSettings() {
