@@ -27,7 +27,11 @@ object StoreScreens {
 
     /** Runs the payment screen that [activity] opened and hands its answer back to [activity]. */
     fun pay(activity: Activity) {
-        val started = Screens.waitFor("the payment screen") { shadowOf(activity).nextStartedActivityForResult }
+        // Every screen started is listed here too (the one that opened [activity], with no request code): skip to the payment's.
+        val started = Screens.waitFor("the payment screen") {
+            generateSequence { shadowOf(activity).nextStartedActivityForResult }
+                .firstOrNull { it.intent.component?.className == CommonOnlinePayActivity::class.java.name }
+        }
         val payment = Robolectric.buildActivity(CommonOnlinePayActivity::class.java, started.intent).setup().get()
         shadowOf(activity).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
     }

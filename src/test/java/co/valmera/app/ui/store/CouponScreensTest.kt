@@ -57,9 +57,10 @@ class CouponScreensTest {
         activity.binding.etTotalLimit.setText("40")
         activity.binding.etUserLimit.setText("2")
         activity.binding.btnSaveLimits.performClick()
-        waitFor("the limits") { coupon.get("userLimit").asInt.takeIf { it == 2 } }
-        assertEquals(250f, coupon.get("minimumCartValueAllowed").asFloat)
-        assertEquals(40, coupon.get("totalLimit").asInt)
+        // The three limits go as three requests, answered in any order.
+        waitFor("the limits") {
+            coupon.takeIf { it.get("userLimit").asInt == 2 && it.get("minimumCartValueAllowed").asFloat == 250f && it.get("totalLimit").asInt == 40 }
+        }
 
         activity.binding.btnDelete.performClick()
         waitFor("the deletion") { activity.isFinishing.takeIf { it } }
