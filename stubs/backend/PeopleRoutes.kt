@@ -2,7 +2,8 @@
  * The stand-in server's endpoints for a student's attendance (a batch's records of a month, paged
  * by limit and offset, and feedback on a record), the day timetable (a date's events, paged, and
  * deleting one), a batch test's link, chat users (paged, searched by name, narrowed to batches and
- * to those not yet in a conversation) and the batches to filter them by, conversations
+ * courses and to those not yet in a conversation) and the batches and the store's courses to filter
+ * them by, conversations
  * (broadcasts and groups) and their participants (listed, added, removed, replies switched; a
  * group renamed), an institute's online courses with a
  * course's content updates (paged), and a student's test dashboard (the batches the student is in
@@ -65,12 +66,13 @@ internal object PeopleRoutes {
         route("GET", "v2/chats/users/get") { call ->
             call.user() ?: return@route error(401, "Session expired")
             val search = call.query("search").orEmpty()
-            val batches = call.query("batchId")?.trim('[', ']')?.split(",")?.map { it.toInt() }
+            val batches = call.ids("batchId")
+            val courses = call.ids("courseId")
             val added = conversation(call.query("_idleConversationId")).takeIf { call.query("filterNonAddedUser") == "1" }
                 ?.getAsJsonArray("participantIdList")?.map { it.asInt }.orEmpty()
             val users = list("chatUsers").filter {
                 it.get("name").asString.contains(search, ignoreCase = true) && it.get("userId").asInt !in added &&
-                    (batches == null || it.getAsJsonArray("batchIds")?.any { id -> id.asInt in batches } == true)
+                    (batches == null && courses == null || it.inAny("batchIds", batches) || it.inAny("courseIds", courses))
             }
             ok(JsonObject().apply {
                 add("data", JsonObject().apply {
@@ -83,11 +85,14 @@ internal object PeopleRoutes {
         }
         route("GET", "v2/chats/filter/get") { call ->
             call.user() ?: return@route error(401, "Session expired")
-            val batches = list("batches").filter { it.get("name").asString.contains(call.query("search").orEmpty(), ignoreCase = true) }
-                .map { JsonObject().apply { add("id", it.get("batchId")); add("name", it.get("name")) } }
+            val type = call.query("type").orEmpty()
+            fun named(rows: List<JsonObject>, id: String) = page(call, rows
+                .filter { it.get("name").asString.contains(call.query("search").orEmpty(), ignoreCase = true) }
+                .map { JsonObject().apply { add("id", it.get(id)); add("name", it.get("name")) } })
             ok(JsonObject().apply {
                 add("data", JsonObject().apply {
-                    add("batchData", JsonObject().apply { add("batchesList", page(call, batches)) })
+                    if ("1" in type) add("batchData", JsonObject().apply { add("batchesList", named(list("batches"), "batchId")) })
+                    if ("2" in type) add("courseData", JsonObject().apply { add("coursesList", named(list("courses"), "id")) })
                 })
             })
         }
@@ -174,6 +179,11 @@ internal object PeopleRoutes {
             ?.filter { it.get("studentId").asInt == student }.orEmpty()
 
     private fun BackendStandIn.conversation(id: String?) = store.getAsJsonObject("conversations").getAsJsonObject(id ?: "")
+
+    /** The ids a query sends as "[1,2]", or null when it sends none. */
+    private fun BackendStandIn.Call.ids(name: String) = query(name)?.trim('[', ']')?.split(",")?.map { it.toInt() }
+
+    private fun JsonObject.inAny(name: String, ids: List<Int>?) = getAsJsonArray(name)?.any { it.asInt in ids.orEmpty() } == true
 
     private fun BackendStandIn.list(name: String) = store.getAsJsonArray(name).map { it.asJsonObject }
 

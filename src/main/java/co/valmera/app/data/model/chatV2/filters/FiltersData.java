@@ -31,9 +31,9 @@ public class FiltersData {
         }
 
         public static class CourseData {
-            private ArrayList<Object> coursesList;
+            private ArrayList<NameId> coursesList;
 
-            public ArrayList<Object> getCoursesList() {
+            public ArrayList<NameId> getCoursesList() {
                 return coursesList;
             }
         }

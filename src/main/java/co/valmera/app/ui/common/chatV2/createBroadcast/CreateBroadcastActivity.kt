@@ -1,7 +1,7 @@
 /*
- * Sends a text broadcast (BroadcastPresenter) to everyone the user may message in the batches
- * checked (all of them while none is); the batches and the count of their recipients come from the
- * chat users' filters and list (ChatUsersPresenter). The screen closes with RESULT_OK once it is
+ * Sends a text broadcast (BroadcastPresenter) to everyone the user may message in the batches and
+ * courses checked (all of them while none is); the batches, the courses and the count of their
+ * recipients come from the chat users' filters and list (ChatUsersPresenter). The screen closes with RESULT_OK once it is
  * sent.
  */
 package co.valmera.app.ui.common.chatV2.createBroadcast
@@ -31,6 +31,7 @@ class CreateBroadcastActivity : BaseActivity(), BroadcastView, ChatUsersView {
 
     private lateinit var binding: ActivityCreateBroadcastBinding
     private val batchIds = HashSet<Int>()
+    private val courseIds = HashSet<Int>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,9 +46,9 @@ class CreateBroadcastActivity : BaseActivity(), BroadcastView, ChatUsersView {
                 setMessageType("text")
             }
             showLoading()
-            presenter.sendBroadcast(arrayListOf(), ArrayList(batchIds), arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), true, message, "")
+            presenter.sendBroadcast(ArrayList(courseIds), ArrayList(batchIds), arrayListOf(), arrayListOf(), arrayListOf(), arrayListOf(), true, message, "")
         }
-        usersPresenter.fetchUsersByFilter(true, SelectRecipientActivity.FILTER_BATCHES, null)
+        usersPresenter.fetchUsersByFilter(true, SelectRecipientActivity.FILTER_BATCHES_COURSES, null)
     }
 
     override fun onDestroy() {
@@ -57,8 +58,10 @@ class CreateBroadcastActivity : BaseActivity(), BroadcastView, ChatUsersView {
     }
 
     override fun showFilters(refresh: Boolean, filters: FiltersData) {
-        val fetchCount = { usersPresenter.fetchUsers(null, true, null, batchIds) }
+        if (binding.llFilters.childCount > 0) return
+        val fetchCount = { usersPresenter.fetchUsers(null, true, null, batchIds, courseIds) }
         SelectRecipientActivity.showBatchFilters(binding.llFilters, filters.data?.batchData?.batchesList, batchIds, fetchCount)
+        SelectRecipientActivity.showBatchFilters(binding.llFilters, filters.data?.courseData?.coursesList, courseIds, fetchCount)
         fetchCount()
     }
 

@@ -1,7 +1,7 @@
 /*
- * Picks chat users for a conversation (ChatUsersPresenter, RecipientAdapter): the batches to filter
- * by load first, then the users not yet in the conversation that PARAM_CONVERSATION_ID names, page
- * by page, narrowed by the checked batches and the search text; the checked users are added to the
+ * Picks chat users for a conversation (ChatUsersPresenter, RecipientAdapter): the batches and courses
+ * to filter by load first (once), then the users not yet in the conversation that PARAM_CONVERSATION_ID
+ * names, page by page, narrowed by the checked batches and courses and the search text; the checked users are added to the
  * conversation and the screen closes with RESULT_OK.
  */
 package co.valmera.app.ui.common.chatV2.selectrecipient
@@ -31,6 +31,7 @@ class SelectRecipientActivity : BaseActivity(), ChatUsersView {
     private lateinit var adapter: RecipientAdapter
     private lateinit var binding: ActivitySelectRecipientBinding
     private val batchIds = HashSet<Int>()
+    private val courseIds = HashSet<Int>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,11 +46,12 @@ class SelectRecipientActivity : BaseActivity(), ChatUsersView {
         binding.btnDone.setOnClickListener {
             presenter.createGroup(intent.getStringExtra(PARAM_CONVERSATION_ID), adapter.getSelectedUsers(), ACTION_ADD)
         }
-        presenter.fetchUsersByFilter(true, FILTER_BATCHES, null)
+        binding.etSearch.doAfterTextChanged { fetchUsers(true) }
+        presenter.fetchUsersByFilter(true, FILTER_BATCHES_COURSES, null)
     }
 
     private fun fetchUsers(refresh: Boolean) = presenter.fetchUsers(
-        intent.getStringExtra(PARAM_CONVERSATION_ID), refresh, binding.etSearch.text.toString(), batchIds
+        intent.getStringExtra(PARAM_CONVERSATION_ID), refresh, binding.etSearch.text.toString(), batchIds, courseIds
     )
 
     override fun onDestroy() {
@@ -64,8 +66,9 @@ class SelectRecipientActivity : BaseActivity(), ChatUsersView {
     }
 
     override fun showFilters(refresh: Boolean, filters: FiltersData) {
+        if (binding.llFilters.childCount > 0) return
         showBatchFilters(binding.llFilters, filters.data?.batchData?.batchesList, batchIds) { fetchUsers(true) }
-        binding.etSearch.doAfterTextChanged { fetchUsers(true) }
+        showBatchFilters(binding.llFilters, filters.data?.courseData?.coursesList, courseIds) { fetchUsers(true) }
         fetchUsers(true)
     }
 
@@ -77,10 +80,10 @@ class SelectRecipientActivity : BaseActivity(), ChatUsersView {
     companion object {
         const val PARAM_CONVERSATION_ID = "PARAM_CONVERSATION_ID"
         const val ACTION_ADD = 1
-        /** The filter type that asks the server for the batches. */
-        const val FILTER_BATCHES = "1"
+        /** The filter type that asks the server for the batches and the courses. */
+        const val FILTER_BATCHES_COURSES = "12"
 
-        /** One check box per batch; checking or unchecking one updates [chosen] and calls [onChange]. */
+        /** One check box per batch (or course); checking or unchecking one updates [chosen] and calls [onChange]. */
         fun showBatchFilters(layout: LinearLayout, batches: List<NameId>?, chosen: HashSet<Int>, onChange: () -> Unit) {
             batches?.forEach { batch ->
                 layout.addView(CheckBox(layout.context).apply {

@@ -36,7 +36,7 @@ class CreateBroadcastActivityTest {
     fun stop() = backend.shutdown()
 
     @Test
-    fun aTutorSendsABroadcastToTheTwoBatchesChosenAndSeesHowManyItReaches() {
+    fun aTutorSendsABroadcastToTheTwoBatchesAndTheCourseChosenAndSeesHowManyItReaches() {
         val activity = Robolectric.buildActivity(CreateBroadcastActivity::class.java).setup().get()
         val recipients = activity.findViewById<TextView>(R.id.tv_recipients)
         waitFor("everyone's count") { recipients.text.takeIf { it == "Sent to all 25 recipients" } }
@@ -45,6 +45,8 @@ class CreateBroadcastActivityTest {
         waitFor("the first batch's count") { recipients.text.takeIf { it == "Sent to all 6 recipients" } }
         batches.getChildAt(1).performClick()
         waitFor("the two batches' count") { recipients.text.takeIf { it == "Sent to all 9 recipients" } }
+        batches.getChildAt(3).performClick()
+        waitFor("the course's users too") { recipients.text.takeIf { it == "Sent to all 11 recipients" } }
         activity.findViewById<EditText>(R.id.et_message).setText("No class tomorrow")
         activity.findViewById<android.view.View>(R.id.btn_send).performClick()
 
@@ -54,6 +56,7 @@ class CreateBroadcastActivityTest {
         assertEquals("broadcast", sent.get("conversationType").asString)
         assertEquals(1, sent.get("isAllSelected").asInt)
         assertEquals(listOf(11, 12), sent.getAsJsonArray("batchIds").map { it.asInt })
+        assertEquals(listOf(41), sent.getAsJsonArray("courseIds").map { it.asInt })
         assertEquals("No class tomorrow", sent.getAsJsonObject("messageDetails").get("message").asString)
     }
 }

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.chatV2.filters.FiltersData
+import com.google.gson.Gson
 import network.api.ApiSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,18 +65,23 @@ class SelectRecipientActivityTest {
     }
 
     @Test
-    fun theCheckedBatchAndTheSearchNarrowTheUsersAndThoseInTheConversationAreLeftOut() {
+    fun theCheckedBatchAndCourseAndTheSearchNarrowTheUsersAndThoseInTheConversationAreLeftOut() {
         backend.store.getAsJsonObject("conversations").getAsJsonObject("c1").getAsJsonArray("participantIdList").add(1000)
         val intent = Intent(app, SelectRecipientActivity::class.java).putExtra("PARAM_CONVERSATION_ID", "c1")
         val activity = Robolectric.buildActivity(SelectRecipientActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rv_recipients)
         val filters = activity.findViewById<LinearLayout>(R.id.ll_filters)
-        waitFor("the batches") { filters.takeIf { it.childCount == 3 } }
+        waitFor("the batches and courses") { filters.takeIf { it.childCount == 6 } }
         assertEquals("Algebra Basics", (filters.getChildAt(0) as CheckBox).text)
+        activity.showFilters(true, Gson().fromJson("{data:{courseData:{coursesList:[{id:1,name:'Again'}]}}}", FiltersData::class.java))
+        assertEquals(6, filters.childCount)
         waitFor("the users") { list.names().takeIf { it.isNotEmpty() } }
 
         filters.getChildAt(0).performClick()
         waitFor("the batch's users") { list.names().takeIf { it == listOf("Ravi", "Mira", "Kiran", "Dev", "Rahul") } }
+        assertEquals("Algebra video course", (filters.getChildAt(3) as CheckBox).text)
+        filters.getChildAt(3).performClick()
+        waitFor("the course's users too") { list.names().takeIf { it == listOf("Ravi", "Mira", "Kiran", "Dev", "Rahul", "Sana", "Vikram") } }
         activity.findViewById<EditText>(R.id.et_search).setText("ir")
         waitFor("the users found") { list.names().takeIf { it == listOf("Mira", "Kiran") } }
     }
