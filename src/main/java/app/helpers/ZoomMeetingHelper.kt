@@ -37,7 +37,7 @@ object ZoomMeetingHelper {
     }
 
     /**
-     * May return null, in which case initZoom skips initialization entirely.
+     * The organisation's meeting-SDK JWT: the stored one, else the zoom_jwt_token string.
      */
     fun getJwtToken() = ValmeraApplication.getInstance().getDataManager().getZoomJwtToken()
 

@@ -16,6 +16,7 @@ import co.valmera.app.data.model.utm.UtmModel
 import co.valmera.app.data.model.videostore.overview.GetOverviewModel
 import co.valmera.app.data.model.wellenia.cards.FetchCardsResponseModel
 import co.valmera.app.utils.AppConstants
+import co.lynde.yhklp.R
 import d5.AppPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -25,7 +26,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: String) : PreferenceStore {
+class AppPreferencesHelper @Inject constructor(private val context: Context, prefFileName: String) : PreferenceStore {
 
     private val preferences: SharedPreferences =
         context.getSharedPreferences(prefFileName, Context.MODE_PRIVATE)
@@ -724,7 +725,8 @@ class AppPreferencesHelper @Inject constructor(context: Context, prefFileName: S
     fun setZoomRefreshToken(value: String?) =
         preferences.edit().putString("zoom_refresh_token", value).apply()
 
-    fun getZoomJwtToken(): String? = preferences.getString("zoom_jwt_token", null)
+    /** The organisation's meeting-SDK JWT: unset, the one the app ships in the zoom_jwt_token string. */
+    fun getZoomJwtToken(): String? = preferences.getString("zoom_jwt_token", null) ?: context.getString(R.string.zoom_jwt_token)
 
     fun getZoomSessionId(): Int = preferences.getInt("zoom_session_id", -1)
 

@@ -90,7 +90,6 @@ class LivePickersTest {
 
     @Test
     fun tutorSetsUpZoomThenStartsAClassForAPickedBatch() {
-        app.getSharedPreferences("valmera_pref", 0).edit().putString("zoom_jwt_token", "jwt").commit()
         val activity = openZoomClass()
         val button = activity.findViewById<TextView>(R.id.btn_start_class)
         assertEquals(app.getString(R.string.setup_zoom_class), button.text.toString())

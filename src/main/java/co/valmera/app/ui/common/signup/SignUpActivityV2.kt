@@ -71,7 +71,7 @@ class SignUpActivityV2 : BaseActivity() {
         val type = if (binding.cbParent.isChecked) AppConstants.UserType2.PARENT.value
         else user?.type ?: AppConstants.UserType2.STUDENT.value
         val mobile = if (byEmail) null else contact
-        val countryExt = viewModel.getCachedOrgSettings()?.data?.countryISO ?: ""
+        val countryExt = intent.getStringExtra("param_country_code").orEmpty()
         showProgress()
         if (trueProfile != null || whatsappId != null) {
             secondaryViewModel.loginUser(type, name, countryExt, mobile, email, trueProfile, whatsappId)

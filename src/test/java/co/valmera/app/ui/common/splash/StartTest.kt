@@ -128,7 +128,7 @@ class StartTest {
     }
 
     @Test
-    fun aNewNumberSignsUpAndReachesItsHome() {
+    fun aNewNumberSignsUpAndSignsInAgainToItsHome() {
         val sheet = continueWith("9000000009")
         submit(sheet, Screens.waitFor("the OTP") { backend.sentOtps.lastOrNull() }.code)
         signUp("Nila Sen", parent = true)
@@ -136,6 +136,12 @@ class StartTest {
         assertEquals(ParentHomeActivity::class.java.name, Screens.nextIntent().component!!.className)
         val user = backend.store.getAsJsonArray("users").last().asJsonObject
         assertEquals(listOf("Nila Sen", "9000000009", "3"), listOf("name", "mobile", "type").map { user.get(it).asString })
+
+        // signed out (as the home's logout clears the session), the number signs in again to its account
+        app.dataManager.clearPreferences()
+        backend.sentOtps.clear()
+        submit(continueWith("9000000009"), Screens.waitFor("the OTP") { backend.sentOtps.lastOrNull() }.code)
+        assertEquals(ParentHomeActivity::class.java.name, Screens.nextIntent().component!!.className)
     }
 
     @Test

@@ -164,7 +164,6 @@ class BatchDetailsActivityTest {
     }
 
     private fun zoomCard(screen: String) {
-        app.getSharedPreferences("valmera_pref", 0).edit().putString("zoom_jwt_token", "jwt").commit()
         backend.store.getAsJsonObject("batchOverviews").getAsJsonObject("alg101").add("zoomLiveCardV2", JsonParser.parseString(
             """{"sessionId": 7100, "meetingId": "97100", "password": "pw", "text1": "Zoom class", "cta": {"text": "GO", "deeplink": {"screen": "$screen"}}}"""))
     }
