@@ -1,9 +1,9 @@
 /*
  * The stand-in server's free-test endpoints (seeded from free-tests.json): the tutor's shared tests
- * and folders and the student's view of them (searched by name, sorted, paged by limit and offset),
- * the tests the tutor can still share (the import picker), sharing a test with its attempts and
- * dates, editing and removing a shared test, renaming and deleting folders, and a student's link
- * to attempt a shared test.
+ * and folders and the student's view of them, one folder at a time (searched by name, sorted, paged
+ * by limit and offset), the tests and folders the tutor can still share (the import picker), sharing
+ * a test with its attempts and dates, editing and removing a shared test, renaming and deleting
+ * folders, and a student's link to attempt a shared test.
  */
 package backend
 
@@ -17,18 +17,18 @@ internal object FreeTestRoutes {
     fun register(backend: BackendStandIn) = with(backend) {
         store.add("freeTests", BackendStandIn::class.java.getResourceAsStream("/backend/free-tests.json")!!
             .reader().use { JsonParser.parseReader(it).asJsonObject.getAsJsonArray("freeTests") })
+        // A folder's id lists the tests in that folder; any other id (the batch's) the top level.
         val sharedList = { call: BackendStandIn.Call ->
-            signedIn(call) ?: page(call, tests().filter { it.get("shared").asBoolean }, call.query("search"))
+            val folder = call.path("folderId").takeIf { id -> tests().any { it.get("id").asString == id } }
+            signedIn(call) ?: page(call, tests().filter { it.get("shared").asBoolean && parent(it) == folder }, call.query("search"))
         }
         route("GET", "tutor/api/v2/diy/shared-test/list/{folderId}", sharedList)
         route("GET", "student/api/v2/diy/sharedTest/listwithfolder/{folderId}", sharedList)
         // The import picker sends its search text in the path, and its folder in the search query.
         val shareable = { call: BackendStandIn.Call ->
             val folder = call.query("search")
-            signedIn(call) ?: page(call, tests().filter {
-                it.get("type").asString == "test" && !it.get("shared").asBoolean &&
-                    (folder == null || it.get("parentFolderId")?.takeIf { p -> !p.isJsonNull }?.asString == folder)
-            }, call.pathOrNull("parentFolderId"))
+            signedIn(call) ?: page(call, tests().filter { !it.get("shared").asBoolean && parent(it) == folder },
+                call.pathOrNull("parentFolderId"))
         }
         route("GET", "tutor/api/v2/diy/shared-test/shareable-list", shareable)
         route("GET", "tutor/api/v2/diy/shared-test/shareable-list/{parentFolderId}", shareable)
@@ -80,6 +80,8 @@ internal object FreeTestRoutes {
     }
 
     private fun BackendStandIn.tests() = store.getAsJsonArray("freeTests").map { it.asJsonObject }
+
+    private fun parent(test: JsonObject) = test.get("parentFolderId")?.takeIf { !it.isJsonNull }?.asString
 
     private fun BackendStandIn.signedIn(call: BackendStandIn.Call): MockResponse? {
         val token = call.request.getHeader("x-wl-access-token")

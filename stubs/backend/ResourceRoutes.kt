@@ -4,7 +4,8 @@
  * videos, filtered by tag ids and a search text and sorted by name; the student's list holds the
  * visible videos only and what sharing a video says. Folders are added, renamed and deleted, videos
  * renamed, hidden or shown, and deleted. The free videos' folders are added and renamed the same
- * way, and a video's status is answered for the key of a video it knows (a batch's, or any).
+ * way and listed with the free videos (StudyRoutes adds them) as a batch's are, and a video's
+ * status is answered for the key of a video it knows (a batch's, or any).
  */
 package backend
 
@@ -20,8 +21,14 @@ internal object ResourceRoutes {
             .reader().use { JsonParser.parseReader(it).asJsonObject }
         seed.entrySet().forEach { (key, value) -> if (!store.has(key)) store.add(key, value.deepCopy()) }
 
-        route("POST", "v2/resourcesV2/{batchCode}/{parentFolderId}") { call -> list(call, false) }
-        route("POST", "v2/students/resources/{batchCode}/{parentFolderId}") { call -> list(call, true) }
+        route("POST", "v2/resourcesV2/{batchCode}/{parentFolderId}") { call -> list(call, false, resources(call.path("batchCode"))) }
+        route("POST", "v2/students/resources/{batchCode}/{parentFolderId}") { call -> list(call, true, resources(call.path("batchCode"))) }
+        route("POST", "v2/videos/folder/{parentFolderId}") { call ->
+            list(call, false, JsonObject().apply {
+                add("folders", store.getAsJsonArray("freeVideoFolders"))
+                add("videos", store.getAsJsonArray("videos"))
+            })
+        }
         route("POST", "v2/resources/{batchCode}") { call -> addFolder(call, resources(call.path("batchCode")).getAsJsonArray("folders")) }
         route("PATCH", "v2/resources/{batchCode}/{folderId}") { call ->
             renameFolder(call, resources(call.path("batchCode")).getAsJsonArray("folders"))
@@ -65,7 +72,7 @@ internal object ResourceRoutes {
         }
     }
 
-    private fun BackendStandIn.resources(batchCode: String): JsonObject =
+    internal fun BackendStandIn.resources(batchCode: String): JsonObject =
         store.getAsJsonObject("batchResources").getAsJsonObject(batchCode) ?: JsonObject().also {
             it.add("folders", JsonArray())
             it.add("videos", JsonArray())
@@ -104,14 +111,13 @@ internal object ResourceRoutes {
 
     private fun BackendStandIn.message(text: String) = ok(JsonObject().apply { addProperty("message", text) })
 
-    private fun BackendStandIn.list(call: BackendStandIn.Call, student: Boolean): MockResponse {
+    private fun BackendStandIn.list(call: BackendStandIn.Call, student: Boolean, resources: JsonObject): MockResponse {
         call.user() ?: return error(401, "Session expired")
         val body = call.body
         val parent = call.path("parentFolderId").toInt()
         val tagIds = body.get("tags")?.takeIf { !it.isJsonNull }?.asString.orEmpty().split(",").filter { it.isNotBlank() }.map { it.toInt() }
         val search = body.get("search")?.asString.orEmpty()
         val byName = body.get("sortBy")?.asString.let { it == "title" || it == "name" }
-        val resources = resources(call.path("batchCode"))
         fun tagged(tags: List<Int>) = tagIds.isEmpty() || tags.any { it in tagIds }
         var folders = resources.getAsJsonArray("folders").map { it.asJsonObject }.filter {
             it.get("parentFolderId").asInt == parent && it.get("name").asString.contains(search, true) &&

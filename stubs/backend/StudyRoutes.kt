@@ -3,8 +3,8 @@
  * limit and offset over its folders, then its files, with search, sort and tag filter; add, rename,
  * delete) and their files (list, add, rename, delete), a batch's external link, signed upload URLs
  * and the uploads sent to them, the organisation's tags, and YouTube videos, which are looked up by
- * link among the videos the stand-in knows (study.json beside this file) and added as videos of
- * their own or a batch's.
+ * link among the videos the stand-in knows (study.json beside this file) and added as free videos
+ * or to a batch's resources (ResourceRoutes), with the id, visibility and tags their lists show.
  */
 package backend
 
@@ -200,7 +200,12 @@ internal object StudyRoutes {
 
     private fun BackendStandIn.addVideo(call: BackendStandIn.Call, batchCode: String?): MockResponse {
         call.user() ?: return error(401, "Session expired")
-        store.getAsJsonArray("videos").add(call.body.deepCopy().apply { addProperty("batchCode", batchCode) })
+        val videos = batchCode?.let { with(ResourceRoutes) { resources(it) }.getAsJsonArray("videos") } ?: store.getAsJsonArray("videos")
+        videos.add(call.body.deepCopy().apply {
+            addProperty("id", nextId())
+            addProperty("isHidden", 0)
+            if (!has("tags")) add("tags", JsonArray())
+        })
         return ok(JsonObject().apply { add("data", JsonObject().apply { add("shareabilityData", JsonObject()) }) })
     }
 }

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import testing.Screens
 import testing.Screens.waitFor
 import testing.sheet.DateRangeDialog
 import testing.PeopleScreens
@@ -155,6 +156,18 @@ class FreeTestsTest {
     }
 
     @Test
+    fun aFoldersRowOpensItsTests() {
+        signIn(101, 1)
+        freeTestsTab(BatchDetailsActivity::class.java).row("Chapter tests").performClick()
+        val folder = Screens.next() as FragmentActivity
+        val tests = waitFor("the folder's tests") {
+            folder.supportFragmentManager.fragments.filterIsInstance<TestFolderFragment>().firstOrNull()?.view
+                ?.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.adapter!!.itemCount > 0 }
+        }
+        assertEquals(listOf("Linear equations test"), tests.names())
+    }
+
+    @Test
     fun theListLoadsTwentyRowsAPageAndTheNextPageAtTheEnd() {
         signIn(101, 1)
         repeat(22) { i ->
@@ -212,7 +225,7 @@ class FreeTestsTest {
         app.dataManager.saveOrganizationDetails(Gson().fromJson("""{"orgId":1,"buildType":6}""", OrganizationDetails::class.java))
         val picker = Robolectric.buildActivity(ImportFreeTestActivity::class.java).setup().get()
         val list = waitFor("the shareable tests") {
-            picker.findViewById<RecyclerView>(R.id.recyclerView).takeIf { it.adapter!!.itemCount == 2 }
+            picker.findViewById<RecyclerView>(R.id.recyclerView).takeIf { it.adapter!!.itemCount == 3 }
         }
         list.measure(0, 0)
         list.layout(0, 0, 1000, 3000)
@@ -241,6 +254,19 @@ class FreeTestsTest {
         saved.performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(timeline).resultCode)
         assertTrue(timeline.isFinishing)
+    }
+
+    @Test
+    fun theImportPickersFolderRowOpensThatFoldersPicker() {
+        signIn(101, 1)
+        app.dataManager.saveOrganizationDetails(Gson().fromJson("{}", OrganizationDetails::class.java))
+        val picker = Robolectric.buildActivity(ImportFreeTestActivity::class.java).setup().get()
+        fun rows(count: Int) = waitFor("$count rows") {
+            picker.findViewById<RecyclerView>(R.id.recyclerView).takeIf { it.adapter!!.itemCount == count }
+        }.apply { measure(0, 0); layout(0, 0, 1000, 3000) }.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+
+        rows(3).first { it.findViewById<TextView>(R.id.tvFolderName)?.text == "Question bank" }.performClick()
+        assertEquals("Trigonometry drill", rows(1).single().findViewById<TextView>(R.id.tvTestName).text)
     }
 
     @Test

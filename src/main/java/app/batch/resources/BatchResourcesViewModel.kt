@@ -115,7 +115,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
         return if (Regex(".*[a-zA-Z].*").matches(duration))
             DurationConverter.getInstance().convert(duration)
         else {
-            val date = AppUtils.parseDate(duration, "HH:mm:ss")
+            val date = runCatching { AppUtils.parseDate(duration, "HH:mm:ss") }.getOrNull()
             var convertedDuration = ""
 
             if (date != null) {

@@ -159,13 +159,22 @@ class ResourcesFragmentTest {
     }
 
     @Test
-    fun theOwnerAddsAFolderOrAVideo() {
+    fun theOwnerAddsAVideoThatShowsInTheTabAndAFolder() {
         val tab = tutorTab()
 
+        backend.store.getAsJsonObject("youtubeVideos").add("https://www.youtube.com/watch?v=tri01",
+            Gson().toJsonTree(mapOf("title" to "Triangles", "duration" to "PT4M", "liveBroadcastContent" to "none")))
         tab.binding.layoutHeader.ivAdd.performClick()
         tab.addDialog.findViewById<View>(R.id.tvOption2)!!.performClick()
-        val addVideo = shadowOf(app).nextStartedActivity
-        assertEquals(AddResourceActivity::class.java.name, addVideo.component?.className)
+        assertEquals(AddResourceActivity::class.java, Screens.next().javaClass)
+        val youtube = Screens.next()
+        youtube.findViewById<EditText>(R.id.et_url).setText("https://www.youtube.com/watch?v=tri01")
+        youtube.findViewById<View>(R.id.btn_check).performClick()
+        Screens.waitFor("the video's title") { youtube.findViewById<TextView>(R.id.tv_video).text.takeIf { it.isNotEmpty() } }
+        youtube.findViewById<View>(R.id.btn_add).performClick()
+        Screens.waitFor("the added video") { youtube.isFinishing.takeIf { it } }
+        tab.onActivityResult(4400, Activity.RESULT_OK, null)
+        tab.waitForTitles(listOf("Algebra videos", "Linear equations", "Quadratic equations", "Angles", "Triangles"))
 
         tab.binding.layoutHeader.ivAdd.performClick()
         tab.addDialog.findViewById<View>(R.id.tvOption1)!!.performClick()
@@ -178,7 +187,7 @@ class ResourcesFragmentTest {
         Screens.waitFor("the saved folder") { editor.isFinishing.takeIf { it } }
         tab.onActivityResult(123, Activity.RESULT_OK, null)
 
-        tab.waitForTitles(listOf("Algebra videos", "Geometry", "Linear equations", "Quadratic equations", "Angles"))
+        tab.waitForTitles(listOf("Algebra videos", "Geometry", "Linear equations", "Quadratic equations", "Angles", "Triangles"))
     }
 
     @Test

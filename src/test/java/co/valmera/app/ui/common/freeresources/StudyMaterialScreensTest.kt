@@ -2,6 +2,7 @@ package co.valmera.app.ui.common.freeresources
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -10,11 +11,15 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.studymaterial2.StudyMaterialViewModel
 import app.studymaterial.StudyMaterialViewModel as VideoStatusViewModel
+import app.batch.resources.ResourcesFragment
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.base.Status
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
+import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
 import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import network.api.ApiSettings
 import org.junit.After
@@ -28,7 +33,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import youtube.AddYoutubeResourceActivity
+import testing.Screens.nextIntent
+import testing.Screens.waitFor
 import testing.Screens.waitUntil
 import testing.PeopleScreens
 
@@ -96,14 +104,30 @@ class StudyMaterialScreensTest {
     }
 
     @Test
-    fun newFolderScreenAddsAFreeVideosFolderAndRenamesOne() {
-        saveFolder(Intent(app, NewFolderActivity::class.java).putExtra("PARAM_TYPE", 2).putExtra("PARAM_PARENT_FOLDER", 711), "Graphs")
-        val videoFolders = { backend.store.getAsJsonArray("freeVideoFolders").map { it.asJsonObject } }
-        assertEquals(711, videoFolders().single { it.get("name").asString == "Graphs" }.get("parentFolderId").asInt)
+    fun theFreeVideosListShowsTwoFoldersAddedThereAndRenamesOneFromItsRow() {
+        app.dataManager.saveOrganizationDetails(Gson().fromJson("{\"isBatchVideoUploadEnabled\":1}", OrganizationDetails::class.java))
+        val screen = Robolectric.buildActivity(MultilevelFolderDetailsActivity::class.java, Intent(app, MultilevelFolderDetailsActivity::class.java)
+            .putExtra("PARAM_SOURCE", "ResourcesFragment").putExtra("PARAM_FREE_RESOURCE", true).putExtra("PARAM_ID", 0)).setup().get()
+        val list = waitFor("the free videos") {
+            screen.supportFragmentManager.fragments.filterIsInstance<ResourcesFragment>().firstOrNull()?.takeIf { it.adapter.itemCount > 0 }
+        }
+        val titles = { list.binding.rvItems.apply { measure(0, 0); layout(0, 0, 1000, 3000) }.let { rows ->
+            (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tvTitle).text.toString() } } }
+        fun saved(name: String) {
+            saveFolder(nextIntent(), name)
+            list.onActivityResult(123, Activity.RESULT_OK, null)
+        }
+        listOf("Graphs", "Trigonometry").forEach { name ->
+            list.binding.layoutHeader.ivAdd.performClick()
+            list.addDialog.findViewById<View>(R.id.tvOption1)!!.performClick()
+            saved(name)
+        }
+        waitUntil { titles() == listOf("Free algebra videos", "Graphs", "Trigonometry") }
 
-        saveFolder(Intent(app, NewFolderActivity::class.java).putExtra("PARAM_TYPE", 5).putExtra("PARAM_ID", 711)
-            .putExtra("PARAM_NAME", "Free algebra videos"), "Algebra in videos")
-        assertEquals("Algebra in videos", videoFolders().single { it.get("id").asInt == 711 }.get("name").asString)
+        list.binding.rvItems.getChildAt(1).findViewById<View>(R.id.ivMenu).performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(0, 0)
+        saved("Graph plotting")
+        waitUntil { titles() == listOf("Free algebra videos", "Graph plotting", "Trigonometry") }
     }
 
     @Test

@@ -1,8 +1,9 @@
 /*
- * The screen that shows the inside of a folder; the free-tests list opens it for a folder row. For
- * study material (a folder row of StudyMaterialFragment, or the materials deeplink for the top
- * level of the free material) it shows that level in a StudyMaterialFragment; for the resources
- * list (open), one of its folders with the same batch, settings, mode and filter.
+ * The screen that shows the inside of a folder. For a folder row of the free-tests list (launch) it
+ * shows that folder's tests in a TestFolderFragment. For study material (a folder row of
+ * StudyMaterialFragment, or the materials deeplink for the top level of the free material) it shows
+ * that level in a StudyMaterialFragment; for the resources list (open), one of its folders with the
+ * same batch, settings, mode and filter.
  */
 package co.valmera.app.ui.common.freeresources.multilevelFolderDetails
 
@@ -21,11 +22,11 @@ import co.valmera.app.data.model.batch.list.BatchCoownerSettings
 import co.valmera.app.ui.base.BaseActivity
 
 class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.StudyMaterialListener,
-    ResourcesFragment.ResourcesCallback {
+    ResourcesFragment.ResourcesCallback, TestFolderFragment.ParentListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (intent.getStringExtra("PARAM_SOURCE") == TestFolderFragment::class.simpleName) return
+        if (intent.getStringExtra("PARAM_SOURCE") == TestFolderFragment::class.simpleName) return openTests(savedInstanceState)
         if (intent.getStringExtra("PARAM_SOURCE") == "ResourcesFragment") return openResources(savedInstanceState)
         title = intent.getStringExtra("PARAM_NAME") ?: getString(R.string.study_material)
         val container = FrameLayout(this).apply { id = View.generateViewId() }
@@ -50,6 +51,18 @@ class MultilevelFolderDetailsActivity : BaseActivity(), StudyMaterialFragment.St
 
     override fun refreshContent() =
         supportFragmentManager.fragments.filterIsInstance<StudyMaterialFragment>().forEach { it.onReloadRequested() }
+
+    private fun openTests(savedInstanceState: Bundle?) {
+        title = intent.getStringExtra("PARAM_NAME")
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(android.R.id.content, TestFolderFragment.newInstance(
+                intent.getStringExtra("PARAM_FOLDER_ID").orEmpty(), intent.getBooleanExtra("PARAM_FILTER_VISIBLE", true)
+            )).commit()
+        }
+    }
+
+    override fun onRefreshRequired() =
+        supportFragmentManager.fragments.filterIsInstance<TestFolderFragment>().forEach { it.refreshList() }
 
     private fun openResources(savedInstanceState: Bundle?) {
         title = intent.getStringExtra("PARAM_NAME")
