@@ -4,8 +4,9 @@
  * HMSActionResultListener, the other peers' updates told to the listener that joined, and chat
  * messages: a broadcast is answered with the sent message, and a peer's message (handed in with
  * deliverPeerMessage, as the room would push it) goes to the listener given at join. The peers that
- * join with one token are in one room: they share its session store (handed to each at join) and
- * hear each other's broadcasts; a room all its peers have left is gone. A stats observer added in a
+ * join with one token are in one room: they share its session store (handed to each at join), hear
+ * each other's broadcasts (sent by the sender's peer id) and are told each other's join, leave and
+ * metadata change; a room all its peers have left is gone. A stats observer added in a
  * room is given the room's combined figures: the rooms' state is held in memory and no media is
  * sent or received, so no packet is lost.
  */
@@ -16,6 +17,7 @@ import live.hms.video.connection.stats.HMSRTCStatsReport
 import live.hms.video.connection.stats.HMSStatsObserver
 import live.hms.video.error.HMSException
 import live.hms.video.media.tracks.HMSTrack
+import live.hms.video.sdk.models.HMSPeer
 import live.hms.video.sdk.models.role.HMSRole
 import live.hms.video.sessionstore.HmsSessionStore
 
@@ -24,8 +26,8 @@ interface HMSActionResultListener {
     fun onSuccess()
 }
 
-class HMSLocalPeer(val name: String) {
-    var metadata: String? = null
+/** This user's peer in the room; its id is the user id the app joins with. */
+class HMSLocalPeer(peerID: String, name: String) : HMSPeer(peerID, name, null, null) {
     val videoTrack: HMSTrack? = HMSTrack()
     val audioTrack: HMSTrack? = HMSTrack()
 }
@@ -46,11 +48,13 @@ class HMSSDK(private val localPeer: HMSLocalPeer?, private val roles: List<HMSRo
         this.listener = listener
         val room = rooms.getOrPut(config.authtoken) { HMSRoom() }.also { this.room = it }
         room.peers.add(listener)
+        tellOthers(HMSPeerUpdate.PEER_JOINED)
         listener.onSessionStoreAvailable(room.sessionStore)
     }
 
     fun leave() {
         val room = room ?: return
+        tellOthers(HMSPeerUpdate.PEER_LEFT)
         room.peers.remove(listener)
         if (room.peers.isEmpty()) rooms.values.remove(room)
         this.room = null
@@ -69,13 +73,14 @@ class HMSSDK(private val localPeer: HMSLocalPeer?, private val roles: List<HMSRo
 
     fun getRoles(): List<HMSRole> = roles
 
-    /** The local peer carries the new metadata once the room has it. */
+    /** The local peer carries the new metadata once the room has it, and the room's other peers are told. */
     fun changeMetadata(metadata: String, listener: HMSActionResultListener) {
         val peer = localPeer
         if (peer == null) {
             listener.onError(HMSException("Not joined"))
         } else {
             peer.metadata = metadata
+            tellOthers(HMSPeerUpdate.METADATA_CHANGED)
             listener.onSuccess()
         }
     }
@@ -83,7 +88,12 @@ class HMSSDK(private val localPeer: HMSLocalPeer?, private val roles: List<HMSRo
     fun sendBroadcastMessage(message: String, type: String, listener: HMSMessageResultListener) {
         val peer = localPeer ?: return listener.onError(HMSException("Not joined"))
         listener.onSuccess(HMSMessage(message, type, peer.name, null))
-        room?.peers?.filter { it != this.listener }?.forEach { it.onMessageReceived(HMSMessage(message, type, peer.name, peer.name)) }
+        room?.peers?.filter { it != this.listener }?.forEach { it.onMessageReceived(HMSMessage(message, type, peer.name, peer.peerID)) }
+    }
+
+    private fun tellOthers(type: HMSPeerUpdate) {
+        val peer = localPeer ?: return
+        room?.peers?.filter { it != listener }?.forEach { it.onPeerUpdate(type, peer) }
     }
 
     /** Stand-in only: a peer's message reaches the room and is pushed to the joined listener. */

@@ -132,14 +132,14 @@ class HomeActivity2Test {
     @Test
     fun aTrialClassLinkOpensTheCourseThenTheLiveClassAndHidesTheLoader() {
         app.dataManager.setPermissionAccepted(true)
-        val trial = Gson().fromJson("{sessionId: '5001', courseId: '77'}", TrialLiveClassData::class.java)
+        val trial = Gson().fromJson("{sessionId: '7001', courseId: '77'}", TrialLiveClassData::class.java)
         val intent = Intent(app, StudentHomeActivity::class.java).putExtra("OPEN_TRIAL_CLASS_REQUEST", trial)
         val home = Robolectric.buildActivity(StudentHomeActivity::class.java, intent).setup().get()
 
         waitUntil { shadowOf(home).peekNextStartedActivity() != null }
         val live = shadowOf(home).nextStartedActivity
         assertEquals(LiveSessionActivity::class.java.name, live.component!!.className)
-        assertEquals("5001", live.getStringExtra("paramOne"))
+        assertEquals(backend.store.getAsJsonArray("liveSessions")[0].asJsonObject.get("liveSessionId").asString, live.getStringExtra("paramOne"))
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(CourseDetailActivity::class.java.name, opened.component!!.className)
         assertEquals("77", opened.getStringExtra("paramOne"))

@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import session.LiveSessionManager
 import testing.PeopleScreens
@@ -64,10 +65,12 @@ class LiveSessionTest {
 
     private val screens = ArrayList<ActivityController<LiveSessionActivity>>()
 
-    /** The screens go (their panels stop listening to the session's chat), then the server. */
+    /** The screens go, last opened first, so the others hear each leave and take it in (their panels stop listening to the
+     * session's chat), then the server. */
     @After
     fun stop() {
-        screens.forEach { it.pause().stop().destroy() }
+        screens.asReversed().forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
         backend.shutdown()
     }
 
@@ -349,6 +352,50 @@ class LiveSessionTest {
         room.sendBroadcastMessage(poll.replace("SINGLE", "RESULT"), ChatMessageSender.POLL, sent)
         val outcome = screen.findViewById<TextView>(R.id.timerTvPortrait)
         Screens.waitFor("the result") { outcome.takeIf { it.text.toString() == app.getString(R.string.you_have_not_attempted_answer) } }
+    }
+
+    @Test
+    fun tutorBlocksAStudentFromTheirChatLine() {
+        session().addProperty("status", "LIVE")
+        val screen = goLive(202, 2)
+        Screens.waitFor("the room") { screen.viewModel.isJoined.takeIf { it } }
+        openChat(screen)
+        val student = ChatPreferences.getHmsSdk()!!
+        val tutor = goLive(101, 1)
+        Screens.waitFor("the tutor's room") { tutor.viewModel.isJoined.takeIf { it } }
+        tutor.findViewById<View>(R.id.btnChat).performClick()
+        val list = Screens.waitFor("the chat") { tutor.findViewById<RecyclerView>(R.id.rvChat) }
+        student.sendBroadcastMessage("Is x = 3?", "chat", object : HMSMessageResultListener {
+            override fun onSuccess(hmsMessage: HMSMessage) {}
+            override fun onError(error: live.hms.video.error.HMSException) {}
+        })
+        Screens.waitFor("the line") { list.takeIf { it.childCount == 1 } }.getChildAt(0).performLongClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        // one process holds both phones' sign-in: the student's panel reads the student's id
+        app.dataManager.setUserId(202)
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(1))
+        assertEquals(listOf("202"), tutor.viewModel.hmsSessionStore!!.values["blocked"])
+        val notice = screen.findViewById<TextView>(R.id.tvBlockedMessage)
+        Screens.waitFor("the block") { notice.takeIf { it.isShown } }
+        assertEquals(app.getString(R.string.chat_blocked), notice.text.toString())
+        assertFalse(screen.findViewById<View>(R.id.messagePanel).isShown)
+    }
+
+    @Test
+    fun tutorSeesAStudentRaiseAndWithdrawAHand() {
+        val tutor = goLive(101, 1)
+        Screens.waitFor("the tutor's room") { tutor.viewModel.isJoined.takeIf { it } }
+        tutor.findViewById<View>(R.id.btnPeople).performClick()
+        val list = Screens.waitFor("the people") { tutor.findViewById<RecyclerView>(R.id.rvParticipants) }
+        val screen = goLive(201, 2)
+        Screens.waitFor("the student joining") { list.takeIf { it.adapter?.itemCount == 1 } }
+        openChat(screen)
+        val adapter = list.adapter as ParticipantsAdapter
+        val hand = { adapter.onCreateViewHolder(list, 0).also { adapter.onBindViewHolder(it, 0) }.binding.ivHandRaise.visibility }
+        screen.findViewById<View>(R.id.ibHandRaise).performClick()
+        Screens.waitFor("the raised hand") { hand().takeIf { it == View.VISIBLE } }
+        screen.findViewById<View>(R.id.ibHandRaise).performClick()
+        Screens.waitFor("the withdrawn hand") { hand().takeIf { it == View.GONE } }
     }
 
     /** Opens the chat panel over the class and gets past its one-time onboarding. */

@@ -717,6 +717,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 // user sees the blocked panel in place of the input and loses hand raise.
                 if (blockedUsersList.contains(viewModel.dataManager.userId.toString())) {
                     ViewUtils.show(chatFragmentBinding.blockedPanel.root)
+                    chatFragmentBinding.blockedPanel.tvBlockedMessage.setText(R.string.chat_blocked)
                     ViewUtils.hide(chatFragmentBinding.messagePanel.root)
                     handRaiseVisible = false
                     ViewUtils.hide(chatFragmentBinding.llGotItParent.root)

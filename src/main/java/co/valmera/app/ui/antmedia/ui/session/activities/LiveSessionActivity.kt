@@ -126,7 +126,7 @@ class LiveSessionActivity : BaseActivity() {
 
     /** The room answers: the SDK holds this user as its local peer, the clock starts. */
     private fun joinRoom() {
-        hmsSdk = HMSSDK(HMSLocalPeer(dataManager.userName.orEmpty()), listOf(HMSRole("student"), HMSRole("studentwebrtc")))
+        hmsSdk = HMSSDK(HMSLocalPeer(dataManager.userId.toString(), dataManager.userName.orEmpty()), listOf(HMSRole("student"), HMSRole("studentwebrtc")))
         ChatPreferences.setHmsSdk(hmsSdk)
         hmsSdk?.join(HMSConfig(dataManager.userName.orEmpty(), viewModel.streamKey), peers)
         hmsSdk?.addRtcStatsObserver(stats)
