@@ -121,6 +121,7 @@ class StudyMaterialScreensTest {
             list.binding.layoutHeader.ivAdd.performClick()
             list.addDialog.findViewById<View>(R.id.tvOption1)!!.performClick()
             saved(name)
+            waitUntil { name in titles() }
         }
         waitUntil { titles() == listOf("Free algebra videos", "Graphs", "Trigonometry") }
 
