@@ -197,11 +197,18 @@ class HomeScreensViewModel @Inject constructor(
 
     fun fetchZoomAccessToken(code: String) = zoomViewModel.fetchZoomAccessToken(code)
 
-    /** Ends the session on this device; the home then starts over at the launcher. */
+    /**
+     * Ends the session on this device, keeping the saved email and mobile number for the landing's
+     * "Continue with"; the home then starts over at the launcher.
+     */
     fun logoutUser(clearSession: Boolean) {
         deeplinkLiveData.value = Resource.loading<Any>()
         if (clearSession) {
+            val email = dataManager.savedEmail
+            val mobile = dataManager.savedMobile
             dataManager.clearPreferences()
+            dataManager.setUserEmail(email)
+            dataManager.setUserMobile(mobile)
         }
         deeplinkLiveData.value = Resource.error<Any>(Error("Logged out"))
     }

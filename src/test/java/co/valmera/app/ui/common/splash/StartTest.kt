@@ -1,6 +1,8 @@
 package co.valmera.app.ui.common.splash
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -12,6 +14,7 @@ import app.auth.LoginViewModel
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.antmedia.TrialLiveClassData
 import co.valmera.app.ui.base.Status
 import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
@@ -19,6 +22,7 @@ import co.valmera.app.ui.common.signup.SignUpActivityV2
 import co.valmera.app.ui.parent.home.ParentHomeActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.ui.tutor.home.HomeActivity
+import com.google.gson.Gson
 import com.truecaller.android.sdk.TrueProfile
 import network.api.ApiSettings
 import org.junit.After
@@ -47,11 +51,13 @@ class StartTest {
     @After
     fun stopBackend() = backend.shutdown()
 
-    /** Starts the app signed out on a device that keeps [mobile] from an earlier login, up to the OTP step. */
-    private fun continueWith(mobile: String): Activity {
-        app.dataManager.setLoginMode(null)
-        app.dataManager.setUserEmail(null)
-        app.dataManager.setUserMobile(mobile)
+    /** Starts the app signed out on a device that keeps [mobile] from an earlier login (written here unless [kept]), up to the OTP step. */
+    private fun continueWith(mobile: String, kept: Boolean = false): Activity {
+        if (!kept) {
+            app.dataManager.setLoginMode(null)
+            app.dataManager.setUserEmail(null)
+            app.dataManager.setUserMobile(mobile)
+        }
         Robolectric.buildActivity(KSplashActivity::class.java).setup()
         val landing = Screens.next()
         assertEquals(LoginLandingActivity::class.java, landing.javaClass)
@@ -137,10 +143,16 @@ class StartTest {
         val user = backend.store.getAsJsonArray("users").last().asJsonObject
         assertEquals(listOf("Nila Sen", "9000000009", "3"), listOf("name", "mobile", "type").map { user.get(it).asString })
 
-        // signed out (as the home's logout clears the session), the number signs in again to its account
-        app.dataManager.clearPreferences()
+        // the home's logout (offered when a parent opens a student's trial class) keeps the number, which signs in again
+        val trial = Gson().fromJson("{sessionId: '7001', courseId: '77'}", TrialLiveClassData::class.java)
+        Robolectric.buildActivity(ParentHomeActivity::class.java,
+            Intent(app, ParentHomeActivity::class.java).putExtra("OPEN_TRIAL_CLASS_REQUEST", trial)).setup()
+        val dialog = Screens.waitFor("the logout dialog") { ShadowDialog.getLatestDialog() as? android.app.AlertDialog }
+        shadowOf(app).clearNextStartedActivities() // the home's notification permission request
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(KSplashActivity::class.java.name, Screens.nextIntent().component!!.className)
         backend.sentOtps.clear()
-        submit(continueWith("9000000009"), Screens.waitFor("the OTP") { backend.sentOtps.lastOrNull() }.code)
+        submit(continueWith("9000000009", kept = true), Screens.waitFor("the OTP") { backend.sentOtps.lastOrNull() }.code)
         assertEquals(ParentHomeActivity::class.java.name, Screens.nextIntent().component!!.className)
     }
 
