@@ -3,7 +3,7 @@
  * batch's overview (its info, timings, students, faculties, announcements and live-class card, for
  * its tutor or one of its students), the tab order, archiving and unarchiving batches, the batch's
  * settings and its co-owners' permissions, cancelling a live class, and creating and ending the
- * batch's meeting.
+ * batch's meeting (kept on the batch as `meeting` while it runs, and shown on the meeting card).
  */
 package backend
 
@@ -20,7 +20,8 @@ internal object BatchOverviewRoutes {
             if (batch.get("ownerId").asInt != userId && batch.getAsJsonArray("studentIds").none { it.asInt == userId }) {
                 return@route error(403, "You are not in this batch")
             }
-            ok(answer("Batch overview").apply { add("data", overview(batch)) })
+            val card = meetingCard(batch, batch.get("ownerId").asInt == userId)
+            ok(answer("Batch overview").apply { add("data", overview(batch).apply { card?.let { add("zoomLiveCardV2", it) } }) })
         }
         route("GET", "v2/batch/tabs/{batchCode}") { call ->
             call.user() ?: return@route error(401, "Session expired")
@@ -65,6 +66,12 @@ internal object BatchOverviewRoutes {
             val user = call.user() ?: return@route error(401, "Session expired")
             val sessionId = store.get("nextSessionId").asInt
             store.addProperty("nextSessionId", sessionId + 1)
+            val meeting = JsonObject().apply {
+                addProperty("sessionId", sessionId)
+                addProperty("meetingId", "9$sessionId")
+                addProperty("password", newToken().take(6))
+            }
+            call.body.getAsJsonArray("batchIds")?.forEach { id -> batches().firstOrNull { it.get("batchId").asInt == id.asInt }?.add("meeting", meeting) }
             ok(answer("Meeting created").apply {
                 add("data", JsonObject().apply {
                     addProperty("sessionId", sessionId)
@@ -77,6 +84,7 @@ internal object BatchOverviewRoutes {
         }
         route("POST", "v3/zoom/endSession") { call ->
             call.user() ?: return@route error(401, "Session expired")
+            batches().filter { it.getAsJsonObject("meeting")?.get("sessionId") == call.body.get("sessionId") }.forEach { it.remove("meeting") }
             ok(answer("Meeting ended").apply { add("data", JsonObject().apply { add("sessionId", call.body.get("sessionId")) }) })
         }
     }
@@ -86,8 +94,28 @@ internal object BatchOverviewRoutes {
         addProperty("message", message)
     }
 
-    private fun BackendStandIn.batch(code: String): JsonObject? = store.getAsJsonArray("batches")
-        .map { it.asJsonObject }.firstOrNull { it.get("batchCode").asString == code }
+    private fun BackendStandIn.batches() = store.getAsJsonArray("batches").map { it.asJsonObject }
+
+    private fun BackendStandIn.batch(code: String): JsonObject? = batches().firstOrNull { it.get("batchCode").asString == code }
+
+    /** The meeting card: the owner starts a meeting or ends the running one; a student joins the running one. */
+    private fun meetingCard(batch: JsonObject, owner: Boolean): JsonObject? {
+        val meeting = batch.getAsJsonObject("meeting")
+        val (text, screen) = when {
+            owner && meeting == null -> "Go live" to "ZOOM_V2_LIVE_START"
+            owner -> "End class" to "ZOOM_V2_LIVE_END"
+            meeting == null -> return null
+            else -> "Join class" to "ZOOM_V2_LIVE_JOIN"
+        }
+        return JsonObject().apply {
+            meeting?.entrySet()?.forEach { add(it.key, it.value) }
+            addProperty("text1", if (meeting == null) "Live class" else "Live class in progress")
+            add("cta", JsonObject().apply {
+                addProperty("text", text)
+                add("deeplink", JsonObject().apply { addProperty("screen", screen) })
+            })
+        }
+    }
 
     /** The batch of the path, when the caller owns it. */
     private fun BackendStandIn.ownBatch(call: BackendStandIn.Call): JsonObject? =

@@ -958,12 +958,13 @@ class BatchOverviewFragment : BaseFragment() {
 
     /**
      * Full rebind for batch-details results and the first bind in setupViews. The V2 zoom session
-     * id is stored first so that later end-session calls find it in preferences.
+     * id is stored first so that later end-session calls find it in preferences; a card without
+     * one (the start card, before any meeting runs) leaves the stored id as it is.
      */
     fun bindBatchList(batchDetails: BatchList?) {
         if (batchDetails?.zoomLiveCardV2 != null) {
             val currentSessionId = batchDetails.zoomLiveCardV2.sessionId
-            viewModel.getPrefs().setZoomSessionId(currentSessionId)
+            currentSessionId?.let { viewModel.getPrefs().setZoomSessionId(it) }
         }
         // batch is replaced before setupTimings and bindBatchDetails because both read it, and the
         // archive flag (isArchive == 1) is reported to the host before updateArchiveUi queries it.

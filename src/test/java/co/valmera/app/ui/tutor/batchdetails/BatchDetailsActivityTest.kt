@@ -28,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.Screens.waitUntil
 import testing.PeopleScreens
-import com.google.gson.JsonParser
 import us.zoom.sdk.ZoomSDK
 
 @RunWith(RobolectricTestRunner::class)
@@ -163,29 +162,29 @@ class BatchDetailsActivityTest {
         assertEquals(1, alg101.get("isArchive").asInt)
     }
 
-    private fun zoomCard(screen: String) {
-        backend.store.getAsJsonObject("batchOverviews").getAsJsonObject("alg101").add("zoomLiveCardV2", JsonParser.parseString(
-            """{"sessionId": 7100, "meetingId": "97100", "password": "pw", "text1": "Zoom class", "cta": {"text": "GO", "deeplink": {"screen": "$screen"}}}"""))
+    private fun meetingCard(userId: Int, userType: Int): View {
+        signIn(userId, userType)
+        val screen = if (userType == 1) BatchDetailsActivity::class.java else StudentBatchDetailsActivity::class.java
+        return open(screen, "alg101").findViewById(R.id.llZoomLiveV2)
     }
 
     @Test
-    fun theTutorStartsTheBatchsZoomClassFromItsCard() {
-        zoomCard("ZOOM_V2_LIVE_START")
-        val overview = tutorOverview("alg101")
+    fun aStudentJoinsTheMeetingTheTutorStartsFromTheCardUntilHeEndsIt() {
+        val meetings = ZoomSDK.getInstance().meetingService
+        val start = meetingCard(101, 1)
+        assertEquals("Go live", start.text(R.id.tvCta))
+        start.findViewById<View>(R.id.tvCta).performClick()
+        waitUntil { meetings.currentMeetingNo == "9${app.dataManager.getZoomSessionId()}" }
+        val started = meetings.currentMeetingNo
 
-        overview.findViewById<View>(R.id.llZoomLiveV2).findViewById<View>(R.id.tvCta).performClick()
+        val join = meetingCard(201, 2)
+        assertEquals("Join class", join.text(R.id.tvCta))
+        join.findViewById<View>(R.id.tvCta).performClick()
+        assertEquals(started, meetings.currentMeetingNo)
 
-        waitUntil { ZoomSDK.getInstance().meetingService.currentMeetingNo == "9${app.dataManager.getZoomSessionId()}" }
-    }
-
-    @Test
-    fun aStudentJoinsTheBatchsZoomClassFromItsCard() {
-        zoomCard("ZOOM_V2_LIVE_JOIN")
-        signIn(201, 2)
-        val overview = open(StudentBatchDetailsActivity::class.java, "alg101")
-
-        overview.findViewById<View>(R.id.llZoomLiveV2).findViewById<View>(R.id.tvCta).performClick()
-
-        assertEquals("97100", ZoomSDK.getInstance().meetingService.currentMeetingNo)
+        val end = meetingCard(101, 1)
+        end.findViewById<View>(R.id.tvCta).performClick()
+        waitUntil { end.text(R.id.tvCta) == "Go live" }
+        assertEquals(View.GONE, meetingCard(201, 2).findViewById<View>(R.id.llCard).visibility)
     }
 }
