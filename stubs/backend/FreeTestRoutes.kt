@@ -39,6 +39,7 @@ internal object FreeTestRoutes {
                     test.addProperty("shared", true)
                     test.addProperty("sharedTestid", "s-" + test.get("id").asString)
                     test.addProperty("testURL", "https://tests.valmera.example/s-" + test.get("id").asString)
+                    test.remove("parentFolderId") // shared where the request says: with none, at the top level
                     setTimeline(test, call.body)
                 }
                 ok(message("Test shared"))

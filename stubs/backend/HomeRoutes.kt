@@ -25,6 +25,7 @@ internal object HomeRoutes {
                     addProperty("isForceUpdateAPKEnabled", if (org.get("minimumVersion") == org.get("latestVersion")) 0 else 1)
                     add("isUtmTrackingEnabled", org.get("isUtmTrackingEnabled"))
                     add("isBatchVideoUploadEnabled", org.get("isBatchVideoUploadEnabled"))
+                    add("buildType", org.get("buildType"))
                 })
             })
         }

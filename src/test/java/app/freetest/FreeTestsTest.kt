@@ -31,6 +31,7 @@ import co.valmera.app.ui.tutor.batchdetails.BatchTabsActivity
 import co.valmera.app.ui.tutor.testdetails.TestPerformanceActivity
 import com.google.gson.Gson
 import network.api.ApiSettings
+import co.valmera.app.ui.tutor.home.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -257,16 +258,23 @@ class FreeTestsTest {
     }
 
     @Test
-    fun theImportPickersFolderRowOpensThatFoldersPicker() {
+    fun aTestImportedFromAPickersFolderShowsInTheFreeTestsTab() {
         signIn(101, 1)
-        app.dataManager.saveOrganizationDetails(Gson().fromJson("{}", OrganizationDetails::class.java))
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        waitFor("the organisation's details") { app.dataManager.organizationDetails?.buildType }
         val picker = Robolectric.buildActivity(ImportFreeTestActivity::class.java).setup().get()
         fun rows(count: Int) = waitFor("$count rows") {
             picker.findViewById<RecyclerView>(R.id.recyclerView).takeIf { it.adapter!!.itemCount == count }
         }.apply { measure(0, 0); layout(0, 0, 1000, 3000) }.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+        assertEquals(View.GONE, picker.findViewById<View>(R.id.viewSelectionDisabled).visibility)
 
         rows(3).first { it.findViewById<TextView>(R.id.tvFolderName)?.text == "Question bank" }.performClick()
-        assertEquals("Trigonometry drill", rows(1).single().findViewById<TextView>(R.id.tvTestName).text)
+        rows(1).single().apply { assertEquals("Trigonometry drill", findViewById<TextView>(R.id.tvTestName).text) }
+            .findViewById<View>(R.id.rbTest).performClick()
+        picker.findViewById<View>(R.id.btnSelect).performClick()
+        Screens.next().findViewById<View>(R.id.btnSave).performClick()
+        waitFor("the saved sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnSave) }
+        assertTrue("Trigonometry drill" in freeTestsTab(BatchDetailsActivity::class.java).names())
     }
 
     @Test

@@ -77,10 +77,8 @@ class ResourcesFragmentTest {
 
     private fun tutorTab() = resourcesTab(BatchDetailsActivity::class.java, 101, 1)
 
-    private fun ResourcesFragment.rows(): RecyclerView = binding.rvItems.apply {
-        measure(0, 0)
-        layout(0, 0, 1000, 3000)
-    }
+    /** The list as the screen's own layout pass draws it. */
+    private fun ResourcesFragment.rows(): RecyclerView = binding.rvItems.also { shadowOf(Looper.getMainLooper()).idle() }
 
     private fun ResourcesFragment.titles() = rows().let { rows ->
         (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tvTitle).text.toString() }
@@ -94,6 +92,7 @@ class ResourcesFragmentTest {
         assertEquals("Total: 4", tab.binding.layoutSection.tvNumber.text.toString())
         assertEquals("12:05", tab.rows().getChildAt(1).findViewById<TextView>(R.id.tvInfo).text.toString())
         assertEquals(View.VISIBLE, tab.binding.layoutHeader.llItemAnnouncementsHeader.visibility)
+        assertTrue(tab.row(3).height > 0)
     }
 
     private fun ResourcesFragment.row(position: Int): View = rows().getChildAt(position)

@@ -111,7 +111,7 @@ class StudyMaterialScreensTest {
         val list = waitFor("the free videos") {
             screen.supportFragmentManager.fragments.filterIsInstance<ResourcesFragment>().firstOrNull()?.takeIf { it.adapter.itemCount > 0 }
         }
-        val titles = { list.binding.rvItems.apply { measure(0, 0); layout(0, 0, 1000, 3000) }.let { rows ->
+        val titles = { list.binding.rvItems.let { rows ->
             (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tvTitle).text.toString() } } }
         fun saved(name: String) {
             saveFolder(nextIntent(), name)
@@ -129,6 +129,9 @@ class StudyMaterialScreensTest {
         ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(0, 0)
         saved("Graph plotting")
         waitUntil { titles() == listOf("Free algebra videos", "Graph plotting", "Trigonometry") }
+
+        list.binding.rvItems.getChildAt(0).performClick()
+        assertEquals(711, nextIntent().getIntExtra("PARAM_ID", 0))
     }
 
     @Test
