@@ -6,9 +6,9 @@
  * deliverPeerMessage, as the room would push it) goes to the listener given at join. The peers that
  * join with one token are in one room: they share its session store (handed to each at join), hear
  * each other's broadcasts (sent by the sender's peer id) and are told each other's join, leave and
- * metadata change; a room all its peers have left is gone. A stats observer added in a
- * room is given the room's combined figures: the rooms' state is held in memory and no media is
- * sent or received, so no packet is lost.
+ * metadata change, and a peer that joins is told of each peer already in the room; a room all its
+ * peers have left is gone. A stats observer added in a room is given the room's combined figures:
+ * the rooms' state is held in memory and no media is sent or received, so no packet is lost.
  */
 package live.hms.video.sdk
 
@@ -32,10 +32,10 @@ class HMSLocalPeer(peerID: String, name: String) : HMSPeer(peerID, name, null, n
     val audioTrack: HMSTrack? = HMSTrack()
 }
 
-/** Stand-in only: a room of the 100ms service, its session store and its joined peers' listeners. */
+/** Stand-in only: a room of the 100ms service, its session store and its joined peers. */
 private class HMSRoom {
     val sessionStore = HmsSessionStore()
-    val peers = ArrayList<HMSUpdateListener>()
+    val peers = ArrayList<HMSSDK>()
 }
 
 private val rooms = HashMap<String?, HMSRoom>()
@@ -47,7 +47,8 @@ class HMSSDK(private val localPeer: HMSLocalPeer?, private val roles: List<HMSRo
     fun join(config: HMSConfig, listener: HMSUpdateListener) {
         this.listener = listener
         val room = rooms.getOrPut(config.authtoken) { HMSRoom() }.also { this.room = it }
-        room.peers.add(listener)
+        room.peers.forEach { it.localPeer?.let { peer -> listener.onPeerUpdate(HMSPeerUpdate.PEER_JOINED, peer) } }
+        room.peers.add(this)
         tellOthers(HMSPeerUpdate.PEER_JOINED)
         listener.onSessionStoreAvailable(room.sessionStore)
     }
@@ -55,7 +56,7 @@ class HMSSDK(private val localPeer: HMSLocalPeer?, private val roles: List<HMSRo
     fun leave() {
         val room = room ?: return
         tellOthers(HMSPeerUpdate.PEER_LEFT)
-        room.peers.remove(listener)
+        room.peers.remove(this)
         if (room.peers.isEmpty()) rooms.values.remove(room)
         this.room = null
     }
@@ -88,12 +89,12 @@ class HMSSDK(private val localPeer: HMSLocalPeer?, private val roles: List<HMSRo
     fun sendBroadcastMessage(message: String, type: String, listener: HMSMessageResultListener) {
         val peer = localPeer ?: return listener.onError(HMSException("Not joined"))
         listener.onSuccess(HMSMessage(message, type, peer.name, null))
-        room?.peers?.filter { it != this.listener }?.forEach { it.onMessageReceived(HMSMessage(message, type, peer.name, peer.peerID)) }
+        room?.peers?.filter { it != this }?.forEach { it.listener?.onMessageReceived(HMSMessage(message, type, peer.name, peer.peerID)) }
     }
 
     private fun tellOthers(type: HMSPeerUpdate) {
         val peer = localPeer ?: return
-        room?.peers?.filter { it != listener }?.forEach { it.onPeerUpdate(type, peer) }
+        room?.peers?.filter { it != this }?.forEach { it.listener?.onPeerUpdate(type, peer) }
     }
 
     /** Stand-in only: a peer's message reaches the room and is pushed to the joined listener. */

@@ -12,6 +12,7 @@ import live.hms.stats.model.PlayerStatsModel
 import live.hms.video.sdk.HMSPeerUpdate
 import live.hms.video.sdk.models.HMSPeer
 import live.hms.video.sdk.models.role.HMSRole
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.antmedia.CreatedPollData
 import co.valmera.app.data.model.hms.HMSMetaDataValues
@@ -363,13 +364,19 @@ class LiveSessionTest {
         val student = ChatPreferences.getHmsSdk()!!
         val tutor = goLive(101, 1)
         Screens.waitFor("the tutor's room") { tutor.viewModel.isJoined.takeIf { it } }
+        tutor.viewModel.setChatStatusToHMSStore(true)
+        // the tutor came in after the student and is told of them: the People panel, left open, has their row
+        tutor.findViewById<View>(R.id.btnPeople).performClick()
+        val people = Screens.waitFor("the people") { tutor.findViewById<RecyclerView>(R.id.rvParticipants) }
+        Screens.waitFor("Kiran's row") { blockOf(people, "202")?.takeIf { it.text.toString() == "Block" } }
         tutor.findViewById<View>(R.id.btnChat).performClick()
         val list = Screens.waitFor("the chat") { tutor.findViewById<RecyclerView>(R.id.rvChat) }
         student.sendBroadcastMessage("Is x = 3?", "chat", object : HMSMessageResultListener {
             override fun onSuccess(hmsMessage: HMSMessage) {}
             override fun onError(error: live.hms.video.error.HMSException) {}
         })
-        Screens.waitFor("the line") { list.takeIf { it.childCount == 1 } }.getChildAt(0).performLongClick()
+        // the chat's on and off notices are lines too
+        Screens.waitFor("the line") { list.children.find { it.findViewById<TextView>(R.id.tvMessage)?.text?.toString() == "Is x = 3?" } }.performLongClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         // one process holds both phones' sign-in: the student's panel reads the student's id
         app.dataManager.setUserId(202)
@@ -379,7 +386,16 @@ class LiveSessionTest {
         Screens.waitFor("the block") { notice.takeIf { it.isShown } }
         assertEquals(app.getString(R.string.chat_blocked), notice.text.toString())
         assertFalse(screen.findViewById<View>(R.id.messagePanel).isShown)
+        Screens.waitFor("the row's Unblock") { blockOf(people, "202")?.takeIf { it.text.toString() == "Unblock" } }!!.performClick()
+        Screens.waitFor("the student writing again") { screen.findViewById<View>(R.id.messagePanel).takeIf { it.isShown } }
+        assertEquals("Block", blockOf(people, "202")!!.text.toString())
     }
+
+    /** The People panel's row shown for user [id]. */
+    private fun rowOf(list: RecyclerView, id: String) = (list.adapter as ParticipantsAdapter).participants.indexOfFirst { it.connectionID == id }
+        .let { (list.findViewHolderForAdapterPosition(it) as ParticipantsAdapter.Holder?)?.binding }
+
+    private fun blockOf(list: RecyclerView, id: String) = rowOf(list, id)?.tvBlock
 
     @Test
     fun tutorSeesAStudentRaiseAndWithdrawAHand() {
@@ -388,14 +404,19 @@ class LiveSessionTest {
         tutor.findViewById<View>(R.id.btnPeople).performClick()
         val list = Screens.waitFor("the people") { tutor.findViewById<RecyclerView>(R.id.rvParticipants) }
         val screen = goLive(201, 2)
-        Screens.waitFor("the student joining") { list.takeIf { it.adapter?.itemCount == 1 } }
+        Screens.waitFor("the student joining") { list.takeIf { blockOf(it, "201") != null } }
         openChat(screen)
-        val adapter = list.adapter as ParticipantsAdapter
-        val hand = { adapter.onCreateViewHolder(list, 0).also { adapter.onBindViewHolder(it, 0) }.binding.ivHandRaise.visibility }
+        val hand = { rowOf(list, "201")?.ivHandRaise?.visibility }
         screen.findViewById<View>(R.id.ibHandRaise).performClick()
         Screens.waitFor("the raised hand") { hand().takeIf { it == View.VISIBLE } }
         screen.findViewById<View>(R.id.ibHandRaise).performClick()
         Screens.waitFor("the withdrawn hand") { hand().takeIf { it == View.GONE } }
+
+        // the tutor leaves and comes back while the student stays: the People panel lists the student
+        screens.removeAt(0).pause().stop().destroy()
+        val back = goLive(101, 1)
+        back.findViewById<View>(R.id.btnPeople).performClick()
+        Screens.waitFor("the student's row") { back.findViewById<RecyclerView>(R.id.rvParticipants)?.let { blockOf(it, "201") } }
     }
 
     /** Opens the chat panel over the class and gets past its one-time onboarding. */

@@ -207,13 +207,15 @@ class LiveSessionActivity : BaseActivity() {
             LiveSessionManager.getInstance().onMessageReceived(message)
         }
 
-        /** The tutor puts the class's state in the store; each key's change is applied to the view model's. */
+        /** The tutor puts the class's state in the store; each key's change is applied to the view model's, and a
+         * change of the blocked list goes through updateBlockedUsers, which posts it to the open People panel. */
         override fun onSessionStoreAvailable(sessionStore: HmsSessionStore) {
             viewModel.hmsSessionStore = sessionStore
             sessionStore.addKeyChangeListener(listOf("chat", "pc", "blocked", "pin", "mic", "cam", "hr")) { key, value ->
                 val current = Gson().toJsonTree(viewModel.getCurrentMetaData()).asJsonObject.apply { add(key, value) }
                 val values = Gson().fromJson(current, HMSMetaDataValues::class.java)
                 viewModel.updateSessionMetaDataValues(values)
+                if (key == "blocked") viewModel.updateBlockedUsers(values.blocked)
                 viewModel.updateUiOnSessionStoreUpdated(values)
             }
             viewModel.syncSessionStore()
