@@ -2,7 +2,6 @@ package testing
 
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import androidx.viewpager2.widget.ViewPager2
 import co.lynde.yhklp.R
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import com.google.android.material.tabs.TabLayout
@@ -32,14 +31,14 @@ object PeopleScreens {
         return fragment
     }
 
-    /** Starts the profile screen of [userId] and turns to the page titled [page]; returns that page. */
+    /** Starts the profile screen of [userId] and turns to the page titled [page] by a tap on its tab; returns that page. */
     fun openProfilePage(userId: Int, page: String): Fragment {
         val intent = Intent(RuntimeEnvironment.getApplication(), UserProfileActivity::class.java)
             .putExtra(UserProfileActivity.PARAM_USER_ID, userId)
         val activity = Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get()
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
         val index = Screens.waitFor("the profile's tabs") { (0 until tabs.tabCount).firstOrNull { tabs.getTabAt(it)!!.text == page } }
-        activity.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(index, false)
+        tabs.getTabAt(index)!!.view.performClick()
         return Screens.waitFor("the $page page") { activity.supportFragmentManager.findFragmentByTag("f$index")?.takeIf { it.view != null } }
     }
 }

@@ -41,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -51,6 +52,7 @@ import testing.sheet.DateRangeDialog
 import testing.PeopleScreens
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h780dp")
 class FreeTestsTest {
 
     private val app = RuntimeEnvironment.getApplication() as ValmeraApplication
@@ -78,17 +80,15 @@ class FreeTestsTest {
         }
     }
 
-    private fun RecyclerView.names(): List<String> {
-        measure(0, 0)
-        layout(0, 0, 1000, 3000)
-        return (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.tvName).text.toString() }
+    /** The rows as the screen's own layout passes draw them, with the main looper's clock moving. */
+    private fun RecyclerView.rows(): List<View> {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        return (0 until childCount).map { getChildAt(it) }
     }
 
-    private fun RecyclerView.row(name: String): View {
-        names()
-        return (0 until childCount).map { getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tvName).text == name }
-    }
+    private fun RecyclerView.names() = rows().map { it.findViewById<TextView>(R.id.tvName).text.toString() }
+
+    private fun RecyclerView.row(name: String) = rows().first { it.findViewById<TextView>(R.id.tvName).text == name }
 
     private fun shared() = backend.store.getAsJsonArray("freeTests").map { it.asJsonObject }
         .filter { it.get("shared").asBoolean }.map { it.get("name").asString }
@@ -228,11 +228,8 @@ class FreeTestsTest {
         val list = waitFor("the shareable tests") {
             picker.findViewById<RecyclerView>(R.id.recyclerView).takeIf { it.adapter!!.itemCount == 3 }
         }
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 3000)
         assertEquals(View.GONE, picker.findViewById<View>(R.id.viewSelectionDisabled).visibility)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tvTestName).text == "Chemistry basics" }
+        val row = list.rows().first { it.findViewById<TextView>(R.id.tvTestName).text == "Chemistry basics" }
         row.findViewById<View>(R.id.rbTest).performClick()
         picker.findViewById<View>(R.id.btnSelect).performClick()
 
@@ -265,7 +262,7 @@ class FreeTestsTest {
         val picker = Robolectric.buildActivity(ImportFreeTestActivity::class.java).setup().get()
         fun rows(count: Int) = waitFor("$count rows") {
             picker.findViewById<RecyclerView>(R.id.recyclerView).takeIf { it.adapter!!.itemCount == count }
-        }.apply { measure(0, 0); layout(0, 0, 1000, 3000) }.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+        }.rows()
         assertEquals(View.GONE, picker.findViewById<View>(R.id.viewSelectionDisabled).visibility)
 
         rows(3).first { it.findViewById<TextView>(R.id.tvFolderName)?.text == "Question bank" }.performClick()

@@ -19,16 +19,15 @@ class TestFolderAdapter(
     private val listener: ItemActionListener
 ) : RecyclerView.Adapter<TestFolderAdapter.RowHolder>() {
 
+    // A full change, so that the fixed-size list is measured again.
     fun addItems(newItems: ArrayList<TestFolderListItem>) {
-        val start = items.size
         items.addAll(newItems)
-        notifyItemRangeInserted(start, newItems.size)
+        notifyDataSetChanged()
     }
 
     fun clear() {
-        val size = items.size
         items.clear()
-        notifyItemRangeRemoved(0, size)
+        notifyDataSetChanged()
     }
 
     override fun getItemCount() = items.size

@@ -60,7 +60,7 @@ class UserProfileActivity : BaseActivity() {
             override fun getItemCount() = pages.size
             override fun createFragment(position: Int) = pages[position].second()
         }
-        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position -> tab.text = pages[position].first }.attach()
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, true, false) { tab, position -> tab.text = pages[position].first }.attach()
     }
 
     private fun <T : Any> load(call: Observable<T>, onSuccess: (T) -> Unit) {

@@ -91,7 +91,7 @@ abstract class BatchTabsActivity : BaseActivity(), BatchDetailView, BatchOvervie
             override fun getItemCount() = tabs.size
             override fun createFragment(position: Int) = tabs[position].second
         }
-        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position -> tab.text = tabs[position].first }.attach()
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, true, false) { tab, position -> tab.text = tabs[position].first }.attach()
         openTab(intent.getStringExtra("param_open_tab"))
         if (intent.getBooleanExtra("PARAM_OPEN_TAB_JOIN", false)) setFacultiesExpanded(true)
     }

@@ -2,6 +2,7 @@ package co.valmera.app.ui.tutor.batchdetails
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.LinearLayout
@@ -14,6 +15,7 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import co.valmera.app.ui.tutor.createclass.CreateClassActivity
 import co.valmera.app.ui.tutor.batchdetails.settings.DrasaVexActivity
+import com.google.android.material.tabs.TabLayout
 import network.api.ApiSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,9 +25,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testing.Screens
 import testing.Screens.waitUntil
 import testing.PeopleScreens
 import us.zoom.sdk.ZoomSDK
@@ -65,6 +69,26 @@ class BatchDetailsActivityTest {
     private fun tutorOverview(batchCode: String): View {
         signIn(101, 1)
         return open(BatchDetailsActivity::class.java, batchCode)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    fun eachListTabTappedOnTheStripDrawsItsRowsInTheWindow() {
+        val lists = mapOf(R.string.free_tests to R.id.recyclerView, R.string.announcements to R.id.recyclerView,
+            R.string.tests to R.id.rvTests, R.string.resources to R.id.rvItems)
+        for ((user, screen) in listOf(101 to BatchDetailsActivity::class.java, 201 to StudentBatchDetailsActivity::class.java)) {
+            signIn(user, user / 100)
+            val activity = Robolectric.buildActivity(screen, Intent(app, screen).putExtra("PARAM_BATCH_CODE", "alg101")).setup().get()
+            val strip = activity.findViewById<TabLayout>(R.id.tabLayout)
+            for ((title, listId) in lists) {
+                val index = Screens.waitFor("the tabs") { (0 until strip.tabCount).firstOrNull { strip.getTabAt(it)!!.text == app.getString(title) } }
+                strip.getTabAt(index)!!.view.performClick()
+                Screens.waitForInTime("${app.getString(title)}'s rows for $user") {
+                    activity.supportFragmentManager.findFragmentByTag("f$index")?.view?.findViewById<RecyclerView>(listId)
+                        ?.takeIf { it.height > 0 && !it.isLayoutRequested && it.childCount > 0 && it.getChildAt(0).getGlobalVisibleRect(Rect()) }
+                }
+            }
+        }
     }
 
     @Test
