@@ -200,6 +200,7 @@ internal object StudyRoutes {
 
     private fun BackendStandIn.addVideo(call: BackendStandIn.Call, batchCode: String?): MockResponse {
         call.user() ?: return error(401, "Session expired")
+        if (call.body.get("title")?.isJsonPrimitive != true) return error(400, "title is required")
         val videos = batchCode?.let { with(ResourceRoutes) { resources(it) }.getAsJsonArray("videos") } ?: store.getAsJsonArray("videos")
         videos.add(call.body.deepCopy().apply {
             addProperty("id", nextId())

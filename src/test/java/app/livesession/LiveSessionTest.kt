@@ -204,6 +204,9 @@ class LiveSessionTest {
         val search = screen.findViewById<android.widget.EditText>(R.id.etSearch)
         search.setText("AS")
         assertEquals(1, list.adapter?.itemCount)
+        // the text deleted by hand, not with the clear icon
+        search.setText("")
+        assertEquals(2, list.adapter?.itemCount)
         search.setText("zed")
         assertEquals("No one named \"zed\" is in the class", screen.findViewById<TextView>(R.id.tvNoSearchResultDesc).text.toString())
         screen.findViewById<android.view.View>(R.id.ivClearSearchText).performClick()
@@ -376,16 +379,28 @@ class LiveSessionTest {
             override fun onError(error: live.hms.video.error.HMSException) {}
         })
         // the chat's on and off notices are lines too
-        Screens.waitFor("the line") { list.children.find { it.findViewById<TextView>(R.id.tvMessage)?.text?.toString() == "Is x = 3?" } }.performLongClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        // one process holds both phones' sign-in: the student's panel reads the student's id
-        app.dataManager.setUserId(202)
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(1))
+        val toggleBlockFromTheLine = {
+            app.dataManager.setUserId(101)
+            // the chat's notices push the line up: the tutor scrolls back to it
+            Screens.waitFor("the line") {
+                list.children.find { it.findViewById<TextView>(R.id.tvMessage)?.text?.toString() == "Is x = 3?" }.also { if (it == null) list.scrollBy(0, -list.height / 2) }
+            }.performLongClick()
+            val menu = ShadowPopupMenu.getLatestPopupMenu()
+            // one process holds both phones' sign-in: the student's panel reads the student's id
+            app.dataManager.setUserId(202)
+            shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(1))
+        }
+        toggleBlockFromTheLine()
         assertEquals(listOf("202"), tutor.viewModel.hmsSessionStore!!.values["blocked"])
         val notice = screen.findViewById<TextView>(R.id.tvBlockedMessage)
         Screens.waitFor("the block") { notice.takeIf { it.isShown } }
         assertEquals(app.getString(R.string.chat_blocked), notice.text.toString())
         assertFalse(screen.findViewById<View>(R.id.messagePanel).isShown)
+        Screens.waitFor("the row's Unblock") { blockOf(people, "202")?.takeIf { it.text.toString() == "Unblock" } }
+        // unblocked from the chat line, the open panel's row offers Block again, and its tap blocks
+        toggleBlockFromTheLine()
+        Screens.waitFor("the row's Block") { blockOf(people, "202")?.takeIf { it.text.toString() == "Block" } }!!.performClick()
+        assertEquals(listOf("202"), tutor.viewModel.hmsSessionStore!!.values["blocked"])
         Screens.waitFor("the row's Unblock") { blockOf(people, "202")?.takeIf { it.text.toString() == "Unblock" } }!!.performClick()
         Screens.waitFor("the student writing again") { screen.findViewById<View>(R.id.messagePanel).takeIf { it.isShown } }
         assertEquals("Block", blockOf(people, "202")!!.text.toString())

@@ -163,14 +163,17 @@ class LiveSessionRoomFragment : BaseFragment() {
             }
         }
 
-        // For each blocked uid, every row of the shown list whose connection ID matches is
-        // redrawn.
+        // For each uid blocked or unblocked since the last change, every row of the shown list
+        // whose connection ID matches is redrawn.
+        var shownBlocked = emptySet<String>()
         sessionViewModel.getMetaDataLive().observe(viewLifecycleOwner) { data ->
-            data.blocked?.forEach { uid ->
+            val blocked = data.blocked.orEmpty().toSet()
+            ((blocked - shownBlocked) + (shownBlocked - blocked)).forEach { uid ->
                 participantsAdapter.participants.forEachIndexed { index, roomParticipant ->
                     if (roomParticipant.connectionID == uid) binding.rvParticipants.adapter?.notifyItemChanged(index)
                 }
             }
+            shownBlocked = blocked
         }
 
         // A hand raise that was accepted and then withdrawn lowers the shared counter by one.
@@ -180,14 +183,18 @@ class LiveSessionRoomFragment : BaseFragment() {
                 updateHandRaiseCounter(false)
         }
 
-        // The filtered list is shown only while the search box has text; an empty box leaves the
-        // tab or full list in place.
+        // The filtered list is shown while the search box has text; an empty box shows the tab's
+        // or the room's whole list, as the clear icon does.
         roomViewModel.listUpdated.observe(viewLifecycleOwner) { isListUpdated ->
             if (!isAdded) return@observe
             if (isListUpdated) {
                 lifecycleScope.launch {
                     if (ViewUtils.isNotNullOrEmpty(binding.etSearch.text.toString())) {
                         showParticipants(roomViewModel.getFilteredList())
+                    } else if (binding.llLivePersonTabs.isVisible) {
+                        showParticipants(if (demoTabSelected) demoParticipants else purchasedParticipants)
+                    } else {
+                        showParticipants(sessionViewModel.getParticipants())
                     }
                 }
             }

@@ -9,12 +9,14 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.dialogs.ConfirmDialog
 import app.dialogs.TextInputDialog
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.ui.base.Status
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity
 import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity
@@ -41,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import testing.PeopleScreens
+import youtube.AddYoutubeResourceViewModel
 import testing.Screens
 
 @RunWith(RobolectricTestRunner::class)
@@ -90,7 +93,7 @@ class ResourcesFragmentTest {
 
         assertEquals(listOf("Algebra videos", "Linear equations", "Quadratic equations", "Angles"), tab.titles())
         assertEquals("Total: 4", tab.binding.layoutSection.tvNumber.text.toString())
-        assertEquals("12:05", tab.rows().getChildAt(1).findViewById<TextView>(R.id.tvInfo).text.toString())
+        assertEquals("00:12:05", tab.rows().getChildAt(1).findViewById<TextView>(R.id.tvInfo).text.toString())
         assertEquals(View.VISIBLE, tab.binding.layoutHeader.llItemAnnouncementsHeader.visibility)
         assertTrue(tab.row(3).height > 0)
     }
@@ -161,19 +164,27 @@ class ResourcesFragmentTest {
     fun theOwnerAddsAVideoThatShowsInTheTabAndAFolder() {
         val tab = tutorTab()
 
-        backend.store.getAsJsonObject("youtubeVideos").add("https://www.youtube.com/watch?v=tri01",
-            Gson().toJsonTree(mapOf("title" to "Triangles", "duration" to "PT4M", "liveBroadcastContent" to "none")))
-        tab.binding.layoutHeader.ivAdd.performClick()
-        tab.addDialog.findViewById<View>(R.id.tvOption2)!!.performClick()
-        assertEquals(AddResourceActivity::class.java, Screens.next().javaClass)
-        val youtube = Screens.next()
-        youtube.findViewById<EditText>(R.id.et_url).setText("https://www.youtube.com/watch?v=tri01")
-        youtube.findViewById<View>(R.id.btn_check).performClick()
-        Screens.waitFor("the video's title") { youtube.findViewById<TextView>(R.id.tv_video).text.takeIf { it.isNotEmpty() } }
-        youtube.findViewById<View>(R.id.btn_add).performClick()
-        Screens.waitFor("the added video") { youtube.isFinishing.takeIf { it } }
-        tab.onActivityResult(4400, Activity.RESULT_OK, null)
-        tab.waitForTitles(listOf("Algebra videos", "Linear equations", "Quadratic equations", "Angles", "Triangles"))
+        val addVideo = { url: String ->
+            tab.binding.layoutHeader.ivAdd.performClick()
+            tab.addDialog.findViewById<View>(R.id.tvOption2)!!.performClick()
+            assertEquals(AddResourceActivity::class.java, Screens.next().javaClass)
+            val youtube = Screens.next()
+            youtube.findViewById<EditText>(R.id.et_url).setText(url)
+            youtube.findViewById<View>(R.id.btn_check).performClick()
+            Screens.waitFor("the video's title") { youtube.findViewById<TextView>(R.id.tv_video).text.takeIf { it.isNotEmpty() } }
+            youtube.findViewById<View>(R.id.btn_add).performClick()
+            val sharing = ViewModelProvider(youtube as FragmentActivity)[AddYoutubeResourceViewModel::class.java].sharingData
+            Screens.waitFor("the server's answer") { sharing.value?.status?.takeIf { it != Status.LOADING } }
+            if (youtube.isFinishing) tab.onActivityResult(4400, Activity.RESULT_OK, null)
+            youtube.isFinishing
+        }
+        // Add after the check found no video: the server refuses a video with no title
+        assertFalse(addVideo("https://www.youtube.com/watch?v=unknown"))
+        assertTrue(addVideo("https://www.youtube.com/watch?v=tri01"))
+        assertTrue(addVideo("https://www.youtube.com/watch?v=quad01"))
+        tab.waitForTitles(listOf("Algebra videos", "Linear equations", "Quadratic equations", "Angles", "Triangles", "Quadratic equations"))
+        val rows = tab.rows()
+        assertEquals(listOf("00:07:30", "01:05:09"), (4..5).map { rows.getChildAt(it).findViewById<TextView>(R.id.tvInfo).text.toString() })
 
         tab.binding.layoutHeader.ivAdd.performClick()
         tab.addDialog.findViewById<View>(R.id.tvOption1)!!.performClick()
@@ -186,7 +197,7 @@ class ResourcesFragmentTest {
         Screens.waitFor("the saved folder") { editor.isFinishing.takeIf { it } }
         tab.onActivityResult(123, Activity.RESULT_OK, null)
 
-        tab.waitForTitles(listOf("Algebra videos", "Geometry", "Linear equations", "Quadratic equations", "Angles", "Triangles"))
+        tab.waitForTitles(listOf("Algebra videos", "Geometry", "Linear equations", "Quadratic equations", "Angles", "Triangles", "Quadratic equations"))
     }
 
     @Test

@@ -23,14 +23,13 @@ class DurationConverter private constructor() {
     }
 
     /**
-     * "PT1H5M9S" gives "01:05:09", "PT4M13S" gives "04:13"; a text that is no duration gives "".
+     * "PT1H5M9S" gives "01:05:09", "PT4M13S" gives "00:04:13" (the HH:mm:ss its readers parse); a
+     * text that is no duration gives "".
      */
     fun convert(isoDuration: String): String {
         val parts = Regex("PT(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+)S)?").matchEntire(isoDuration)?.groupValues ?: return ""
         val seconds = (parts[1].toLongOrNull() ?: 0) * 3600 + (parts[2].toLongOrNull() ?: 0) * 60 + (parts[3].toLongOrNull() ?: 0)
-        val hours = seconds / 3600
-        val clock = String.format(Locale.ROOT, "%02d:%02d", seconds % 3600 / 60, seconds % 60)
-        return if (hours > 0) String.format(Locale.ROOT, "%02d:%s", hours, clock) else clock
+        return String.format(Locale.ROOT, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60)
     }
 
     /**

@@ -147,7 +147,7 @@ class StartTest {
         val trial = Gson().fromJson("{sessionId: '7001', courseId: '77'}", TrialLiveClassData::class.java)
         Robolectric.buildActivity(ParentHomeActivity::class.java,
             Intent(app, ParentHomeActivity::class.java).putExtra("OPEN_TRIAL_CLASS_REQUEST", trial)).setup()
-        val dialog = Screens.waitFor("the logout dialog") { ShadowDialog.getLatestDialog() as? android.app.AlertDialog }
+        val dialog = Screens.waitFor("the logout dialog") { ShadowDialog.getShownDialogs().filterIsInstance<android.app.AlertDialog>().lastOrNull() }
         shadowOf(app).clearNextStartedActivities() // the home's notification permission request
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(KSplashActivity::class.java.name, Screens.nextIntent().component!!.className)
