@@ -378,10 +378,9 @@ class LiveSessionTest {
             override fun onSuccess(hmsMessage: HMSMessage) {}
             override fun onError(error: live.hms.video.error.HMSException) {}
         })
-        // the chat's on and off notices are lines too
         val toggleBlockFromTheLine = {
             app.dataManager.setUserId(101)
-            // the chat's notices push the line up: the tutor scrolls back to it
+            // the chat's on and off notices are lines too, and push the line up: the tutor scrolls back to it
             Screens.waitFor("the line") {
                 list.children.find { it.findViewById<TextView>(R.id.tvMessage)?.text?.toString() == "Is x = 3?" }.also { if (it == null) list.scrollBy(0, -list.height / 2) }
             }.performLongClick()

@@ -16,8 +16,8 @@ import app.dialogs.TextInputDialog
 import backend.BackendStandIn
 import co.lynde.yhklp.R
 import co.valmera.app.ValmeraApplication
-import co.valmera.app.ui.base.Status
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
+import co.valmera.app.ui.base.Status
 import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity
 import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity
 import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
@@ -43,8 +43,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import testing.PeopleScreens
-import youtube.AddYoutubeResourceViewModel
 import testing.Screens
+import youtube.AddYoutubeResourceViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class ResourcesFragmentTest {
