@@ -142,6 +142,8 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
 
     private val handler = Handler()
 
+    private var timer: Timer? = null
+
     /**
      * Grants creation when no owner id or no co-owner settings are known, or when the current user
      * owns the batch. Otherwise it requires announcementPermission to equal the YES value.
@@ -159,9 +161,9 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
      * and only successful results change the list.
      */
     private fun observeViewModel() {
-        viewModel.announcementHistoryLiveData.observe(this, Observer { handleAnnouncementHistory(it) })
-        viewModel.noticeListLiveData.observe(this, Observer { handleNoticeList(it) })
-        viewModel.refreshLiveData.observe(this, Observer { handleRefreshResult(it) })
+        viewModel.announcementHistoryLiveData.observe(viewLifecycleOwner, Observer { handleAnnouncementHistory(it) })
+        viewModel.noticeListLiveData.observe(viewLifecycleOwner, Observer { handleNoticeList(it) })
+        viewModel.refreshLiveData.observe(viewLifecycleOwner, Observer { handleRefreshResult(it) })
     }
 
     /**
@@ -407,7 +409,8 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
 
         observeViewModel()
         binding.refreshLayout.setOnRefreshListener { onRefresh() }
-        Timer()
+        timer?.cancel()
+        timer = Timer()
 
         // The help video is offered only in batch mode.
         if (!isOnlineCourse) {
@@ -759,6 +762,8 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
             disposables.dispose()
         }
         handler.removeCallbacksAndMessages(null)
+        timer?.cancel()
+        timer = null
         super.onDestroy()
     }
 }
