@@ -393,6 +393,11 @@ class LoginViewModel @Inject constructor(
                         )
                     }
 
+                if (userDetails == null) {
+                    base.showErrorMessage(ValmeraApplication.context.getString(R.string.error_logging_in))
+                    loginResult.setValue(Resource.error(null))
+                    return
+                }
                 // Details are saved and handled, login is completed and the role-specific handler
                 // runs, all before TokenSuccess is posted. So observers react after base has
                 // processed the login.
