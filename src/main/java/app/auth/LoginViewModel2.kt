@@ -158,6 +158,11 @@ class LoginViewModel2 @Inject constructor(
                         // response. No second request is made.
                         if (ViewUtils.isSignedUp(userModel.signedUp)) {
                             val user = UserLoginDetails.parseUserDetailsV2(it)
+                            if (user == null) {
+                                loginStatusLiveData.value = Resource.error(null)
+                                base.showToast(ValmeraApplication.instance.getString(co.lynde.yhklp.R.string.error_logging_in))
+                                return@subscribe
+                            }
                             saveUserDetails(user)
                             saveLoginDetails(user)
                             completeLogin()
