@@ -137,11 +137,11 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        // The host is checked against the students listener, then used as the attendance listener
-        if (context is StudentsFragment.OnFragmentInteractionListener) {
-            this.listener = context as AttendanceListener
+        // The host is checked against the attendance listener, then used as it
+        if (context is AttendanceListener) {
+            this.listener = context
         } else {
-            throw RuntimeException("$context must implement OnFragmentInteractionListener")
+            throw RuntimeException("$context must implement AttendanceListener")
         }
 
         // requireArguments is only reached once arguments are known to be non-null, so a fragment
@@ -392,6 +392,11 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
         if (subscription != null && subscription?.isDisposed == false) {
             subscription?.dispose()
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (::searchDisposables.isInitialized) searchDisposables.dispose()
     }
 
     /**
@@ -666,6 +671,7 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
      * changed; onResume then acts on both flags.
      */
     fun subscribeToBus() {
+        subscription?.dispose()
         subscription = vt.a_2()
         // The subscription is kept so onDestroy can dispose it.
         subscription =
