@@ -90,6 +90,7 @@ class ClassEventsPresenter<V : ScheduleView> @Inject internal constructor(dataMa
         if (!isViewAttached) {
             return
         }
+        isLoading = false
         mvpView.showTotals(-1, -1, true)
         // The request arguments are saved under fixed keys so onRetry can rebuild the same call.
         val bundle = Bundle()
@@ -110,7 +111,7 @@ class ClassEventsPresenter<V : ScheduleView> @Inject internal constructor(dataMa
             // resetDate true.
             val batchId = bundle?.getInt("PARAM_BATCH_ID") ?: -1
             val resetDate = bundle?.getBoolean(PARAM_RESET_DATES) ?: true
-            val search = bundle?.getString(PARAM_SEARCH) ?: "true"
+            val search = bundle?.getString(PARAM_SEARCH)
             fetchClassEvents(batchId, resetDate, true, search)
         }
     }
