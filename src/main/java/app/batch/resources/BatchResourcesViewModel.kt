@@ -745,7 +745,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
         val code = if (it is RetrofitException) it else null
         this.renameResult.setValue(Resource.error(ApiError(code)))
         if (code != null) {
-            handleApiError(code, null, API_RENAME_FREE_RESOURCE)
+            handleApiError(code, bundle, API_RENAME_FREE_RESOURCE)
         }
     }
 
@@ -784,7 +784,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
         val code = if (it is RetrofitException) it else null
         renameResult.setValue(Resource.error(ApiError(code)))
         if (code != null) {
-            handleApiError(code, null, API_RENAME_BATCH_RESOURCE)
+            handleApiError(code, bundle, API_RENAME_BATCH_RESOURCE)
         }
     }
 
@@ -824,6 +824,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
         bundle.putInt(PARAM_FOLDER_ID, videoId)
 
         val code = if (it is RetrofitException) it else null
+        deleteFolderResult.value = Resource.error(ApiError(code))
         handleApiError(code, bundle, API_DELETE_BATCH_RESOURCE_FOLDER)
     }
 
