@@ -233,13 +233,13 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
         binding.llCommonSearchView.ivSearch.setOnClickListener(this::onSearchIconClick)
 
         // Every emission reloads from the first page. The emitted Boolean is ignored.
-        viewModel.getSearchTriggered().observe(this, this::onRefreshSignal)
-        viewModel.getFreeResources().observe(this, this::onResourcesLoaded)
-        viewModel.getRenameResult().observe(this, this::onRenameResult)
-        viewModel.getTagsResult().observe(this, this::onTagsResult)
-        viewModel.getDeleteResourcesResult().observe(this, this::onDeleteResult)
-        viewModel.getActiveInactiveResult().observe(this, this::onActiveStatusResult)
-        viewModel.getDeleteFolderResult().observe(this, this::onRefreshResult)
+        viewModel.getSearchTriggered().observe(viewLifecycleOwner, this::onRefreshSignal)
+        viewModel.getFreeResources().observe(viewLifecycleOwner, this::onResourcesLoaded)
+        viewModel.getRenameResult().observe(viewLifecycleOwner, this::onRenameResult)
+        viewModel.getTagsResult().observe(viewLifecycleOwner, this::onTagsResult)
+        viewModel.getDeleteResourcesResult().observe(viewLifecycleOwner, this::onDeleteResult)
+        viewModel.getActiveInactiveResult().observe(viewLifecycleOwner, this::onActiveStatusResult)
+        viewModel.getDeleteFolderResult().observe(viewLifecycleOwner, this::onRefreshResult)
     }
 
     fun setupRecyclerView() {
@@ -1003,7 +1003,7 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
         val intent = Intent(activity, PlayVideoActivity::class.java)
         // True when the type is non-empty and is not YOUTUBE_LIVE, and that value is sent under
         // PARAM_IS_HIDE_SUGGESTION.
-        val showAlternateSuggestions = resourceItem.type.isNotEmpty() &&
+        val showAlternateSuggestions = !resourceItem.type.isNullOrEmpty() &&
                 !(resourceItem.type?.contentEquals(DurationConverter.VideoType.YOUTUBE_LIVE.type) ?: true)
         // A failure while adding the batch source is logged, and the player still opens without
         // source extras.
