@@ -20,6 +20,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.View.GONE
@@ -176,6 +177,7 @@ class BatchOverviewFragment : BaseFragment() {
      * and then clears it.
      */
     private var reloadOnResume = false
+    private val scheduledCardHandler = Handler(Looper.getMainLooper())
     private lateinit var binding: BatchOverviewBinding
 
     /**
@@ -626,6 +628,7 @@ class BatchOverviewFragment : BaseFragment() {
      * are ignored.
      */
     fun subscribeToRxBus() {
+        disposable?.dispose()
         disposable = (requireActivity().applicationContext as ValmeraApplication).getRxBus().toObservable()
             .subscribe { o ->
                 if (o is BatchCodeUpdate) {
@@ -791,7 +794,8 @@ class BatchOverviewFragment : BaseFragment() {
      */
     override fun onPermissionResult(requestCode: Int, isGranted: Boolean) {
         when {
-            requestCode == 1 -> {
+            requestCode == 1 && isGranted -> {
+                downloadNoticeAttachment()
             }
 
             !isGranted -> {
@@ -1106,6 +1110,7 @@ class BatchOverviewFragment : BaseFragment() {
      */
     @SuppressLint("Range")
     fun bindLiveCard(liveCard: BatchList.LiveCard?) {
+        scheduledCardHandler.removeCallbacksAndMessages(null)
         val noStudentAddedDialog = ConfirmDialog(
             requireContext(),
             4,
@@ -1202,7 +1207,7 @@ class BatchOverviewFragment : BaseFragment() {
                             if (duration != null) {
                                 val updatedDuration = if (duration < 0) 1L else duration
                                 // switch the card to its live state once the scheduled time is reached
-                                Handler().postDelayed({
+                                scheduledCardHandler.postDelayed({
                                     binding.llLiveStream.tvCta.visibility = VISIBLE
                                     binding.llLiveStream.tvTitle.visibility = VISIBLE
                                     if (viewModel.isLive()) {
@@ -1878,6 +1883,7 @@ class BatchOverviewFragment : BaseFragment() {
      */
     override fun onDestroy() {
         if (disposable != null && !disposable!!.isDisposed) disposable?.dispose()
+        scheduledCardHandler.removeCallbacksAndMessages(null)
         listener = null
         super.onDestroy()
     }
@@ -2118,11 +2124,11 @@ class BatchOverviewFragment : BaseFragment() {
 
     /**
      * Every observer follows one pattern: LOADING shows progress, ERROR hides it, and SUCCESS
-     * hides it and acts. Statuses not handled are ignored. The fragment is the lifecycle owner for
+     * hides it and acts. Statuses not handled are ignored. The view lifecycle is the owner for
      * all of them.
      */
     fun initViewModel() {
-        viewModel.getBatchDetailsData().observe(this) { resource ->
+        viewModel.getBatchDetailsData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> showProgress()
                 Status.ERROR -> hideProgress()
@@ -2137,7 +2143,7 @@ class BatchOverviewFragment : BaseFragment() {
                 }
             }
         }
-        viewModel.getBatchUpdateData().observe(this) { resource ->
+        viewModel.getBatchUpdateData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> showProgress()
                 Status.ERROR -> hideProgress()
@@ -2150,7 +2156,7 @@ class BatchOverviewFragment : BaseFragment() {
                 }
             }
         }
-        viewModel.getCancelAgoraSessionData().observe(this) { resource ->
+        viewModel.getCancelAgoraSessionData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> showProgress()
                 Status.ERROR -> hideProgress()
@@ -2164,7 +2170,7 @@ class BatchOverviewFragment : BaseFragment() {
                 }
             }
         }
-        viewModel.getCancelLiveSessionData().observe(this) { resource ->
+        viewModel.getCancelLiveSessionData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> showProgress()
                 Status.ERROR -> hideProgress()
@@ -2178,7 +2184,7 @@ class BatchOverviewFragment : BaseFragment() {
                 }
             }
         }
-        viewModel.getArchiveBatchData().observe(this) { resource ->
+        viewModel.getArchiveBatchData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> showProgress()
                 Status.ERROR -> hideProgress()
@@ -2200,7 +2206,7 @@ class BatchOverviewFragment : BaseFragment() {
                 }
             }
         }
-        viewModel.getZoomViewModel().getZoomStartData().observe(this) { resource ->
+        viewModel.getZoomViewModel().getZoomStartData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> showProgress()
                 // A failed zoom start refreshes the batch so the card reflects the real session
@@ -2228,7 +2234,7 @@ class BatchOverviewFragment : BaseFragment() {
                 }
             }
         }
-        viewModel.getZoomViewModel().getZoomAuthLiveData().observe(this) { resource ->
+        viewModel.getZoomViewModel().getZoomAuthLiveData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> showProgress()
                 // The auth token is saved as received, while the refresh token is saved only when
@@ -2250,7 +2256,7 @@ class BatchOverviewFragment : BaseFragment() {
                 }
             }
         }
-        viewModel.getZoomViewModel().getZoomEndData().observe(this) { resource ->
+        viewModel.getZoomViewModel().getZoomEndData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.LOADING -> showProgress()
                 // Ending a session refreshes the batch whether the call succeeds or fails.
