@@ -212,6 +212,7 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
     }
 
     fun subscribeToRxBus() {
+        this.rxDisposable?.dispose()
         this.rxDisposable = a_2()
         // Every bus event is passed to onRxEvent; events of other types are ignored there.
         this.rxDisposable = (requireActivity().applicationContext as ValmeraApplication)
@@ -427,6 +428,9 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
     fun observeViewModel() {
         // Observers are tied to the fragment's lifecycle, so updates are delivered only while it
         // is at least started.
+        viewModel.testLinkState().removeObservers(this)
+        viewModel.testListState().removeObservers(this)
+        viewModel.testAttemptState().removeObservers(this)
         viewModel.testLinkState().observe(this) { handleTestLinkState(it) }
         viewModel.testListState().observe(this) { handleTestListState(it) }
         viewModel.testAttemptState().observe(this) { handleTestAttemptState(it) }
@@ -781,9 +785,11 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
 
     fun clearSearch() {
         clearingSearch = true
-        // Passing false does not submit; the text change still reaches onQueryTextChange, which
-        // consumes clearingSearch.
+        // Passing false does not submit; a text change reaches onQueryTextChange at once, which
+        // consumes clearingSearch. A box with nothing to clear calls nothing, so the flag is
+        // dropped here too.
         binding.layoutSearch.searchView.setQuery("", false)
+        clearingSearch = false
         binding.layoutSearch.searchView.clearFocus()
         // Setting iconified back to true collapses the view to its icon.
         binding.layoutSearch.searchView.isIconified = true
