@@ -54,7 +54,7 @@ class BatchListViewModel @Inject constructor(  val dataManager: DataManager,
      */
     private val batchesData: MutableLiveData<Resource<Pair<BatchesListingModel.TotalBatchesNew, Boolean>>> =MutableLiveData()
     /**
-     * True from the start of fetchBatches until onBatchesLoaded runs.
+     * True from the start of fetchBatches until onBatchesLoaded or onBatchesError runs.
      */
     private var loading = false
     private var batchOffset = 0
@@ -103,6 +103,7 @@ class BatchListViewModel @Inject constructor(  val dataManager: DataManager,
     }
 
     private fun onBatchesError(throwable: Throwable?) {
+        loading = false
 
         // The as? cast turns a throwable that is not a RetrofitException into null, both in the
         // ApiError and in the handleError call.
