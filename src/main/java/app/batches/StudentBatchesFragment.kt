@@ -154,11 +154,11 @@ class StudentBatchesFragment : BaseFragment(), SearchQueryListener {
     /* ********************************* View Model Observers ******************************** */
 
     private fun observeViewModel() {
-        // Both observers use the fragment as lifecycle owner, so they stay registered until the
-        // fragment itself is destroyed.
-        viewModel.getBatchesData().observe(this) { handleBatchesResult(it) }
+        // Both observers use the view lifecycle owner, so they stay registered until the
+        // fragment's view is destroyed.
+        viewModel.getBatchesData().observe(viewLifecycleOwner) { handleBatchesResult(it) }
 
-        viewModel.getBatchRequestData().observe(this) { handleToggleResult(it) }
+        viewModel.getBatchRequestData().observe(viewLifecycleOwner) { handleToggleResult(it) }
     }
 
     /**
@@ -304,6 +304,7 @@ class StudentBatchesFragment : BaseFragment(), SearchQueryListener {
         layoutBatchBinding.searchView.findViewById<View>(com.draw.vj.R.id.search_plate)
             .setBackgroundColor(resources.getColor(com.otpless.R.color.white))
 
+        disposables?.dispose()
         disposables = vt.a_2()
         querySubject = qu.a_2.d()
 
@@ -513,10 +514,11 @@ class StudentBatchesFragment : BaseFragment(), SearchQueryListener {
     private fun onSwipeRefresh() {
         // Only proceeds while the swipe layout is in its refreshing state
         if (!isNotRefreshing()) {
-            // Resets the label to recently added and reloads from the first page with an empty
+            // Sets the label to match sortBy and reloads from the first page with an empty
             // query, keeping the current sortBy. If text remains in a collapsed search, the search
             // is expanded so that text is visible.
-            layoutBatchBinding.sortByText.setText(R.string.sort_by_recently_added)
+            if (sortBy == "batchName") layoutBatchBinding.sortByText.setText(R.string.sort_by_batch_name)
+            else layoutBatchBinding.sortByText.setText(R.string.sort_by_recently_added)
             if (this::viewModel.isInitialized) {
                 if (layoutBatchBinding.searchView.query.isNotEmpty()) {
                     if (layoutBatchBinding.searchView.isIconified) {
@@ -535,6 +537,7 @@ class StudentBatchesFragment : BaseFragment(), SearchQueryListener {
     private fun onRefreshEvent(event: Any) { if (event is RefreshBatchesEvent) refreshOnResume() }
 
     private fun subscribeToEvents() {
+        subscription?.dispose()
         subscription = vt.a_2()
         // Subscribes to the application-wide event bus. The resulting subscription is the one
         // disposed in onDestroy.
