@@ -102,12 +102,12 @@ class BatchesFragment : BaseFragment(), SearchQueryListener {
     private var sortBy: String = "createdAt"
 
     /**
-     * Observers use the fragment as lifecycle owner, and onViewReady registers them once. A
+     * Observers use the view lifecycle owner, and onViewReady registers them once per view. A
      * batches ERROR only stops the spinner and shows no message, while a user-status ERROR also
      * reports through onError.
      */
     fun observeViewModel(){
-        viewModel.batchesStatusMan.observe(this){
+        viewModel.batchesStatusMan.observe(viewLifecycleOwner){
             when(it.status){
                 Status.LOADING -> showLoading()
                 Status.ERROR -> hideLoading()
@@ -124,7 +124,7 @@ class BatchesFragment : BaseFragment(), SearchQueryListener {
                 else -> {}
             }
         }
-        viewModel.userStatusMan.observe(this) {
+        viewModel.userStatusMan.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> showLoading()
                 Status.SUCCESS -> {
@@ -497,7 +497,7 @@ class BatchesFragment : BaseFragment(), SearchQueryListener {
      * The rxBus subscription is kept in eventDisposable, and onDestroy disposes it.
      */
     private fun subscribeToEvents() {
-        eventDisposable = CompositeDisposable()
+        eventDisposable?.dispose()
         eventDisposable = (requireActivity().applicationContext as ValmeraApplication).getRxBus().toObservable().subscribe(::onBusEvent)
     }
 
@@ -516,7 +516,7 @@ class BatchesFragment : BaseFragment(), SearchQueryListener {
      */
     private fun onRefresh(){
         if (isNotRefreshing()) return
-        layoutBatchBinding.sortText.setText(R.string.sort_by_recently_added)
+        layoutBatchBinding.sortText.setText(if (sortBy == "batchName") R.string.sort_by_batch_name else R.string.sort_by_recently_added)
         if (!TextUtils.isEmpty(layoutBatchBinding.etSearchBatch.query)) {
             if (layoutBatchBinding.etSearchBatch.isIconified) {
                 layoutBatchBinding.sortHeader.visibility = View.GONE
@@ -630,6 +630,7 @@ class BatchesFragment : BaseFragment(), SearchQueryListener {
         }
         arguments?.let {
             performApiWork = it.getBoolean(TO_PERFORM_API_WORK, false)
+            openTab = it.getString("param_open_tab")
         }
     }
 
