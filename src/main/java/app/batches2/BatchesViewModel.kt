@@ -39,6 +39,9 @@ class BatchesViewModel @Inject constructor(
     private var loading = false
     private var fetchMore = false
     private var batchOffset = 0
+    private var lastSearch = ""
+    private var lastSortBy = ""
+    private var lastIsArchive = 0
 
     val batchesStatusMan: LiveData<Resource<Pair<BatchesListingModel.TotalBatchesNew?, Boolean>>> get() = batchesData
 
@@ -51,7 +54,7 @@ class BatchesViewModel @Inject constructor(
     }
 
     override fun onRetry(bundle: Bundle?, tag: String?) {
-        if (tag == "Batch_List_API") fetchBatches(true, "", "", 0)
+        if (tag == "Batch_List_API") fetchBatches(true, lastSearch, lastSortBy, lastIsArchive)
     }
 
     fun getDataManager(): DataManager = dataManager
@@ -77,6 +80,9 @@ class BatchesViewModel @Inject constructor(
 
     fun fetchBatches(reset: Boolean, search: String, sortBy: String, isArchive: Int) {
         batchesData.value = Resource.loading()
+        lastSearch = search
+        lastSortBy = sortBy
+        lastIsArchive = isArchive
         if (reset) {
             batchOffset = 0
             fetchMore = true
