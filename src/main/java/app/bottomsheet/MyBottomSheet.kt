@@ -48,6 +48,12 @@ class MyBottomSheet(
         var listener: BottomSheetListener? = null
         var expanded = false
 
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            // A sheet brought back by the system has lost its items and listener; close it.
+            if (listener == null) dismissAllowingStateLoss()
+        }
+
         override fun onStart() {
             super.onStart()
             if (expanded) (dialog as BottomSheetDialog).behavior.state = BottomSheetBehavior.STATE_EXPANDED
