@@ -160,7 +160,8 @@ class BroadcastPresenter<V : BroadcastView> @Inject constructor(
 
     override fun getAttachmentExtension(attachment: String): String {
         // Keeps the dot, so "c.pdf" gives ".pdf". A name with no dot makes lastIndexOf return -1,
-        // and substring(-1) throws StringIndexOutOfBoundsException.
-        return attachment.substring(attachment.lastIndexOf("."))
+        // so an empty string is returned.
+        val dotIndex = attachment.lastIndexOf(".")
+        return if (dotIndex < 0) "" else attachment.substring(dotIndex)
     }
 }
