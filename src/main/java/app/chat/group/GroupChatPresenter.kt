@@ -138,9 +138,9 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
                     // participants.
                     onParticipantsLoaded(this,clear, it)
                 }, {
-                    // Only conversationId and search are stored for a retry, so a replay reads
-                    // PARAM_TO_CLEAR as false and continues from the current offset.
-                    onParticipantsError(this, conversationId, search, it)
+                    // clear is stored for a retry together with conversationId and search, so a
+                    // replay of a refresh starts again from the first page.
+                    onParticipantsError(this, clear, conversationId, search, it)
                 })
         )
     }
@@ -234,8 +234,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
     override fun onRetry(data: Bundle?, apiTag: String?) {
         when (apiTag) {
             "API_GET_PARTICIPANTS_LIST" -> data?.let {
-                // A missing PARAM_TO_CLEAR defaults to false, which is always the case for Bundles
-                // built by onParticipantsError.
+                // A missing PARAM_TO_CLEAR defaults to false.
                 getParticipants(
                     it.getBoolean("PARAM_TO_CLEAR", false),
                     it.getString("PARAM_CONVERSATION_ID", "N/A"),
@@ -549,6 +548,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
          */
         private fun onParticipantsError(
                 presenter: GroupChatPresenter<*>,
+                clear: Boolean,
                 conversationId: String,
                 search: String,
                 err: Throwable?
@@ -562,6 +562,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
             val bundle = Bundle()
             bundle.putString("PARAM_CONVERSATION_ID", conversationId)
             bundle.putString("PARAM_QUERY", search)
+            bundle.putBoolean("PARAM_TO_CLEAR", clear)
             presenter.handleError(apiErr, bundle, "API_GET_PARTICIPANTS_LIST")
         }
     }
