@@ -36,9 +36,9 @@ class DownloadCallback(
         ContentDownloader.getContentListener(contentDownloader)
             .onContentDownloaded(model, contentDownloader.getItemPosition(), downloadFilePath)
 
-        // When ViewUtils.isAllowed passes, PdfViewerActivity shows the local file with its name
+        // When outside-app opening is not allowed, PdfViewerActivity shows the local file with its name
         // and description. Otherwise the file is opened through FileUtils.openFile.
-        if (ViewUtils.isTrue(model.isAllowOutSideAppPdfDownload)) {
+        if (!ViewUtils.isTrue(model.isAllowOutSideAppPdfDownload)) {
             context.startActivity(
                 Intent(context, PdfViewerActivity::class.java).putExtra(
                     "PARAM_DOC_NAME",

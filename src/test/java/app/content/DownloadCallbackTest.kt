@@ -38,7 +38,7 @@ class DownloadCallbackTest {
     @Test
     fun aDownloadedFileIsMarkedReportedAndOpened() {
         val file = File(app.filesDir, "notes.pdf").apply { writeText("%PDF") }
-        val inApp = model(1)
+        val inApp = model(0)
         callback(inApp).onSuccess(file.path)
         assertEquals(app.getString(R.string.file_successfully_downloaded_msg), ShadowToast.getTextOfLatestToast())
         assertEquals(3, inApp.status)
@@ -48,7 +48,7 @@ class DownloadCallbackTest {
         assertEquals("Notes", viewer.getStringExtra("PARAM_DOC_NAME"))
         assertEquals(file.path, viewer.getStringExtra("PARAM_DOC_FILE"))
 
-        callback(model(0)).onSuccess(file.path)
+        callback(model(1)).onSuccess(file.path)
         val outside = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, outside.action)
     }
