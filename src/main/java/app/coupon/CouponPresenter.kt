@@ -52,6 +52,7 @@ class CouponPresenter<V : CouponMvpView> @Inject constructor(
     var couponDetailsQuery = "query (\$token: String!,\$code : String) {\n" +
             "  withAuth(token: \$token) {\n" +
             "    user{\n" +
+            "      id\n" +
             "      language\n" +
             "      region\n" +
             "      coupon(code:\$code){\n" +
@@ -346,6 +347,7 @@ class CouponPresenter<V : CouponMvpView> @Inject constructor(
     }
 
     private fun onActiveError(throwable : Throwable) {
+        getMvpView()?.showError(throwable.message ?: throwable.toString())
     }
 
     // Shows the first returned error if there is one, otherwise hands the response to the view.
@@ -360,6 +362,7 @@ class CouponPresenter<V : CouponMvpView> @Inject constructor(
     }
 
     private fun onCouponDetailsError(throwable : Throwable) {
+        getMvpView()?.showError(throwable.message ?: throwable.toString())
     }
 
     private fun onCouponDetailsResponse(response: CouponDetailsResponse?) {
@@ -370,6 +373,7 @@ class CouponPresenter<V : CouponMvpView> @Inject constructor(
     }
 
     private fun onDeleteCouponError(throwable: Throwable) {
+        getMvpView()?.showError(throwable.message ?: throwable.toString())
     }
     private fun onDeleteCouponResponse(response: CouponResponse?) {
         // A successful delete is reported with isDeleteCoupon true and isActiveCoupon false, so
@@ -378,6 +382,7 @@ class CouponPresenter<V : CouponMvpView> @Inject constructor(
             ?: getMvpView().onCouponResult(response,true,false)
     }
     private fun onMinimumCartValueError(throwable: Throwable) {
+        getMvpView()?.showError(throwable.message ?: throwable.toString())
     }
 
     private fun onMinimumCartValueResponse(response: CouponResponse?) {
@@ -386,6 +391,7 @@ class CouponPresenter<V : CouponMvpView> @Inject constructor(
             ?: getMvpView().onCouponFieldUpdated(response,0)
     }
     private fun onUserLimitError(throwable: Throwable) {
+        getMvpView()?.showError(throwable.message ?: throwable.toString())
     }
 
     private fun onUserLimitResponse(response: CouponResponse?) {
@@ -396,6 +402,7 @@ class CouponPresenter<V : CouponMvpView> @Inject constructor(
     }
 
     private fun onTotalLimitError(throwable: Throwable) {
+        getMvpView()?.showError(throwable.message ?: throwable.toString())
     }
 
     private fun onTotalLimitResponse(response: CouponResponse?) {
