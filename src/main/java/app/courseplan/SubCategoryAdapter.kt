@@ -35,11 +35,11 @@ class SubCategoryAdapter(var categoryId: Int, var subCategories: ArrayList<NameI
         }
 
         // The item at the bound position is removed and the rows refreshed before the listener
-        // runs. The listener's third argument receives that removed position.
+        // runs. The listener's third argument receives the minimum count.
         holder.binding.ivDelete.setOnClickListener {
             subCategories.remove(subCategories[position])
             notifyDataSetChanged()
-            deleteListener.onDelete(it.context, categoryId, position)
+            deleteListener.onDelete(it.context, categoryId, minimumCount)
         }
     }
 
