@@ -135,6 +135,10 @@ class GuestLoginViewModel(
 
     private fun onLoginError(throwable: Throwable, tag: String?) {
         val error = throwable as? RetrofitException
+        if (error == null) {
+            loginResult.value = Resource.error(ExceptionError(throwable))
+            return
+        }
         loginResult.value = Resource.apiError(error)
         base.handleError(error, null, tag)
     }
