@@ -420,9 +420,9 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
         // either relaunches a pending flow or shows the restart prompt.
         if (appUpdateManager == null) {
             appUpdateManager = AppUpdateManagerFactory.create(this)
-            appUpdateManager?.appUpdateInfo?.addOnSuccessListener { appUpdateInfo ->
-                onResumeUpdateInfo(appUpdateInfo)
-            }
+        }
+        appUpdateManager?.appUpdateInfo?.addOnSuccessListener { appUpdateInfo ->
+            onResumeUpdateInfo(appUpdateInfo)
         }
         // shouldCheckForceUpdate is cleared by handleForceUpdate, so this fetch repeats on later
         // resumes only until a successful force-update result has been handled.
@@ -684,12 +684,14 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
                 // Shows the checkbox at once only when the message fits: a scroll view height of
                 // 400 against content of 350 plus padding 20 + 20 = 390 fits; otherwise the
                 // checkbox stays hidden until the scroll reaches the bottom.
+                customScrollView.post {
                 if (customScrollView.getHeight() >= customScrollView.getChildAt(0)
                         .getHeight() + customScrollView.getPaddingTop() + customScrollView.getPaddingBottom()
                 ) {
                     checkBoxAccept.visibility = View.VISIBLE
                 } else {
                     checkBoxAccept.visibility = View.GONE
+                }
                 }
                 customScrollView.setOnBottomReachedListener {
                     showAcceptCheckbox(
@@ -1016,6 +1018,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
      */
     fun startInAppUpdate(forceUpdate: Boolean) {
         try {
+            appUpdateManager?.c(installStateListener)
             appUpdateManager = AppUpdateManagerFactory.create(this@HomeActivity2)
             if (!forceUpdate) {
                 appUpdateManager?.a(installStateListener)
@@ -1028,6 +1031,11 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
         } catch (e: Exception) {
             CommonUtils.logw(e)
         }
+    }
+
+    override fun onDestroy() {
+        appUpdateManager?.c(installStateListener)
+        super.onDestroy()
     }
 
     /**
