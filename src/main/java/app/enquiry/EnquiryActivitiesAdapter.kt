@@ -68,9 +68,12 @@ class EnquiryActivitiesAdapter(private val context: Context, private val enquiri
         }
 
         fun bind(enquiryActivity: EnquiryActivity) {
-            // When the type resolves to no EnquiryFollowup, the name, strip and icon are not
-            // written. The value is matched ignoring case, so "Call" and "CALL" both pick the
+            // When the type resolves to no EnquiryFollowup, the name, strip and icon are left
+            // cleared. The value is matched ignoring case, so "Call" and "CALL" both pick the
             // green call styling, and any other value sets only the name.
+            binding.tvActivityName.text = ""
+            binding.viewActivityIndicator.background = null
+            binding.ivActivityIcon.setImageDrawable(null)
             val enquiryFollowup: EnquiryFollowup? = EnquiryFollowup.valueOfFollowupValue(enquiryActivity.type, context)
             if (enquiryFollowup != null) {
                 binding.tvActivityName.text=(enquiryFollowup.name)
@@ -85,8 +88,10 @@ class EnquiryActivitiesAdapter(private val context: Context, private val enquiri
                     binding.ivActivityIcon.setImageDrawable(DateHelper.getDrawable(R.drawable.ic_counselling, context))
                 }
             }
-            // Without an end time, the date and time views are not written.
+            // Without an end time, the date and time views are cleared.
             if (TextUtils.isEmpty(enquiryActivity.endTime)) {
+                binding.tvActivityDate.text = ""
+                binding.tvActivityTime.text = ""
                 return
             }
             // Both calls parse endTime with the same pattern, in which 'T' and 'Z' are literal
