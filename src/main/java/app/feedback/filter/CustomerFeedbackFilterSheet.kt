@@ -93,7 +93,7 @@ class CustomerFeedbackFilterSheet : BottomSheetDialogFragment() {
 
     private fun onApplyClicked(view: View) {
         feedbackModel?.apply {
-            mListener?.onFeedbackSubmitted(id, selectedOptions)
+            mListener?.onFeedbackSubmitted(id, HashSet(selectedOptions))
         }
         // If no option is selected or it has no child question, the null id becomes the string
         // "null" through toString, so the host receives that text rather than a null.
@@ -104,7 +104,7 @@ class CustomerFeedbackFilterSheet : BottomSheetDialogFragment() {
         )
         // Cleared after both callbacks so the next question shown through updateFeedback does not
         // inherit this answer.
-        selectedOptions.clear()
+        selectedOptions = HashSet()
         selectedOption = null
     }
 
@@ -134,14 +134,14 @@ class CustomerFeedbackFilterSheet : BottomSheetDialogFragment() {
             tvSubHeading.text = customerFeedbackModel.subHeading
             // The existing adapter is refilled, so the callback's positions now index into the new
             // model's options, picked alone or several as the new question takes them.
-            optionsAdapter?.updateOptions(feedbackModel?.options as ArrayList<Option>, ViewUtils.isTrue(feedbackModel?.isMultiselect))
+            optionsAdapter?.updateOptions((feedbackModel?.options ?: ArrayList<Option>()) as ArrayList<Option>, ViewUtils.isTrue(feedbackModel?.isMultiselect))
         }
     }
 
     private fun getBinding() = binding!!
 
     private fun setupOptionsList() {
-        val options = feedbackModel?.options as ArrayList<Option>
+        val options = (feedbackModel?.options ?: ArrayList<Option>()) as ArrayList<Option>
         optionsAdapter = FeedbackOptionAdapter(
             options,
             ViewUtils.isTrue(feedbackModel?.isMultiselect)
