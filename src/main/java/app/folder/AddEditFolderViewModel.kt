@@ -572,15 +572,17 @@ class AddEditFolderViewModel @Inject constructor(
 
     // Restores the saved request state and re-runs the API call named by apiTag
     override fun onRetry(bundle: Bundle?, apiTag: String?) {
-        // The -1 and null fallbacks apply only when the bundle itself is null; a bundle lacking
-        // the key gives 0 from getInt and null from getString.
-        folderId = bundle?.getInt(PARAM_FOLDER_ID) ?: -1
-        folderName = bundle?.getString(PARAM_FOLDER_NAME)
-        // Replaces selectedTags with the saved list, so the retried body carries the tags that
-        // were selected when the request failed.
-        selectedTags = bundle?.getParcelableArrayList(PARAM_FOLDER_TAGS) ?: ArrayList()
-        batchId = bundle?.getInt(PARAM_BATCH_ID) ?: -1
-        batchCode = bundle?.getString(PARAM_BATCH_CODE)
+        // A null bundle leaves the fields as they are; a bundle lacking the key gives -1 from
+        // getInt and null from getString.
+        if (bundle != null) {
+            folderId = bundle.getInt(PARAM_FOLDER_ID, -1)
+            folderName = bundle.getString(PARAM_FOLDER_NAME)
+            // Replaces selectedTags with the saved list, so the retried body carries the tags that
+            // were selected when the request failed.
+            selectedTags = bundle.getParcelableArrayList(PARAM_FOLDER_TAGS) ?: ArrayList()
+            batchId = bundle.getInt(PARAM_BATCH_ID, -1)
+            batchCode = bundle.getString(PARAM_BATCH_CODE)
+        }
         // Each tag matches one that an error handler passed to showError, and an unknown tag
         // reruns nothing. The edit calls use fixed flags: true makes their bodies read the
         // restored selectedTags, and false for the free test edit makes buildEditFolderBody read
