@@ -277,8 +277,12 @@ class FreeResourcesPresenterImpl<V : FreeResourcesView> @Inject constructor(
      * Keeps the dot, so "notes.pdf" gives ".pdf" and "a.tar.gz" gives ".gz".
      */
     override fun getFileExtension(attachment: String): String {
+        val dotIndex = attachment.lastIndexOf(".")
+        if (dotIndex < 0) {
+            return ""
+        }
         return attachment.substring(
-            attachment.lastIndexOf(".")
+            dotIndex
         )
     }
 
