@@ -129,6 +129,8 @@ class FreeTestImportViewModel @Inject constructor(private val dataManager: DataM
         }
         value.responseData?.testFolderList?.let {
             testListResult.value = Resource.success(it)
+        } ?: run {
+            testListResult.value = Resource.error(null)
         }
     }
 
