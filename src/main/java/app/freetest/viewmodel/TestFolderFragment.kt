@@ -22,6 +22,7 @@ import android.widget.PopupMenu
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
+import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -207,7 +208,7 @@ class TestFolderFragment : BaseFragment(), TestFolderAdapter.ItemActionListener 
             }
         }
         // Loads the next page once the list has been scrolled to its end
-        binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
+        binding.nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
             // Fires only when the scroll position reaches exactly the recycler's bottom edge. For
             // example, with a recycler bottom of 2400, a scroll view height of 800 and scrollY at
             // 1600, the difference is 0 and the next page is requested.
@@ -219,7 +220,7 @@ class TestFolderFragment : BaseFragment(), TestFolderAdapter.ItemActionListener 
                         refreshList()
                 }
             }
-        }
+        })
         binding.layoutSection.llSort.setOnClickListener {
             sortMenu?.show()
         }
@@ -331,7 +332,7 @@ class TestFolderFragment : BaseFragment(), TestFolderAdapter.ItemActionListener 
         }
         ViewUtils.show(binding.layoutSection.banner)
         binding.layoutSection.llSort.visibility =
-            ViewUtils.toVisibility(data.testFolderList?.isNotEmpty())
+            ViewUtils.toVisibility(adapter.itemCount > 0)
         // Header visibility now follows isChildView, which replaces the canAccessFreeTests choice
         // made in onViewCreated.
         binding.layoutHeader.llItemAnnouncementsHeader.visibility =
