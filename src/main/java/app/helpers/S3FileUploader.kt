@@ -62,7 +62,7 @@ class S3FileUploader(
                     callback!!.onFailure(
                         Exception(
                             "Error Code : ${fileUploadResponse.code()}\n" +
-                                    "                            Error : ${fileUploadResponse.errorBody()}"
+                                    "                            Error : ${fileUploadResponse.errorBody()?.string()}"
                         )
                     )
                     println(ValmeraApplication.context.getString(R.string.failed_to_upload))
@@ -104,7 +104,7 @@ class S3FileUploader(
             if (fileUploadResponse.code() == 200) {
                 callback!!.onSuccess(Attachment(mediaType, s3Url, s3Url, file!!.name))
             } else {
-                callback!!.onFailure(Exception("Error Code : ${fileUploadResponse.code()}\n Error : ${fileUploadResponse.errorBody()}"))
+                callback!!.onFailure(Exception("Error Code : ${fileUploadResponse.code()}\n Error : ${fileUploadResponse.errorBody()?.string()}"))
             }
         } catch (e: Exception) {
             // If onFailure itself throws, the inner catch passes that second exception to
