@@ -66,6 +66,10 @@ class MeetingService {
         listeners.add(listener)
     }
 
+    fun removeListener(listener: MeetingServiceListener) {
+        listeners.remove(listener)
+    }
+
     fun startMeetingWithParams(context: Context?, params: StartMeetingParamsWithoutLogin, opts: StartMeetingOptions): Int {
         currentMeetingNo = params.meetingNo
         return 0

@@ -29,6 +29,8 @@ import us.zoom.sdk.ZoomSDKInitializeListener
 
 object ZoomMeetingHelper {
 
+    private var meetingListener: MeetingServiceListener? = null
+
     /**
      * Uses the application context, so the SDK never receives an activity.
      */
@@ -103,8 +105,9 @@ object ZoomMeetingHelper {
                 params.displayName = data?.zoomUserName
                 params.meetingNo = data?.meetingId
                 params.zoomAccessToken = data?.zakToken
-                // A new listener is registered on every start; it runs func when the status
-                // becomes disconnecting and ignores parameter notifications.
+                // A new listener replaces the previous one on every start; it runs func when the
+                // status becomes disconnecting and ignores parameter notifications.
+                meetingListener?.let { meetingService.removeListener(it) }
                 meetingService.addListener(object : MeetingServiceListener {
                     override fun onMeetingStatusChanged(
                         status: MeetingStatus,
@@ -120,7 +123,7 @@ object ZoomMeetingHelper {
 
                     }
 
-                })
+                }.also { meetingListener = it })
                 val startMeetingResult: Int =
                     meetingService.startMeetingWithParams(context, params, opts)
                 // Any nonzero code is treated as failure. The error string is shown when the
@@ -165,6 +168,7 @@ object ZoomMeetingHelper {
             params.displayName = data?.zoomUserName
             params.meetingNo = data?.meetingId
             params.password = data?.password
+            meetingListener?.let { meetingService.removeListener(it) }
             meetingService.addListener(object : MeetingServiceListener {
                 override fun onMeetingStatusChanged(
                     status: MeetingStatus,
@@ -180,7 +184,7 @@ object ZoomMeetingHelper {
 
                 }
 
-            })
+            }.also { meetingListener = it })
             val zoomUIService = ZoomSDK.getInstance().zoomUIService
             zoomUIService.hideReactionsOnMeetingUI(true)
             zoomUIService.hideMeetingInviteUrl(true)
