@@ -118,9 +118,10 @@ class HomeworkDetailPresenterImpl<V : HomeworkDetailView> @Inject constructor(da
     }
 
     override fun getExtension(attachment: String): String {
-        // Keeps the dot, so docs/a.pdf gives .pdf; the string must contain a dot for substring to
-        // get a valid index.
-        return attachment.substring(attachment.lastIndexOf("."))
+        // Keeps the dot, so docs/a.pdf gives .pdf; a file name without a dot gives an empty string.
+        val fileName = getFileName(attachment)
+        val index = fileName.lastIndexOf(".")
+        return if (index < 0) "" else fileName.substring(index)
     }
 
     override fun getFileBaseUrl(fileUrl: String): String? {
