@@ -46,6 +46,7 @@ import co.lynde.yhklp.R
 import dialogs.ConfirmDialog2
 import co.lynde.yhklp.databinding.FragmentHomeworkListBinding
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -110,6 +111,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
      * Holds the search and event-bus subscriptions, which are disposed together in onDestroy.
      */
     private var disposables = CompositeDisposable()
+    private var busDisposable: Disposable? = null
     private var helpVideo: HelpVideoData? = null
     /**
      * Set from the batch's student count on every page, and it decides whether the add buttons
@@ -330,6 +332,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
     }
 
     private fun subscribeEvents() {
+        busDisposable?.let { disposables.remove(it) }
         disposables.add(
             (requireActivity().applicationContext as ValmeraApplication)
                 .getRxBus()
@@ -345,7 +348,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
                     if (it is SearchEvent) {
                         viewModel.batchId = it.batchId
                     }
-                }
+                }.also { busDisposable = it }
         )
     }
 
@@ -589,7 +592,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
     private fun observeViewModel() {
         // The ERROR branch shows a message only for the "HOMEWORK_DATA_ERROR" text; other errors
         // just stop the spinner.
-        viewModel.getHomeworksLiveData().observe(this) {
+        viewModel.getHomeworksLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> showLoading()
                 Status.ERROR -> {
