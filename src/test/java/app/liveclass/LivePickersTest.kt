@@ -73,6 +73,21 @@ class LivePickersTest {
         assertEquals(503, shadowOf(activity).resultIntent.getIntExtra(GlobalFolderActivity.PARAM_SELECTED_FOLDER_ID, 0))
     }
 
+    @Test
+    fun aSearchAfterAPickConfirmsNothingUntilAFolderIsPickedAgain() {
+        val intent = Intent(app, GlobalFolderActivity::class.java)
+            .putIntegerArrayListExtra(GlobalFolderActivity.PARAM_COURSE_IDS, arrayListOf(21))
+        val activity = Robolectric.buildActivity(GlobalFolderActivity::class.java, intent).setup().get()
+        fun list() = activity.findViewById<RecyclerView>(R.id.rv_folders)
+        waitUntil { list().adapter?.itemCount == 2 }
+        list().row(1).findViewById<android.view.View>(R.id.rb_folder).performClick()
+
+        activity.findViewById<android.widget.EditText>(R.id.et_search).setText("Mech")
+        waitUntil { list().adapter?.itemCount == 1 }
+        activity.findViewById<android.view.View>(R.id.btn_confirm).performClick()
+        assertFalse(activity.isFinishing)
+    }
+
     private fun openZoomClass(): SelectBatchesCoursesActivity {
         val intent = Intent(app, SelectBatchesCoursesActivity::class.java)
             .putExtra("PARAM_BATCHES", "1").putExtra("PARAM_COURSES", "1")

@@ -28,7 +28,7 @@ class FolderStructureAdapter(
     private var folders = folderDetailsResultList
     private var listener = folderStructureAdapterListener
     /**
-     * -1 means no row has been picked yet; only a tap changes it.
+     * -1 means no row has been picked yet; clearFolders sets it back to -1.
      */
     var selectedPosition = -1
         private set
@@ -74,6 +74,7 @@ class FolderStructureAdapter(
         // The size is read before clearing because the removal notice needs the old count.
         val size = folders.size
         folders.clear()
+        selectedPosition = -1
         notifyItemRangeRemoved(0,size)
     }
 
