@@ -253,7 +253,14 @@ class GlobalFolderStructureFragment : BaseFragment(),
         callback?.onFolderSelectedCallback(folder)
     }
 
+    override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
+        super.onDestroyView()
+    }
+
     private fun setupSearch() {
+        searchDisposable?.dispose()
         binding.layoutSearch.ivFilter.visibility = View.GONE
         binding.layoutSearch.etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
