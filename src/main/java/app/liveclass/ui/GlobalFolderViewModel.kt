@@ -79,8 +79,8 @@ class GlobalFolderViewModel @Inject constructor(
                 .subscribe(
                     {
                         isLoading = false
-                        // When the response has no data, nothing is posted, so the LiveData stays
-                        // at LOADING.
+                        // When the response has no data, an error is posted so the LiveData
+                        // leaves LOADING.
                         it.data?.let { data ->
                             foldersLiveData.value = Resource.success(data)
                             // A null folder list counts as 0 items and ends paging.
@@ -90,6 +90,8 @@ class GlobalFolderViewModel @Inject constructor(
                                 hasMorePages = true
                                 offset += pageSize
                             }
+                        } ?: run {
+                            foldersLiveData.value = Resource.error(ApiError(null), null)
                         }
                     },
                     { throwable ->
