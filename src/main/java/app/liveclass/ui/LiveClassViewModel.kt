@@ -289,8 +289,8 @@ class LiveClassViewModel @Inject constructor(
 
 
     /**
-     * Replays a failed course load with the exact values saved by onCourseListError; a tag with no
-     * branch, or a null bundle, does nothing.
+     * Replays a failed course or batch load with the exact values saved by its error handler; a tag
+     * with no branch, or a null bundle, does nothing.
      */
     override fun onRetry(args: Bundle?, tag: String?) {
         when (tag) {
@@ -299,6 +299,17 @@ class LiveClassViewModel @Inject constructor(
                     loadCourses(
                         args.getBoolean(PARAM_TO_CLEAR),
                         args.getIntegerArrayList(PARAM_SELECTED_COURSES)!!,
+                        args.getInt(PARAM_SORT_ORDER),
+                        args.getInt(PARAM_LIMIT),
+                        args.getInt(PARAM_OFFSET),
+                        args.getString(PARAM_SEARCH)
+                    )
+                }
+            }
+            API_GET_ALL_BATCH_LIST -> {
+                if (args != null) {
+                    loadBatches(
+                        args.getBoolean(PARAM_TO_CLEAR),
                         args.getInt(PARAM_SORT_ORDER),
                         args.getInt(PARAM_LIMIT),
                         args.getInt(PARAM_OFFSET),
