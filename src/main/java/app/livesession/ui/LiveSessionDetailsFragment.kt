@@ -155,6 +155,7 @@ class LiveSessionDetailsFragment : Fragment() {
         // inside it.
         val attrVis = mLiveSessionViewModel.liveCourseDetails?.metaData?.couponEmblem
         if(attrVis!=null) {
+            getBinding().offerGroup.visibility = View.VISIBLE
             Glide.with(this)
                 .load(mLiveSessionViewModel.liveCourseDetails?.metaData?.couponEmblem?.iconUrl)
                 .into(getBinding().couponIcon)
