@@ -359,7 +359,7 @@ class LiveSessionRoomFragment : BaseFragment() {
         binding = DataBindingUtil.inflate(inflater, R.layout.room_fragment, container, false)
         binding.viewModel = roomViewModel
         // Lets bound layout expressions observe the view model's live data.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.ivClose.setOnClickListener {
             sessionViewModel.trackScreen("@@RoomFragment")
             // Hiding the panel is skipped if the fragment is no longer attached.
