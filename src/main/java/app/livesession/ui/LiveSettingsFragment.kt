@@ -164,11 +164,9 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
         // Scoped to the activity, so the same SettingsViewModel instance is shared with other
         // fragments of that activity and outlives this fragment's view.
         settingsViewModel = ViewModelProvider(requireActivity()).get(SettingsViewModel::class.java)
-        // LiveSessionViewModel is a lateinit set only on this branch, and the methods below read
+        // LiveSessionViewModel is a lateinit set here for every session, and the methods below read
         // it directly.
-        if (isHMS) {
-            liveSessionViewModel = ViewModelProvider(requireActivity()).get(LiveSessionViewModel::class.java)
-        }
+        liveSessionViewModel = ViewModelProvider(requireActivity()).get(LiveSessionViewModel::class.java)
     }
 
     override fun onCreateView(
@@ -258,6 +256,7 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
                         LiveSessionManager.getInstance().setChatStatus(true, 98, message)
                         LiveSessionManager.getInstance().getEventBus().post(ChatEnabledEvent())
                     } else {
+                        binding.tvChatDescription.text = resources.getString(R.string.turn_on_chat_description)
                         val message = resources.getString(R.string.chat_disabled)
                         LiveSessionManager.getInstance().setChatStatus(false, 98, message)
                         LiveSessionManager.getInstance().getEventBus().post(ChatDisabledEvent())
