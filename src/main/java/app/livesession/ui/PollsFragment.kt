@@ -314,6 +314,7 @@ class PollsFragment : Fragment() {
 
         // A selectable poll gets an outlined question with 15dp and 16dp margins. Otherwise the
         // screen is titled as a result, with no background and zero margins.
+        adapter.setKind(pollData.kind.toString())
         if (adapter.isSelectable()) {
             requireBinding.pollTitleTv.text = getString(R.string.please_select_your_answer)
             requireBinding.questionTv.background =
