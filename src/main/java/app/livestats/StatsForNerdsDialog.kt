@@ -120,6 +120,8 @@ class StatsForNerdsDialog : DialogFragment() {
         // instead of showing NA.
         if (ViewUtils.hasValue(stats.frame_rate)) {
             getBinding().tvFPSValue.text = "${stats.frame_rate} fps"
+            ViewUtils.show(getBinding().tvFPSValue)
+            ViewUtils.show(getBinding().tvFps)
         } else {
             ViewUtils.hide(getBinding().tvFPSValue)
             ViewUtils.hide(getBinding().tvFps)
