@@ -28,19 +28,18 @@ class InfoListBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Without arguments nothing is read or bound, and the list stays empty.
+        // Without arguments nothing is read, and the list stays empty.
         arguments?.let { bundle ->
             infoList = bundle.getStringArrayList("info_list")
-            populateList()
         }
+        populateList()
     }
 
     private fun populateList() {
         val list = infoList
-        // With a null or empty list this returns before the click listeners are set, so neither
-        // button dismisses the sheet.
-        if (list.isNullOrEmpty()) return
-        binding.rvInfo.adapter = InfoListAdapter(list)
+        // With a null or empty list no adapter is attached, but both buttons still dismiss the
+        // sheet.
+        if (!list.isNullOrEmpty()) binding.rvInfo.adapter = InfoListAdapter(list)
 
         binding.btnClose.setOnClickListener {
             onCloseClick(it)
