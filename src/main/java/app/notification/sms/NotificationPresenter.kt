@@ -176,14 +176,14 @@ class NotificationPresenter<V : NotificationView> @Inject constructor(
 
     /**
      * A null or blank message is left out of the body instead of being sent empty. The type is
-     * upper-cased with the default locale, so "promotional" is sent as "PROMOTIONAL".
+     * upper-cased with the root locale, so "promotional" is sent as "PROMOTIONAL".
      */
     fun buildSmsCountBody(message: String?, smsType: String): i_2 {
         return i_2().apply {
             if (!message.isNullOrBlank()) {
                 u("message", message)
             }
-            u("type", smsType.uppercase(Locale.getDefault()))
+            u("type", smsType.uppercase(Locale.ROOT))
         }
     }
 
