@@ -219,6 +219,7 @@ class OtpVerifyDialog(
 
                 Status.ERROR -> {
                     showError(it.error?.message)
+                    updateResendVisibility(true)
                 }
 
                 else -> {}
@@ -344,8 +345,10 @@ class OtpVerifyDialog(
     private fun scheduleCountdown(fromVoicePicker: Boolean) {
         // Decrements before posting, so from 46 the first tick shows 45 and the last shows 1. The
         // call that reaches 0 shows the resend link one second later, about 46 seconds in total.
+        pendingCallback?.let { handler?.removeCallbacks(it) }
         countdownSeconds--
-        Handler(Looper.getMainLooper()).postDelayed({
+        if (handler == null) handler = Handler(Looper.getMainLooper())
+        pendingCallback = Runnable {
             // The chain stops silently once the fragment is detached or hidden. onStart then
             // restarts it from the current count.
             if (isAdded && isVisible) {
@@ -366,7 +369,8 @@ class OtpVerifyDialog(
                     scheduleCountdown(fromVoicePicker)
                 }
             }
-        }, 1000)
+        }
+        handler?.postDelayed(pendingCallback!!, 1000)
     }
 
     /**
