@@ -83,12 +83,13 @@ class CourseListAdapter(
         if (!TextUtils.isEmpty(course.buyDate)) {
             holder.enrollDateLayout.visibility = View.VISIBLE
             try {
-                // A string that does not match the pattern throws. The exception is only printed
-                // and the date text is left unset by this bind.
+                // A string that does not match the pattern throws. The exception is printed
+                // and the date text is cleared by this bind.
                 val enrollDate = enrollDateFormat.parse(course.buyDate)
                 holder.enrollDateView.text = displayDateFormat.format(enrollDate)
             } catch (ex: Exception) {
                 ex.printStackTrace()
+                holder.enrollDateView.text = ""
             }
         } else {
             holder.enrollDateLayout.visibility = View.INVISIBLE
@@ -102,6 +103,7 @@ class CourseListAdapter(
                 holder.expiryDateView.text =  displayDateFormat.format(expiryDate)
             } catch (ex: Exception) {
                 ex.printStackTrace()
+                holder.expiryDateView.text = ""
             }
         } else {
             holder.expiryDateLayout.visibility = View.INVISIBLE
