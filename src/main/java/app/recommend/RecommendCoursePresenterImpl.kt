@@ -51,9 +51,9 @@ class RecommendCoursePresenterImpl <V : RecommendCourseView> @Inject constructor
     }
 
     override fun recommendCourse(courseId: Int, title: String, text: String, sendSMS: Boolean, list: ArrayList<RecommendUser>?) {
-        // A null list sends a null body instead of calling getRequestBody.
-        compositeDisposable.b(dataManager.recommendCourse(dataManager.getCurrentAccessToken(), if(list == null) null
-        else getRequestBody(courseId, title, text, sendSMS, list))
+        // A null list is treated as an empty recipient list when building the body.
+        compositeDisposable.b(dataManager.recommendCourse(dataManager.getCurrentAccessToken(),
+        getRequestBody(courseId, title, text, sendSMS, list ?: ArrayList()))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ onRecommendSuccess(it) },
