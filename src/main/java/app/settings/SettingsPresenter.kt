@@ -57,6 +57,8 @@ class SettingsPresenter<V : SettingsView> @Inject constructor(dataManager: DataM
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({ handleRemoveDeviceResponse(it) }, { handleRemoveDeviceError(it) }))
+        } else {
+            mvpView.hideLoading()
         }
     }
 
