@@ -62,7 +62,7 @@ class SoltaViaAdapter(
     private val selectedIds = HashSet<Int>()
 
     /**
-     * Set to 1 when any keys-group entry exists; getItemCount counts it as the header row, and
+     * Set to 1 when any keys-group or value-group entry exists; getItemCount counts it as the header row, and
      * getItemViewType uses it to place the section row.
      */
     private var courseSectionCount = 0
@@ -159,6 +159,7 @@ class SoltaViaAdapter(
                 binding?.ivTriangle?.visibility = View.GONE
 
             } else {
+                binding?.tvLabel?.visibility = View.VISIBLE
                 ImageUtils.setDrawableBackground(rectDrawable, binding?.tvLabel!!, key?.label?.bgColor, "#000000")
                 ImageUtils.setTextColor(binding?.tvLabel!!, key?.label?.color, "#000000")
             }
@@ -174,14 +175,16 @@ class SoltaViaAdapter(
                 Log.d("TAG_VALUE", "check: ${key?.tag?.bgTriangleColor}")
 
                 var triangleSet = false
-                // triangleSet stays false only when the binding has no ivTriangle view, which then
-                // becomes INVISIBLE. Color.parseColor throws on a colour string it cannot parse.
+                // triangleSet stays false when the binding has no ivTriangle view or the colour
+                // cannot be parsed, and the triangle then becomes INVISIBLE.
                 key?.tag?.let { tag ->
                     binding?.ivTriangle?.visibility = View.VISIBLE
 
                     binding?.ivTriangle?.let {
-                        it.setColorFilter(Color.parseColor(tag.bgTriangleColor))
-                        triangleSet = true
+                        runCatching { Color.parseColor(tag.bgTriangleColor) }.getOrNull()?.let { c ->
+                            it.setColorFilter(c)
+                            triangleSet = true
+                        }
                     }
                 }
                 if (!triangleSet) {
@@ -204,8 +207,11 @@ class SoltaViaAdapter(
 
             binding?.tvFinalPrice?.text = formatPrice(context, key?.finalPrice)
 
-            // When discount is null, this block is skipped, so the price views keep whatever
-            // visibility the recycled row last had.
+            // When discount is null, the price views are hidden and this block is skipped.
+            if (key?.discount == null) {
+                binding?.tvPrice?.visibility = View.GONE
+                binding?.tvDiscount?.visibility = View.GONE
+            }
             key?.discount?.let { disc ->
                 if (disc < 0) {
                     binding?.tvPrice?.visibility = View.GONE
@@ -268,6 +274,7 @@ class SoltaViaAdapter(
             }
         }
         valueSectionCount = if (valueSectionIndex.isNotEmpty()) 1 else 0
+        if (valueSectionCount == 1) courseSectionCount = 1
 
         Log.d("BUNDLE_LIST", "size : ${keyList.size}")
         notifyDataSetChanged()
