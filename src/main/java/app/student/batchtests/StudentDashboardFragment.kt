@@ -177,10 +177,10 @@ class StudentDashboardFragment : BaseFragment(), StudentDashboardView {
     }
 
     fun loadDashboard() {
-        // Cached data with a request in progress fetches again; cached data with no request in
+        // Cached data with no request in progress fetches again; cached data with a request in
         // progress only stops the spinner; with no cache it always fetches.
         if (presenter.isDataCached()) {
-            if (presenter.isRequestInProgress()) {
+            if (!presenter.isRequestInProgress()) {
                 presenter.fetchDashboardDetails()
             } else {
                 binding.swipeRefresh.isRefreshing = false
