@@ -29,6 +29,7 @@ class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructo
     }
 
     private var dataCached = false
+    @Volatile
     private var requestsInProgress = 0
 
     override fun isDataCached() = dataCached
@@ -57,8 +58,8 @@ class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructo
         val courseId = if (dataManager.getCourseId() == -1) null else dataManager.getCourseId()
         compositeDisposable.b(
                 dataManager.getDashboardDetails(dataManager.getOrganizationCode(), courseId)
-                        .doOnSubscribe { requestsInProgress++ }
-                        .doFinally { requestsInProgress-- }
+                        .doOnSubscribe { synchronized(this) { requestsInProgress++ } }
+                        .doFinally { synchronized(this) { requestsInProgress-- } }
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
                         .subscribe({ studentDashboardModel ->
@@ -88,8 +89,8 @@ class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructo
         val courseId = if (dataManager.getCourseId() == -1) null else dataManager.getCourseId()
         compositeDisposable.b(
                 dataManager.getBatchTests(dataManager.getOrganizationCode(), batchCode, courseId)
-                        .doOnSubscribe { requestsInProgress++ }
-                        .doFinally { requestsInProgress-- }
+                        .doOnSubscribe { synchronized(this) { requestsInProgress++ } }
+                        .doFinally { synchronized(this) { requestsInProgress-- } }
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
                         .subscribe({ studentBatchTestModel ->
