@@ -175,8 +175,8 @@ class StudyMaterialFragment :
      */
     private var studyMaterial: StudyMaterialModel? = null
     /**
-     * Staging list for picked files. It is filled in onActivityResult, replaced with the upload
-     * results, and cleared on cancel or dismiss.
+     * Staging list for picked files. It is filled in onActivityResult, its pending entries are
+     * replaced with the upload results, and it is cleared on cancel or dismiss.
      */
     private val attachments = ArrayList<Attachment>()
     /**
@@ -1633,7 +1633,7 @@ class StudyMaterialFragment :
                     }
 
                     override fun onUploadComplete(attachmentsArray: ArrayList<Attachment>) {
-                        attachments.clear()
+                        attachments.removeAll { a -> TextUtils.isEmpty(a.url.trim { c -> c <= ' ' }) }
                         attachments.addAll(attachmentsArray)
                         // Counts results whose isUploaded is 2, and that count is what the error
                         // dialog reports as failed. With 3 files, 3 such results give the "all
