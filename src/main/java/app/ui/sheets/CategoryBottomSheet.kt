@@ -131,7 +131,9 @@ class CategoryBottomSheet(
     private fun handleBackKey(dialogInterface: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
         var handled = false
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            closeSheet()
+            if (event?.action == KeyEvent.ACTION_UP) {
+                closeSheet()
+            }
             handled = true
         }
         return handled
