@@ -86,12 +86,14 @@ class PaymentMethodBottomSheet(
     }
 
     /**
-     * Returns true only for the back key, after closing. Other keys are left to the dialog.
+     * Returns true only for the back key, closing on its release. Other keys are left to the dialog.
      */
     private fun handleBackKey(dialogInterface: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
         var handled = false
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            closeSheet()
+            if (event?.action == KeyEvent.ACTION_UP) {
+                closeSheet()
+            }
             handled = true
         }
         return handled
