@@ -59,7 +59,8 @@ class UploadDialog(
     override fun show() {
         super.show()
         val main = Handler(Looper.getMainLooper())
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             val results = ArrayList<Attachment>()
             for (path in paths) {
                 if (cancelled) return@execute
@@ -72,6 +73,7 @@ class UploadDialog(
                 }
             }
         }
+        executor.shutdown()
     }
 
     private fun upload(path: String): Attachment {
