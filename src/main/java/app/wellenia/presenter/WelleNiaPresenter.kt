@@ -65,6 +65,9 @@ class WelleNiaPresenter<V: WelleNiaView> @Inject constructor(
     compositeDisposable: CompositeDisposable
 ): BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), CardsPresenterContract<V> {
 
+    // Callback of the last failed schedule item request, used when that request is retried
+    private var itemYourScheduleCallback: ((ItemYourScheduleCardResponseModel) -> Unit)? = null
+
     /**
      * Loads a text list card for the adapter slot at position. The raw query string is wrapped by
      * buildQueryBody, and cacheKey reaches getTextListCard unchanged. Success goes to
@@ -319,8 +322,8 @@ class WelleNiaPresenter<V: WelleNiaView> @Inject constructor(
 
     /**
      * Loads the schedule card through getMyScheduleCard into onSendMyScheduleDataToAdapter. Its
-     * error handler reports the failure as UPCOMING_LIVE_CLASSES, the same type
-     * fetchLiveClassesNew's errors use.
+     * error handler reports the failure as UPCOMING_LIVE_CLASSES, which retries through this
+     * method.
      */
     override fun fetchDynamicSchedule(query: String?, position: Int, cacheKey: String?) {
         if (query.isNullOrEmpty() || cacheKey.isNullOrEmpty()) {
@@ -528,6 +531,15 @@ class WelleNiaPresenter<V: WelleNiaView> @Inject constructor(
             AppConstants.DynamicCardType.LIVE.type -> fetchLiveClassesMain(query, position, cacheKey)
 
             AppConstants.DynamicCardType.UPCOMING_LIVE_CLASSES.type -> fetchDynamicSchedule(query, position, cacheKey)
+
+            "FETCH_LIVE_CLASSES_NEW_API" -> fetchLiveClassesNew(query, position, cacheKey)
+
+            "FETCH_ITEM_YOUR_SCHEDULE_API" -> {
+                val scheduleCallback = itemYourScheduleCallback
+                if (scheduleCallback != null) {
+                    fetchItemYourSchedule(debounceData.getString("FETCH_HOME_QUERY", ""), scheduleCallback)
+                }
+            }
 
             AppConstants.DynamicCardType.JW_INLINE_LIST.type -> fetchInlineVideo(query, position, cacheKey)
 
@@ -806,7 +818,7 @@ class WelleNiaPresenter<V: WelleNiaView> @Inject constructor(
 
     /**
      * Loads the newer live classes card through getLiveClassesNewCard. Its failures are reported
-     * as UPCOMING_LIVE_CLASSES, the same type fetchDynamicSchedule's errors use.
+     * as FETCH_LIVE_CLASSES_NEW_API, which retries through this method.
      */
     override fun fetchLiveClassesNew(query: String?, position: Int, cacheKey: String?) {
         if (query.isNullOrEmpty() || cacheKey.isNullOrEmpty()) {
@@ -1230,7 +1242,7 @@ class WelleNiaPresenter<V: WelleNiaView> @Inject constructor(
 
         /**
          * Error handler for fetchLiveClassesNew. Its body matches handleUpcomingLiveClassesError,
-         * and it reports under the same UPCOMING_LIVE_CLASSES type.
+         * but it reports under FETCH_LIVE_CLASSES_NEW_API, which retries through fetchLiveClassesNew.
          */
         private fun handleUpcomingLiveClassesNewError(
             presenter: WelleNiaPresenter<*>,
@@ -1252,7 +1264,7 @@ class WelleNiaPresenter<V: WelleNiaView> @Inject constructor(
                 putInt("POSITION", position)
             }
             val error = if (throwable is RetrofitException) throwable else null
-            presenter.handleError(error, debounceData, AppConstants.DynamicCardType.UPCOMING_LIVE_CLASSES.type)
+            presenter.handleError(error, debounceData, "FETCH_LIVE_CLASSES_NEW_API")
         }
 
         /**
@@ -1290,14 +1302,15 @@ class WelleNiaPresenter<V: WelleNiaView> @Inject constructor(
             // this path.
             val errorData = ItemYourScheduleCardResponseModel().apply { responseStatus = 1 }
             callback(errorData)
-            // The query is saved under FETCH_HOME_QUERY and reported as FETCH_HOME_CARDS_API. A
-            // retry of this Bundle therefore runs fetchHomeCards with the same query.
+            presenter.itemYourScheduleCallback = callback
+            // The query is saved under FETCH_HOME_QUERY and reported as FETCH_ITEM_YOUR_SCHEDULE_API. A
+            // retry of this Bundle therefore runs fetchItemYourSchedule with the same query and callback.
             val bundle = Bundle().apply {
                 putString("FETCH_HOME_QUERY", query)
             }
             val error = if (throwable is RetrofitException) throwable else null
             // No position or cache key is saved, since the schedule item request has neither.
-            presenter.handleError(error, bundle, "FETCH_HOME_CARDS_API")
+            presenter.handleError(error, bundle, "FETCH_ITEM_YOUR_SCHEDULE_API")
 
         }
 
