@@ -107,6 +107,12 @@ class ZoomBatchListFragment : BaseFragment(), ZoomBatchAdapter.Callback {
         }
     }
 
+    override fun onDestroyView() {
+        searchTimer.cancel()
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     private fun setupSearch() {
         binding.layoutSearch.etSearch.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -190,10 +196,10 @@ class ZoomBatchListFragment : BaseFragment(), ZoomBatchAdapter.Callback {
     }
 
     private fun observeViewModel() {
-        viewModel.batchListLiveData.observe(this) { result ->
+        viewModel.batchListLiveData.observe(viewLifecycleOwner) { result ->
             handleBatchState(result)
         }
-        viewModel.selectedCourseCount.observe(this) { count ->
+        viewModel.selectedCourseCount.observe(viewLifecycleOwner) { count ->
             handleSelectedCount(count ?: 0)
         }
     }
