@@ -99,6 +99,12 @@ class ZoomCourseListFragment : BaseFragment(), CourseListAdapter.CourseSelection
         binding.tvMaxCourses.text = getString(R.string.zoom_max_courses)
     }
 
+    override fun onDestroyView() {
+        timer.cancel()
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
 
     /**
      * When the page becomes visible while resumed, it re-publishes the shared count and tells the
@@ -173,10 +179,10 @@ class ZoomCourseListFragment : BaseFragment(), CourseListAdapter.CourseSelection
     }
 
     private fun observeViewModel() {
-        viewModel.courseListLiveData.observe(this) {
+        viewModel.courseListLiveData.observe(viewLifecycleOwner) {
             handleCourseListResult(it)
         }
-        viewModel.selectedBatchCount.observe(this) {
+        viewModel.selectedBatchCount.observe(viewLifecycleOwner) {
             handleCountChanged(it ?: 0)
         }
     }
