@@ -61,8 +61,6 @@ class AssignmentFilterFragment : BaseFragment(),
     BasePresenter2.Listener {
 
     companion object {
-        // Id of the checked date-range radio button, kept across sheet openings
-        var selectedRadioId = 0
 
         /**
          * Packs the metadata as a Parcelable and the tab as Gson JSON under the keys BaseFragment
@@ -88,10 +86,11 @@ class AssignmentFilterFragment : BaseFragment(),
     val selectedBatchIds = HashSet<Int>()
     val selectedCourseIds = HashSet<Int>()
     /**
-     * Flipped by a select-all tap in either the batch or the course section, and overwritten by
-     * both adapters' onSelectAllToggled callbacks.
+     * Flipped by a select-all tap in the batch section, and overwritten by the batch adapter's
+     * onSelectAllToggled callback.
      */
     var allBatchesSelected = false
+    private var allCoursesSelected = false
     /**
      * Load-type code passed unchanged to the presenter by loadAssignmentsPage, as
      * submissionsLoadType is by loadSubmissionsPage.
@@ -122,6 +121,8 @@ class AssignmentFilterFragment : BaseFragment(),
     var closeButton: ImageView? = null
     var batchesCountView: TextView? = null
     var dateRadioGroup: RadioGroup? = null
+    // Id of the checked date-range radio button, kept across sheet openings
+    var selectedRadioId = 0
     /**
      * Formatted with dateFormat and sent to the presenter unchanged; null is passed through as
      * null.
@@ -171,6 +172,8 @@ class AssignmentFilterFragment : BaseFragment(),
      * selectedCourseIds back into courseSelectionAdapter.
      */
     val courseSelectionTemp = HashSet<Int>()
+    private var batchShowAction: (() -> Unit)? = null
+    private var courseShowAction: (() -> Unit)? = null
 
     override fun onViewCreated(view: View) {
         // Injects presenter and attaches this view; must come before every presenter call below.
@@ -311,7 +314,7 @@ class AssignmentFilterFragment : BaseFragment(),
 
         // On each opening, unapplied batch picks are dropped by reloading the adapter from
         // selectedBatchIds, and the date group is re-checked from selectedRadioId.
-        filterBottomSheet.setOnShowListener {
+        batchShowAction = {
             if (allBatchesSelected) {
                 selectAllBtn?.text = getString(R.string.deselect_all)
             } else {
@@ -345,21 +348,21 @@ class AssignmentFilterFragment : BaseFragment(),
         val selectAllButton = sheetView.findViewById<TextView>(R.id.tv_courses_select_all)
 
         selectAllButton?.setOnClickListener {
-            if (allBatchesSelected) {
+            if (allCoursesSelected) {
                 Handler().post { courseSelectionAdapter?.unselectAll() }
                 selectAllButton.text = getString(R.string.select_all)
-                allBatchesSelected = false
+                allCoursesSelected = false
             } else {
                 Handler().post { courseSelectionAdapter?.selectAll() }
                 selectAllButton.text = getString(R.string.deselect_all)
-                allBatchesSelected = true
+                allCoursesSelected = true
             }
         }
 
         courseSelectionAdapter?.setListener(
             object : SelectionAdapter.Callback {
                 override fun onSelectAllToggled(allSelected: Boolean) {
-                    allBatchesSelected = allSelected
+                    allCoursesSelected = allSelected
                     if (allSelected) {
                         selectAllButton?.text = getString(R.string.unselect_all)
                     }
@@ -390,9 +393,9 @@ class AssignmentFilterFragment : BaseFragment(),
             courseSelectionAdapter?.toggleViewMore()
         }
 
-        filterBottomSheet.setOnShowListener {
+        courseShowAction = {
 
-            if (allBatchesSelected) {
+            if (allCoursesSelected) {
                 selectAllButton?.text = getString(R.string.deselect_all)
             }
             else {
@@ -491,22 +494,21 @@ class AssignmentFilterFragment : BaseFragment(),
     }
 
     fun showTestTypeSection() {
-        // These click listeners change selectedTestTypes at once, without Apply. The
-        // checked-change listeners from setTestTypeListeners track testTypeSelection separately,
-        // and Apply later replaces selectedTestTypes with that set.
+        // These click listeners update testTypeSelection, as the checked-change listeners from
+        // setTestTypeListeners do, and Apply later replaces selectedTestTypes with that set.
         testTypeLayout?.visibility = View.VISIBLE
         offlineTestCheckBox?.setOnClickListener {
             if (offlineTestCheckBox!!.isChecked) {
-                selectedTestTypes.add(2)
+                testTypeSelection.add(2)
             } else {
-                selectedTestTypes.remove(2)
+                testTypeSelection.remove(2)
             }
         }
         onlineTestCheckBox?.setOnClickListener {
             if (onlineTestCheckBox!!.isChecked) {
-                selectedTestTypes.add(1)
+                testTypeSelection.add(1)
             } else {
-                selectedTestTypes.remove(1)
+                testTypeSelection.remove(1)
             }
         }
     }
@@ -741,9 +743,9 @@ class AssignmentFilterFragment : BaseFragment(),
     }
 
     fun updateFilterDates() {
-        // With no active filter the date texts are dropped. For example, after Clear all and Apply
-        // the group reports -1, so both texts become null before the fetch.
-        if (!hasActiveFilters()) {
+        // With no active filter or no applied date option the date texts are dropped. For example,
+        // after Clear all and Apply the group reports -1, so both texts become null before the fetch.
+        if (!hasActiveFilters() || selectedRadioId <= 0) {
             endDateText = null
             startDateText = null
         }
@@ -803,6 +805,8 @@ class AssignmentFilterFragment : BaseFragment(),
                 .findViewById<FrameLayout>(com.draw.vj.R.id.design_bottom_sheet)
             val behavior = if (layout != null) BottomSheetBehavior.from(layout) else null
             behavior?.state = BottomSheetBehavior.STATE_EXPANDED
+            courseShowAction?.invoke()
+            batchShowAction?.invoke()
         }
         setTestTypeListeners()
 
@@ -904,11 +908,11 @@ class AssignmentFilterFragment : BaseFragment(),
     }
 
     /**
-     * Wipes the applied state except selectedCourseIds, which Apply always rebuilds. It leaves the
-     * widgets alone; resetFilterSelections handles those.
+     * Wipes the applied state. It leaves the widgets alone; resetFilterSelections handles those.
      */
     fun clearFilterState() {
         courseSelectionTemp.clear()
+        selectedCourseIds.clear()
         selectedBatchIds.clear()
         selectedTestTypes.clear()
         selectedRadioId = 0
