@@ -15,6 +15,8 @@ import co.valmera.app.ValmeraApplication
 class AudioMonitor(private val listener: AudioDataListener) {
     @Volatile
     private var running = false
+    @Volatile
+    private var generation = 0
     private var thread: Thread? = null
 
     fun resume() {
@@ -31,11 +33,12 @@ class AudioMonitor(private val listener: AudioDataListener) {
             record.release()
             return
         }
+        val session = ++generation
         running = true
         thread = Thread {
             val buffer = ByteArray(size)
             record.startRecording()
-            while (running) {
+            while (running && generation == session) {
                 val read = record.read(buffer, 0, buffer.size)
                 if (read > 0) listener.onAudioData(buffer.copyOf(read))
             }
