@@ -84,6 +84,7 @@ class BatchDetailPresenterImpl<V : BatchDetailView> @Inject constructor(
     }
 
     private fun onResourceStatusSuccess(youtubeVideoId: String, responseModel: ResourceStatusResponseModel?) {
+        if (!isViewAttached()) return
         (getView() as BatchDetailView).hideLoading()
         responseModel?.let {
             // Stamps the requested video id onto the response before the view sees it, so the
@@ -114,6 +115,7 @@ class BatchDetailPresenterImpl<V : BatchDetailView> @Inject constructor(
     }
 
     private fun onResourceStatusError(batchCode: String, youtubeVideoId: String, throwable: Throwable) {
+        if (!isViewAttached()) return
         (getView() as BatchDetailView).hideLoading()
         val retrofitException = throwable as? RetrofitException
         // onRetry needs both keys; if either is missing on retry, no request is made.
