@@ -205,6 +205,8 @@ class ChatUsersPresenter<V : ChatUsersView> @Inject constructor(
                 setHasMore(true)
                 offset += pageSize
             }
+        } else if (batchCourse.isNullOrEmpty()) {
+            setHasMore(false)
         } else {
             setHasMore(true)
             offset += pageSize
