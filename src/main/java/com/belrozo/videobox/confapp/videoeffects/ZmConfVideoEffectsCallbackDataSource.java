@@ -26,9 +26,8 @@ import us.zoom.proguard.VideoEffectsCallback;
  */
 public class ZmConfVideoEffectsCallbackDataSource implements VideoEffectsCallbackRegistry {
     /**
-     * Keys are listener instances looked up through their equals and hashCode. A null value means
-     * the listener was unregistered, so the presence of a key alone does not show that a wrapper
-     * is live, and every method checks the value for null instead.
+     * Keys are listener instances looked up through their equals and hashCode. An unregistered
+     * listener has no key, and every method checks the looked-up value for null.
      */
     private HashMap<VideoEffectsCallback, IZmConfCallback>  callbackMap = new HashMap<>();
 
@@ -40,7 +39,7 @@ public class ZmConfVideoEffectsCallbackDataSource implements VideoEffectsCallbac
      */
     private IZmConfCallback createConfCallbackFromVECalback(final VideoEffectsCallback callback) {
         IZmConfCallback confCallback = callbackMap.get(callback);
-        // A null here covers both a listener never seen before and one whose entry was set to null
+        // A null here covers both a listener never seen before and one whose entry was removed
         // by unregisterVECallback. In either case a new wrapper is created.
         if(confCallback != null) {
             return confCallback;
@@ -478,9 +477,8 @@ public class ZmConfVideoEffectsCallbackDataSource implements VideoEffectsCallbac
         // would be a different object from the one that was registered.
         ZmConfDefaultCallback.getInstance().unregisterOuterListener(confCallback);
 
-        // Stores null instead of removing the key, so the map keeps a reference to the listener
-        // while the null value marks it inactive. A later registerVECallback then builds and
-        // attaches a new wrapper, because the lookup returns null.
-        callbackMap.put(callback, null);
+        // Removes the key, so the map no longer keeps a reference to the listener. A later
+        // registerVECallback then builds and attaches a new wrapper, because the lookup returns null.
+        callbackMap.remove(callback);
     }
 }
