@@ -145,8 +145,7 @@ class CouponPresenter<V : CouponView> @Inject constructor(
         hour: Int,
         minute: Int
     ): Boolean {
-        // Built the same way as in isTimeInPast, so seconds and milliseconds come from the current
-        // clock.
+        // Built like isTimeInPast, but with seconds and milliseconds cleared to zero.
         val selectedDateTimeCalendar =
             Calendar.getInstance().apply {
                 set(Calendar.YEAR, dateCalendar.get(Calendar.YEAR))
@@ -154,6 +153,8 @@ class CouponPresenter<V : CouponView> @Inject constructor(
                 set(Calendar.DAY_OF_MONTH, dateCalendar.get(Calendar.DAY_OF_MONTH))
                 set(Calendar.HOUR_OF_DAY, hour)
                 set(Calendar.MINUTE, minute)
+                set(Calendar.SECOND, 0)
+                set(Calendar.MILLISECOND, 0)
             }
         // True when the picked instant is before startCalendar or equals it to the millisecond.
         return selectedDateTimeCalendar.time.before(startCalendar.time) || selectedDateTimeCalendar.timeInMillis == startCalendar.timeInMillis
