@@ -123,7 +123,7 @@ class PostersFragment : BaseFragment() {
                     // The layout manager was just created by setupTagList. If the tag list was
                     // null it may be missing, and then the scroll is skipped.
                     binding.tagsRecycler.layoutManager?.scrollToPosition(findInitial.second)
-                    showContent(false, SOURCE_FILTER_API)
+                    showContent(findInitial.first == null, SOURCE_FILTER_API)
                 }
                 Status.ERROR -> {
                     hideLoading()
@@ -167,12 +167,12 @@ class PostersFragment : BaseFragment() {
             // Bundle.getInt returns 0 for a missing key, so -1 only appears when arguments itself
             // is null.
             val initialCategory = arguments?.getInt("PARAM_INITIAL_CATEGORY_ID") ?: -1
-            if (initialCategory == -1) return Pair(it[0], 0)
+            if (initialCategory == -1) return Pair(it.firstOrNull(), 0)
             for ((index, tag) in it.withIndex()) {
                 if (tag.id == initialCategory) return Pair(tag, index)
             }
         }
-        return Pair(data?.marketingFilterTags?.get(0), 0)
+        return Pair(data?.marketingFilterTags?.firstOrNull(), 0)
     }
 
     /**
