@@ -31,7 +31,7 @@ class HomeworkStudentsPresenterImpl<V : HomeworkStudentsView> @Inject constructo
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), HomeworkStudentsPresenter<V> {
 
     /**
-     * Set before each list request and cleared in the list success handlers, so isLoading()
+     * Set before each list request and cleared in the list success and error handlers, so isLoading()
      * reports a page in flight.
      */
     private var isLoading = false
@@ -70,6 +70,7 @@ class HomeworkStudentsPresenterImpl<V : HomeworkStudentsView> @Inject constructo
     }
 
     private fun onStudentsError(homeworkId: Int, search: String?, refresh: Boolean, throwable: Throwable) {
+        setLoading(false)
         if (!isViewAttached()) return
         (getView() as HomeworkStudentsView)?.hideLoading()
         (getView() as HomeworkStudentsView)?.showToast(R.string.error_loading)
@@ -107,9 +108,10 @@ class HomeworkStudentsPresenterImpl<V : HomeworkStudentsView> @Inject constructo
     }
 
     /**
-     * Only hides the loader; no toast and no retry bundle are produced for this request.
+     * Clears the loading flag and hides the loader; no toast and no retry bundle are produced for this request.
      */
     private fun onBatchStudentsError(throwable: Throwable) {
+        setLoading(false)
         if (!isViewAttached()) return
         (getView() as HomeworkStudentsView)?.hideLoading()
     }
