@@ -118,6 +118,7 @@ import app.scheduler.SchedulerProvider
 import session.LiveSessionManager
 import vt.b
 import app.livesession.ui.LiveSettingsFragment
+import java.io.IOException
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.ArrayList
@@ -912,11 +913,16 @@ class LiveSessionViewModel @Inject constructor(
      */
     fun hmsStreamUrl(sessionID: String, url: String) {
         viewModelScope.launch {
-            val response = dataManager.getHmsStreamUrl(
-                dataManager.getAccessToken(),
-                buildStreamUrlBody(sessionID, url)
-            )
-            _hmsStreamUrlLive.postValue(response.body())
+            try {
+                val response = dataManager.getHmsStreamUrl(
+                    dataManager.getAccessToken(),
+                    buildStreamUrlBody(sessionID, url)
+                )
+                _hmsStreamUrlLive.postValue(response.body())
+            } catch (e: IOException) {
+                AppLogger.debug(TAG, "hmsStreamUrl failed: " + e.message)
+                _hmsStreamUrlLive.postValue(null)
+            }
         }
     }
 
@@ -1053,11 +1059,15 @@ class LiveSessionViewModel @Inject constructor(
      */
     fun initLiveClass() {
         AppLogger.debug(TAG, "initLiveClass: ")
-        googleAnalyticsListener = { eventType: String, bundle: Bundle ->
+        val listener: (String, Bundle) -> Unit = { eventType: String, bundle: Bundle ->
             val context = ValmeraApplication.context
             sendAnalyticsEvent(context, eventType, bundle)
         }
+        ownAnalyticsListener = listener
+        googleAnalyticsListener = listener
     }
+
+    private var ownAnalyticsListener: ((String, Bundle) -> Unit)? = null
 
     fun setFullScreen(z: Boolean) {
         _fullScreenLive.postValue(z)
@@ -1793,6 +1803,11 @@ class LiveSessionViewModel @Inject constructor(
     override fun onCleared() {
         AppLogger.info(TAG, "OnCleared mainViewModel")
         compositeDisposable.dispose()
+        timer.cancel()
+        networkMonitor?.stopMonitoring()
+        if (googleAnalyticsListener === ownAnalyticsListener) {
+            googleAnalyticsListener = null
+        }
         super.onCleared()
     }
 
@@ -1815,12 +1830,16 @@ class LiveSessionViewModel @Inject constructor(
     fun callGetStudentCountForHybridSession() {
         AppLogger.debug(TAG, "callGetStudentCountForHybridSession: ")
         viewModelScope.launch {
-            val response = dataManager.getHybridSessionStudentCount(dataManager.getAccessToken(), sessionId)
-            if (response.isSuccessful) {
-                AppLogger.debug(TAG, "poll success: " + response.body()?.data?.activeStudents)
-                _hybridStudentCountLive.postValue(response.body())
-            } else {
-                AppLogger.debug(TAG, "poll fail: " + response.message())
+            try {
+                val response = dataManager.getHybridSessionStudentCount(dataManager.getAccessToken(), sessionId)
+                if (response.isSuccessful) {
+                    AppLogger.debug(TAG, "poll success: " + response.body()?.data?.activeStudents)
+                    _hybridStudentCountLive.postValue(response.body())
+                } else {
+                    AppLogger.debug(TAG, "poll fail: " + response.message())
+                }
+            } catch (e: IOException) {
+                AppLogger.debug(TAG, "poll fail: " + e.message)
             }
         }
     }
