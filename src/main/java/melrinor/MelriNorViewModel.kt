@@ -42,7 +42,7 @@ class MelriNorViewModel @Inject constructor(
     val pageSize = 20
     var hasMore = false
     /**
-     * True from fetchCourseUpdates until a success arrives; callers read it alongside hasMore.
+     * True from fetchCourseUpdates until a success or failure arrives; callers read it alongside hasMore.
      */
     @set:JvmName("setLoadingFlag")
     var loading = false
@@ -99,6 +99,7 @@ class MelriNorViewModel @Inject constructor(
     }
 
     private fun handleCourseUpdatesError(e: Throwable) {
+        loading = false
         courseUpdatesLiveData.value = Resource.error(null)
         handleError(e as? RetrofitException, null, API_GET_ONLINE_COURSES)
     }
