@@ -47,6 +47,7 @@ open class FilterOptionsAdapter : RecyclerView.Adapter<FilterOptionsAdapter.Hold
     fun clearSelection() = unselectAll()
 
     fun setSelectedIds(ids: Collection<Int>) {
+        selected.clear()
         selected.addAll(ids)
         changed()
     }
