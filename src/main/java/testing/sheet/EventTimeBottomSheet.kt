@@ -170,15 +170,16 @@ class EventTimeBottomSheet(private var callback: FreeTestBottomSheetCallback, pr
         calendar.set(Calendar.MINUTE, newMinute)
         // calendar.time.time gives the epoch millis of the combined date and time.
         val newTime = calendar.time.time
+        val isPast = calendar.time.before(Calendar.getInstance().time)
         textPicker.text = DateFormatter.formatPickedDateTime(newTime)
-        if (isStartTime) {
+        if (!isPast && isStartTime) {
             startTime = newTime
-        } else {
+        } else if (!isPast) {
             endTime = newTime
         }
 
         // a time in the past is rejected and the switch is turned off
-        if (calendar.time.before(Calendar.getInstance().time)) {
+        if (isPast) {
             if (isStartTime) {
                 binding.switchStartTime.isChecked = false
             } else {
