@@ -40,8 +40,8 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
      */
     private var offset: Int = 0
     /**
-     * Set when a timetable request starts and cleared only when a response carrying an event list
-     * is handled; isLoading reports it.
+     * Set when a timetable request starts and cleared when a response carrying an event list is
+     * handled or the request fails; isLoading reports it.
      */
     private var loading = false
     /**
@@ -72,13 +72,13 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
                 DEFAULT_PAGE_SIZE,
                 offset,
                 selectedDate,
-                // only an empty set is sent as null; a null set is sent as its string form
-                if (instituteIdsList?.isEmpty() == true) null else instituteIdsList.toString(),
+                // a null or empty set is sent as null
+                if (instituteIdsList.isNullOrEmpty()) null else instituteIdsList.toString(),
                 myEventsFlag
             )
                 .subscribeOn(this.schedulerProvider.io())
                 .observeOn(this.schedulerProvider.ui())
-                .subscribe({ this.onTimetableSuccess(timeZoneId, shouldReplace, it) }) { this.onTimetableError(it) }
+                .subscribe({ this.onTimetableSuccess(selectedDate, shouldReplace, it) }) { this.onTimetableError(it) }
         )
     }
 
@@ -225,13 +225,13 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
                     false
                 }
             } else {
-                // Otherwise the selected date must lie strictly between the event's start and end
-                // dates, so a selection equal to either bound gives false; the clock check then
-                // runs through the recursive call with the flag set.
+                // Otherwise the selected date must lie between the event's start and end dates,
+                // both bounds included; the clock check then runs through the recursive call with
+                // the flag set.
                 val selectedCal = AppUtils.parseDate(selectedDate, timeZoneId)
                 val startCal = AppUtils.parseDate(eventStartDate, timeZoneId)
                 val endCal = AppUtils.parseDate(eventEndDate, timeZoneId)
-                startCal.before(selectedCal) && selectedCal.before(endCal) && isEventActive(
+                !selectedCal.before(startCal) && !endCal.before(selectedCal) && isEventActive(
                     selectedDate,
                     startTime,
                     endTime,
@@ -323,6 +323,7 @@ class TimetablePresenter<V : TimetableView> @Inject constructor(
     }
 
     private fun onTimetableError(throwable: Throwable) {
+        loading = false
         if (!isViewAttached) {
             return
         }
