@@ -384,6 +384,12 @@ public class PListUserItem {
 
 
         // Multi stream related
+        multiStream = false;
+        parentUser = false;
+        companion = false;
+        companionZe = false;
+        parentInConf = false;
+        parentUserId = 0;
         if (userData.isMultiStreamUser()) {
             // Categories are checked in order: multi-stream, then parent, then companion. A
             // multi-stream user never gets the parent or companion flags from this call.
