@@ -107,6 +107,8 @@ public class CustomActionModeProvider : ICustomActionModeService {
                 }else{
                     return if (TextUtils2.isEmptyOrNull(originText)){
                         clipData.getItemAt(clipData.itemCount-1).text
+                    }else if (clipData.getItemAt(clipData.itemCount-1).text == null){
+                        originText
                     }else{
                         originText!!.append("\n").append(clipData.getItemAt(clipData.itemCount-1).text);
                     }
