@@ -100,7 +100,7 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CategoryCallback {
     }
 
     private fun showCard(data: String, position: Int) {
-        (binding.llCards.getChildAt(position) as TextView).text = data
+        (binding.llCards.getChildAt(position) as? TextView)?.text = data
     }
 
     override fun onFailResponse(position: Int) {
