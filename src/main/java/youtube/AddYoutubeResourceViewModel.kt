@@ -270,7 +270,7 @@ class AddYoutubeResourceViewModel @Inject constructor(
         return requestBodyObject
     }
 
-    // Leaves out zero hours and zero minutes, e.g. "05:30" or "00:00"
+    // Leaves out zero hours, and zero minutes when hours are zero, e.g. "05:30" or "00:00"
     fun formatVideoDuration(duration: String): String {
         var string = ""
         // Parses the "HH:mm:ss" text, and the hour, minute and second are then read back through a
@@ -280,7 +280,7 @@ class AddYoutubeResourceViewModel @Inject constructor(
         calendar.time = durationDate
         if (calendar[Calendar.HOUR_OF_DAY] != 0)
             string += AppUtils.padTwoDigits(calendar[Calendar.HOUR_OF_DAY].toString()) + ":"
-        if (calendar[Calendar.MINUTE] != 0)
+        if (calendar[Calendar.MINUTE] != 0 || calendar[Calendar.HOUR_OF_DAY] != 0)
             string += AppUtils.padTwoDigits(calendar[Calendar.MINUTE].toString()) + ":"
         // Seconds are always included. For example, "00:03:20" becomes "03:20" and "00:00:45"
         // becomes "45".
