@@ -30,6 +30,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -309,9 +310,9 @@ class StudyMaterialFragment :
 
         // Paging is triggered from the outer NestedScrollView's scroll position, not from the
         // RecyclerView, because nested scrolling is turned off below.
-        viewBinding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
+        viewBinding.nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
             onListScrolled()
-        }
+        })
 
         // With nested scrolling off, the RecyclerView lays out at full height inside the scroll
         // view, which is what makes the bottom-edge test in onListScrolled work.

@@ -21,6 +21,7 @@ import android.view.ViewGroup
 import android.widget.PopupMenu
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
+import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.Analytics
@@ -205,7 +206,8 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
 
         // The list sits inside the nested scroll view, so paging listens to that view's scroll
         // changes and not to the RecyclerView.
-        binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener { onScrollChanged() }
+        binding.nestedScrollView.setOnScrollChangeListener(
+            NestedScrollView.OnScrollChangeListener { _, _, _, _, _ -> onScrollChanged() })
         binding.swipeRefreshLayout.setOnRefreshListener { onRefresh() }
 
         // Every setUp resets the sort to created-at, whatever was picked in the menu before.

@@ -25,6 +25,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.Analytics
@@ -236,7 +237,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
         // Submission date is the default sort, and groupByDate therefore groups by category until
         // the user picks another option.
         viewModel.filter = AppConstants.SortField.SUBMISSION_DATE.value
-        binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
+        binding.nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
             if (listener?.isScrollEnabled() == true) {
                 val view: View =
                     binding.nestedScrollView.findViewById(R.id.rv_homework)
@@ -262,7 +263,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
                     listener?.setFabVisible(true)
                 }
             }
-        }
+        })
         binding.swipeRefresh.setOnRefreshListener {
             // The refresh callback fires with the spinner already running, so this condition holds
             // on a user pull.
