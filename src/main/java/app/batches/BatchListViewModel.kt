@@ -59,6 +59,8 @@ class BatchListViewModel @Inject constructor(  val dataManager: DataManager,
     private var loading = false
     private var batchOffset = 0
     private var hasMore = false
+    private var lastSearch = ""
+    private var lastFilter = ""
 
     // Batch Request
     private val batchRequestData: MutableLiveData<Resource<BaseResponseModel>> =MutableLiveData()
@@ -71,9 +73,9 @@ class BatchListViewModel @Inject constructor(  val dataManager: DataManager,
         base.attachCallbacks(this)
     }
     override fun onRetry(arguments: Bundle?, id: String?) {
-        // A batch list retry always restarts from the first page with empty search and filter.
+        // A batch list retry restarts from the first page with the last search and filter.
         if (id == "Batch_List_API") {
-            fetchBatches(true,"","")
+            fetchBatches(true, lastSearch, lastFilter)
         } else if (id == "Batch_Request_API") {
             // The batch code comes from the Bundle that onBatchRequestError stored under
             // "param_batch_code".
@@ -147,6 +149,8 @@ class BatchListViewModel @Inject constructor(  val dataManager: DataManager,
         // Loading is published first, and with reset the offset goes back to 0 before it is read
         // below.
         batchesData.value = Resource.loading()
+        lastSearch = search
+        lastFilter = filter
         if (reset) {
             resetPaging()
         }
