@@ -41,6 +41,7 @@ import dialogs.ConfirmDialog2
 import f9.ApiResponse
 import co.lynde.yhklp.databinding.FragmentAnnouncementBinding
 import app.helpers.DeeplinkHelper
+import io.reactivex.disposables.Disposable
 import java.util.Timer
 import java.util.concurrent.TimeUnit
 import lg.BatchCodeEvent
@@ -139,6 +140,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
      * Holds the search and event-bus subscriptions so onDestroy can dispose them together.
      */
     private val disposables = vt.a_2()
+    private var busDisposable: Disposable? = null
 
     private val handler = Handler()
 
@@ -491,9 +493,11 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
      * subscription is disposed in onDestroy.
      */
     private fun subscribeToRxBus() {
+        busDisposable?.let { disposables.remove(it) }
         val disposable = (requireActivity().applicationContext as ValmeraApplication)
             .getRxBus().toObservable()
             .subscribe { event -> onRxEvent(event) }
+        busDisposable = disposable
         disposables.b(disposable)
     }
 
