@@ -112,7 +112,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
     ): View {
         chatFragmentBinding = DataBindingUtil.inflate(inflater, R.layout.chat_fragment, container, false)
         chatFragmentBinding.viewModel = chatViewModel
-        chatFragmentBinding.lifecycleOwner = this
+        chatFragmentBinding.lifecycleOwner = viewLifecycleOwner
 
         // The adapter must exist before applyTutorMetaData runs below, since applying blocked
         // users writes into it.

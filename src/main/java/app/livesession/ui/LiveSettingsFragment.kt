@@ -176,10 +176,10 @@ class LiveSettingsFragment : Fragment(), View.OnClickListener {
     ): View {
         // The binding must exist before the init calls below, which all write to its views;
         // setting lifecycleOwner lets the layout's bindings on the view model update with this
-        // fragment's lifecycle.
+        // fragment view's lifecycle.
         binding = DataBindingUtil.inflate(inflater, R.layout.settings_fragment, container, false)
         binding.viewModel = settingsViewModel
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         initSwitches()
         observeSettings()
         setupDeviceSpinners()
