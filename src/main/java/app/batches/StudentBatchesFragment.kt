@@ -454,11 +454,11 @@ class StudentBatchesFragment : BaseFragment(), SearchQueryListener {
             }
             override fun onPositiveButtonClick(text: String) {
                 // Empty input leaves the dialog open. Otherwise the code is lowercased with the
-                // default locale before requestBatch, whose result arrives in handleToggleResult.
+                // root locale before requestBatch, whose result arrives in handleToggleResult.
                 if (!TextUtils.isEmpty(text)) {
                     batchCodeDialog?.setInputText("")
                     hideKeyboard()
-                    viewModel.requestBatch(text.lowercase(Locale.getDefault()))
+                    viewModel.requestBatch(text.lowercase(Locale.ROOT))
                     batchCodeDialog?.dismiss()
                 }
             }
