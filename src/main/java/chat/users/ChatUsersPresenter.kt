@@ -228,6 +228,7 @@ class ChatUsersPresenter<V : ChatUsersView> @Inject constructor(
      * The response body is not read; success only hides loading and notifies the view.
      */
     private fun onGroupCreated(response: BaseResponseModel) {
+        if (isViewAttached().not()) return
         getMvpView().hideLoading()
         getMvpView().showGroupCreated()
     }
