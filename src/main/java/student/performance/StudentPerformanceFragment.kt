@@ -119,10 +119,16 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
      */
     private var fromRefresh = false
     /**
-     * One flag shared by the batch and course select-all labels, so toggling one list also changes
-     * the state the other list's label starts from.
+     * Select-all state of the batch list; allCoursesSelected is the course list's.
      */
     private var allSelected = false
+    private var allCoursesSelected = false
+    /**
+     * What each section does when the sheet opens; a dialog holds a single show listener, which
+     * runs both.
+     */
+    private var batchSheetShow: ((DialogInterface?) -> Unit)? = null
+    private var courseSheetShow: ((DialogInterface?) -> Unit)? = null
     /**
      * Test-type ids actually sent to the presenter; online is 1, offline 2, practice 3, and
      * subjective uses TestType.Subjective.value.
@@ -425,9 +431,8 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
         batchRecycler?.adapter = batchAdapter
         batchViewMore = sheetView?.findViewById<TextView>(R.id.tv_view_more_less)!!
         batchViewMore?.setOnClickListener { onBatchViewMoreClick(it) }
-        // A dialog holds a single show listener, so whichever of this method and setupCourseFilter
-        // runs last decides what happens each time the sheet opens.
-        filterBottomSheet.setOnShowListener { onBatchSheetShow(it, titleView) }
+        batchSheetShow = { onBatchSheetShow(it, titleView) }
+        filterBottomSheet.setOnShowListener { batchSheetShow?.invoke(it); courseSheetShow?.invoke(it) }
         closeButton?.setOnClickListener { onBatchSheetCloseClick(it) }
     }
 
@@ -558,21 +563,21 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
     }
 
     /**
-     * Works like the batch select-all, sharing the same allSelected flag.
+     * Works like the batch select-all, with its own allCoursesSelected flag.
      */
     private fun onCourseSelectAllClick(titleView: TextView?, it: View) {
-        if (allSelected) {
+        if (allCoursesSelected) {
             Handler().post {
                 unselectAllCourses()
             }
             titleView?.text = getString(R.string.select_all)
-            allSelected = false
+            allCoursesSelected = false
         } else {
             Handler().post {
                 selectAllCourses()
             }
             titleView?.text = getString(R.string.unselect_all)
-            allSelected = true
+            allCoursesSelected = true
         }
     }
 
@@ -600,7 +605,7 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
         titleView?.setOnClickListener { onCourseSelectAllClick(titleView, it) }
         courseAdapter?.setListener(object : FilterOptionsAdapter.FilterOptionListener {
             override fun onAllSelectedChanged(allSelected: Boolean) {
-                this@StudentPerformanceFragment.allSelected = allSelected
+                this@StudentPerformanceFragment.allCoursesSelected = allSelected
                 if (allSelected) {
                     titleView?.text = getString(R.string.unselect_all)
                 } else {
@@ -617,7 +622,8 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
         courseRecycler?.adapter = courseAdapter
         courseViewMore = sheetView?.findViewById<TextView>(R.id.tv_courses_view_more_less)!!
         courseViewMore?.setOnClickListener { onCourseViewMoreClick(it) }
-        filterBottomSheet.setOnShowListener { onCourseSheetShow(it, titleView) }
+        courseSheetShow = { onCourseSheetShow(it, titleView) }
+        filterBottomSheet.setOnShowListener { batchSheetShow?.invoke(it); courseSheetShow?.invoke(it) }
     }
 
     /**
@@ -628,7 +634,7 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
         clearRequested = false
         courseAdapter?.clearSelection()
         courseAdapter?.setSelectedIds(appliedCourseIds)
-        if (allSelected) {
+        if (allCoursesSelected) {
             titleView?.text = getString(R.string.unselect_all)
         } else {
             titleView?.text = getString(R.string.select_all)
@@ -968,7 +974,7 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
     }
 
     override fun showCourseFilters(coursesData: ArrayList<CourseModel>) {
-        // Installing the course section replaces the sheet's show listener with onCourseSheetShow.
+        // Installing the course section adds onCourseSheetShow to the sheet's show listener.
         setupCourseFilter()
         courseViewMore?.visibility = if (coursesData.size > 5) View.VISIBLE else View.GONE
         courseViewMore?.text = getString(R.string.view_more)
