@@ -67,6 +67,14 @@ class PostersFragmentTest {
     }
 
     @Test
+    fun anOrganisationWithoutPosterTagsSeesTheEmptyLayout() {
+        backend.store.getAsJsonArray("posterTags").apply { while (size() > 0) remove(0) }
+        val screen = open()
+        waitFor("the empty layout") { screen.findViewById<TextView>(R.id.empty_layout)?.takeIf { it.isShown } }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.tags_recycler).visibility)
+    }
+
+    @Test
     fun aTagWithNoPostersShowsTheEmptyLayout() {
         backend.store.getAsJsonArray("posterTags").add(JsonObject().apply {
             addProperty("id", 9)
