@@ -41,6 +41,7 @@ import dialogs.ConfirmDialog2
 import f9.ApiResponse
 import co.lynde.yhklp.databinding.FragmentAnnouncementBinding
 import app.helpers.DeeplinkHelper
+import io.reactivex.disposables.Disposable
 import java.util.Timer
 import java.util.concurrent.TimeUnit
 import lg.BatchCodeEvent
@@ -139,8 +140,11 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
      * Holds the search and event-bus subscriptions so onDestroy can dispose them together.
      */
     private val disposables = vt.a_2()
+    private var busDisposable: Disposable? = null
 
     private val handler = Handler()
+
+    private var timer: Timer? = null
 
     /**
      * Grants creation when no owner id or no co-owner settings are known, or when the current user
@@ -159,9 +163,9 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
      * and only successful results change the list.
      */
     private fun observeViewModel() {
-        viewModel.announcementHistoryLiveData.observe(this, Observer { handleAnnouncementHistory(it) })
-        viewModel.noticeListLiveData.observe(this, Observer { handleNoticeList(it) })
-        viewModel.refreshLiveData.observe(this, Observer { handleRefreshResult(it) })
+        viewModel.announcementHistoryLiveData.observe(viewLifecycleOwner, Observer { handleAnnouncementHistory(it) })
+        viewModel.noticeListLiveData.observe(viewLifecycleOwner, Observer { handleNoticeList(it) })
+        viewModel.refreshLiveData.observe(viewLifecycleOwner, Observer { handleRefreshResult(it) })
     }
 
     /**
@@ -407,7 +411,8 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
 
         observeViewModel()
         binding.refreshLayout.setOnRefreshListener { onRefresh() }
-        Timer()
+        timer?.cancel()
+        timer = Timer()
 
         // The help video is offered only in batch mode.
         if (!isOnlineCourse) {
@@ -488,9 +493,11 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
      * subscription is disposed in onDestroy.
      */
     private fun subscribeToRxBus() {
+        busDisposable?.let { disposables.remove(it) }
         val disposable = (requireActivity().applicationContext as ValmeraApplication)
             .getRxBus().toObservable()
             .subscribe { event -> onRxEvent(event) }
+        busDisposable = disposable
         disposables.b(disposable)
     }
 
@@ -759,6 +766,8 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
             disposables.dispose()
         }
         handler.removeCallbacksAndMessages(null)
+        timer?.cancel()
+        timer = null
         super.onDestroy()
     }
 }

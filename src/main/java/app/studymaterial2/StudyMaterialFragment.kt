@@ -30,6 +30,7 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -175,8 +176,8 @@ class StudyMaterialFragment :
      */
     private var studyMaterial: StudyMaterialModel? = null
     /**
-     * Staging list for picked files. It is filled in onActivityResult, replaced with the upload
-     * results, and cleared on cancel or dismiss.
+     * Staging list for picked files. It is filled in onActivityResult, its pending entries are
+     * replaced with the upload results, and it is cleared on cancel or dismiss.
      */
     private val attachments = ArrayList<Attachment>()
     /**
@@ -309,9 +310,9 @@ class StudyMaterialFragment :
 
         // Paging is triggered from the outer NestedScrollView's scroll position, not from the
         // RecyclerView, because nested scrolling is turned off below.
-        viewBinding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
+        viewBinding.nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
             onListScrolled()
-        }
+        })
 
         // With nested scrolling off, the RecyclerView lays out at full height inside the scroll
         // view, which is what makes the bottom-edge test in onListScrolled work.
@@ -1633,7 +1634,7 @@ class StudyMaterialFragment :
                     }
 
                     override fun onUploadComplete(attachmentsArray: ArrayList<Attachment>) {
-                        attachments.clear()
+                        attachments.removeAll { a -> TextUtils.isEmpty(a.url.trim { c -> c <= ' ' }) }
                         attachments.addAll(attachmentsArray)
                         // Counts results whose isUploaded is 2, and that count is what the error
                         // dialog reports as failed. With 3 files, 3 such results give the "all

@@ -25,6 +25,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.Analytics
@@ -46,6 +47,7 @@ import co.lynde.yhklp.R
 import dialogs.ConfirmDialog2
 import co.lynde.yhklp.databinding.FragmentHomeworkListBinding
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -110,6 +112,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
      * Holds the search and event-bus subscriptions, which are disposed together in onDestroy.
      */
     private var disposables = CompositeDisposable()
+    private var busDisposable: Disposable? = null
     private var helpVideo: HelpVideoData? = null
     /**
      * Set from the batch's student count on every page, and it decides whether the add buttons
@@ -234,7 +237,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
         // Submission date is the default sort, and groupByDate therefore groups by category until
         // the user picks another option.
         viewModel.filter = AppConstants.SortField.SUBMISSION_DATE.value
-        binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
+        binding.nestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
             if (listener?.isScrollEnabled() == true) {
                 val view: View =
                     binding.nestedScrollView.findViewById(R.id.rv_homework)
@@ -260,7 +263,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
                     listener?.setFabVisible(true)
                 }
             }
-        }
+        })
         binding.swipeRefresh.setOnRefreshListener {
             // The refresh callback fires with the spinner already running, so this condition holds
             // on a user pull.
@@ -330,6 +333,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
     }
 
     private fun subscribeEvents() {
+        busDisposable?.let { disposables.remove(it) }
         disposables.add(
             (requireActivity().applicationContext as ValmeraApplication)
                 .getRxBus()
@@ -345,7 +349,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
                     if (it is SearchEvent) {
                         viewModel.batchId = it.batchId
                     }
-                }
+                }.also { busDisposable = it }
         )
     }
 
@@ -589,7 +593,7 @@ class HomeworkListFragment : BaseFragment(), HomeworkAdapter.HomeworkClickListen
     private fun observeViewModel() {
         // The ERROR branch shows a message only for the "HOMEWORK_DATA_ERROR" text; other errors
         // just stop the spinner.
-        viewModel.getHomeworksLiveData().observe(this) {
+        viewModel.getHomeworksLiveData().observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> showLoading()
                 Status.ERROR -> {
