@@ -1,6 +1,6 @@
 /*
  * Keeps in-memory session state in one process-wide object: org details, user data and the login
- * and sync flags sit in w_2 holders exposed read-only, while the selected bottom tabs are a plain
+ * and sync flags sit in MutableStateFlow holders exposed read-only, while the selected bottom tabs are a plain
  * field. Writers go through the setters, and clear() returns every item to its starting value of
  * null or false.
  */
@@ -9,39 +9,37 @@ package app.session
 import co.valmera.app.data.model.login_signup_otp.AllUserData
 import co.valmera.app.data.model.login_signup_otp.OrgDetailsResponse
 import co.valmera.app.data.model.tabs.BottomTabsResponse
-import dw.m0_2
-import dw.setValue
-import dw.w_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 object SessionStore {
 
-    private val orgDetailsState: w_2<OrgDetailsResponse?> = m0_2.a(null)
+    private val orgDetailsState: MutableStateFlow<OrgDetailsResponse?> = MutableStateFlow(null)
     /**
-     * Plain field rather than a w_2 holder, so a change here is seen only by code that calls
+     * Plain field rather than a MutableStateFlow holder, so a change here is seen only by code that calls
      * getSelectedTabs again.
      */
     private var selectedTabs: BottomTabsResponse? = null
 
-    private val userDataState: w_2<AllUserData?> = m0_2.a(null)
-    private val isLoggedInState = m0_2.a(false)
-    private val isSyncingState = m0_2.a(false)
+    private val userDataState: MutableStateFlow<AllUserData?> = MutableStateFlow(null)
+    private val isLoggedInState = MutableStateFlow(false)
+    private val isSyncingState = MutableStateFlow(false)
 
-    val orgDetails: w_2<OrgDetailsResponse?>
+    val orgDetails: MutableStateFlow<OrgDetailsResponse?>
         get() = orgDetailsState
 
-    val isLoggedIn: w_2<Boolean>
+    val isLoggedIn: MutableStateFlow<Boolean>
         get() = isLoggedInState
 
     fun getSelectedTabs(): BottomTabsResponse? = selectedTabs
 
-    val isSyncing: w_2<Boolean>
+    val isSyncing: MutableStateFlow<Boolean>
         get() = isSyncingState
 
-    val userData: w_2<AllUserData?>
+    val userData: MutableStateFlow<AllUserData?>
         get() = userDataState
 
     fun setOrgDetails(selectedOrgDetails: OrgDetailsResponse?) {
-        orgDetailsState.setValue(selectedOrgDetails)
+        orgDetailsState.value = selectedOrgDetails
     }
 
     fun setSelectedTabs(selectedTabs: BottomTabsResponse?) {
@@ -49,14 +47,14 @@ object SessionStore {
     }
 
     fun setUserData(allUserData: AllUserData?) {
-        userDataState.setValue(allUserData)
+        userDataState.value = allUserData
     }
 
     fun clear() {
-        orgDetailsState.setValue(null)
+        orgDetailsState.value = null
         selectedTabs = null
-        userDataState.setValue(null)
-        isLoggedInState.setValue(false)
-        isSyncingState.setValue(false)
+        userDataState.value = null
+        isLoggedInState.value = false
+        isSyncingState.value = false
     }
 }

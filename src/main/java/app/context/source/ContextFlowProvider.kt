@@ -1,16 +1,16 @@
 /*
- * Single contract: implementations turn an Android Context into an f_2 of ay.a_2.
+ * Single contract: implementations turn an Android Context into a Flow of ay.a_2.
  */
 package app.context.source
 
 import android.content.Context
-import dw.f_2
+import kotlinx.coroutines.flow.Flow
 
 interface ContextFlowProvider {
 
     /**
      * Provides a flow of values for the given context.
      */
-    fun provideFlow(context: Context): f_2<ay.a_2>
+    fun provideFlow(context: Context): Flow<ay.a_2>
 
 }
