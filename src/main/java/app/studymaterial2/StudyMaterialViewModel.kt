@@ -29,7 +29,6 @@ import co.valmera.app.utils.AppConstants
 import app.di.ApiError
 import app.di.BaseCallbacks
 import app.di.Resource
-import cv.h_2
 import app.data.DataManager
 import utils.isEnabled
 import utils.isValidString
@@ -54,8 +53,8 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
     /**
      * Emits the folder together with the toClear flag of the request that produced it.
      */
-    private val foldersLiveData = MutableLiveData<Resource<h_2<MultilevelFolderResponse.MultilevelFolder, Boolean>>>()
-    private val studyMaterialUrlLiveData = MutableLiveData<Resource<h_2<String, Boolean>>>()
+    private val foldersLiveData = MutableLiveData<Resource<Pair<MultilevelFolderResponse.MultilevelFolder, Boolean>>>()
+    private val studyMaterialUrlLiveData = MutableLiveData<Resource<Pair<String, Boolean>>>()
     private val addAttachmentLiveData = MutableLiveData<Resource<BaseResponseModel>>()
     private val deleteAttachmentLiveData = MutableLiveData<Resource<BaseResponseModel>>()
     private val deleteFolderLiveData = MutableLiveData<Resource<BaseResponseModel>>()
@@ -130,7 +129,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
         pageOffset = 0
     }
 
-    fun getFoldersLiveData(): LiveData<Resource<h_2<MultilevelFolderResponse.MultilevelFolder, Boolean>>> {
+    fun getFoldersLiveData(): LiveData<Resource<Pair<MultilevelFolderResponse.MultilevelFolder, Boolean>>> {
         return foldersLiveData
     }
 
@@ -179,7 +178,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
         }
         // This is emitted after the paging state changes, so an observer that calls hasMorePages()
         // sees the updated value.
-        foldersLiveData.value = Resource.success(h_2(getFoldersModel.multilevelFolder, toClear))
+        foldersLiveData.value = Resource.success(Pair(getFoldersModel.multilevelFolder, toClear))
     }
 
     private fun onFoldersError(toClear: Boolean, tags: String?, search: String?, sortBy: String?, throwable: Throwable) {
@@ -235,7 +234,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
         }
     }
 
-    fun getStudyMaterialUrlLiveData(): LiveData<Resource<h_2<String, Boolean>>> {
+    fun getStudyMaterialUrlLiveData(): LiveData<Resource<Pair<String, Boolean>>> {
         return studyMaterialUrlLiveData
     }
 
@@ -258,7 +257,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
     }
 
     private fun onStudyMaterialSuccess(studyMaterialUrl: String, isEdit: Boolean, baseResponseModel: BaseResponseModel) {
-        studyMaterialUrlLiveData.value = Resource.success(h_2(studyMaterialUrl, isEdit))
+        studyMaterialUrlLiveData.value = Resource.success(Pair(studyMaterialUrl, isEdit))
     }
 
     private fun onStudyMaterialError(batchCode: String?, studyMaterialUrl: String, isEdit: Boolean, throwable: Throwable) {
