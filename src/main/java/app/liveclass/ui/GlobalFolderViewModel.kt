@@ -8,8 +8,8 @@ package app.liveclass.ui
 
 import android.app.Application
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.x_2
 import app.di.ApiError
 import app.di.BaseCallbacks
 import app.di.Resource
@@ -44,7 +44,7 @@ class GlobalFolderViewModel @Inject constructor(
      */
     private var offset = 0
 
-    private val foldersLiveData: x_2<Resource<GlobalFolderDataModel>> = x_2()
+    private val foldersLiveData: MutableLiveData<Resource<GlobalFolderDataModel>> = MutableLiveData()
 
     val folders: LiveData<Resource<GlobalFolderDataModel>>
         get() = foldersLiveData
