@@ -32,7 +32,7 @@ import app.di.BaseCallbacks
 import app.di.Resource
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
-import st.l_2
+import io.reactivex.Observable
 import vt.a_2
 import wp.f_2
 import wp.i_2
@@ -144,7 +144,7 @@ class AddYoutubeResourceViewModel @Inject constructor(
         _sharingData.value = Resource.loading()
         // The endpoint's result type is left loose, so the success handler casts whichever
         // response comes back to AddBatchVideoResponseModel.
-        val observable: l_2<*> = if (batchMode)
+        val observable: Observable<*> = if (batchMode)
             dataManager.addBatchVideoResource(dataManager.getAccessToken(), url?.let { buildAddResourceRequest(it) })
         else {
             dataManager.addResourceToBatch(dataManager.getAccessToken(), batch?.batchCode, url?.let { buildAddResourceRequest(it) })

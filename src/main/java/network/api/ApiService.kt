@@ -285,7 +285,7 @@ import retrofit2.http.Query
 import retrofit2.http.QueryMap
 import retrofit2.http.Url
 
-import st.Observable
+import io.reactivex.Observable
 
 import wp.FeeStructureRequest
 import wp.JsonObject
