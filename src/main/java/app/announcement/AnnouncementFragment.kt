@@ -42,6 +42,7 @@ import f9.ApiResponse
 import co.lynde.yhklp.databinding.FragmentAnnouncementBinding
 import app.helpers.DeeplinkHelper
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Timer
 import java.util.concurrent.TimeUnit
 import lg.BatchCodeEvent
@@ -432,7 +433,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
         searchSubject = qu.a_2.d()
         searchSubject?.let { subject ->
             disposables.b(subject.debounce(750, TimeUnit.MILLISECONDS)
-                .subscribeOn(pu.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(ut.a_2.a())
                 .subscribe({ query -> onSearchQuery(query) }, { throwable -> logError(throwable) })
             )

@@ -41,6 +41,7 @@ import app.dialogs.TextInputDialog
 import events.RefreshBatchesEvent
 import listeners.TextInputListener
 import utils.ViewUtils
+import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -313,7 +314,7 @@ class StudentBatchesFragment : BaseFragment(), SearchQueryListener {
         // chosen by observeOn.
         disposables?.b(querySubject!!
             .debounce(750, TimeUnit.MILLISECONDS)
-            .subscribeOn(pu.a_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(ut.a_2.a())
             .subscribe({ onSearchQuery(it) }) { onSearchError(it) })
 

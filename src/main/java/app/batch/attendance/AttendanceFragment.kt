@@ -47,6 +47,7 @@ import co.lynde.yhklp.databinding.FragmentAttendanceBinding
 import bus.ApiResponse
 import bus.BatchEvent
 import vt.b
+import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -746,7 +747,7 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
         // Search queries are debounced before fetching events
         searchDisposables.b(
                 searchSubject.debounce(750, TimeUnit.MILLISECONDS)
-                        .subscribeOn(pu.a_2.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(ut.a_2.a())
                         .subscribe({
                             browse(it)

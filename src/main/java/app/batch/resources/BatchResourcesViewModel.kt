@@ -42,6 +42,7 @@ import events.BatchCodeEvent
 import app.di.BaseCallbacks
 import app.di.Resource
 import app.di.ApiError
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import vt.b
 import java.util.Calendar
@@ -473,7 +474,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
         // the final text. Errors are only printed.
         compositeDisposable.b(publisher
             .debounce(750, TimeUnit.MILLISECONDS)
-            .subscribeOn(pu.a_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(ut.a_2.a())
             .subscribe({
                 onSearchTextChanged(it)

@@ -25,6 +25,7 @@ import co.valmera.app.ui.base.Status
 import co.lynde.yhklp.R
 import co.lynde.yhklp.databinding.GlobalFolderBinding
 import utils.isGreaterThan
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class GlobalFolderStructureFragment : BaseFragment(),
@@ -294,7 +295,7 @@ class GlobalFolderStructureFragment : BaseFragment(),
                 750L,
                 TimeUnit.MILLISECONDS
             )
-            ?.subscribeOn(pu.a_2.b())
+            ?.subscribeOn(Schedulers.io())
             ?.observeOn(ut.a_2.a())
             ?.subscribe(
                 {
