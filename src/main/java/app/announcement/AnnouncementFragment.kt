@@ -41,6 +41,7 @@ import dialogs.ConfirmDialog2
 import f9.ApiResponse
 import co.lynde.yhklp.databinding.FragmentAnnouncementBinding
 import app.helpers.DeeplinkHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Timer
@@ -434,7 +435,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
         searchSubject?.let { subject ->
             disposables.b(subject.debounce(750, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(ut.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ query -> onSearchQuery(query) }, { throwable -> logError(throwable) })
             )
         }

@@ -41,6 +41,7 @@ import app.dialogs.TextInputDialog
 import events.RefreshBatchesEvent
 import listeners.TextInputListener
 import utils.ViewUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.Locale
@@ -315,7 +316,7 @@ class StudentBatchesFragment : BaseFragment(), SearchQueryListener {
         disposables?.b(querySubject!!
             .debounce(750, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
-            .observeOn(ut.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onSearchQuery(it) }) { onSearchError(it) })
 
         layoutBatchBinding.searchView.setOnCloseListener { onSearchClosed() }

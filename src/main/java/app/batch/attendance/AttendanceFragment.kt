@@ -47,6 +47,7 @@ import co.lynde.yhklp.databinding.FragmentAttendanceBinding
 import bus.ApiResponse
 import bus.BatchEvent
 import vt.b
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -748,7 +749,7 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
         searchDisposables.b(
                 searchSubject.debounce(750, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(ut.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             browse(it)
                         }, {

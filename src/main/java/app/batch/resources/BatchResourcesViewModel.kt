@@ -42,6 +42,7 @@ import events.BatchCodeEvent
 import app.di.BaseCallbacks
 import app.di.Resource
 import app.di.ApiError
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import vt.b
@@ -475,7 +476,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
         compositeDisposable.b(publisher
             .debounce(750, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
-            .observeOn(ut.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 onSearchTextChanged(it)
             }, {

@@ -25,6 +25,7 @@ import co.valmera.app.ui.base.Status
 import co.lynde.yhklp.R
 import co.lynde.yhklp.databinding.GlobalFolderBinding
 import utils.isGreaterThan
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -296,7 +297,7 @@ class GlobalFolderStructureFragment : BaseFragment(),
                 TimeUnit.MILLISECONDS
             )
             ?.subscribeOn(Schedulers.io())
-            ?.observeOn(ut.a_2.a())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 {
                     // An empty query is stored as null, so fetchFolders receives null rather than
