@@ -44,6 +44,7 @@ import app.helpers.DeeplinkHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.Timer
 import java.util.concurrent.TimeUnit
 import lg.BatchCodeEvent
@@ -126,7 +127,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
      * Receives every search text change from setupSearch, and its debounced output drives
      * onSearchQuery.
      */
-    private var searchSubject: qu.a_2<String>? = null
+    private var searchSubject: PublishSubject<String>? = null
     private var listener: AnnouncementListener? = null
 
     private lateinit var binding: FragmentAnnouncementBinding
@@ -431,7 +432,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
     private fun setupSearch() {
         binding.searchBar.etSearch.findViewById<View>(com.draw.vj.R.id.search_plate)
             ?.setBackgroundColor(resources.getColor(com.otpless.R.color.white))
-        searchSubject = qu.a_2.d()
+        searchSubject = PublishSubject.create()
         searchSubject?.let { subject ->
             disposables.b(subject.debounce(750, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())

@@ -43,6 +43,7 @@ import listeners.TextInputListener
 import utils.ViewUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -72,7 +73,7 @@ class StudentBatchesFragment : BaseFragment(), SearchQueryListener {
      * Receives every search text change from onQueryTextChange. It is created in setupSearch and
      * completed in onDestroy, so the search pipeline stops with the fragment.
      */
-    private var querySubject: qu.a_2<String>? = null
+    private var querySubject: PublishSubject<String>? = null
     /**
      * Sort key sent with every fetch. onSortOptionSelected switches it between createdAt and
      * batchName, while paging, search and refresh reuse whatever value it currently holds.
@@ -308,7 +309,7 @@ class StudentBatchesFragment : BaseFragment(), SearchQueryListener {
 
         disposables?.dispose()
         disposables = vt.a_2()
-        querySubject = qu.a_2.d()
+        querySubject = PublishSubject.create()
 
         // Text changes are debounced for 750 ms before onSearchQuery runs. Typing a, ab, abc
         // quickly therefore produces a single reset fetch for abc, handled back on the thread

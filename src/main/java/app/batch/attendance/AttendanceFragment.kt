@@ -49,6 +49,7 @@ import bus.BatchEvent
 import vt.b
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -94,7 +95,7 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
      * and button in appendEvents and showTotals.
      */
     private var searchQuery: String? = ""
-    private lateinit var searchSubject: qu.a_2<String>
+    private lateinit var searchSubject: PublishSubject<String>
 
     @Inject
     lateinit var presenter: SchedulePresenter<ScheduleView>
@@ -742,7 +743,7 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
 
         // searchSubject and searchDisposables are created here, so they exist only after
         // setupSearch has run.
-        searchSubject = qu.a_2.d()
+        searchSubject = PublishSubject.create()
 
         searchDisposables = vt.a_2()
         // Search queries are debounced before fetching events

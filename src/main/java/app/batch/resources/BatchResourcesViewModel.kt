@@ -44,6 +44,7 @@ import app.di.Resource
 import app.di.ApiError
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import vt.b
 import java.util.Calendar
@@ -86,8 +87,8 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
      * construction ends. Its values reach onSearchTextChanged only after 750 ms pass with no newer
      * value.
      */
-    val publisher: qu.a_2<String> by lazy {
-        qu.a_2.d()
+    val publisher: PublishSubject<String> by lazy {
+        PublishSubject.create()
     }
 
     /**

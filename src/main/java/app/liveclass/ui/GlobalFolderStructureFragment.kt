@@ -27,6 +27,7 @@ import co.lynde.yhklp.databinding.GlobalFolderBinding
 import utils.isGreaterThan
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 class GlobalFolderStructureFragment : BaseFragment(),
@@ -77,7 +78,7 @@ class GlobalFolderStructureFragment : BaseFragment(),
      * Created only in setupSearch, after the text watcher is attached; the watcher uses a
      * null-safe call, so text changes before creation are dropped.
      */
-    private var searchSubject: qu.a_2<String>? = null
+    private var searchSubject: PublishSubject<String>? = null
     private var searchDisposable: vt.b_2? = null
     private var parentFolderName: String? = ""
 
@@ -288,7 +289,7 @@ class GlobalFolderStructureFragment : BaseFragment(),
             }
         })
 
-        searchSubject = qu.a_2.d()
+        searchSubject = PublishSubject.create()
         // Each trimmed query is debounced by 750 ms before it updates the view model and triggers
         // a reload.
         searchDisposable = searchSubject
