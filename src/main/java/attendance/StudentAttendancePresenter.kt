@@ -19,14 +19,14 @@ import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Calendar
 import javax.inject.Inject
-import vt.b
 
 class StudentAttendancePresenter<V : StudentAttendanceView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: vt.a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), AttendanceContract<V> {
 
     /**
@@ -83,7 +83,7 @@ class StudentAttendancePresenter<V : StudentAttendanceView> @Inject constructor(
             // With fromPagination false, offset goes back to 0 and hasMore to true before the
             // request reads offset, so this call fetches the first page.
             if (!fromPagination) resetPaging()
-            getCompositeDisposable().b(
+            getCompositeDisposable().add(
                 getDataManager().getTutorStudentAttendance(
                     getDataManager().getAuthToken(),
                     batchId,
@@ -104,7 +104,7 @@ class StudentAttendancePresenter<V : StudentAttendanceView> @Inject constructor(
             (getMvpView() as StudentAttendanceView).showLoading()
             setLoading(true)
             if (!fromPagination) resetPaging()
-            getCompositeDisposable().b(
+            getCompositeDisposable().add(
                 getDataManager().getStudentAttendance(
                     getDataManager().getAuthToken(),
                     batchId,
@@ -155,7 +155,7 @@ class StudentAttendancePresenter<V : StudentAttendanceView> @Inject constructor(
      */
     override fun submitFeedback(batchId: Int, attendance: StudentAttendance?) {
         (getMvpView() as StudentAttendanceView).showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().submitStudentFeedback(
                 getDataManager().getAuthToken(),
                 buildFeedbackRequest(batchId, attendance)

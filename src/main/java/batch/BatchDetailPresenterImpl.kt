@@ -18,13 +18,13 @@ import co.valmera.app.ui.base.BasePresenter
 import app.data.DataManager
 import utils.isTrue
 import app.scheduler.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import vt.b
 
 class BatchDetailPresenterImpl<V : BatchDetailView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: vt.a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), BatchDetailPresenter<V> {
 
     /**
@@ -39,7 +39,7 @@ class BatchDetailPresenterImpl<V : BatchDetailView> @Inject constructor(
         (getView() as BatchDetailView).showLoading()
         // A stored current student id of -1 is sent as null, so the request carries no student id;
         // any other value, such as 42, is passed through.
-        getCompositeDisposable().b(getDataManager().getBatchDetails(
+        getCompositeDisposable().add(getDataManager().getBatchDetails(
             getDataManager().getAccessToken(),
             batchCode,
             if (getDataManager().getCurrentStudentId() == -1) null else getDataManager().getCurrentStudentId()
@@ -51,7 +51,7 @@ class BatchDetailPresenterImpl<V : BatchDetailView> @Inject constructor(
 
     override fun loadTabSettings(batchCode: String) {
         (getView() as BatchDetailView).showLoading()
-        getCompositeDisposable().b(getDataManager().getBatchTabsOrderSettings(getDataManager().getAccessToken(), batchCode)
+        getCompositeDisposable().add(getDataManager().getBatchTabsOrderSettings(getDataManager().getAccessToken(), batchCode)
             .subscribeOn(getSchedulerProvider().io())
             .observeOn(getSchedulerProvider().ui())
             .subscribe({ onTabSettingsSuccess(it) }, { onTabSettingsError(batchCode, it) })
@@ -60,7 +60,7 @@ class BatchDetailPresenterImpl<V : BatchDetailView> @Inject constructor(
 
     override fun loadResourceStatus(youtubeVideoId: String, batchCode: String) {
         (getView() as BatchDetailView).showLoading()
-        getCompositeDisposable().b(getDataManager().getResourceStatus(getDataManager().getAccessToken(), youtubeVideoId, batchCode)
+        getCompositeDisposable().add(getDataManager().getResourceStatus(getDataManager().getAccessToken(), youtubeVideoId, batchCode)
             .subscribeOn(getSchedulerProvider().io())
             .observeOn(getSchedulerProvider().ui())
             .subscribe({ onResourceStatusSuccess(youtubeVideoId, it) }, { onResourceStatusError(batchCode, youtubeVideoId, it) })

@@ -16,14 +16,14 @@ import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
 import co.lynde.yhklp.R
 import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Calendar
 import javax.inject.Inject
-import vt.b
 
 class CouponPresenter<V : CouponView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: vt.a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), CouponContract<V> {
 
     /**
@@ -43,7 +43,7 @@ class CouponPresenter<V : CouponView> @Inject constructor(
      * Success goes to onCouponFetched and failure to onCouponFetchError, both on the ui scheduler.
      */
     override fun fetchCouponByCode(code: String) {
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().getCouponByCode(buildCouponQuery(code))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -52,7 +52,7 @@ class CouponPresenter<V : CouponView> @Inject constructor(
     }
 
     override fun validateCouponAmount(amount: Int) {
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().validateCouponAmount(buildAmountQuery(amount))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())

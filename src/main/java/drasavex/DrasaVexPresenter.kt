@@ -15,18 +15,18 @@ import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import vt.b
 
 class DrasaVexPresenter<V : DrasaVexView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: vt.a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable) {
 
     fun loadDrasaVex(batchCode: String) {
         getMvpView().showLoading()
-        getCompositeDisposable().b(getDataManager().getDrasaVex(getDataManager().getAccessToken(), batchCode)
+        getCompositeDisposable().add(getDataManager().getDrasaVex(getDataManager().getAccessToken(), batchCode)
             .subscribeOn(getSchedulerProvider().io())
             .observeOn(getSchedulerProvider().ui())
             .subscribe({ response ->
@@ -44,7 +44,7 @@ class DrasaVexPresenter<V : DrasaVexView> @Inject constructor(
             addProperty("notifyStudents", AppConstants.YesNo.NO.value)
         }
         getMvpView().showLoading()
-        getCompositeDisposable().b(getDataManager().archiveBatches(getDataManager().getAccessToken(), body)
+        getCompositeDisposable().add(getDataManager().archiveBatches(getDataManager().getAccessToken(), body)
             .subscribeOn(getSchedulerProvider().io())
             .observeOn(getSchedulerProvider().ui())
             .subscribe({ onBatchArchived(it) }) { onError(batchCode, null, it, API_ARCHIVE) })
@@ -62,7 +62,7 @@ class DrasaVexPresenter<V : DrasaVexView> @Inject constructor(
             addProperty(permission.key, if (add) AppConstants.YesNo.YES.value else AppConstants.YesNo.NO.value)
         }
         getMvpView().showLoading()
-        getCompositeDisposable().b(getDataManager().updateBatchPermissions(getDataManager().getAccessToken(), batchCode, body)
+        getCompositeDisposable().add(getDataManager().updateBatchPermissions(getDataManager().getAccessToken(), batchCode, body)
             .subscribeOn(getSchedulerProvider().io())
             .observeOn(getSchedulerProvider().ui())
             .subscribe({

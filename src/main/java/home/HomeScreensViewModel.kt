@@ -33,14 +33,14 @@ import prefs.AppPreferences
 import result.Outcome
 import updates.AppUpdateHelper
 import utils.ViewUtils
-import vt.a_2
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
 import java.util.TimeZone
 import javax.inject.Inject
 
 class HomeScreensViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     base: BaseView
 ) : ViewModel(), BaseCallbacks by base {

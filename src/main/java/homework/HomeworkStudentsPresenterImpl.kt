@@ -21,13 +21,13 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import vt.b
 
 class HomeworkStudentsPresenterImpl<V : HomeworkStudentsView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: vt.a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), HomeworkStudentsPresenter<V> {
 
     /**
@@ -147,7 +147,7 @@ class HomeworkStudentsPresenterImpl<V : HomeworkStudentsView> @Inject constructo
         (getView() as HomeworkStudentsView)?.showLoading()
 
         // Empty or null search text is sent as null, and the status filter is fixed to submitted.
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().getAssignmentStudents(
                 getDataManager().getAccessToken(),
                 homeworkId,
@@ -176,7 +176,7 @@ class HomeworkStudentsPresenterImpl<V : HomeworkStudentsView> @Inject constructo
         }
         // Batch students are requested with fixed YES and CURRENT filter values plus the shared
         // limit and offset.
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().getBatchStudents(getDataManager().getAccessToken(), batchCode, AppConstants.YesNo.YES.value,
                 AppConstants.FilterType.CURRENT.value, limit, offset,
                 if (TextUtils.isEmpty(searchQuery)) null else searchQuery
@@ -195,7 +195,7 @@ class HomeworkStudentsPresenterImpl<V : HomeworkStudentsView> @Inject constructo
      */
     override fun submitBulkApproval(homeworkId: Int, selectedItems: ArrayList<Int>, unselectedItems: ArrayList<Int>, isAllSelected: Boolean, sendSms: Int) {
         (getView() as HomeworkStudentsView)?.showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().approveAssignmentStudents(
                 getDataManager().getAccessToken(),
                 homeworkId,

@@ -33,10 +33,9 @@ import app.di.Resource
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import io.reactivex.Observable
-import vt.a_2
+import io.reactivex.disposables.CompositeDisposable
 import wp.f_2
 import wp.i_2
-import vt.b
 import wp.r
 import wp.t
 import wp.u
@@ -45,7 +44,7 @@ import javax.inject.Inject
 
 class AddYoutubeResourceViewModel @Inject constructor(
         val dataManager: DataManager,
-        private val compositeDisposable: a_2,
+        private val compositeDisposable: CompositeDisposable,
         private val schedulerProvider: SchedulerProvider,
         private val base: BaseView
 ) : ViewModel(), BaseCallbacks {
@@ -150,7 +149,7 @@ class AddYoutubeResourceViewModel @Inject constructor(
             dataManager.addResourceToBatch(dataManager.getAccessToken(), batch?.batchCode, url?.let { buildAddResourceRequest(it) })
         }
 
-        compositeDisposable.b(observable.subscribeOn(schedulerProvider.io())
+        compositeDisposable.add(observable.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                         { model: Any? -> handleAddResourceResponse(model as AddBatchVideoResponseModel) })
@@ -211,7 +210,7 @@ class AddYoutubeResourceViewModel @Inject constructor(
         // Observers see loading first, and the subscribe handlers later replace it with success or
         // error.
         _tagsLiveData.value = Resource.loading()
-        compositeDisposable.b(dataManager.getTags(dataManager.getAccessToken(), AppConstants.YesNo.YES.value, null, null)
+        compositeDisposable.add(dataManager.getTags(dataManager.getAccessToken(), AppConstants.YesNo.YES.value, null, null)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ tagsListModel: TagsListModel -> handleTagsResponse(tagsListModel) })
@@ -256,7 +255,7 @@ class AddYoutubeResourceViewModel @Inject constructor(
 
         // A null url is passed on to fetchYoutubeDetails as null parameters.
         val urlParams = url?.let { buildIdRequest(it) }
-        compositeDisposable.b(dataManager.fetchYoutubeDetails(dataManager.getAccessToken(), urlParams)
+        compositeDisposable.add(dataManager.fetchYoutubeDetails(dataManager.getAccessToken(), urlParams)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ youtubeItemModel: YoutubeItemModel -> handleYoutubeResponse(youtubeItemModel) })

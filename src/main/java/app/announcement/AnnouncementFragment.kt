@@ -42,6 +42,7 @@ import f9.ApiResponse
 import co.lynde.yhklp.databinding.FragmentAnnouncementBinding
 import app.helpers.DeeplinkHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -50,7 +51,6 @@ import java.util.concurrent.TimeUnit
 import lg.BatchCodeEvent
 import lg.RefreshEvent
 import analytics.Analytics
-import vt.b
 
 class AnnouncementFragment : BaseFragment(), ApiResponse,
     NoticeHistoryAdapter.ItemClickListener, NoticeHistoryAdapter.ReadStatusListener {
@@ -142,7 +142,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
     /**
      * Holds the search and event-bus subscriptions so onDestroy can dispose them together.
      */
-    private val disposables = vt.a_2()
+    private val disposables = CompositeDisposable()
     private var busDisposable: Disposable? = null
 
     private val handler = Handler()
@@ -434,7 +434,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
             ?.setBackgroundColor(resources.getColor(com.otpless.R.color.white))
         searchSubject = PublishSubject.create()
         searchSubject?.let { subject ->
-            disposables.b(subject.debounce(750, TimeUnit.MILLISECONDS)
+            disposables.add(subject.debounce(750, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ query -> onSearchQuery(query) }, { throwable -> logError(throwable) })
@@ -501,7 +501,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
             .getRxBus().toObservable()
             .subscribe { event -> onRxEvent(event) }
         busDisposable = disposable
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /**

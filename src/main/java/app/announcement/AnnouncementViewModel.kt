@@ -24,13 +24,12 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import com.google.gson.JsonObject
 import io.reactivex.Observable
-import vt.a_2
-import vt.b
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class AnnouncementViewModel @Inject constructor(
     val dataManager: DataManager,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider, base: BaseView
 ) : ViewModel(), BaseCallbacks by base {
 
@@ -91,7 +90,7 @@ class AnnouncementViewModel @Inject constructor(
         entityId: Int, type: Int, onPage: (AnnouncementHistoryData?) -> Unit, onError: (RetrofitException?) -> Unit
     ) {
         pageLoading = true
-        compositeDisposable.b(dataManager.getNoticeHistory(dataManager.getAccessToken(), entityId, PAGE_SIZE, offset, searchQuery, type)
+        compositeDisposable.add(dataManager.getNoticeHistory(dataManager.getAccessToken(), entityId, PAGE_SIZE, offset, searchQuery, type)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ model ->
@@ -133,7 +132,7 @@ class AnnouncementViewModel @Inject constructor(
             addProperty("id", id)
             addProperty("status", readStatus)
         }
-        compositeDisposable.b(Observable.fromCallable { dataManager.updateAnnouncement(dataManager.getAccessToken(), body).execute() }
+        compositeDisposable.add(Observable.fromCallable { dataManager.updateAnnouncement(dataManager.getAccessToken(), body).execute() }
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ response ->

@@ -35,14 +35,13 @@ import helpers.PhoneUtil
 import app.scheduler.SchedulerProvider
 import utils.ViewUtils
 import view.DataAssociatedView
-import vt.a_2
+import io.reactivex.disposables.CompositeDisposable
 import whatsapp.WhatsAppInfo
 import wp.i_2
 import wp.r
 import wp.s
 import wp.t
 import wp.u
-import vt.b
 import com.google.firebase.messaging.M
 import javax.inject.Inject
 
@@ -52,7 +51,7 @@ import javax.inject.Inject
  */
 class LoginViewModel2 @Inject constructor(
     val dataManager: DataManager,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val phoneUtil: PhoneUtil,
     val base: BaseView
@@ -122,7 +121,7 @@ class LoginViewModel2 @Inject constructor(
         }
         // setValue on LiveData must run on the main thread. That is why each callback in this
         // class is observed on schedulerProvider.ui(), while the request itself runs on io().
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.verifyUser(
                 buildTrueCallerRequest(
                     profile = trueProfile,
@@ -227,7 +226,7 @@ class LoginViewModel2 @Inject constructor(
     }
 
     fun checkForceUpdate(orgCode: String?, mobileVerNo: String?) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.checkForceUpdate(orgCode, mobileVerNo)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -273,7 +272,7 @@ class LoginViewModel2 @Inject constructor(
         profile: TrueProfile?,
         whatsAppId: String?
     ) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.loginUser(
                 buildLoginRequest(
                     type = type,
@@ -403,7 +402,7 @@ class LoginViewModel2 @Inject constructor(
      */
     fun fetchOrgSettings(countryCode: String, timeZone: String, orgId: Int = base.orgId, orgCode: String = base.orgCode) {
         orgSettingsLiveData.value = Resource.loading()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getOrgSettingsRemote(
                 countryCode,
                 timeZone,
@@ -443,7 +442,7 @@ class LoginViewModel2 @Inject constructor(
         userLoginLiveData.value = Resource.loading()
         val jsonObject = i_2()
         jsonObject.t("orgId", orgId)
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getUserDetails(jsonObject)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

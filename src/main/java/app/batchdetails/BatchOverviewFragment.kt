@@ -73,6 +73,7 @@ import reporting.CrashLogger
 import app.helpers.DateFormatter
 import app.helpers.DeeplinkHelper
 import app.helpers.ZoomMeetingHelper
+import io.reactivex.disposables.Disposable
 import java.util.Calendar
 import json.JsonArrayBuilder
 import kotlinx.coroutines.launch
@@ -167,7 +168,7 @@ class BatchOverviewFragment : BaseFragment() {
     /**
      * Subscription created in subscribeToRxBus and disposed in onDestroy.
      */
-    private var disposable: vt.b_2? = null
+    private var disposable: Disposable? = null
     /**
      * Student-only timings taken from the arguments and applied by bindBatchDetails.
      */

@@ -35,12 +35,12 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.reactivex.Observable
 import utils.toBoolean
-import vt.a_2
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class BatchOverviewViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val application: Application,
     base: BaseView

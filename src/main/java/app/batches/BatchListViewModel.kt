@@ -32,11 +32,10 @@ import javax.inject.Inject
 
 import app.scheduler.SchedulerProvider
 
-import vt.a_2
-import vt.b
+import io.reactivex.disposables.CompositeDisposable
 
 class BatchListViewModel @Inject constructor(  val dataManager: DataManager,
-                                               val compositeDisposable: a_2,
+                                               val compositeDisposable: CompositeDisposable,
                                                val schedulerProvider: SchedulerProvider,
                                                val base: BaseView) : ViewModel(),
     BaseCallbacks {
@@ -160,7 +159,7 @@ class BatchListViewModel @Inject constructor(  val dataManager: DataManager,
         val orgId: Int?=if(dataManager.organizationId != -1) dataManager.organizationId else null
         // Callbacks are observed on the ui scheduler because they set LiveData.value, which must
         // be set on the main thread.
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getBatches(token, BATCHES_PAGING, offset, search, filter,orgId,0).subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui()).subscribe(
                     { response: BatchesListingModel? -> onBatchesLoaded(reset, response) }
@@ -174,7 +173,7 @@ class BatchListViewModel @Inject constructor(  val dataManager: DataManager,
         batchRequestData.value = Resource.loading()
         val token: String? = dataManager.accessToken
         val orgId: Int? = if(dataManager.organizationId != -1) dataManager.organizationId else null
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.sendBatchRequest(token, batchCode,orgId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui()).subscribe(

@@ -42,12 +42,13 @@ import events.RefreshBatchesEvent
 import listeners.TextInputListener
 import utils.ViewUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import vt.b
 import home.SearchQueryListener
 
 /**
@@ -66,8 +67,8 @@ class StudentBatchesFragment : BaseFragment(), SearchQueryListener {
 
     private var listener: OnFragmentInteractionListener? = null
     private var batchCodeDialog: TextInputDialog? = null
-    private var disposables: vt.a_2? = null
-    private var subscription: vt.b_2? = null
+    private var disposables: CompositeDisposable? = null
+    private var subscription: Disposable? = null
 
     /**
      * Receives every search text change from onQueryTextChange. It is created in setupSearch and
@@ -308,13 +309,13 @@ class StudentBatchesFragment : BaseFragment(), SearchQueryListener {
             .setBackgroundColor(resources.getColor(com.otpless.R.color.white))
 
         disposables?.dispose()
-        disposables = vt.a_2()
+        disposables = CompositeDisposable()
         querySubject = PublishSubject.create()
 
         // Text changes are debounced for 750 ms before onSearchQuery runs. Typing a, ab, abc
         // quickly therefore produces a single reset fetch for abc, handled back on the thread
         // chosen by observeOn.
-        disposables?.b(querySubject!!
+        disposables?.add(querySubject!!
             .debounce(750, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -541,7 +542,7 @@ class StudentBatchesFragment : BaseFragment(), SearchQueryListener {
 
     private fun subscribeToEvents() {
         subscription?.dispose()
-        subscription = vt.a_2()
+        subscription = CompositeDisposable()
         // Subscribes to the application-wide event bus. The resulting subscription is the one
         // disposed in onDestroy.
         val eventBus = (requireActivity().applicationContext as ValmeraApplication).getRxBus()

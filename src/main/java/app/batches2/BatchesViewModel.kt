@@ -19,13 +19,12 @@ import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import utils.ViewUtils
-import vt.a_2
-import vt.b
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class BatchesViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView
 ) : ViewModel(), BaseCallbacks by base {
@@ -88,7 +87,7 @@ class BatchesViewModel @Inject constructor(
             fetchMore = true
         }
         loading = true
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getBatches(dataManager.accessToken, BATCHES_PAGING, batchOffset, search, sortBy, null, isArchive)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

@@ -26,8 +26,7 @@ import co.lynde.yhklp.R
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import utils.ViewUtils
-import vt.a_2
-import vt.b
+import io.reactivex.disposables.CompositeDisposable
 import wp.f_2
 import wp.i_2
 import wp.r
@@ -44,7 +43,7 @@ class CallaTraPresenter <V : CheckoutView> @Inject
 constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(
     dataManager,
     schedulerProvider,
@@ -55,7 +54,7 @@ constructor(
     // out even when no view is attached and no loading is shown first, but both callbacks check
     // attachment before touching the view.
     override fun setBatchLimit(batchId: Int, applyToAll: Int) {
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().markCourseFeatured(
                 getDataManager().getToken(),
                 buildMarkFeaturedParams(batchId, applyToAll)
@@ -85,7 +84,7 @@ constructor(
         // is closed only by onCartCreated or onCartError.
         if (!isViewAttached()) return
         getView().showProgressDialog()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().createOrder(
                 getDataManager().getToken(),
                 buildPurchasePayload(
@@ -116,7 +115,7 @@ constructor(
         if (!isViewAttached()) return
 
         getView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().updateActiveInstallment(
                 getDataManager().getToken(),
                 buildActiveInstallmentParams(batchId, applyToAll)
@@ -135,7 +134,7 @@ constructor(
     // callbacks call hideLoading.
     override fun onCourseSelected(batchId: Int) {
         if (!isViewAttached()) return
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().getCourseTabsSettings(
                 getDataManager().getToken(),
                 batchId
@@ -203,7 +202,7 @@ constructor(
     override fun onCourseRemoved(batchId: Int) {
         if (!isViewAttached()) return
         getView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().deleteCourse(
                 getDataManager().getToken(),
                 batchId
@@ -238,7 +237,7 @@ constructor(
     ) {
         // No view-attachment check is made before the view is used here.
         getView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().completeCoursePurchase(
                 getDataManager().getToken(),
                 buildOrderPayload(
@@ -284,7 +283,7 @@ constructor(
     ) {
         if (!isViewAttached()) return
         getView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().updateSharedPermissions(
                 getDataManager().getToken(),
                 batchId,
@@ -317,7 +316,7 @@ constructor(
     ) {
         if (!isViewAttached()) return
         getView().showProgressDialog()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().createCheckoutCart(
                 getDataManager().getToken(),
                 buildCartUpdatePayload(
@@ -350,7 +349,7 @@ constructor(
     ) {
         if (!isViewAttached()) return
         getView().showProgressDialog()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().getSignedPayload(
                 getDataManager().getToken(),
                 buildPurchasePayload(
@@ -380,7 +379,7 @@ constructor(
     override fun onOrderError(orderId: Int?, gstin: String?) {
         if (!isViewAttached()) return
         getView().showProgressDialog()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().getPaymentGateways(
                 getDataManager().getToken(),
                 orderId,
@@ -562,7 +561,7 @@ constructor(
         if (!isViewAttached()) return
 
         getView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().updateCourseStatus(
                 getDataManager().getToken(),
                 buildMarkFeaturedParams(batchId, count)
@@ -836,7 +835,7 @@ constructor(
     // an empty string.
     fun fetchBatchTabsOrder(batchCode: String) {
         getView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().getBatchTabsOrder(
                 getDataManager().getToken(),
                 batchCode

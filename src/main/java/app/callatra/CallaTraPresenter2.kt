@@ -24,7 +24,7 @@ import wp.r
 import wp.s
 import wp.t
 import wp.u
-import vt.b
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 /**
@@ -34,7 +34,7 @@ import javax.inject.Inject
 class CallaTraPresenter2<V : CallaTraView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: vt.a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), CourseOrderPresenter<V> {
 
     /**
@@ -116,7 +116,7 @@ class CallaTraPresenter2<V : CallaTraView> @Inject constructor(
         // sent.
         if (!isViewAttached()) return
         getView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().addNewCartCourse(
                 getDataManager().getAccessToken(),
                 buildCartPayload(
@@ -190,7 +190,7 @@ class CallaTraPresenter2<V : CallaTraView> @Inject constructor(
      */
     override fun setCourseFlag(courseId: Int, flag: Boolean) {
         getView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().getCourseOverview(
                 getDataManager().getAccessToken(),
                 getDataManager().getOrgId(),
@@ -345,7 +345,7 @@ class CallaTraPresenter2<V : CallaTraView> @Inject constructor(
     ) {
         if (!isViewAttached()) return
         getView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().createOrderCart(
                 getDataManager().getAccessToken(),
                 buildCheckoutPayload(
@@ -408,7 +408,7 @@ class CallaTraPresenter2<V : CallaTraView> @Inject constructor(
     ) {
         if (!isViewAttached()) return
         getView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().createSignedPayload(
                 getDataManager().getAccessToken(),
                 buildCartPayload(
@@ -454,7 +454,7 @@ class CallaTraPresenter2<V : CallaTraView> @Inject constructor(
     override fun onOrderError(courseId: Int?, state: String?) {
         if (!isViewAttached()) return
         getView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().getPaymentGateways(getDataManager().getAccessToken(), courseId, state)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -530,7 +530,7 @@ class CallaTraPresenter2<V : CallaTraView> @Inject constructor(
     ) {
 
         getView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().subscribeCart(
                 getDataManager().getAccessToken(),
                 buildSubscribeCartPayload(
@@ -612,7 +612,7 @@ class CallaTraPresenter2<V : CallaTraView> @Inject constructor(
     override fun onCourseChanged(courseId: Int) {
         if (!isViewAttached()) return
         getView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().queryGraphCourseCoupons(buildOverviewQuery(courseId))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())

@@ -19,13 +19,12 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import vt.a_2
-import vt.b
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class CategoryViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView
 ) : ViewModel(), BaseCallbacks by base {
@@ -46,7 +45,7 @@ class CategoryViewModel @Inject constructor(
 
     fun loadCategories(deeplink: DeeplinkModel?, level: Int = 1) {
         categoriesData.value = Resource.loading()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getCategories(dataManager.accessToken, level, null)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -61,7 +60,7 @@ class CategoryViewModel @Inject constructor(
         submitData.value = Resource.loading()
         val body = JsonObject()
         body.addProperty("categoryId", categoryId ?: subject?.id)
-        compositeDisposable.b(
+        compositeDisposable.add(
             (deeplink?.paramOne?.let { dataManager.updateCourseCategories(dataManager.accessToken, it, body) }
                 ?: dataManager.updateUserDetails(dataManager.accessToken, dataManager.userId, body))
                 .subscribeOn(schedulerProvider.io())

@@ -14,7 +14,6 @@ package app.courseplan
 import android.os.Bundle
 import app.data.DataManager
 import utils.isTrue
-import vt.b
 import app.scheduler.SchedulerProvider
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.base.TaxGstResponseModel
@@ -26,13 +25,14 @@ import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppUtils.isTextNotEmpty
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class CoursePlanPresenter<V : CoursePlanView>
 @Inject
 constructor(dataManager: DataManager,
             scheduler: SchedulerProvider,
-            compositeDisposable: vt.a_2) : BasePresenter<V>(dataManager, scheduler, compositeDisposable), CoursePlanMvpPresenter<V> {
+            compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, scheduler, compositeDisposable), CoursePlanMvpPresenter<V> {
 
     /**
      * Exposed as a plain field for Java callers. getPlans returns this same instance, so outside
@@ -185,7 +185,7 @@ constructor(dataManager: DataManager,
     override fun loadCategories(id: Int) {
         getMvpView().showLoading()
 
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
                 getDataManager()
                         .getCategories(
                                 getDataManager().currentOrgId,
@@ -210,7 +210,7 @@ constructor(dataManager: DataManager,
     override fun updateCourse(updateModel: JsonObject, videoIace: Int?, documentIface: Int?) {
         mvpView.showLoading()
 
-        compositeDisposable.b(
+        compositeDisposable.add(
                 dataManager.updateCourse(dataManager.currentOrgId, updateModel)
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
@@ -225,7 +225,7 @@ constructor(dataManager: DataManager,
     override fun loadTaxGst() {
         mvpView.showLoading()
 
-        compositeDisposable.b(
+        compositeDisposable.add(
                 dataManager.getTaxGstConfig(dataManager.currentOrgId)
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
@@ -240,7 +240,7 @@ constructor(dataManager: DataManager,
     override fun loadOverview(courseId: Int, fetchInstallment: Boolean) {
         mvpView.showLoading()
 
-        getCompositeDisposable().b(dataManager.getOverview(dataManager.currentOrgId, dataManager.currentGroupId, dataManager.currentBatchId, courseId, fetchInstallment)
+        getCompositeDisposable().add(dataManager.getOverview(dataManager.currentOrgId, dataManager.currentGroupId, dataManager.currentBatchId, courseId, fetchInstallment)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ overview ->
@@ -257,7 +257,7 @@ constructor(dataManager: DataManager,
     override fun saveInstallment(iace: Int?, documentIace: Int?) {
         getMvpView().showLoading()
         getCompositeDisposable()
-                .b(
+                .add(
                         getDataManager()
                                 .createInstallment(
                                         getDataManager().currentOrgId,

@@ -16,14 +16,14 @@ import co.lynde.yhklp.R
 import app.data.DataManager
 import app.helpers.DateFormatter
 import app.scheduler.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import vt.b
 import wp.t
 
 class CreditsPresenterImpl<V : CreditsView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: vt.a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), CreditsPresenter<V> {
 
     /**
@@ -82,7 +82,7 @@ class CreditsPresenterImpl<V : CreditsView> @Inject constructor(
             // The loading flag is set here, and clearing it goes through setLoading.
             setLoading(true)
 
-            getCompositeDisposable().b(
+            getCompositeDisposable().add(
                 getDataManager().fetchCreditsHistory(getDataManager().accessToken, pageSize, pageOffset)
                     .subscribeOn(getSchedulerProvider().io())
                     .observeOn(getSchedulerProvider().ui())
@@ -136,7 +136,7 @@ class CreditsPresenterImpl<V : CreditsView> @Inject constructor(
             setLoading(true)
             pendingSmsCoins = coins
 
-            getCompositeDisposable().b(
+            getCompositeDisposable().add(
                 getDataManager().redeemSmsCoins(
                     getDataManager().accessToken,
                     buildRedeemBody(coins)

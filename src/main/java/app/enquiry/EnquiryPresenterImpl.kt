@@ -24,20 +24,19 @@ import co.lynde.yhklp.R
 import app.data.DataManager
 import app.helpers.DateFormatter
 import app.scheduler.SchedulerProvider
-import vt.a_2
+import io.reactivex.disposables.CompositeDisposable
 import wp.f_2
 import wp.i_2
 import wp.r
 import wp.s
 import wp.t
 import wp.u
-import vt.b
 import java.util.Calendar
 import javax.inject.Inject
 
 class EnquiryPresenterImpl<V : EnquiryActivitiesView> @Inject constructor(
         dataManager: DataManager,
-        schedulerProvider: SchedulerProvider, compositeDisposable: a_2
+        schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), MvpPresenter<V> {
 
     override fun fetchBatches() {
@@ -46,7 +45,7 @@ class EnquiryPresenterImpl<V : EnquiryActivitiesView> @Inject constructor(
         // 42 sends null with selected tutor 42 and sends 7 with selected tutor 7.
         var selectedTutorId: Int? = if (getSelectedTutorId() == getCaretakerTutorId()) -1 else getSelectedTutorId()
         getMvpView().showLoading()
-        getCompositeDisposable().b(getDataManager().getBatchList(getDataManager().getAccessToken(), AppConstants.Permission.CAN_MANAGE_STUDENTS.value, DurationConverter.Mode.OFFLINE.value, if (selectedTutorId == -1) null else selectedTutorId)
+        getCompositeDisposable().add(getDataManager().getBatchList(getDataManager().getAccessToken(), AppConstants.Permission.CAN_MANAGE_STUDENTS.value, DurationConverter.Mode.OFFLINE.value, if (selectedTutorId == -1) null else selectedTutorId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ onBatchListSuccess(it!!)}) {onBatchListError(it)} )
@@ -241,7 +240,7 @@ class EnquiryPresenterImpl<V : EnquiryActivitiesView> @Inject constructor(
      */
     override fun updateActivity(enquiryId: Int, activityStatusId: Int, status: String?,caretakerTutorId: Int) {
         getMvpView().showLoading()
-        getCompositeDisposable().b(getDataManager().updateEnquiryActivity(getDataManager().getAccessToken(), enquiryId, activityStatusId,buildStatusFilter(status),if(caretakerTutorId==-1) null else caretakerTutorId)
+        getCompositeDisposable().add(getDataManager().updateEnquiryActivity(getDataManager().getAccessToken(), enquiryId, activityStatusId,buildStatusFilter(status),if(caretakerTutorId==-1) null else caretakerTutorId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ onUpdateActivitySuccess(enquiryId,caretakerTutorId,it)}) {onUpdateActivityError(enquiryId,activityStatusId,status,caretakerTutorId,it)} )
@@ -266,7 +265,7 @@ class EnquiryPresenterImpl<V : EnquiryActivitiesView> @Inject constructor(
      */
     override fun addStudent(name: String?, mobile: String?, batches: ArrayList<BatchBaseModel?>?, enquiryId: Int) {
         getMvpView().showLoading()
-        getCompositeDisposable().b(getDataManager().addEnquiryStudent(getDataManager().getAccessToken(), buildAddStudentParams(name, mobile, batches, enquiryId))
+        getCompositeDisposable().add(getDataManager().addEnquiryStudent(getDataManager().getAccessToken(), buildAddStudentParams(name, mobile, batches, enquiryId))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ onAddStudentSuccess(it)}) {onAddStudentError(name,mobile,enquiryId,batches,it)} )
@@ -279,7 +278,7 @@ class EnquiryPresenterImpl<V : EnquiryActivitiesView> @Inject constructor(
      */
     override fun getEnquiryActivities(enquiryId: Int,caretakerTutorId: Int) {
         getMvpView().showLoading()
-        getCompositeDisposable().b(getDataManager().getEnquiryActivities(getDataManager().getAccessToken(),enquiryId,if(caretakerTutorId==-1) null else caretakerTutorId)
+        getCompositeDisposable().add(getDataManager().getEnquiryActivities(getDataManager().getAccessToken(),enquiryId,if(caretakerTutorId==-1) null else caretakerTutorId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ onGetActivitiesSuccess(it)}) {onGetActivitiesError(enquiryId,caretakerTutorId,it)} )
@@ -291,7 +290,7 @@ class EnquiryPresenterImpl<V : EnquiryActivitiesView> @Inject constructor(
      */
     override fun addActivity(enquiryId: Int, enquiryActivity: EnquiryActivity?, caretakerTutorId: Int) {
         getMvpView().showLoading()
-        getCompositeDisposable().b(getDataManager().addEnquiryActivity(getDataManager().getAccessToken(), enquiryId, buildActivityParams(enquiryActivity),if(caretakerTutorId==-1) null else caretakerTutorId)
+        getCompositeDisposable().add(getDataManager().addEnquiryActivity(getDataManager().getAccessToken(), enquiryId, buildActivityParams(enquiryActivity),if(caretakerTutorId==-1) null else caretakerTutorId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ onAddActivitySuccess(enquiryId,caretakerTutorId,it)}) {onAddActivityError(enquiryId,enquiryActivity,caretakerTutorId,it)} )
@@ -299,7 +298,7 @@ class EnquiryPresenterImpl<V : EnquiryActivitiesView> @Inject constructor(
 
     override fun deleteEnquiry(enquiryId: Int, caretakerTutorId: Int) {
         getMvpView().showLoading()
-        getCompositeDisposable().b(getDataManager().deleteEnquiry(getDataManager().getAccessToken(), enquiryId,if(caretakerTutorId==-1) null else caretakerTutorId)
+        getCompositeDisposable().add(getDataManager().deleteEnquiry(getDataManager().getAccessToken(), enquiryId,if(caretakerTutorId==-1) null else caretakerTutorId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ onDeleteEnquirySuccess(it)}) {onDeleteEnquiryError(enquiryId,caretakerTutorId,it)} )
@@ -311,7 +310,7 @@ class EnquiryPresenterImpl<V : EnquiryActivitiesView> @Inject constructor(
      */
     override fun updateEnquiryStatus(enquiryId: Int, status: EnquiryStatus?,caretakerTutorId: Int) {
         getMvpView().showLoading()
-        getCompositeDisposable().b(getDataManager().updateEnquiryStatus(getDataManager().getAccessToken(), enquiryId, buildEnquiryStatusParams(status),if(caretakerTutorId==-1) null else caretakerTutorId)
+        getCompositeDisposable().add(getDataManager().updateEnquiryStatus(getDataManager().getAccessToken(), enquiryId, buildEnquiryStatusParams(status),if(caretakerTutorId==-1) null else caretakerTutorId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ onUpdateStatusSuccess(status,it)}) {onUpdateStatusError(enquiryId,status,caretakerTutorId,it)} )

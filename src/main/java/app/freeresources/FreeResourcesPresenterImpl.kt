@@ -20,8 +20,7 @@ import co.valmera.app.utils.AppUtils
 import app.data.DataManager
 import javax.inject.Inject
 import app.scheduler.SchedulerProvider
-import vt.a_2
-import vt.b
+import io.reactivex.disposables.CompositeDisposable
 import wp.f_2
 import wp.i_2
 import wp.r
@@ -31,7 +30,7 @@ import wp.u
 class FreeResourcesPresenterImpl<V : FreeResourcesView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
     FreeResourcesPresenter<V> {
 
@@ -57,7 +56,7 @@ class FreeResourcesPresenterImpl<V : FreeResourcesView> @Inject constructor(
      */
     override fun deleteFolder(folderId: Int) {
         getMvpView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             dataManager.deleteFolders(dataManager.getAccessToken(), buildDeleteFolderRequest(folderId))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -105,7 +104,7 @@ class FreeResourcesPresenterImpl<V : FreeResourcesView> @Inject constructor(
 
     override fun fetchFolderDetail(folderId: Int) {
         getMvpView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             dataManager.getFolderDetail(dataManager.getAccessToken(), folderId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -151,7 +150,7 @@ class FreeResourcesPresenterImpl<V : FreeResourcesView> @Inject constructor(
      * through hideProgressDialog instead of hideLoading.
      */
     override fun addAttachment(folderId: Int, attachment: Attachment?) {
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             dataManager.addAttachments(dataManager.getAccessToken(), buildAddAttachmentRequest(folderId, attachment))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -199,7 +198,7 @@ class FreeResourcesPresenterImpl<V : FreeResourcesView> @Inject constructor(
 
     override fun deleteAttachment(folderId: Int, attachment: Attachment?) {
         getMvpView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             dataManager.deleteAttachments(dataManager.getAccessToken(), buildDeleteAttachmentRequest(folderId, attachment))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())

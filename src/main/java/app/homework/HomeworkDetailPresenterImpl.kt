@@ -18,8 +18,7 @@ import app.data.DataManager
 import java.util.ArrayList
 import javax.inject.Inject
 import app.scheduler.SchedulerProvider
-import vt.a_2
-import vt.b
+import io.reactivex.disposables.CompositeDisposable
 import wp.f_2
 import wp.i_2
 import wp.r
@@ -28,7 +27,7 @@ import wp.u
 
 class HomeworkDetailPresenterImpl<V : HomeworkDetailView> @Inject constructor(dataManager: DataManager,
                                                                               schedulerProvider: SchedulerProvider,
-                                                                              compositeDisposable: a_2)
+                                                                              compositeDisposable: CompositeDisposable)
     : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), HomeworkDetailPresenter<V> {
 
     override fun getHomeworkDetail(homeworkId: Int) {
@@ -39,7 +38,7 @@ class HomeworkDetailPresenterImpl<V : HomeworkDetailView> @Inject constructor(da
         if (shouldSendEntityId()) {
             entityId = dataManager.getEntityId()
         }
-        compositeDisposable.b(dataManager.getHomeworkDetail(dataManager.getCurrentAccessToken(), homeworkId, entityId)
+        compositeDisposable.add(dataManager.getHomeworkDetail(dataManager.getCurrentAccessToken(), homeworkId, entityId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ onDetailsSuccess(it) },
@@ -87,7 +86,7 @@ class HomeworkDetailPresenterImpl<V : HomeworkDetailView> @Inject constructor(da
         getMvpView().showLoading()
         // needToDelete is true here, so deleted attachment ids are sent; success calls
         // setUpdating(true).
-        compositeDisposable.b(dataManager.updateHomework(dataManager.getCurrentAccessToken(), homeworkId, getRequestBody(attachments, deletedAttachments, true))
+        compositeDisposable.add(dataManager.updateHomework(dataManager.getCurrentAccessToken(), homeworkId, getRequestBody(attachments, deletedAttachments, true))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ onUpdateSuccess(it) },
@@ -99,7 +98,7 @@ class HomeworkDetailPresenterImpl<V : HomeworkDetailView> @Inject constructor(da
         getMvpView().showLoading()
         // No deletions are sent, and results go through onDeleteSuccess and onDeleteError, so
         // success calls setUpdating(false).
-        compositeDisposable.b(dataManager.addAttachments(dataManager.getCurrentAccessToken(), homeworkId, getRequestBody(attachments, null, false))
+        compositeDisposable.add(dataManager.addAttachments(dataManager.getCurrentAccessToken(), homeworkId, getRequestBody(attachments, null, false))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ onDeleteSuccess(it) },

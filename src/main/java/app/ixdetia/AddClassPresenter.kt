@@ -23,18 +23,17 @@ import app.helpers.DateFormatter
 import javax.inject.Inject
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
-import vt.a_2
+import io.reactivex.disposables.CompositeDisposable
 import wp.f_2
 import wp.i_2
 import wp.r
 import wp.t
 import wp.u
-import vt.b
 
 class AddClassPresenter<V : AddClassView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), AddClassPresenterContract<V> {
 
     /**
@@ -117,7 +116,7 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
         if (batchId == null)
             return
 
-        compositeDisposable.b(dataManager.getBatchStudentFaculty(dataManager.currentOrgId, batchId, 0)
+        compositeDisposable.add(dataManager.getBatchStudentFaculty(dataManager.currentOrgId, batchId, 0)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
@@ -166,7 +165,7 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
 
         mvpView.showLoading()
 
-        compositeDisposable.b(dataManager.getSubjects(dataManager.currentOrgId, 0, it)
+        compositeDisposable.add(dataManager.getSubjects(dataManager.currentOrgId, 0, it)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
@@ -187,7 +186,7 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
 
         mvpView.showLoading()
 
-        compositeDisposable.b(dataManager.updateClass(dataManager.currentOrgId, buildUpdateClassPayload(classId, batchId, className, date, isOneTime))
+        compositeDisposable.add(dataManager.updateClass(dataManager.currentOrgId, buildUpdateClassPayload(classId, batchId, className, date, isOneTime))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
@@ -207,7 +206,7 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
 
         mvpView.showLoading()
 
-        compositeDisposable.b(dataManager.addClass(dataManager.currentOrgId, buildAddClassPayload(batchId, timings, cls))
+        compositeDisposable.add(dataManager.addClass(dataManager.currentOrgId, buildAddClassPayload(batchId, timings, cls))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(

@@ -17,18 +17,17 @@ import app.data.DataManager
 import java.util.ArrayList
 import javax.inject.Inject
 import app.scheduler.SchedulerProvider
-import vt.a_2
+import io.reactivex.disposables.CompositeDisposable
 import wp.i_2
 import wp.r
 import wp.t
 import wp.u
-import vt.b
 import bq.B
 import bq.f
 
 class RecommendCoursePresenterImpl <V : RecommendCourseView> @Inject constructor(dataManager: DataManager,
                                                                                  schedulerProvider: SchedulerProvider,
-                                                                                 compositeDisposable: a_2)
+                                                                                 compositeDisposable: CompositeDisposable)
     : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), RecommendCoursePresenter<V> {
 
 
@@ -52,7 +51,7 @@ class RecommendCoursePresenterImpl <V : RecommendCourseView> @Inject constructor
 
     override fun recommendCourse(courseId: Int, title: String, text: String, sendSMS: Boolean, list: ArrayList<RecommendUser>?) {
         // A null list is treated as an empty recipient list when building the body.
-        compositeDisposable.b(dataManager.recommendCourse(dataManager.getCurrentAccessToken(),
+        compositeDisposable.add(dataManager.recommendCourse(dataManager.getCurrentAccessToken(),
         getRequestBody(courseId, title, text, sendSMS, list ?: ArrayList()))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

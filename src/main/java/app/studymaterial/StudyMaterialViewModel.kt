@@ -21,13 +21,13 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
 import app.data.DataManager
+import io.reactivex.disposables.CompositeDisposable
 import java.util.ArrayList
 import javax.inject.Inject
 import app.scheduler.SchedulerProvider
-import vt.b
 
 class StudyMaterialViewModel @Inject constructor(
-    private val dataManager: DataManager, private val compositeDisposable: vt.a_2,
+    private val dataManager: DataManager, private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider, private val baseView: BaseView
 ) : ViewModel(), BaseCallbacks {
     init {
@@ -65,7 +65,7 @@ class StudyMaterialViewModel @Inject constructor(
      */
     fun fetchResourceStatus(youtubeKey: String?, orgId: Int) {
         resourceStatusState.setValue(Resource.Companion.loading())
-        compositeDisposable.b(dataManager.getResourceStatus(dataManager.getAccessToken(), youtubeKey, "free", orgId)
+        compositeDisposable.add(dataManager.getResourceStatus(dataManager.getAccessToken(), youtubeKey, "free", orgId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ responseModel: ResourceStatusResponseModel? ->
@@ -120,7 +120,7 @@ class StudyMaterialViewModel @Inject constructor(
         tagsState.setValue(Resource.Companion.loading())
         // Requests tags with the YES flag value and two null arguments; the list is unwrapped
         // through getTagsList and getList with safe calls.
-        compositeDisposable.b(dataManager.getTags(dataManager.getAccessToken(), AppConstants.YesNo.YES.value, null, null)
+        compositeDisposable.add(dataManager.getTags(dataManager.getAccessToken(), AppConstants.YesNo.YES.value, null, null)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ response: TagsListModel? ->

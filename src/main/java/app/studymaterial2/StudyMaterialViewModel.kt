@@ -32,11 +32,11 @@ import app.di.Resource
 import app.data.DataManager
 import utils.isEnabled
 import utils.isValidString
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import app.scheduler.SchedulerProvider
 import wp.f_2
 import wp.i_2
-import vt.b
 import wp.r
 import wp.t
 import wp.u
@@ -46,7 +46,7 @@ import wp.u
  * the explicit overrides below; only onRetry has logic of its own.
  */
 class StudyMaterialViewModel @Inject constructor(private val dataManager: DataManager,
-                                                 private val compositeDisposable: vt.a_2,
+                                                 private val compositeDisposable: CompositeDisposable,
                                                  private val schedulerProvider: SchedulerProvider,
                                                  private val base: BaseView) : ViewModel(), BaseCallbacks by base {
 
@@ -159,7 +159,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                 })
 
         // Each request method stores its subscription in compositeDisposable in the same way.
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun onFoldersSuccess(toClear: Boolean, getFoldersModel: MultilevelFolderResponse) {
@@ -218,7 +218,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                     onTagsError(batchCode, it)
                 })
 
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun onTagsSuccess(tagsListModel: TagsListModel) {
@@ -253,7 +253,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                     onStudyMaterialError(batchCode, studyMaterialUrl, isEdit, it)
                 })
 
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun onStudyMaterialSuccess(studyMaterialUrl: String, isEdit: Boolean, baseResponseModel: BaseResponseModel) {
@@ -297,7 +297,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                     onDeleteAttachmentError(attachment, it)
                 })
 
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -315,7 +315,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                     onDeleteFolderError(folderId, it)
                 })
 
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun onDeleteAttachmentSuccess(baseResponseModel: BaseResponseModel) {
@@ -367,7 +367,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                     onAddAttachmentError(attachment, it)
                 })
 
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun onAddAttachmentSuccess(baseResponseModel: BaseResponseModel) {
@@ -398,7 +398,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                     onRenameError(videoId, itemPosition, updatedName, it)
                 })
 
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**

@@ -16,11 +16,11 @@ import co.valmera.app.data.model.zoomAuth.ZoomResponse
 import com.google.gson.JsonObject
 import io.reactivex.Observable
 import co.valmera.app.data.network.retrofit.RetrofitException
-import vt.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class ZoomViewModel(
     private val dataManager: DataManager,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider
 ) {
 

@@ -28,11 +28,11 @@ import app.scheduler.SchedulerProvider
 
 import utils.ViewUtils
 
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import vt.b
 
 class ChatUsersPresenter<V : ChatUsersView> @Inject constructor(
-    dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: vt.a_2
+    dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), ChatUsersContract<V> {
 
     /**
@@ -87,7 +87,7 @@ class ChatUsersPresenter<V : ChatUsersView> @Inject constructor(
                 }, {
                     onGroupCreateError(conversationId, action, selectedList, it)
                 })
-            getCompositeDisposable().b(disposable)
+            getCompositeDisposable().add(disposable)
         } else {
             getMvpView().showMessage(ValmeraApplication.context.getString(R.string.select_atleast_one_participant))
         }
@@ -151,7 +151,7 @@ class ChatUsersPresenter<V : ChatUsersView> @Inject constructor(
                 onUsersFetchError(it as? RetrofitException)
             })
 
-        getCompositeDisposable().b(disposable)
+        getCompositeDisposable().add(disposable)
     }
 
     private fun onUsersFetched(input: String?, refresh: Boolean, selectAll: Boolean, userResponse: ChatUsersResponseModel) {
@@ -278,7 +278,7 @@ class ChatUsersPresenter<V : ChatUsersView> @Inject constructor(
                 onFiltersFetchError(it as? RetrofitException)
             })
 
-        getCompositeDisposable().b(disposable)
+        getCompositeDisposable().add(disposable)
     }
 
     override fun setLoading(loading: Boolean) {

@@ -10,6 +10,7 @@ import android.os.Bundle
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
@@ -18,12 +19,11 @@ import wp.i_2
 import wp.r
 import wp.t
 import wp.u
-import vt.b
 
 class FeePaymentPresenterImpl<V : FeePaymentView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: vt.a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), FeePaymentPresenter<V> {
     /**
      * -1 means progress has not been set yet. setProgress stores any value without checking its
@@ -128,7 +128,7 @@ class FeePaymentPresenterImpl<V : FeePaymentView> @Inject constructor(
     ) {
         getMvpView().showLoading()
         // Loading stays visible until onPaymentSuccess or onPaymentFailure hides it.
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().registerFeePayment(
                 getDataManager().getAccessToken(), studentId,
                 buildPaymentRequest(amount, handlingFee, paymentTransactionId, instalments)

@@ -46,8 +46,9 @@ import dialogs.DatePickerFragment
 import co.lynde.yhklp.databinding.FragmentAttendanceBinding
 import bus.ApiResponse
 import bus.BatchEvent
-import vt.b
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.text.SimpleDateFormat
@@ -81,7 +82,7 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
      */
     private var hasEvents = false
     private var hasStudentsAdded = true
-    private var subscription: vt.b_2? = null
+    private var subscription: Disposable? = null
 
     /**
      * Set from the event bus while the fragment may be off screen, and read and cleared in
@@ -100,7 +101,7 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
     @Inject
     lateinit var presenter: SchedulePresenter<ScheduleView>
 
-    private lateinit var searchDisposables: vt.a_2
+    private lateinit var searchDisposables: CompositeDisposable
 
     private lateinit var binding: FragmentAttendanceBinding
 
@@ -675,7 +676,7 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
      */
     fun subscribeToBus() {
         subscription?.dispose()
-        subscription = vt.a_2()
+        subscription = CompositeDisposable()
         // The subscription is kept so onDestroy can dispose it.
         subscription =
             (requireActivity().applicationContext as ValmeraApplication).getRxBus().toObservable().subscribe {
@@ -745,9 +746,9 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
         // setupSearch has run.
         searchSubject = PublishSubject.create()
 
-        searchDisposables = vt.a_2()
+        searchDisposables = CompositeDisposable()
         // Search queries are debounced before fetching events
-        searchDisposables.b(
+        searchDisposables.add(
                 searchSubject.debounce(750, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

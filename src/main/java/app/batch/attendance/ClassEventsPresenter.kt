@@ -19,15 +19,14 @@ import app.helpers.DateFormatter
 import app.helpers.DateHelper
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
-import vt.a_2
-import vt.b
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-class ClassEventsPresenter<V : ScheduleView> @Inject internal constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: a_2) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), SchedulePresenter<V> {
+class ClassEventsPresenter<V : ScheduleView> @Inject internal constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), SchedulePresenter<V> {
     override var selectedDay: VerticalDayModelSelected? = null
     private var offset = 0
     override var isLoading: Boolean = false
@@ -152,7 +151,7 @@ class ClassEventsPresenter<V : ScheduleView> @Inject internal constructor(dataMa
         if (resetPaging) {
             this.resetPaging()
         }
-        compositeDisposable.b(dataManager.getClassEvents(dataManager.accessToken, batchId, selectedDay?.date,
+        compositeDisposable.add(dataManager.getClassEvents(dataManager.accessToken, batchId, selectedDay?.date,
                 filterId, PAGE_SIZE, offset, search)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

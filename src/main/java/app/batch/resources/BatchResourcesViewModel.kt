@@ -43,10 +43,10 @@ import app.di.BaseCallbacks
 import app.di.Resource
 import app.di.ApiError
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
-import vt.b
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit
  * Implements BaseCallbacks by forwarding each callback to base, and registers itself with base in
  * init so that base can call back into onDialogResult.
  */
-class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, private val compositeDisposable: vt.a_2, private val schedulerProvider: SchedulerProvider, private val base: BaseView, private val application: Application) : ViewModel(), BaseCallbacks {
+class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, private val compositeDisposable: CompositeDisposable, private val schedulerProvider: SchedulerProvider, private val base: BaseView, private val application: Application) : ViewModel(), BaseCallbacks {
 
     /**
      * The PARAM keys name the values stored in retry bundles, and the API names tag failures for
@@ -267,7 +267,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
      * is of a different class.
      */
     private fun subscribeToBatchEvents() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             (application as ValmeraApplication).getRxBus().toObservable().subscribe {
                 onBatchCodeChanged(it)
             }
@@ -474,7 +474,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
     private fun observeSearchQuery() {
         // Typing three characters within 750 ms produces a single onSearchTextChanged call, with
         // the final text. Errors are only printed.
-        compositeDisposable.b(publisher
+        compositeDisposable.add(publisher
             .debounce(750, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -499,7 +499,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
                 batch?.batchCode,
                 null
             )
-            compositeDisposable.b(queryMap
+            compositeDisposable.add(queryMap
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -541,7 +541,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
             with(dataManager) {
                 val queryMap = buildResourcesQuery(buildSelectedTagIds(),
                     pageSize, pageOffset, sortOrder, searchQuery)
-                compositeDisposable.b(fetchFreeResources(getAccessToken(), parentFolderId, queryMap)
+                compositeDisposable.add(fetchFreeResources(getAccessToken(), parentFolderId, queryMap)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({
@@ -595,7 +595,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
         freeResources.setValue(Resource.loading())
 
         with(dataManager) {
-            compositeDisposable.b(fetchBatchResources(getAccessToken(), batch?.batchCode,
+            compositeDisposable.add(fetchBatchResources(getAccessToken(), batch?.batchCode,
                 parentFolderId, buildResourcesQuery(buildSelectedTagIds(),
                     pageSize, pageOffset, sortOrder, searchQuery))
                 .subscribeOn(schedulerProvider.io())
@@ -639,7 +639,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
         freeResources.setValue(Resource.loading())
 
         with(dataManager) {
-            compositeDisposable.b(fetchStudentBatchResources(getAccessToken(), batch?.batchCode,
+            compositeDisposable.add(fetchStudentBatchResources(getAccessToken(), batch?.batchCode,
                 parentFolderId, buildResourcesQuery(buildSelectedTagIds(), pageSize,
                     pageOffset, sortOrder, searchQuery, -1))
                 .subscribeOn(schedulerProvider.io())
@@ -686,7 +686,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
             } else {
                 deleteBatchResourceVideo(getAccessToken(), batch?.batchCode, videoId)
             }
-            compositeDisposable.b(
+            compositeDisposable.add(
                 req.subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({
@@ -726,7 +726,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
         renameResult.setValue(Resource.loading())
 
         with(dataManager) {
-            compositeDisposable.b(updateFreeResourceTitle(getAccessToken(), videoId, buildTitleBody(updatedName))
+            compositeDisposable.add(updateFreeResourceTitle(getAccessToken(), videoId, buildTitleBody(updatedName))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -765,7 +765,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
         renameResult.setValue(Resource.loading())
 
         with(dataManager) {
-            compositeDisposable.b(
+            compositeDisposable.add(
                 updateBatchResourceName(getAccessToken(), videoId, buildNameBody(updatedName))
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
@@ -805,7 +805,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
 
         try {
             with(dataManager) {
-                compositeDisposable.b(
+                compositeDisposable.add(
                     deleteBatchResourceFolders(getAccessToken(), batch?.batchCode, buildFolderIdsBody(videoId))
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
@@ -841,7 +841,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
 
         with(dataManager) {
             // The active flag is passed to buildHiddenBody as it stands.
-            compositeDisposable.b(updateBatchResourceVisibility(getAccessToken(), batch?.batchCode, videoId, buildHiddenBody(active))
+            compositeDisposable.add(updateBatchResourceVisibility(getAccessToken(), batch?.batchCode, videoId, buildHiddenBody(active))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -876,7 +876,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
         val request = if (isVideoResource) dataManager.deleteVideoResourceFolders(dataManager.getAccessToken(), buildFolderIdsBody(folderId))
             else dataManager.deleteResourceFolders(dataManager.getAccessToken(), buildFolderIdsBody(folderId))
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             request
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

@@ -53,8 +53,8 @@ import co.lynde.yhklp.databinding.FragmentBatchTestsBinding
 import events.BatchCodeEvent
 import events.RefreshTestsEvent
 import rebus.permissionutils.PermissionEnum
-import vt.a_2
-import vt.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import listeners.TestItemActions
 import sharing.AppSharingDialog
 
@@ -76,7 +76,7 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
     private var coownerSettings: BatchCoownerSettings? = null
     private var listener: BatchTestsListener? = null
     private var testsAdapter: TestsAdapter? = null
-    private var rxDisposable: b_2? = null
+    private var rxDisposable: Disposable? = null
     private var helpVideoData: HelpVideoData? = null
     /**
      * Starts true and is recomputed on each full list load; showAddStudentsDialog branches on it
@@ -213,7 +213,7 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
 
     fun subscribeToRxBus() {
         this.rxDisposable?.dispose()
-        this.rxDisposable = a_2()
+        this.rxDisposable = CompositeDisposable()
         // Every bus event is passed to onRxEvent; events of other types are ignored there.
         this.rxDisposable = (requireActivity().applicationContext as ValmeraApplication)
             .getRxBus().toObservable().subscribe { onRxEvent(it) }

@@ -24,7 +24,7 @@ import co.valmera.app.data.model.tests.BatchTestModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import io.reactivex.disposables.Disposable
-import vt.a_2
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 /** A page of search results (or, with no query, of the full list) and whether it replaces the rows shown. */
@@ -43,7 +43,7 @@ class SessionData(private val hash: String?) {
 
 class BatchTestsViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     base: BaseView
 ) : ViewModel(), BaseCallbacks by base {

@@ -26,8 +26,8 @@ import dv.x_2
 import app.scheduler.SchedulerProvider
 import utils.isValid
 import wp.i_2
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import vt.b
 import wp.r
 import wp.t
 import wp.u
@@ -40,7 +40,7 @@ import com.google.gson.f
  */
 class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: DataManager,
                                                                 schedulerProvider: SchedulerProvider,
-                                                                compositeDisposable: vt.a_2) :
+                                                                compositeDisposable: CompositeDisposable) :
         BasePresenter<V>(
                 dataManager,
                 schedulerProvider,
@@ -80,7 +80,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
         mvpView.showLoading()
         // The user id is sent only when isValid accepts it and null otherwise; every request below
         // repeats this rule.
-        compositeDisposable.b(
+        compositeDisposable.add(
                 dataManager
                         .createGroupConversation(
                                 dataManager.accessToken,
@@ -120,7 +120,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
         // The reset has to happen before the request is built, because offset is read as an
         // argument to getParticipants.
         if(clear) resetPagination()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager
                 .getParticipants(
                     dataManager.accessToken,
@@ -150,7 +150,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
      * The body holds the conversation id, a one-element participantIdList and action 0.
      */
     override fun removeParticipant(conversationId: String, participantId: Int) {
-        compositeDisposable.b(
+        compositeDisposable.add(
                 dataManager
                         .removeParticipant(
                                 dataManager.accessToken,
@@ -171,7 +171,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
      * canReply keep their -1 defaults.
      */
     override fun updateGroupName(conversationId: String, name: String) {
-        compositeDisposable.b(
+        compositeDisposable.add(
                 dataManager
                         .updateGroupName(
                                 dataManager.accessToken,
@@ -201,7 +201,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
      * than a list. A replyStatus of -1 leaves canReply out of the body.
      */
     override fun switchReplyStatus(conversationId: String, participantId: Int, replyStatus: Int) {
-        compositeDisposable.b(
+        compositeDisposable.add(
                 dataManager
                         .updateReplyStatus(
                                 dataManager.accessToken,

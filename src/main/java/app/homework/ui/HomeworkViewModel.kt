@@ -22,13 +22,12 @@ import app.di.Resource
 import co.valmera.app.ui.base.BaseView
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
-import vt.a_2
-import vt.b
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class HomeworkViewModel @Inject constructor(
     val dataManager: DataManager,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider, base: BaseView
 ) : ViewModel(), BaseCallbacks by base {
 
@@ -69,7 +68,7 @@ class HomeworkViewModel @Inject constructor(
         homeworkLiveData.value = Resource.loading()
         isLoading = true
         if (isTutor()) {
-            compositeDisposable.b(dataManager.getHomeworks(dataManager.getAccessToken(), entityId,
+            compositeDisposable.add(dataManager.getHomeworks(dataManager.getAccessToken(), entityId,
                 pageSize, offset, searchText, filter).subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
@@ -92,7 +91,7 @@ class HomeworkViewModel @Inject constructor(
                 dataManager.getStudentId()
             else
                 dataManager.getSelectedChildId()
-            compositeDisposable.b(dataManager.getHomeworksForUser(dataManager.getAccessToken(), entityId, pageSize, offset,
+            compositeDisposable.add(dataManager.getHomeworksForUser(dataManager.getAccessToken(), entityId, pageSize, offset,
                 searchText, createdBy, filter)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

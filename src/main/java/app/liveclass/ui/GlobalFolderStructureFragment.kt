@@ -26,6 +26,7 @@ import co.lynde.yhklp.R
 import co.lynde.yhklp.databinding.GlobalFolderBinding
 import utils.isGreaterThan
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
@@ -79,7 +80,7 @@ class GlobalFolderStructureFragment : BaseFragment(),
      * null-safe call, so text changes before creation are dropped.
      */
     private var searchSubject: PublishSubject<String>? = null
-    private var searchDisposable: vt.b_2? = null
+    private var searchDisposable: Disposable? = null
     private var parentFolderName: String? = ""
 
     interface GlobalFolderStructureCallback {

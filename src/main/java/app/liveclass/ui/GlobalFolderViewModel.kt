@@ -18,13 +18,13 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
 import java.util.ArrayList
-import vt.b
 import javax.inject.Inject
 
 class GlobalFolderViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: vt.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val baseCallback: BaseView,
     application: Application
@@ -66,7 +66,7 @@ class GlobalFolderViewModel @Inject constructor(
             // Runs before the request is built, so a reload always asks for offset 0.
             resetPaging()
         }
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getGlobalFolderList(
                 dataManager.getAccessToken(),
                 courseIds.toString().replace(" ", ""),

@@ -24,8 +24,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
-import vt.a_2
-import vt.b
+import io.reactivex.disposables.CompositeDisposable
 import wp.f_2
 import javax.inject.Inject
 
@@ -35,7 +34,7 @@ import javax.inject.Inject
  */
 class LiveClassViewModel @Inject constructor(
     val dataManager: DataManager,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     val base: BaseView
 ) : ViewModel(), BaseCallbacks {
@@ -121,7 +120,7 @@ class LiveClassViewModel @Inject constructor(
         if (toClear) resetBatchPaging()
         // Work runs on the io scheduler and results arrive on the ui scheduler, so the handlers
         // can call setValue, which LiveData only allows on the main thread.
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getLiveBatches(
                 dataManager.getAuthToken(),
                 folderId,
@@ -216,7 +215,7 @@ class LiveClassViewModel @Inject constructor(
         courseLoading = true
         // The reset comes after storing the offset argument, so toClear forces offset 0.
         if (toClear) resetCourseList()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getLiveCourses(
                 dataManager.getAuthToken(),
                 dv.x_2.K(selectedCourses).toString().replace(" ", ""),

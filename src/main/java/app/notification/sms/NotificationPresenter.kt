@@ -18,10 +18,9 @@ import co.lynde.yhklp.R
 import com.google.gson.Gson
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
-import vt.a_2
+import io.reactivex.disposables.CompositeDisposable
 import wp.i_2
 import wp.u
-import vt.b
 import java.util.Calendar
 import java.util.Locale
 import javax.inject.Inject
@@ -29,7 +28,7 @@ import javax.inject.Inject
 class NotificationPresenter<V : NotificationView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) :
     BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
     NotificationPresenterContract<V> {
@@ -86,7 +85,7 @@ class NotificationPresenter<V : NotificationView> @Inject constructor(
      */
     override fun createNotification(jsonBody: String?) {
         getMvpView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().createNotification(
                 getDataManager().getApiToken(),
                 toJsonObject(jsonBody)
@@ -135,7 +134,7 @@ class NotificationPresenter<V : NotificationView> @Inject constructor(
      */
     override fun editNotification(jsonBody: String?, notificationId: String?) {
         getMvpView().showLoading()
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().editNotification(
                 getDataManager().getApiToken(),
                 notificationId,
@@ -161,7 +160,7 @@ class NotificationPresenter<V : NotificationView> @Inject constructor(
     override fun fetchSmsCount(message: String?, smsType: String) {
         // Shows no loading indicator before the request. Both callbacks check that the view is
         // still attached, because the count can arrive after the screen has detached.
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
             getDataManager().getSmsCount(
                 getDataManager().getApiToken(),
                 buildSmsCountBody(message, smsType)

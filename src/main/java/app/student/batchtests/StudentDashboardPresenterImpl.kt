@@ -16,10 +16,10 @@ import co.lynde.yhklp.R
 import app.data.DataManager
 import app.helpers.DateFormatter
 import app.scheduler.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import vt.b
 
-class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: vt.a_2) :
+class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) :
         BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), StudentDashboardPresenter<V> {
 
     companion object {
@@ -56,7 +56,7 @@ class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructo
         mvpView.showLoading()
         // A course id of -1 is sent as no course
         val courseId = if (dataManager.getCourseId() == -1) null else dataManager.getCourseId()
-        compositeDisposable.b(
+        compositeDisposable.add(
                 dataManager.getDashboardDetails(dataManager.getOrganizationCode(), courseId)
                         .doOnSubscribe { synchronized(this) { requestsInProgress++ } }
                         .doFinally { synchronized(this) { requestsInProgress-- } }
@@ -87,7 +87,7 @@ class StudentDashboardPresenterImpl<V : StudentDashboardView> @Inject constructo
         mvpView.showLoading()
         // A course id of -1 is sent as no course
         val courseId = if (dataManager.getCourseId() == -1) null else dataManager.getCourseId()
-        compositeDisposable.b(
+        compositeDisposable.add(
                 dataManager.getBatchTests(dataManager.getOrganizationCode(), batchCode, courseId)
                         .doOnSubscribe { synchronized(this) { requestsInProgress++ } }
                         .doFinally { synchronized(this) { requestsInProgress-- } }

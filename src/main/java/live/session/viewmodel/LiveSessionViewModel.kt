@@ -85,6 +85,7 @@ import events.OnlineCountEvent
 import events.SessionEndedEvent
 import events.TimerTickEvent
 import hms.ChatPreferences
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -116,7 +117,6 @@ import requests.JoinSessionRequest
 import requests.SessionsRequest
 import app.scheduler.SchedulerProvider
 import session.LiveSessionManager
-import vt.b
 import app.livesession.ui.LiveSettingsFragment
 import java.io.IOException
 import java.text.DecimalFormat
@@ -137,7 +137,7 @@ import javax.inject.Inject
 class LiveSessionViewModel @Inject constructor(
     application: Application,
     val dataManager: DataManager,
-    private val compositeDisposable: vt.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView
 ) : AndroidViewModel(
@@ -584,7 +584,7 @@ class LiveSessionViewModel @Inject constructor(
                 getExistingSessionById(liveSessionId, isAgora)
             }
         } else {
-            compositeDisposable.b(
+            compositeDisposable.add(
                 dataManager.getExistingSession(
                     dataManager.getAccessToken(),
                     buildExistingSessionParams(liveSessionId, isExistingSession, isAgora)
@@ -665,7 +665,7 @@ class LiveSessionViewModel @Inject constructor(
             deviceInfo.deviceType = "Mobile - Android"
             deviceInfo.osVersion = Build.VERSION.SDK_INT.toString()
             request.deviceDetails = deviceInfo
-            compositeDisposable.b(
+            compositeDisposable.add(
                 dataManager.joinHmsSessionV3(dataManager.getAccessToken(), request)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
@@ -679,7 +679,7 @@ class LiveSessionViewModel @Inject constructor(
                     })
             )
         } else {
-            compositeDisposable.b(
+            compositeDisposable.add(
                 dataManager.joinHmsSession(dataManager.getAccessToken(), buildJoinSessionBody())
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
@@ -747,7 +747,7 @@ class LiveSessionViewModel @Inject constructor(
      * with code 3.
      */
     fun getLiveSessionCourseDetails(liveSessionId: Int) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getLiveSessionCourseDetails(dataManager.getAccessToken(), liveSessionId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -1089,7 +1089,7 @@ class LiveSessionViewModel @Inject constructor(
      */
     fun initLiveModEvent() {
         AppLogger.debug(TAG, "initLiveModEvent()")
-        compositeDisposable.b(
+        compositeDisposable.add(
             LiveSessionManager.getInstance().getEventBus().toObservable()
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -1392,7 +1392,7 @@ class LiveSessionViewModel @Inject constructor(
      * the same holder as getExistingSession.
      */
     fun getExistingSessionById(liveSessionId: Int, isAgora: Int?) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getExistingSessionById(dataManager.getAccessToken(), liveSessionId, isAgora)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -1481,7 +1481,7 @@ class LiveSessionViewModel @Inject constructor(
      * holder as the other existing-session calls.
      */
     fun getExistingSessionV3(isExisting: String?, liveSessionId: Int?, isAgora: Int?) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.getExistingSessionV3(dataManager.getAccessToken(), liveSessionId, isExisting, isAgora)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -1912,7 +1912,7 @@ class LiveSessionViewModel @Inject constructor(
      * without it, remainingTime is ignored. Errors are posted with code 1.
      */
     fun startLiveSession(liveSessionId: Int, isExisting: String?, isAgora: Int?) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.createLiveSession(dataManager.getAccessToken(), liveSessionId, setSessionBody(isExisting, isAgora))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -1996,7 +1996,7 @@ class LiveSessionViewModel @Inject constructor(
      */
     @SuppressLint("NullSafeMutableLiveData")
     fun endLiveSession(liveSessionId: Int, status: Int?, isAgora: Int?) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.endLiveSession(dataManager.getAccessToken(), liveSessionId, status, buildIsAgoraBody(isAgora))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -2026,7 +2026,7 @@ class LiveSessionViewModel @Inject constructor(
      * sets textAnimation to 0. Errors are posted with code 1, as in the legacy start.
      */
     fun startLiveSessionV3(sessionsRequest: SessionsRequest) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.startLiveSessionV3(dataManager.getAccessToken(), sessionsRequest)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -2079,7 +2079,7 @@ class LiveSessionViewModel @Inject constructor(
      */
     @SuppressLint("NullSafeMutableLiveData")
     fun endLiveSessionV3(sessionsRequest: EndSessionsRequest) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.endLiveSessionV3(dataManager.getAccessToken(), sessionsRequest)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -2140,7 +2140,7 @@ class LiveSessionViewModel @Inject constructor(
      */
     fun startNonPurchasedStudentTimer(remainingTime: Int, liveSessionId: Int) {
         this.remainingTime = remainingTime.toString()
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.updateRemainingTime(
                 dataManager.getAccessToken(),
                 buildRemainingTimeBody(remainingTime, liveSessionId)
