@@ -41,13 +41,16 @@ import dialogs.ConfirmDialog2
 import f9.ApiResponse
 import co.lynde.yhklp.databinding.FragmentAnnouncementBinding
 import app.helpers.DeeplinkHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.Timer
 import java.util.concurrent.TimeUnit
 import lg.BatchCodeEvent
 import lg.RefreshEvent
 import analytics.Analytics
-import vt.b
 
 class AnnouncementFragment : BaseFragment(), ApiResponse,
     NoticeHistoryAdapter.ItemClickListener, NoticeHistoryAdapter.ReadStatusListener {
@@ -124,7 +127,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
      * Receives every search text change from setupSearch, and its debounced output drives
      * onSearchQuery.
      */
-    private var searchSubject: qu.a_2<String>? = null
+    private var searchSubject: PublishSubject<String>? = null
     private var listener: AnnouncementListener? = null
 
     private lateinit var binding: FragmentAnnouncementBinding
@@ -139,7 +142,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
     /**
      * Holds the search and event-bus subscriptions so onDestroy can dispose them together.
      */
-    private val disposables = vt.a_2()
+    private val disposables = CompositeDisposable()
     private var busDisposable: Disposable? = null
 
     private val handler = Handler()
@@ -429,11 +432,11 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
     private fun setupSearch() {
         binding.searchBar.etSearch.findViewById<View>(com.draw.vj.R.id.search_plate)
             ?.setBackgroundColor(resources.getColor(com.otpless.R.color.white))
-        searchSubject = qu.a_2.d()
+        searchSubject = PublishSubject.create()
         searchSubject?.let { subject ->
-            disposables.b(subject.debounce(750, TimeUnit.MILLISECONDS)
-                .subscribeOn(pu.a_2.b())
-                .observeOn(ut.a_2.a())
+            disposables.add(subject.debounce(750, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ query -> onSearchQuery(query) }, { throwable -> logError(throwable) })
             )
         }
@@ -498,7 +501,7 @@ class AnnouncementFragment : BaseFragment(), ApiResponse,
             .getRxBus().toObservable()
             .subscribe { event -> onRxEvent(event) }
         busDisposable = disposable
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /**

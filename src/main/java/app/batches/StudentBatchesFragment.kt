@@ -41,10 +41,14 @@ import app.dialogs.TextInputDialog
 import events.RefreshBatchesEvent
 import listeners.TextInputListener
 import utils.ViewUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import vt.b
 import home.SearchQueryListener
 
 /**
@@ -63,14 +67,14 @@ class StudentBatchesFragment : BaseFragment(), SearchQueryListener {
 
     private var listener: OnFragmentInteractionListener? = null
     private var batchCodeDialog: TextInputDialog? = null
-    private var disposables: vt.a_2? = null
-    private var subscription: vt.b_2? = null
+    private var disposables: CompositeDisposable? = null
+    private var subscription: Disposable? = null
 
     /**
      * Receives every search text change from onQueryTextChange. It is created in setupSearch and
      * completed in onDestroy, so the search pipeline stops with the fragment.
      */
-    private var querySubject: qu.a_2<String>? = null
+    private var querySubject: PublishSubject<String>? = null
     /**
      * Sort key sent with every fetch. onSortOptionSelected switches it between createdAt and
      * batchName, while paging, search and refresh reuse whatever value it currently holds.
@@ -305,16 +309,16 @@ class StudentBatchesFragment : BaseFragment(), SearchQueryListener {
             .setBackgroundColor(resources.getColor(com.otpless.R.color.white))
 
         disposables?.dispose()
-        disposables = vt.a_2()
-        querySubject = qu.a_2.d()
+        disposables = CompositeDisposable()
+        querySubject = PublishSubject.create()
 
         // Text changes are debounced for 750 ms before onSearchQuery runs. Typing a, ab, abc
         // quickly therefore produces a single reset fetch for abc, handled back on the thread
         // chosen by observeOn.
-        disposables?.b(querySubject!!
+        disposables?.add(querySubject!!
             .debounce(750, TimeUnit.MILLISECONDS)
-            .subscribeOn(pu.a_2.b())
-            .observeOn(ut.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onSearchQuery(it) }) { onSearchError(it) })
 
         layoutBatchBinding.searchView.setOnCloseListener { onSearchClosed() }
@@ -538,7 +542,7 @@ class StudentBatchesFragment : BaseFragment(), SearchQueryListener {
 
     private fun subscribeToEvents() {
         subscription?.dispose()
-        subscription = vt.a_2()
+        subscription = CompositeDisposable()
         // Subscribes to the application-wide event bus. The resulting subscription is the one
         // disposed in onDestroy.
         val eventBus = (requireActivity().applicationContext as ValmeraApplication).getRxBus()

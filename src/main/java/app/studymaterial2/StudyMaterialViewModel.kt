@@ -29,15 +29,14 @@ import co.valmera.app.utils.AppConstants
 import app.di.ApiError
 import app.di.BaseCallbacks
 import app.di.Resource
-import cv.h_2
 import app.data.DataManager
 import utils.isEnabled
 import utils.isValidString
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import app.scheduler.SchedulerProvider
 import wp.f_2
 import wp.i_2
-import vt.b
 import wp.r
 import wp.t
 import wp.u
@@ -47,15 +46,15 @@ import wp.u
  * the explicit overrides below; only onRetry has logic of its own.
  */
 class StudyMaterialViewModel @Inject constructor(private val dataManager: DataManager,
-                                                 private val compositeDisposable: vt.a_2,
+                                                 private val compositeDisposable: CompositeDisposable,
                                                  private val schedulerProvider: SchedulerProvider,
                                                  private val base: BaseView) : ViewModel(), BaseCallbacks by base {
 
     /**
      * Emits the folder together with the toClear flag of the request that produced it.
      */
-    private val foldersLiveData = MutableLiveData<Resource<h_2<MultilevelFolderResponse.MultilevelFolder, Boolean>>>()
-    private val studyMaterialUrlLiveData = MutableLiveData<Resource<h_2<String, Boolean>>>()
+    private val foldersLiveData = MutableLiveData<Resource<Pair<MultilevelFolderResponse.MultilevelFolder, Boolean>>>()
+    private val studyMaterialUrlLiveData = MutableLiveData<Resource<Pair<String, Boolean>>>()
     private val addAttachmentLiveData = MutableLiveData<Resource<BaseResponseModel>>()
     private val deleteAttachmentLiveData = MutableLiveData<Resource<BaseResponseModel>>()
     private val deleteFolderLiveData = MutableLiveData<Resource<BaseResponseModel>>()
@@ -130,7 +129,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
         pageOffset = 0
     }
 
-    fun getFoldersLiveData(): LiveData<Resource<h_2<MultilevelFolderResponse.MultilevelFolder, Boolean>>> {
+    fun getFoldersLiveData(): LiveData<Resource<Pair<MultilevelFolderResponse.MultilevelFolder, Boolean>>> {
         return foldersLiveData
     }
 
@@ -160,7 +159,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                 })
 
         // Each request method stores its subscription in compositeDisposable in the same way.
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun onFoldersSuccess(toClear: Boolean, getFoldersModel: MultilevelFolderResponse) {
@@ -179,7 +178,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
         }
         // This is emitted after the paging state changes, so an observer that calls hasMorePages()
         // sees the updated value.
-        foldersLiveData.value = Resource.success(h_2(getFoldersModel.multilevelFolder, toClear))
+        foldersLiveData.value = Resource.success(Pair(getFoldersModel.multilevelFolder, toClear))
     }
 
     private fun onFoldersError(toClear: Boolean, tags: String?, search: String?, sortBy: String?, throwable: Throwable) {
@@ -219,7 +218,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                     onTagsError(batchCode, it)
                 })
 
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun onTagsSuccess(tagsListModel: TagsListModel) {
@@ -235,7 +234,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
         }
     }
 
-    fun getStudyMaterialUrlLiveData(): LiveData<Resource<h_2<String, Boolean>>> {
+    fun getStudyMaterialUrlLiveData(): LiveData<Resource<Pair<String, Boolean>>> {
         return studyMaterialUrlLiveData
     }
 
@@ -254,11 +253,11 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                     onStudyMaterialError(batchCode, studyMaterialUrl, isEdit, it)
                 })
 
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun onStudyMaterialSuccess(studyMaterialUrl: String, isEdit: Boolean, baseResponseModel: BaseResponseModel) {
-        studyMaterialUrlLiveData.value = Resource.success(h_2(studyMaterialUrl, isEdit))
+        studyMaterialUrlLiveData.value = Resource.success(Pair(studyMaterialUrl, isEdit))
     }
 
     private fun onStudyMaterialError(batchCode: String?, studyMaterialUrl: String, isEdit: Boolean, throwable: Throwable) {
@@ -298,7 +297,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                     onDeleteAttachmentError(attachment, it)
                 })
 
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**
@@ -316,7 +315,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                     onDeleteFolderError(folderId, it)
                 })
 
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun onDeleteAttachmentSuccess(baseResponseModel: BaseResponseModel) {
@@ -368,7 +367,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                     onAddAttachmentError(attachment, it)
                 })
 
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun onAddAttachmentSuccess(baseResponseModel: BaseResponseModel) {
@@ -399,7 +398,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
                     onRenameError(videoId, itemPosition, updatedName, it)
                 })
 
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**

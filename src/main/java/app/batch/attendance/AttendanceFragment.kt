@@ -46,7 +46,11 @@ import dialogs.DatePickerFragment
 import co.lynde.yhklp.databinding.FragmentAttendanceBinding
 import bus.ApiResponse
 import bus.BatchEvent
-import vt.b
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -78,7 +82,7 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
      */
     private var hasEvents = false
     private var hasStudentsAdded = true
-    private var subscription: vt.b_2? = null
+    private var subscription: Disposable? = null
 
     /**
      * Set from the event bus while the fragment may be off screen, and read and cleared in
@@ -92,12 +96,12 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
      * and button in appendEvents and showTotals.
      */
     private var searchQuery: String? = ""
-    private lateinit var searchSubject: qu.a_2<String>
+    private lateinit var searchSubject: PublishSubject<String>
 
     @Inject
     lateinit var presenter: SchedulePresenter<ScheduleView>
 
-    private lateinit var searchDisposables: vt.a_2
+    private lateinit var searchDisposables: CompositeDisposable
 
     private lateinit var binding: FragmentAttendanceBinding
 
@@ -672,7 +676,7 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
      */
     fun subscribeToBus() {
         subscription?.dispose()
-        subscription = vt.a_2()
+        subscription = CompositeDisposable()
         // The subscription is kept so onDestroy can dispose it.
         subscription =
             (requireActivity().applicationContext as ValmeraApplication).getRxBus().toObservable().subscribe {
@@ -740,14 +744,14 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
 
         // searchSubject and searchDisposables are created here, so they exist only after
         // setupSearch has run.
-        searchSubject = qu.a_2.d()
+        searchSubject = PublishSubject.create()
 
-        searchDisposables = vt.a_2()
+        searchDisposables = CompositeDisposable()
         // Search queries are debounced before fetching events
-        searchDisposables.b(
+        searchDisposables.add(
                 searchSubject.debounce(750, TimeUnit.MILLISECONDS)
-                        .subscribeOn(pu.a_2.b())
-                        .observeOn(ut.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             browse(it)
                         }, {

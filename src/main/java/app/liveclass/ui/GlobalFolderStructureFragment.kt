@@ -25,6 +25,10 @@ import co.valmera.app.ui.base.Status
 import co.lynde.yhklp.R
 import co.lynde.yhklp.databinding.GlobalFolderBinding
 import utils.isGreaterThan
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 class GlobalFolderStructureFragment : BaseFragment(),
@@ -75,8 +79,8 @@ class GlobalFolderStructureFragment : BaseFragment(),
      * Created only in setupSearch, after the text watcher is attached; the watcher uses a
      * null-safe call, so text changes before creation are dropped.
      */
-    private var searchSubject: qu.a_2<String>? = null
-    private var searchDisposable: vt.b_2? = null
+    private var searchSubject: PublishSubject<String>? = null
+    private var searchDisposable: Disposable? = null
     private var parentFolderName: String? = ""
 
     interface GlobalFolderStructureCallback {
@@ -286,7 +290,7 @@ class GlobalFolderStructureFragment : BaseFragment(),
             }
         })
 
-        searchSubject = qu.a_2.d()
+        searchSubject = PublishSubject.create()
         // Each trimmed query is debounced by 750 ms before it updates the view model and triggers
         // a reload.
         searchDisposable = searchSubject
@@ -294,8 +298,8 @@ class GlobalFolderStructureFragment : BaseFragment(),
                 750L,
                 TimeUnit.MILLISECONDS
             )
-            ?.subscribeOn(pu.a_2.b())
-            ?.observeOn(ut.a_2.a())
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(
                 {
                     // An empty query is stored as null, so fetchFolders receives null rather than
