@@ -3,14 +3,14 @@
  */
 package app.students
 
-import xp.c_2
+import com.google.gson.annotations.SerializedName
 
 class StudentDetails {
-    @c_2("student") var student: StudentInfo? = null
-    @c_2("batches") var batches: List<Membership>? = null
-    @c_2("courses") var courses: List<Membership>? = null
+    @SerializedName("student") var student: StudentInfo? = null
+    @SerializedName("batches") var batches: List<Membership>? = null
+    @SerializedName("courses") var courses: List<Membership>? = null
 
     class Membership {
-        @c_2("id") var id: String? = null
+        @SerializedName("id") var id: String? = null
     }
 }

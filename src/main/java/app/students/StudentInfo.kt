@@ -3,11 +3,11 @@
  */
 package app.students
 
-import xp.c_2
+import com.google.gson.annotations.SerializedName
 
 class StudentInfo {
-    @c_2("name") var name: String? = null
-    @c_2("mobile") var mobile: String? = null
-    @c_2("imageUrl") var imageUrl: String? = null
-    @c_2("id") var id: String? = null
+    @SerializedName("name") var name: String? = null
+    @SerializedName("mobile") var mobile: String? = null
+    @SerializedName("imageUrl") var imageUrl: String? = null
+    @SerializedName("id") var id: String? = null
 }

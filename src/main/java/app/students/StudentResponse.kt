@@ -5,8 +5,8 @@ package app.students
 
 import response.BaseResponse
 
-import xp.c_2
+import com.google.gson.annotations.SerializedName
 
 class StudentResponse : BaseResponse() {
-    @c_2("data") var data: StudentsData? = null
+    @SerializedName("data") var data: StudentsData? = null
 }
