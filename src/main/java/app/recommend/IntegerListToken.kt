@@ -1,9 +1,9 @@
 /*
- * Subclasses a_2 fixed to ArrayList<Int>; its type accompanies the student id list.
+ * Subclasses TypeToken fixed to ArrayList<Int>; its type accompanies the student id list.
  */
 package app.recommend
 
-import bq.a_2
+import com.google.gson.reflect.TypeToken
 import java.util.ArrayList
 
-class IntegerListToken : a_2<ArrayList<Int>>()
+class IntegerListToken : TypeToken<ArrayList<Int>>()

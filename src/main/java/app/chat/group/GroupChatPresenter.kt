@@ -11,7 +11,6 @@
 package app.chat.group
 
 import android.os.Bundle
-import bq.a_2
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.chat.CreateConversationResponse
@@ -19,6 +18,7 @@ import co.valmera.app.data.model.chatV2.ChatUser
 import co.valmera.app.data.model.chatV2.ParticipantsResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
+import com.google.gson.reflect.TypeToken
 import co.lynde.yhklp.R
 import com.google.gson.b_2
 import app.data.DataManager
@@ -279,7 +279,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
     /**
      * Writes conversationType and conversationName, then writes conversationSource as 8 only when
      * shouldSendConversationSource() returns true. The participant list is passed through b_2().B
-     * with the type from an anonymous a_2<ArrayList<Int>> subclass, and the .f() result is stored
+     * with the type from an anonymous TypeToken<ArrayList<Int>> subclass, and the .f() result is stored
      * under participantList.
      */
     fun buildCreateGroupParams(conversationType: Int, conversaionName: String, list: ArrayList<Int>): i_2 {
@@ -290,7 +290,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
            if (shouldSendConversationSource()) t("conversationSource", 8)
             val participantListJsonString = b_2().B(
                 list,
-                object : a_2<ArrayList<Int>>() {}.type
+                object : TypeToken<ArrayList<Int>>() {}.type
             ).f()
             r("participantList", participantListJsonString)
         }
@@ -318,7 +318,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
                 list.add(participantId)
                 val participantListJsonString = b_2().B(
                     list,
-                    object : a_2<ArrayList<Int>>() {}.type
+                    object : TypeToken<ArrayList<Int>>() {}.type
                 ).f()
                 r("participantIdList", participantListJsonString)
             }
