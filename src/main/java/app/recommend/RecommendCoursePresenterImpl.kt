@@ -23,8 +23,6 @@ import wp.r
 import wp.t
 import wp.u
 import vt.b
-import bq.B
-import bq.f
 
 class RecommendCoursePresenterImpl <V : RecommendCourseView> @Inject constructor(dataManager: DataManager,
                                                                                  schedulerProvider: SchedulerProvider,
@@ -107,9 +105,9 @@ class RecommendCoursePresenterImpl <V : RecommendCourseView> @Inject constructor
                     idList.add(it.toInt())
                 }
             }
-            // The id list goes to gson.B together with IntegerListToken's type, and the result of
-            // f is passed to body.r under studentIds.
-            body.r("studentIds", gson.B(idList, IntegerListToken().type).f())
+            // The id list goes to gson.toJsonTree together with IntegerListToken's type, and the result of
+            // asJsonArray is passed to body.r under studentIds.
+            body.r("studentIds", gson.toJsonTree(idList, IntegerListToken().type).asJsonArray)
         }
         return body
     }

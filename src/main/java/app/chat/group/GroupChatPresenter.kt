@@ -18,9 +18,9 @@ import co.valmera.app.data.model.chatV2.ChatUser
 import co.valmera.app.data.model.chatV2.ParticipantsResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import co.lynde.yhklp.R
-import com.google.gson.b_2
 import app.data.DataManager
 import dv.x_2
 import app.scheduler.SchedulerProvider
@@ -31,8 +31,6 @@ import vt.b
 import wp.r
 import wp.t
 import wp.u
-import com.google.gson.B
-import com.google.gson.f
 
 /**
  * The companion handlers cast mvpView to GroupChatView, so V only has to be some GroupChatView
@@ -278,8 +276,8 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
 
     /**
      * Writes conversationType and conversationName, then writes conversationSource as 8 only when
-     * shouldSendConversationSource() returns true. The participant list is passed through b_2().B
-     * with the type from an anonymous TypeToken<ArrayList<Int>> subclass, and the .f() result is stored
+     * shouldSendConversationSource() returns true. The participant list is passed through Gson().toJsonTree
+     * with the type from an anonymous TypeToken<ArrayList<Int>> subclass, and the .asJsonArray result is stored
      * under participantList.
      */
     fun buildCreateGroupParams(conversationType: Int, conversaionName: String, list: ArrayList<Int>): i_2 {
@@ -288,10 +286,10 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
             t("conversationType", conversationType)
             u("conversationName", conversaionName)
            if (shouldSendConversationSource()) t("conversationSource", 8)
-            val participantListJsonString = b_2().B(
+            val participantListJsonString = Gson().toJsonTree(
                 list,
                 object : TypeToken<ArrayList<Int>>() {}.type
-            ).f()
+            ).asJsonArray
             r("participantList", participantListJsonString)
         }
 
@@ -316,10 +314,10 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
             if(participantId != -1) {
                 val list = java.util.ArrayList<Int>()
                 list.add(participantId)
-                val participantListJsonString = b_2().B(
+                val participantListJsonString = Gson().toJsonTree(
                     list,
                     object : TypeToken<ArrayList<Int>>() {}.type
-                ).f()
+                ).asJsonArray
                 r("participantIdList", participantListJsonString)
             }
 
