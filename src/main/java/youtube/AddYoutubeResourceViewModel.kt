@@ -27,6 +27,8 @@ import co.valmera.app.ui.common.appSharability.data.AppSharingData
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.AppUtils
 import co.valmera.app.utils.DurationConverter
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import co.lynde.yhklp.R
 import app.di.BaseCallbacks
 import app.di.Resource
@@ -34,12 +36,7 @@ import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import st.l_2
 import vt.a_2
-import wp.f_2
-import wp.i_2
 import vt.b
-import wp.r
-import wp.t
-import wp.u
 import java.util.Calendar
 import javax.inject.Inject
 
@@ -157,23 +154,23 @@ class AddYoutubeResourceViewModel @Inject constructor(
                 { throwable: Throwable -> handleAddResourceError(url, throwable) })
     }
 
-    fun buildAddResourceRequest(url: String): i_2 {
-        val requestBodyObject = i_2()
-        requestBodyObject.u("title", youtubeItem?.snippet?.title)
-        requestBodyObject.u("url", url)
-        requestBodyObject.u("thumbnailUrl", youtubeItem?.snippet?.thumbnails?.mediumVal?.url)
+    fun buildAddResourceRequest(url: String): JsonObject {
+        val requestBodyObject = JsonObject()
+        requestBodyObject.addProperty("title", youtubeItem?.snippet?.title)
+        requestBodyObject.addProperty("url", url)
+        requestBodyObject.addProperty("thumbnailUrl", youtubeItem?.snippet?.thumbnails?.mediumVal?.url)
         // Besides the raw URL, the request carries a key derived from it by AppUtils.encodeKey.
-        requestBodyObject.u("key", AppUtils.encodeKey(url))
-        requestBodyObject.t("parentFolderId", parentFolderId)
+        requestBodyObject.addProperty("key", AppUtils.encodeKey(url))
+        requestBodyObject.addProperty("parentFolderId", parentFolderId)
         // Only a liveBroadcastContent equal to the LIVE option's value chooses the live type; any
         // other value chooses the hosted type.
         val isLiveVideo = youtubeItem?.snippet?.liveBroadcastContent == YoutubeItem.LIVE_VIDEO_OPTIONS.LIVE.value
-        requestBodyObject.u("type", if (isLiveVideo) AppConstants.VideoType.YOUTUBE_LIVE.value else AppConstants.VideoType.YOUTUBE_HOSTED.value)
-        requestBodyObject.u("duration", youtubeItem?.contentDetails?.duration)
+        requestBodyObject.addProperty("type", if (isLiveVideo) AppConstants.VideoType.YOUTUBE_LIVE.value else AppConstants.VideoType.YOUTUBE_HOSTED.value)
+        requestBodyObject.addProperty("duration", youtubeItem?.contentDetails?.duration)
         val tagsArray = buildSelectedTagIds()
         // When no tag is selected, the "tags" field is left out instead of being sent empty.
         if (tagsArray.size() > 0)
-            requestBodyObject.r("tags", tagsArray)
+            requestBodyObject.add("tags", tagsArray)
         return requestBodyObject
     }
 
@@ -223,11 +220,11 @@ class AddYoutubeResourceViewModel @Inject constructor(
      * Collects the ids of selected entries in list order. For example, tags A (selected), B, C
      * (selected) give A's and C's ids.
      */
-    fun buildSelectedTagIds(): f_2 {
-        val jsonArrayBuilder = f_2()
+    fun buildSelectedTagIds(): JsonArray {
+        val jsonArrayBuilder = JsonArray()
         for (nameId in tags) {
             if (nameId.isSelected)
-                jsonArrayBuilder.r(nameId.id)
+                jsonArrayBuilder.add(nameId.id)
         }
         return jsonArrayBuilder
     }
@@ -263,10 +260,10 @@ class AddYoutubeResourceViewModel @Inject constructor(
                 { throwable: Throwable -> handleYoutubeError(throwable) })
     }
 
-    fun buildIdRequest(url: String): i_2 {
-        val requestBodyObject = i_2()
+    fun buildIdRequest(url: String): JsonObject {
+        val requestBodyObject = JsonObject()
         // The whole link is sent under "id". No video id is extracted from it here.
-        requestBodyObject.u("id", url)
+        requestBodyObject.addProperty("id", url)
         return requestBodyObject
     }
 

@@ -27,6 +27,7 @@ import co.valmera.app.utils.AppConstants
 import co.lynde.yhklp.R
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.truecaller.android.sdk.TrueProfile
 import app.data.DataManager
 import app.di.BaseCallbacks
@@ -37,11 +38,6 @@ import utils.ViewUtils
 import view.DataAssociatedView
 import vt.a_2
 import whatsapp.WhatsAppInfo
-import wp.i_2
-import wp.r
-import wp.s
-import wp.t
-import wp.u
 import vt.b
 import com.google.firebase.messaging.M
 import javax.inject.Inject
@@ -317,21 +313,21 @@ class LoginViewModel2 @Inject constructor(
         email: String?,
         profile: TrueProfile?,
         whatsAppId: String?
-    ): i_2 {
-        val jsonObject = i_2()
-        jsonObject.t("type", type)
-        jsonObject.u("name", name)
-        val contactObject = i_2()
-        contactObject.u("countryExt", countryExt)
-        contactObject.u("mobile", mobile)
-        contactObject.u("email", email)
-        jsonObject.r("contact", contactObject)
-        jsonObject.r("trueCallerProfile", Gson().toJsonTree(profile))
-        jsonObject.t("orgId", base.orgId)
-        jsonObject.u("whatsappId", whatsAppId)
-        jsonObject.s("newOtpLessURL", true)
-        jsonObject.u("fingerprintId", ValmeraApplication.getFingerprintId())
-        dataManager.getGuestToken()?.let { jsonObject.u("guestToken", it) }
+    ): JsonObject {
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("type", type)
+        jsonObject.addProperty("name", name)
+        val contactObject = JsonObject()
+        contactObject.addProperty("countryExt", countryExt)
+        contactObject.addProperty("mobile", mobile)
+        contactObject.addProperty("email", email)
+        jsonObject.add("contact", contactObject)
+        jsonObject.add("trueCallerProfile", Gson().toJsonTree(profile))
+        jsonObject.addProperty("orgId", base.orgId)
+        jsonObject.addProperty("whatsappId", whatsAppId)
+        jsonObject.addProperty("newOtpLessURL", true)
+        jsonObject.addProperty("fingerprintId", ValmeraApplication.getFingerprintId())
+        dataManager.getGuestToken()?.let { jsonObject.addProperty("guestToken", it) }
 
         return jsonObject
     }
@@ -358,7 +354,7 @@ class LoginViewModel2 @Inject constructor(
      * The steps match the signed-up branch of loginWithTrueCaller. When parsing gives null, only a
      * toast is shown and loginStatusLiveData keeps its last value.
      */
-    private fun onLoginSuccess(it: i_2?) {
+    private fun onLoginSuccess(it: JsonObject?) {
         val user = UserLoginDetails.parseUserDetailsV2(it)
         if (user == null) {
             base.showToast(ValmeraApplication.instance.getString(co.lynde.yhklp.R.string.error_logging_in))
@@ -387,13 +383,13 @@ class LoginViewModel2 @Inject constructor(
      * Sends only the profile, WhatsApp id, the given orgId and the fingerprint id. It has no
      * contact, name or guest token, unlike buildLoginRequest.
      */
-    fun buildTrueCallerRequest(profile: TrueProfile?, whatsAppId: String?, orgId: Int): i_2 {
-        val jsonObject = i_2()
-        jsonObject.r("trueCallerProfile", Gson().toJsonTree(profile))
-        jsonObject.u("whatsappId", whatsAppId)
-        jsonObject.s("newOtpLessURL", true)
-        jsonObject.t("orgId", orgId)
-        jsonObject.u("fingerprintId", ValmeraApplication.getFingerprintId())
+    fun buildTrueCallerRequest(profile: TrueProfile?, whatsAppId: String?, orgId: Int): JsonObject {
+        val jsonObject = JsonObject()
+        jsonObject.add("trueCallerProfile", Gson().toJsonTree(profile))
+        jsonObject.addProperty("whatsappId", whatsAppId)
+        jsonObject.addProperty("newOtpLessURL", true)
+        jsonObject.addProperty("orgId", orgId)
+        jsonObject.addProperty("fingerprintId", ValmeraApplication.getFingerprintId())
         return jsonObject
     }
 
@@ -441,8 +437,8 @@ class LoginViewModel2 @Inject constructor(
      */
     fun fetchUserDetails(orgId: Int) {
         userLoginLiveData.value = Resource.loading()
-        val jsonObject = i_2()
-        jsonObject.t("orgId", orgId)
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("orgId", orgId)
         compositeDisposable.b(
             dataManager.getUserDetails(jsonObject)
                 .subscribeOn(schedulerProvider.io())
@@ -463,7 +459,7 @@ class LoginViewModel2 @Inject constructor(
      * Saves the user and login details but never calls completeLogin. Among the type-specific
      * saves, only the guest one applies here. A null parse posts the generic error.
      */
-    private fun onUserLoginSuccess(jsonObject: i_2) {
+    private fun onUserLoginSuccess(jsonObject: JsonObject) {
         val userDetails = UserLoginDetails.parseUserDetailsV2(jsonObject)
         if (userDetails == null) {
             userLoginLiveData.value =

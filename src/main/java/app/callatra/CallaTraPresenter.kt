@@ -22,18 +22,14 @@ import co.valmera.app.data.model.videostore.overview.ResellPermissionModel
 import co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import co.lynde.yhklp.R
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import utils.ViewUtils
 import vt.a_2
 import vt.b
-import wp.f_2
-import wp.i_2
-import wp.r
-import wp.t
-import wp.u
-import wp.s
 import javax.inject.Inject
 
 /**
@@ -609,30 +605,30 @@ constructor(
         deliveryAddressId: Int?,
         installmentId: Int?,
         installmentNumbers: ArrayList<Int>?
-    ): i_2 {
-        return i_2().apply {
-            r("courseList", buildCourseList(courseId))
-            u("redemptionId", redemptionId)
-            t("currentAmount", currentAmount)
-            u("couponCode", couponCode)
-            t("isCouponApplied", isCouponApplied)
+    ): JsonObject {
+        return JsonObject().apply {
+            add("courseList", buildCourseList(courseId))
+            addProperty("redemptionId", redemptionId)
+            addProperty("currentAmount", currentAmount)
+            addProperty("couponCode", couponCode)
+            addProperty("isCouponApplied", isCouponApplied)
             if (ViewUtils.isValidId(deliveryAddressId))
-                t("deliveryAddressId", deliveryAddressId)
+                addProperty("deliveryAddressId", deliveryAddressId)
             if (ViewUtils.isValidId(installmentId))
-                t("installmentId", installmentId)
+                addProperty("installmentId", installmentId)
             // Any non-null list, even an empty one, produces an installmentNumbers entry. A null
             // list leaves the key out.
             if (installmentNumbers != null) {
-                val array = f_2().apply {
-                    installmentNumbers.forEach { r(it) }
+                val array = JsonArray().apply {
+                    installmentNumbers.forEach { add(it) }
                 }
-                r("installmentNumbers", array)
+                add("installmentNumbers", array)
             }
             // With includeOrderId false, neither orderId nor paymentType is written, whatever
             // orderId holds.
             if (includeOrderId) {
-                u("orderId", orderId)
-                u("paymentType", "orderId")
+                addProperty("orderId", orderId)
+                addProperty("paymentType", "orderId")
             }
         }
     }
@@ -651,34 +647,34 @@ constructor(
         installmentNumbers: ArrayList<Int>?,
         gatewayCode: String?,
         businessState: String?
-    ): i_2 {
-        return i_2().apply {
-            r("courseList", buildCourseList(courseId))
-            u("redemptionId", redemptionId)
-            t("currentAmount", currentAmount)
-            u("couponCode", couponCode)
-            t("isCouponApplied", isCouponApplied)
+    ): JsonObject {
+        return JsonObject().apply {
+            add("courseList", buildCourseList(courseId))
+            addProperty("redemptionId", redemptionId)
+            addProperty("currentAmount", currentAmount)
+            addProperty("couponCode", couponCode)
+            addProperty("isCouponApplied", isCouponApplied)
             if (ViewUtils.isValidString(gatewayCode))
-                u("gatewayCode", gatewayCode)
+                addProperty("gatewayCode", gatewayCode)
             if (ViewUtils.isValidId(deliveryAddressId))
-                t("deliveryAddressId", deliveryAddressId)
+                addProperty("deliveryAddressId", deliveryAddressId)
             if (ViewUtils.isValidId(installmentId))
-                t("installmentId", installmentId)
+                addProperty("installmentId", installmentId)
             if (installmentNumbers != null) {
-                val array = f_2().apply {
-                    installmentNumbers.forEach { r(it) }
+                val array = JsonArray().apply {
+                    installmentNumbers.forEach { add(it) }
                 }
-                r("installmentNumbers", array)
+                add("installmentNumbers", array)
             }
-            t("checkoutPayload", 1)
-            u("state", businessState)
+            addProperty("checkoutPayload", 1)
+            addProperty("state", businessState)
         }
     }
 
-    // The f_2 receives only courseId, so every purchase and cart payload names exactly one course.
+    // The JsonArray receives only courseId, so every purchase and cart payload names exactly one course.
     // For example, courseId 5 gives a courseList holding just 5.
-    fun buildCourseList(courseId: Int): f_2 {
-        return f_2().apply { r(courseId) }
+    fun buildCourseList(courseId: Int): JsonArray {
+        return JsonArray().apply { add(courseId) }
     }
 
 
@@ -767,31 +763,31 @@ constructor(
         couponCode: String?,
         installmentId: Int?,
         installmentNumbers: ArrayList<Int>?
-    ): i_2 {
-        return i_2().apply {
-            u("orderId", orderId)
-            u("paymentTransactionId", paymentTransactionId)
-            t("totalAmount", totalAmount)
-            u("state", state)
-            t("isCouponApplied", isCouponApplied)
-            u("redemptionId", redemptionId)
-            u("couponCode", couponCode)
+    ): JsonObject {
+        return JsonObject().apply {
+            addProperty("orderId", orderId)
+            addProperty("paymentTransactionId", paymentTransactionId)
+            addProperty("totalAmount", totalAmount)
+            addProperty("state", state)
+            addProperty("isCouponApplied", isCouponApplied)
+            addProperty("redemptionId", redemptionId)
+            addProperty("couponCode", couponCode)
             if (installmentId != null && installmentNumbers != null) {
-                t("installmentId", installmentId)
-                val array = f_2().apply {
-                    installmentNumbers.forEach { r(it) }
+                addProperty("installmentId", installmentId)
+                val array = JsonArray().apply {
+                    installmentNumbers.forEach { add(it) }
                 }
-                r("installmentNumbers", array)
+                add("installmentNumbers", array)
             }
         }
     }
 
     // Each permission becomes one entry with its key as the name and its status as the value,
-    // written in list order. An empty list gives an i_2 with no entries.
-    fun buildSharedPermissionsPayload(sharedPermissions: ArrayList<ResellPermissionModel>): i_2 {
-        return i_2().apply {
+    // written in list order. An empty list gives a JsonObject with no entries.
+    fun buildSharedPermissionsPayload(sharedPermissions: ArrayList<ResellPermissionModel>): JsonObject {
+        return JsonObject().apply {
             sharedPermissions.forEach { permission ->
-                t(permission.key, permission.status)
+                addProperty(permission.key, permission.status)
             }
         }
     }
@@ -801,10 +797,10 @@ constructor(
         /**
          * applyToAll is sent as activeInstallmentId, next to courseId.
          */
-        fun buildActiveInstallmentParams(batchId: Int, applyToAll: Int): i_2 {
-            return i_2().apply {
-                t("courseId", batchId)
-                t("activeInstallmentId", applyToAll)
+        fun buildActiveInstallmentParams(batchId: Int, applyToAll: Int): JsonObject {
+            return JsonObject().apply {
+                addProperty("courseId", batchId)
+                addProperty("activeInstallmentId", applyToAll)
             }
         }
 
@@ -812,10 +808,10 @@ constructor(
          * Shared by setBatchLimit and setCourseCount. The second argument always goes under
          * "status".
          */
-        fun buildMarkFeaturedParams(batchId: Int, applyToAll: Int): i_2 {
-            return i_2().apply {
-                t("courseId", batchId)
-                t("status", applyToAll)
+        fun buildMarkFeaturedParams(batchId: Int, applyToAll: Int): JsonObject {
+            return JsonObject().apply {
+                addProperty("courseId", batchId)
+                addProperty("status", applyToAll)
             }
         }
     }

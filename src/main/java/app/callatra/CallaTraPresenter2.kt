@@ -1,7 +1,7 @@
 /*
  * Drives the course overview and checkout screen: each public method builds a request body, runs
  * one DataManager call on the io scheduler, observes on the ui scheduler and hands the result or
- * the error to the attached CallaTraView. The payload builders assemble i_2 bodies from the
+ * the error to the attached CallaTraView. The payload builders assemble JsonObject bodies from the
  * caller's course, coupon, address and installment arguments, and they share buildCourseList for
  * the one-course list. Every subscription is passed to the composite disposable's b. Every
  * callback re-checks isViewAttached, because the response can arrive after the view has detached.
@@ -15,15 +15,11 @@ import utils.ViewUtils
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import co.lynde.yhklp.R
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
-import wp.f_2
-import wp.i_2
-import wp.r
-import wp.s
-import wp.t
-import wp.u
 import vt.b
 import javax.inject.Inject
 
@@ -244,28 +240,28 @@ class CallaTraPresenter2<V : CallaTraView> @Inject constructor(
         deliveryAddressId: Int?,
         installmentId: Int?,
         installmentNumbers: ArrayList<Int>?
-    ) = i_2().apply {
-        r("courseList", buildCourseList(courseId))
-        u("redemptionId", redemptionId)
-        t("currentAmount", currentAmount)
-        u("couponCode", couponCode)
-        t("isCouponApplied", isCouponApplied)
+    ) = JsonObject().apply {
+        add("courseList", buildCourseList(courseId))
+        addProperty("redemptionId", redemptionId)
+        addProperty("currentAmount", currentAmount)
+        addProperty("couponCode", couponCode)
+        addProperty("isCouponApplied", isCouponApplied)
         if (ViewUtils.isValidId(deliveryAddressId))
-            t("deliveryAddressId", deliveryAddressId)
+            addProperty("deliveryAddressId", deliveryAddressId)
         if (ViewUtils.isValidId(installmentId))
-            t("installmentId", installmentId)
+            addProperty("installmentId", installmentId)
         if (installmentNumbers != null) {
-            // The numbers go into a new f_2 in list order. An empty but non-null list still
-            // reaches r under installmentNumbers.
-            r("installmentNumbers", f_2().apply {
+            // The numbers go into a new JsonArray in list order. An empty but non-null list still
+            // reaches add under installmentNumbers.
+            add("installmentNumbers", JsonArray().apply {
                 installmentNumbers.forEach {
-                    r(it)
+                    add(it)
                 }
             })
         }
         if (isOrderPayload) {
-            u("orderId", orderId)
-            u("paymentType", "orderId")
+            addProperty("orderId", orderId)
+            addProperty("paymentType", "orderId")
         }
     }
 
@@ -285,36 +281,36 @@ class CallaTraPresenter2<V : CallaTraView> @Inject constructor(
         installmentNumbers: ArrayList<Int>?,
         gatewayCode: String?,
         state: String?
-    ) = i_2().apply {
-        r("courseList", buildCourseList(courseId))
-        u("redemptionId", redemptionId)
-        t("currentAmount", currentAmount)
-        u("couponCode", couponCode)
-        t("isCouponApplied", isCouponApplied)
+    ) = JsonObject().apply {
+        add("courseList", buildCourseList(courseId))
+        addProperty("redemptionId", redemptionId)
+        addProperty("currentAmount", currentAmount)
+        addProperty("couponCode", couponCode)
+        addProperty("isCouponApplied", isCouponApplied)
         if (ViewUtils.isValidString(gatewayCode))
-            u("gatewayCode", gatewayCode)
+            addProperty("gatewayCode", gatewayCode)
         if (ViewUtils.isValidId(deliveryAddressId))
-            t("deliveryAddressId", deliveryAddressId)
+            addProperty("deliveryAddressId", deliveryAddressId)
         if (ViewUtils.isValidId(installmentId))
-            t("installmentId", installmentId)
+            addProperty("installmentId", installmentId)
         if (installmentNumbers != null) {
-            r("installmentNumbers", f_2().apply {
+            add("installmentNumbers", JsonArray().apply {
                 installmentNumbers.forEach {
-                    r(it)
+                    add(it)
                 }
             })
         }
-        t("checkoutPayload", 1)
-        u("state", state)
+        addProperty("checkoutPayload", 1)
+        addProperty("state", state)
     }
 
     /**
-     * Both cart builders use this list, so exactly one course id is ever given to r. For example,
-     * course 42 yields an f_2 built from 42 alone.
+     * Both cart builders use this list, so exactly one course id is ever given to add. For example,
+     * course 42 yields a JsonArray built from 42 alone.
      */
-    fun buildCourseList(courseId: Int): f_2 {
-        return f_2().apply {
-            r(courseId)
+    fun buildCourseList(courseId: Int): JsonArray {
+        return JsonArray().apply {
+            add(courseId)
         }
     }
 
@@ -322,9 +318,9 @@ class CallaTraPresenter2<V : CallaTraView> @Inject constructor(
      * Request body for queryGraphCourseCoupons: the couponQuery text under query and the
      * per-course values under variables.
      */
-    fun buildOverviewQuery(courseId: Int) = i_2().apply {
-        u("query", couponQuery)
-        r("variables", buildQueryVariables(courseId))
+    fun buildOverviewQuery(courseId: Int) = JsonObject().apply {
+        addProperty("query", couponQuery)
+        add("variables", buildQueryVariables(courseId))
     }
 
     /**
@@ -384,11 +380,11 @@ class CallaTraPresenter2<V : CallaTraView> @Inject constructor(
      * For example, courseId 42 sends "42" twice. The access token is read on each call, and
      * isBundlingCourse is always false.
      */
-    fun buildQueryVariables(courseId: Int) = i_2().apply {
-        u("token", getDataManager().getAccessToken())
-        u("courseId", courseId.toString())
-        u("primaryCourseId", courseId.toString())
-        s("isBundlingCourse", false)
+    fun buildQueryVariables(courseId: Int) = JsonObject().apply {
+        addProperty("token", getDataManager().getAccessToken())
+        addProperty("courseId", courseId.toString())
+        addProperty("primaryCourseId", courseId.toString())
+        addProperty("isBundlingCourse", false)
     }
 
     /**
@@ -492,21 +488,21 @@ class CallaTraPresenter2<V : CallaTraView> @Inject constructor(
         installmentNumbers: ArrayList<Int>?,
         installmentId: Int?
     ) =
-        i_2().apply {
-            u("orderId", orderId)
-            u("paymentTransactionId", pgTransactionId)
-            t("totalAmount", amount)
-            u("state", state)
-            t("isCouponApplied", isCouponApplied)
-            u("redemptionId", redemptionId)
-            u("couponCode", couponCode)
+        JsonObject().apply {
+            addProperty("orderId", orderId)
+            addProperty("paymentTransactionId", pgTransactionId)
+            addProperty("totalAmount", amount)
+            addProperty("state", state)
+            addProperty("isCouponApplied", isCouponApplied)
+            addProperty("redemptionId", redemptionId)
+            addProperty("couponCode", couponCode)
             if (installmentId != null && installmentNumbers != null) {
-                t("installmentId", installmentId)
-                val array = f_2()
+                addProperty("installmentId", installmentId)
+                val array = JsonArray()
                 installmentNumbers.forEach {
-                    array.r(it)
+                    array.add(it)
                 }
-                r("installmentNumbers", array)
+                add("installmentNumbers", array)
             }
         }
 

@@ -12,13 +12,13 @@ import co.valmera.app.data.model.credit.CreditsModel
 import co.valmera.app.data.model.credit.SmsRechargeResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
+import com.google.gson.JsonObject
 import co.lynde.yhklp.R
 import app.data.DataManager
 import app.helpers.DateFormatter
 import app.scheduler.SchedulerProvider
 import javax.inject.Inject
 import vt.b
-import wp.t
 
 class CreditsPresenterImpl<V : CreditsView> @Inject constructor(
     dataManager: DataManager,
@@ -174,9 +174,9 @@ class CreditsPresenterImpl<V : CreditsView> @Inject constructor(
      * Used by redeemSmsThroughCoins as the request body for redeemSmsCoins, with the coin count
      * under the key "coins".
      */
-    fun buildRedeemBody(coins: Int): wp.i_2 {
-        val body = wp.i_2()
-        body.t("coins", coins)
+    fun buildRedeemBody(coins: Int): JsonObject {
+        val body = JsonObject()
+        body.addProperty("coins", coins)
 
         return body
     }

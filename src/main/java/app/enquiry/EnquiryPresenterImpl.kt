@@ -20,17 +20,13 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.DurationConverter
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import co.lynde.yhklp.R
 import app.data.DataManager
 import app.helpers.DateFormatter
 import app.scheduler.SchedulerProvider
 import vt.a_2
-import wp.f_2
-import wp.i_2
-import wp.r
-import wp.s
-import wp.t
-import wp.u
 import vt.b
 import java.util.Calendar
 import javax.inject.Inject
@@ -356,12 +352,12 @@ class EnquiryPresenterImpl<V : EnquiryActivitiesView> @Inject constructor(
     }
 
     /**
-     * Passes "status" with status?.value, which may be null, to u on a fresh i_2 and returns that
+     * Passes "status" with status?.value, which may be null, to addProperty on a fresh JsonObject and returns that
      * instance; the return inside apply exits the function.
      */
-    private fun buildEnquiryStatusParams(status: EnquiryStatus?) : i_2 {
-        i_2().apply {
-            u("status",status?.value)
+    private fun buildEnquiryStatusParams(status: EnquiryStatus?) : JsonObject {
+        JsonObject().apply {
+            addProperty("status",status?.value)
             return this
         }
     }
@@ -369,37 +365,37 @@ class EnquiryPresenterImpl<V : EnquiryActivitiesView> @Inject constructor(
     /**
      * Same shape as buildEnquiryStatusParams, but takes the status string as given.
      */
-    private fun buildStatusFilter(status: String?)  : i_2 {
-        i_2().apply {
-            u("status",status)
+    private fun buildStatusFilter(status: String?)  : JsonObject {
+        JsonObject().apply {
+            addProperty("status",status)
             return this
         }
     }
 
     /**
-     * Each batch's batchCode, including null ones, goes to s on a new f_2, which is then passed
-     * with "batchCodeColl". enquiryId goes to t and the remaining fields go to u.
+     * Each batch's batchCode, including null ones, goes to add on a new JsonArray, which is then passed
+     * with "batchCodeColl". enquiryId goes to addProperty, as do the remaining fields.
      */
-    private fun buildAddStudentParams(name: String?, mobile: String?, batches: ArrayList<BatchBaseModel?>?, enquiryId: Int): i_2 {
-        i_2().apply {
-            val batchArray=f_2()
+    private fun buildAddStudentParams(name: String?, mobile: String?, batches: ArrayList<BatchBaseModel?>?, enquiryId: Int): JsonObject {
+        JsonObject().apply {
+            val batchArray=JsonArray()
             batches?.apply {
                 forEach {
-                    batchArray.s(it?.batchCode)
+                    batchArray.add(it?.batchCode)
                 }
             }
-            t("enquiryId",enquiryId)
-            r("batchCodeColl",batchArray)
-            u("name",name)
+            addProperty("enquiryId",enquiryId)
+            add("batchCodeColl",batchArray)
+            addProperty("name",name)
             // When getOrganizationDetails() returns null, neither mobile nor countryExt is added.
             // Otherwise mobile is the cleaned number, so a typed "98 765-43210" becomes
             // "9876543210", and countryExt is the dialling code of the organisation's settings.
             getOrganizationDetails()?.apply {
                 // number without spaces, dashes or surrounding whitespace
-                u("mobile",mobile?.replace(" ".toRegex(),"")?.replace("-".toRegex(),"")?.trim { it <= ' ' })
-                u("countryExt",getDataManager().getOrgSettings()?.data?.countryCode)
+                addProperty("mobile",mobile?.replace(" ".toRegex(),"")?.replace("-".toRegex(),"")?.trim { it <= ' ' })
+                addProperty("countryExt",getDataManager().getOrgSettings()?.data?.countryCode)
             }
-            u("email","")
+            addProperty("email","")
 
             return this
         }
@@ -409,10 +405,10 @@ class EnquiryPresenterImpl<V : EnquiryActivitiesView> @Inject constructor(
      * type is copied from the activity, and endTime, held in DateFormatter.FORMAT_API, is
      * rewritten as "yyyy-MM-dd HH:mm:ss"; a null activity gives a null type.
      */
-    private fun buildActivityParams(enquiryActivity: EnquiryActivity?):i_2 {
-        i_2().apply {
-            u("type",enquiryActivity?.type)
-            u("time", DateFormatter.convertDate(enquiryActivity?.endTime,DateFormatter.FORMAT_API,"yyyy-MM-dd HH:mm:ss"))
+    private fun buildActivityParams(enquiryActivity: EnquiryActivity?):JsonObject {
+        JsonObject().apply {
+            addProperty("type",enquiryActivity?.type)
+            addProperty("time", DateFormatter.convertDate(enquiryActivity?.endTime,DateFormatter.FORMAT_API,"yyyy-MM-dd HH:mm:ss"))
             return this
         }
     }

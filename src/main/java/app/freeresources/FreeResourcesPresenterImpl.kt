@@ -17,16 +17,13 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.AppUtils
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import app.data.DataManager
 import javax.inject.Inject
 import app.scheduler.SchedulerProvider
 import vt.a_2
 import vt.b
-import wp.f_2
-import wp.i_2
-import wp.r
-import wp.t
-import wp.u
 
 class FreeResourcesPresenterImpl<V : FreeResourcesView> @Inject constructor(
     dataManager: DataManager,
@@ -298,57 +295,57 @@ class FreeResourcesPresenterImpl<V : FreeResourcesView> @Inject constructor(
     }
 
     /**
-     * folderId is passed to a new f_2 via r, and that f_2 is passed with the folderIdColl key to
-     * the returned i_2.
+     * folderId is passed to a new JsonArray via add, and that JsonArray is passed with the folderIdColl key to
+     * the returned JsonObject.
      */
-    fun buildDeleteFolderRequest(folderId: Int): i_2 {
-        val jsonObject = i_2()
-        val jsonArray = f_2()
-        jsonArray.r(folderId)
-        jsonObject.r(PARAM_FOLDER_LIST, jsonArray)
+    fun buildDeleteFolderRequest(folderId: Int): JsonObject {
+        val jsonObject = JsonObject()
+        val jsonArray = JsonArray()
+        jsonArray.add(folderId)
+        jsonObject.add(PARAM_FOLDER_LIST, jsonArray)
         return jsonObject
     }
 
     /**
-     * fileName, format, public_id and url are each passed with u to one i_2, which becomes the
-     * single entry of the f_2 under attachments. A null attachment makes all four values null.
+     * fileName, format, public_id and url are each passed with addProperty to one JsonObject, which becomes the
+     * single entry of the JsonArray under attachments. A null attachment makes all four values null.
      */
-    fun buildAddAttachmentRequest(folderId: Int, attachment: Attachment?): i_2 {
-        val jsonObject = i_2()
-        jsonObject.t(PARAM_FOLDER_ID, folderId)
-        val jsonArray = f_2()
-        val attachJob = i_2()
-        attachJob.u(
+    fun buildAddAttachmentRequest(folderId: Int, attachment: Attachment?): JsonObject {
+        val jsonObject = JsonObject()
+        jsonObject.addProperty(PARAM_FOLDER_ID, folderId)
+        val jsonArray = JsonArray()
+        val attachJob = JsonObject()
+        attachJob.addProperty(
             PARAM_FILE_NAME,
             attachment?.fileName
         )
-        attachJob.u(
+        attachJob.addProperty(
             PARAM_FORMAT,
             attachment?.format
         )
-        attachJob.u(
+        attachJob.addProperty(
             PARAM_PUBLIC_ID,
             attachment?.public_id
         )
-        attachJob.u(
+        attachJob.addProperty(
             PARAM_URL,
             attachment?.url
         )
-        jsonArray.t(attachJob)
-        jsonObject.r(PARAM_ATTACHMENT_LIST, jsonArray)
+        jsonArray.add(attachJob)
+        jsonObject.add(PARAM_ATTACHMENT_LIST, jsonArray)
         return jsonObject
     }
 
     /**
-     * attachment?.id goes into the f_2 under attachmentsIdColl, so a null attachment sends a null
+     * attachment?.id goes into the JsonArray under attachmentsIdColl, so a null attachment sends a null
      * id.
      */
-    fun buildDeleteAttachmentRequest(folderId: Int, attachment: Attachment?): i_2 {
-        val jsonObject = i_2()
-        jsonObject.t(PARAM_FOLDER_ID, folderId)
-        val jsonArray = f_2()
-        jsonArray.r(attachment?.id)
-        jsonObject.r(PARAM_ATTACHMENT_ID_LIST, jsonArray)
+    fun buildDeleteAttachmentRequest(folderId: Int, attachment: Attachment?): JsonObject {
+        val jsonObject = JsonObject()
+        jsonObject.addProperty(PARAM_FOLDER_ID, folderId)
+        val jsonArray = JsonArray()
+        jsonArray.add(attachment?.id)
+        jsonObject.add(PARAM_ATTACHMENT_ID_LIST, jsonArray)
         return jsonObject
     }
 

@@ -14,17 +14,14 @@ import co.valmera.app.data.model.homework.AssignmentStudentDetailModel
 import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import app.data.DataManager
 import java.util.ArrayList
 import javax.inject.Inject
 import app.scheduler.SchedulerProvider
 import vt.a_2
 import vt.b
-import wp.f_2
-import wp.i_2
-import wp.r
-import wp.t
-import wp.u
 
 class HomeworkDetailPresenterImpl<V : HomeworkDetailView> @Inject constructor(dataManager: DataManager,
                                                                               schedulerProvider: SchedulerProvider,
@@ -145,32 +142,32 @@ class HomeworkDetailPresenterImpl<V : HomeworkDetailView> @Inject constructor(da
 
     fun getRequestBody(attachments: ArrayList<Attachment>?,
                        deletedAttachments: ArrayList<Attachment>?,
-                       needToDelete: Boolean): i_2 {
-        val root = i_2()
-        val addObjects = f_2()
+                       needToDelete: Boolean): JsonObject {
+        val root = JsonObject()
+        val addObjects = JsonArray()
         attachments?.let { list ->
             for (attachment in list) {
-                // Each attachment gets its own i_2 built from its url and fileName under
-                // PARAM_ATTACHMENT and PARAM_FILENAME, then is passed to addObjects.t.
-                i_2().let { obj ->
-                    obj.u(PARAM_ATTACHMENT, attachment.url)
-                    obj.u(PARAM_FILENAME, attachment.fileName)
-                    addObjects.t(obj)
+                // Each attachment gets its own JsonObject built from its url and fileName under
+                // PARAM_ATTACHMENT and PARAM_FILENAME, then is passed to addObjects.add.
+                JsonObject().let { obj ->
+                    obj.addProperty(PARAM_ATTACHMENT, attachment.url)
+                    obj.addProperty(PARAM_FILENAME, attachment.fileName)
+                    addObjects.add(obj)
                 }
             }
         }
         // Set even when attachments is null, in which case nothing was added to addObjects.
-        root.r(PARAM_ATTACHMENTS, addObjects)
+        root.add(PARAM_ATTACHMENTS, addObjects)
         // Only with needToDelete is PARAM_ATTACHMENT_IDS_DEL set, built from each deleted
         // attachment's id; addAttachments passes false, so its body has just the attachments key.
         if(needToDelete) {
-            val removeObjects = f_2()
+            val removeObjects = JsonArray()
             deletedAttachments?.let {
                 for (id in it) {
-                    removeObjects.r(id.id)
+                    removeObjects.add(id.id)
                 }
             }
-            root.r(PARAM_ATTACHMENT_IDS_DEL, removeObjects)
+            root.add(PARAM_ATTACHMENT_IDS_DEL, removeObjects)
         }
 
         return root

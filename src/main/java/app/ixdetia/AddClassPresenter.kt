@@ -19,16 +19,13 @@ import co.valmera.app.data.model.days.DayV2
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import app.helpers.DateFormatter
 import javax.inject.Inject
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import vt.a_2
-import wp.f_2
-import wp.i_2
-import wp.r
-import wp.t
-import wp.u
 import vt.b
 
 class AddClassPresenter<V : AddClassView> @Inject constructor(
@@ -332,60 +329,60 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
      * Example: two DayV2 entries with two slots and one slot give a timings list of two day
      * entries holding two and one start/end pairs.
      */
-    fun buildAddClassPayload(batchId: Int, timings: ArrayList<DayV2>?, cls: Timing?): i_2 {
+    fun buildAddClassPayload(batchId: Int, timings: ArrayList<DayV2>?, cls: Timing?): JsonObject {
 
-        val mainPayload = i_2()
-        mainPayload.t(PARAM_BATCH_ID, batchId)
+        val mainPayload = JsonObject()
+        mainPayload.addProperty(PARAM_BATCH_ID, batchId)
 
-        mainPayload.t(PARAM_FACULTY_ID, faculty?.getId())
+        mainPayload.addProperty(PARAM_FACULTY_ID, faculty?.getId())
 
         if (ViewUtils.isTrue(cls?.isOneTimeClass)) {
 
-            mainPayload.t(PARAM_IS_ONE_TIME, AppConstants.YesNo.YES.value)
-            mainPayload.u(PARAM_CLASS_DATE, cls?.date)
-            mainPayload.u(PARAM_CLASS_NAME, cls?.getClassName())
-            mainPayload.t(PARAM_SUBJECT_ID, AppConstants.YesNo.NO.value)
+            mainPayload.addProperty(PARAM_IS_ONE_TIME, AppConstants.YesNo.YES.value)
+            mainPayload.addProperty(PARAM_CLASS_DATE, cls?.date)
+            mainPayload.addProperty(PARAM_CLASS_NAME, cls?.getClassName())
+            mainPayload.addProperty(PARAM_SUBJECT_ID, AppConstants.YesNo.NO.value)
 
-            val timingList = f_2()
+            val timingList = JsonArray()
 
-            val timing = i_2()
-            timing.u(PARAM_START, cls?.start)
-            timing.u(PARAM_END, cls?.end)
+            val timing = JsonObject()
+            timing.addProperty(PARAM_START, cls?.start)
+            timing.addProperty(PARAM_END, cls?.end)
 
-            timingList.t(timing)
+            timingList.add(timing)
 
-            val dayForOneTime = i_2()
-            dayForOneTime.t(PARAM_DAY_NUMBER, cls?.day)
-            dayForOneTime.r(PARAM_CLASS_TIMINGS, timingList)
+            val dayForOneTime = JsonObject()
+            dayForOneTime.addProperty(PARAM_DAY_NUMBER, cls?.day)
+            dayForOneTime.add(PARAM_CLASS_TIMINGS, timingList)
 
-            val dayList = f_2()
-            dayList.t(dayForOneTime)
+            val dayList = JsonArray()
+            dayList.add(dayForOneTime)
 
-            mainPayload.r(KEY_TIMINGS, dayList)
+            mainPayload.add(KEY_TIMINGS, dayList)
         } else {
 
-            mainPayload.t(PARAM_SUBJECT_ID, subject?.getId())
+            mainPayload.addProperty(PARAM_SUBJECT_ID, subject?.getId())
 
-            val dayList = f_2()
+            val dayList = JsonArray()
 
             // A null timings list leaves the day list empty rather than failing.
             timings?.forEach { dayV2 ->
-                val timingList = f_2()
+                val timingList = JsonArray()
                 dayV2.timingList.forEach {
-                    val timing = i_2()
-                    timing.u(PARAM_START, it.dayStartTime)
-                    timing.u(PARAM_END, it.getDayEndTime())
+                    val timing = JsonObject()
+                    timing.addProperty(PARAM_START, it.dayStartTime)
+                    timing.addProperty(PARAM_END, it.getDayEndTime())
 
-                    timingList.t(timing)
+                    timingList.add(timing)
                 }
-                val day = i_2()
-                day.t(PARAM_DAY_NUMBER, dayV2.dayNumber)
-                day.r(PARAM_CLASS_TIMINGS, timingList)
+                val day = JsonObject()
+                day.addProperty(PARAM_DAY_NUMBER, dayV2.dayNumber)
+                day.add(PARAM_CLASS_TIMINGS, timingList)
 
-                dayList.t(day)
+                dayList.add(day)
             }
 
-            mainPayload.r(KEY_TIMINGS, dayList)
+            mainPayload.add(KEY_TIMINGS, dayList)
         }
 
         return mainPayload
@@ -397,25 +394,25 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
      * given, the times come from startTime and endTime, and the day number is what
      * DateFormatter.getDate returns for the date.
      */
-    fun buildUpdateClassPayload(classId: Int, batchId: Int, className: String?, date: String?, isOneTime: Int): i_2 {
+    fun buildUpdateClassPayload(classId: Int, batchId: Int, className: String?, date: String?, isOneTime: Int): JsonObject {
 
-        val mainPayload = i_2()
-        mainPayload.t(PARAM_CLASS_ID, classId)
+        val mainPayload = JsonObject()
+        mainPayload.addProperty(PARAM_CLASS_ID, classId)
         val isOneTimeClass = (ViewUtils.isTrue(isOneTime))
         if (isOneTimeClass) {
-            mainPayload.u(PARAM_CLASS_NAME, className)
-            mainPayload.u(PARAM_CLASS_DATE, DateFormatter.convertDate(date, DateFormatter.FORMAT_API, "yyyy-MM-dd"))
-            mainPayload.t(PARAM_SUBJECT_ID, AppConstants.YesNo.NO.value)
+            mainPayload.addProperty(PARAM_CLASS_NAME, className)
+            mainPayload.addProperty(PARAM_CLASS_DATE, DateFormatter.convertDate(date, DateFormatter.FORMAT_API, "yyyy-MM-dd"))
+            mainPayload.addProperty(PARAM_SUBJECT_ID, AppConstants.YesNo.NO.value)
         } else {
-            mainPayload.t(PARAM_SUBJECT_ID, subject?.getId())
+            mainPayload.addProperty(PARAM_SUBJECT_ID, subject?.getId())
         }
 
-        mainPayload.t(PARAM_IS_ONE_TIME, isOneTime)
-        mainPayload.t(PARAM_BATCH_ID, batchId)
-        mainPayload.t(PARAM_FACULTY_ID, faculty?.getId())
-        mainPayload.u(PARAM_START_TIME, startTime)
-        mainPayload.u(PARAM_END_TIME, endTime)
-        mainPayload.t(PARAM_DAY_NUMBER, DateFormatter.getDate(date, DateFormatter.FORMAT_API))
+        mainPayload.addProperty(PARAM_IS_ONE_TIME, isOneTime)
+        mainPayload.addProperty(PARAM_BATCH_ID, batchId)
+        mainPayload.addProperty(PARAM_FACULTY_ID, faculty?.getId())
+        mainPayload.addProperty(PARAM_START_TIME, startTime)
+        mainPayload.addProperty(PARAM_END_TIME, endTime)
+        mainPayload.addProperty(PARAM_DAY_NUMBER, DateFormatter.getDate(date, DateFormatter.FORMAT_API))
         return mainPayload
     }
 

@@ -13,15 +13,12 @@ import co.valmera.app.data.model.videostore.recommendCourse.RecommendUser
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import app.data.DataManager
 import java.util.ArrayList
 import javax.inject.Inject
 import app.scheduler.SchedulerProvider
 import vt.a_2
-import wp.i_2
-import wp.r
-import wp.t
-import wp.u
 import vt.b
 
 class RecommendCoursePresenterImpl <V : RecommendCourseView> @Inject constructor(dataManager: DataManager,
@@ -88,13 +85,13 @@ class RecommendCoursePresenterImpl <V : RecommendCourseView> @Inject constructor
         getMvpView().onRecommendComplete()
     }
 
-    fun getRequestBody(courseId: Int, title: String, text: String, sendSMS: Boolean, list: ArrayList<RecommendUser>): i_2 {
-        val body = i_2()
-        body.t("courseId", courseId)
-        body.u("title", title)
-        body.u("message", text)
+    fun getRequestBody(courseId: Int, title: String, text: String, sendSMS: Boolean, list: ArrayList<RecommendUser>): JsonObject {
+        val body = JsonObject()
+        body.addProperty("courseId", courseId)
+        body.addProperty("title", title)
+        body.addProperty("message", text)
         // sendSMS is sent as 1 or 0, not as a boolean.
-        body.t("sendSMS", if(sendSMS) 1 else 0)
+        body.addProperty("sendSMS", if(sendSMS) 1 else 0)
         // With courseId -1 no studentIds are sent. Otherwise users with a null id are skipped, so
         // ids 12, null and 7 give [12, 7].
         if(courseId != -1) {
@@ -106,8 +103,8 @@ class RecommendCoursePresenterImpl <V : RecommendCourseView> @Inject constructor
                 }
             }
             // The id list goes to gson.toJsonTree together with IntegerListToken's type, and the result of
-            // asJsonArray is passed to body.r under studentIds.
-            body.r("studentIds", gson.toJsonTree(idList, IntegerListToken().type).asJsonArray)
+            // asJsonArray is passed to body.add under studentIds.
+            body.add("studentIds", gson.toJsonTree(idList, IntegerListToken().type).asJsonArray)
         }
         return body
     }

@@ -10,11 +10,11 @@ import app.di.MvpPresenter
 
 import java.util.HashMap
 
-import wp.f_2
+import com.google.gson.JsonArray
 
 interface StudentsView<V : StudentsMvpView> : MvpPresenter<V> {
 
-    fun showError(resId: f_2, reload: String)
+    fun showError(resId: JsonArray, reload: String)
     fun loadStudents(reset: Boolean, search: String, params:HashMap<String,String>)
     fun refreshList()
     fun isLoading(): Boolean

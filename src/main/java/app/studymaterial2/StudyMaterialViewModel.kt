@@ -26,6 +26,8 @@ import co.valmera.app.data.model.resources.ResourceRenameModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import app.di.ApiError
 import app.di.BaseCallbacks
 import app.di.Resource
@@ -35,12 +37,7 @@ import utils.isEnabled
 import utils.isValidString
 import javax.inject.Inject
 import app.scheduler.SchedulerProvider
-import wp.f_2
-import wp.i_2
 import vt.b
-import wp.r
-import wp.t
-import wp.u
 
 /**
  * Role checks and error handling go to base, both through the BaseCallbacks delegation and through
@@ -406,12 +403,12 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
      * The name is always sent. The batch fields are added only when isEnabled() holds for
      * resourceType.
      */
-    private fun buildRenameBody(updatedName: String): i_2 {
-        val jsonObject = i_2()
-        jsonObject.u("name", updatedName)
+    private fun buildRenameBody(updatedName: String): JsonObject {
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("name", updatedName)
         if (resourceType.isEnabled()) {
-            jsonObject.t("batchFreeResource", 1)
-            jsonObject.t("batchId", batchId)
+            jsonObject.addProperty("batchFreeResource", 1)
+            jsonObject.addProperty("batchId", batchId)
         }
         return jsonObject
     }
@@ -589,15 +586,15 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
          * when resourceType is 1. limit and offset come from fetchFolders, always 20 and the
          * current pageOffset.
          */
-        fun buildFoldersParams(resourceType: Int, batchId: Int, tags: String, search: String, sortBy: String, limit: Int, offset: Int): i_2 {
-            val params = i_2()
-            params.t("batchFreeResource", resourceType)
-            params.t("batchId", batchId)
-            params.u("tags", tags)
-            params.u("search", search)
-            params.u("sortBy", sortBy)
-            params.t("limit", limit)
-            params.t("offset", offset)
+        fun buildFoldersParams(resourceType: Int, batchId: Int, tags: String, search: String, sortBy: String, limit: Int, offset: Int): JsonObject {
+            val params = JsonObject()
+            params.addProperty("batchFreeResource", resourceType)
+            params.addProperty("batchId", batchId)
+            params.addProperty("tags", tags)
+            params.addProperty("search", search)
+            params.addProperty("sortBy", sortBy)
+            params.addProperty("limit", limit)
+            params.addProperty("offset", offset)
             return params
         }
 
@@ -605,12 +602,12 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
          * Builds the non-free-resource delete body: the folder id and a collection holding the
          * single attachment id.
          */
-        fun buildDetachParams(folderId: Int, attachment: Attachment): i_2 {
-            val params = i_2()
-            params.t("folderId", folderId)
-            val attachmentsIdColl = f_2()
-            attachmentsIdColl.r(attachment.id)
-            params.r("attachmentsIdColl", attachmentsIdColl)
+        fun buildDetachParams(folderId: Int, attachment: Attachment): JsonObject {
+            val params = JsonObject()
+            params.addProperty("folderId", folderId)
+            val attachmentsIdColl = JsonArray()
+            attachmentsIdColl.add(attachment.id)
+            params.add("attachmentsIdColl", attachmentsIdColl)
             return params
         }
 
@@ -618,16 +615,16 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
          * deleteAttachment calls this only when resourceType is 1, so on that path the batch
          * fields are always added.
          */
-        fun buildDeleteAttachmentParams(folderId: Int, attachment: Attachment, resourceType: Int, batchId: Int): i_2 {
-            val params = i_2()
-            params.t("folderId", folderId)
+        fun buildDeleteAttachmentParams(folderId: Int, attachment: Attachment, resourceType: Int, batchId: Int): JsonObject {
+            val params = JsonObject()
+            params.addProperty("folderId", folderId)
             if (resourceType == 1) {
-                params.t("batchId", batchId)
-                params.t("batchFreeResource", 1)
+                params.addProperty("batchId", batchId)
+                params.addProperty("batchFreeResource", 1)
             }
-            val documentsIdColl = f_2()
-            documentsIdColl.r(attachment.id)
-            params.r("documentsIdColl", documentsIdColl)
+            val documentsIdColl = JsonArray()
+            documentsIdColl.add(attachment.id)
+            params.add("documentsIdColl", documentsIdColl)
             return params
         }
 
@@ -635,17 +632,17 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
          * A batchId of 0 leaves the batchId field out entirely, and batchFreeResource is sent only
          * when resourceType is 1. The folder id goes into a one-element collection.
          */
-        fun buildDeleteFolderParams(folderId: Int, batchId: Int, resourceType: Int): i_2 {
-            val params = i_2()
+        fun buildDeleteFolderParams(folderId: Int, batchId: Int, resourceType: Int): JsonObject {
+            val params = JsonObject()
             if (batchId != 0) {
-                params.t("batchId", batchId)
+                params.addProperty("batchId", batchId)
             }
             if (resourceType == 1) {
-                params.t("batchFreeResource", 1)
+                params.addProperty("batchFreeResource", 1)
             }
-            val folderIdColl = f_2()
-            folderIdColl.r(folderId)
-            params.r("folderIdColl", folderIdColl)
+            val folderIdColl = JsonArray()
+            folderIdColl.add(folderId)
+            params.add("folderIdColl", folderIdColl)
             return params
         }
 
@@ -654,35 +651,35 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
          * any other value it carries only folderId and an attachments key. Both keys hold the same
          * list of entries.
          */
-        fun buildAttachmentsParams(folderId: Int, attachment: ArrayList<Attachment>, batchId: Int, resourceType: Int): i_2 {
-            val params = i_2()
-            params.t("folderId", folderId)
+        fun buildAttachmentsParams(folderId: Int, attachment: ArrayList<Attachment>, batchId: Int, resourceType: Int): JsonObject {
+            val params = JsonObject()
+            params.addProperty("folderId", folderId)
             if (resourceType == 1) {
-                params.t("batchId", batchId)
-                params.t("batchFreeResource", 1)
+                params.addProperty("batchId", batchId)
+                params.addProperty("batchFreeResource", 1)
             }
-            val attachmentParams = f_2()
+            val attachmentParams = JsonArray()
             // Each attachment becomes its own entry with fileName, format, public_id and url; an
             // empty list gives an empty collection.
             attachment.forEach {
-                val attachmentParam = i_2()
-                attachmentParam.u("fileName", it.fileName)
-                attachmentParam.u("format", it.format)
-                attachmentParam.u("public_id", it.public_id)
-                attachmentParam.u("url", it.url)
-                attachmentParams.t(attachmentParam)
+                val attachmentParam = JsonObject()
+                attachmentParam.addProperty("fileName", it.fileName)
+                attachmentParam.addProperty("format", it.format)
+                attachmentParam.addProperty("public_id", it.public_id)
+                attachmentParam.addProperty("url", it.url)
+                attachmentParams.add(attachmentParam)
             }
             if (resourceType == 1) {
-                params.r("documents", attachmentParams)
+                params.add("documents", attachmentParams)
             } else {
-                params.r("attachments", attachmentParams)
+                params.add("attachments", attachmentParams)
             }
             return params
         }
 
-        fun buildStudyMaterialParams(studyMaterialUrl: String): i_2 {
-            val params = i_2()
-            params.u("batchStudyMaterialUrl", if (TextUtils.isEmpty(studyMaterialUrl)) "" else studyMaterialUrl)
+        fun buildStudyMaterialParams(studyMaterialUrl: String): JsonObject {
+            val params = JsonObject()
+            params.addProperty("batchStudyMaterialUrl", if (TextUtils.isEmpty(studyMaterialUrl)) "" else studyMaterialUrl)
             return params
         }
 

@@ -10,14 +10,11 @@ import android.os.Bundle
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import javax.inject.Inject
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
-import wp.f_2
-import wp.i_2
-import wp.r
-import wp.t
-import wp.u
 import vt.b
 
 class FeePaymentPresenterImpl<V : FeePaymentView> @Inject constructor(
@@ -32,25 +29,25 @@ class FeePaymentPresenterImpl<V : FeePaymentView> @Inject constructor(
     private var mProgress = -1f
 
     /**
-     * Puts amount, handlingFee, each instalment id and paymentTransactionId into an i_2 under
-     * those keys. When instalments is null, an empty f_2 is still added under "instalments".
+     * Puts amount, handlingFee, each instalment id and paymentTransactionId into a JsonObject under
+     * those keys. When instalments is null, an empty JsonArray is still added under "instalments".
      */
     private fun buildPaymentRequest(
         amount: Long,
         handlingFee: Long,
         paymentTransactionId: String?,
         instalments: ArrayList<Int>?
-    ): i_2 {
-        val paymentRequest = i_2()
-        paymentRequest.t("amount", amount)
-        paymentRequest.t("handlingFee", handlingFee)
+    ): JsonObject {
+        val paymentRequest = JsonObject()
+        paymentRequest.addProperty("amount", amount)
+        paymentRequest.addProperty("handlingFee", handlingFee)
 
-        val instalmentsJson = f_2()
+        val instalmentsJson = JsonArray()
         instalments?.forEach {
-            instalmentsJson.r(it)
+            instalmentsJson.add(it)
         }
-        paymentRequest.r("instalments", instalmentsJson)
-        paymentRequest.u("paymentTransactionId", paymentTransactionId)
+        paymentRequest.add("instalments", instalmentsJson)
+        paymentRequest.addProperty("paymentTransactionId", paymentTransactionId)
         return paymentRequest
     }
 

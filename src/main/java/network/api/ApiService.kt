@@ -255,6 +255,8 @@ import fd.CouponResponse
 import fd.GraphAltResponse
 import fd.GraphResponse
 
+import com.google.gson.JsonObject
+
 import app.students.StudentResponse
 
 import okhttp3.RequestBody
@@ -288,7 +290,6 @@ import retrofit2.http.Url
 import st.Observable
 
 import wp.FeeStructureRequest
-import wp.JsonObject
 
 import xa.EndSessionRequest
 import xa.JoinSessionRequest

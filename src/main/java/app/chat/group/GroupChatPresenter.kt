@@ -19,18 +19,15 @@ import co.valmera.app.data.model.chatV2.ParticipantsResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import co.lynde.yhklp.R
 import app.data.DataManager
 import dv.x_2
 import app.scheduler.SchedulerProvider
 import utils.isValid
-import wp.i_2
 import javax.inject.Inject
 import vt.b
-import wp.r
-import wp.t
-import wp.u
 
 /**
  * The companion handlers cast mvpView to GroupChatView, so V only has to be some GroupChatView
@@ -280,17 +277,17 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
      * with the type from an anonymous TypeToken<ArrayList<Int>> subclass, and the .asJsonArray result is stored
      * under participantList.
      */
-    fun buildCreateGroupParams(conversationType: Int, conversaionName: String, list: ArrayList<Int>): i_2 {
+    fun buildCreateGroupParams(conversationType: Int, conversaionName: String, list: ArrayList<Int>): JsonObject {
 
-        val jsonObject = i_2().apply {
-            t("conversationType", conversationType)
-            u("conversationName", conversaionName)
-           if (shouldSendConversationSource()) t("conversationSource", 8)
+        val jsonObject = JsonObject().apply {
+            addProperty("conversationType", conversationType)
+            addProperty("conversationName", conversaionName)
+           if (shouldSendConversationSource()) addProperty("conversationSource", 8)
             val participantListJsonString = Gson().toJsonTree(
                 list,
                 object : TypeToken<ArrayList<Int>>() {}.type
             ).asJsonArray
-            r("participantList", participantListJsonString)
+            add("participantList", participantListJsonString)
         }
 
         return jsonObject
@@ -307,9 +304,9 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
             conversaionName: String = "",
             canReply: Int = -1,
             action: Int = -1
-    ): i_2 {
-        val jsonObject = i_2().apply {
-            u("_conversationId", conversationId)
+    ): JsonObject {
+        val jsonObject = JsonObject().apply {
+            addProperty("_conversationId", conversationId)
             // Because -1 is the sentinel, a participant id of -1 can never be sent.
             if(participantId != -1) {
                 val list = java.util.ArrayList<Int>()
@@ -318,17 +315,17 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
                     list,
                     object : TypeToken<ArrayList<Int>>() {}.type
                 ).asJsonArray
-                r("participantIdList", participantListJsonString)
+                add("participantIdList", participantListJsonString)
             }
 
             // The else-if chain means a non-empty name suppresses action and canReply even when
             // they are given.
             if (conversaionName.isNotEmpty()) {
-                u("conversationName", conversaionName)
+                addProperty("conversationName", conversaionName)
             } else if (action != -1) {
-                t("action", action)
+                addProperty("action", action)
             } else if (canReply != -1) {
-                t("canReply", canReply)
+                addProperty("canReply", canReply)
             }
         }
 
@@ -346,19 +343,19 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
         conversaionName: String = "",
         canReply: Int = -1,
         action: Int = -1
-    ): i_2 {
-        val jsonObject = i_2().apply {
-            u("_conversationId", conversationId)
+    ): JsonObject {
+        val jsonObject = JsonObject().apply {
+            addProperty("_conversationId", conversationId)
             if(participantId != -1) {
-                t("participantId", participantId)
+                addProperty("participantId", participantId)
             }
 
             if (conversaionName.isNotEmpty()) {
-                u("conversationName", conversaionName)
+                addProperty("conversationName", conversaionName)
             } else if (action != -1) {
-                t("action", action)
+                addProperty("action", action)
             } else if (canReply != -1) {
-                t("canReply", canReply)
+                addProperty("canReply", canReply)
             }
         }
 

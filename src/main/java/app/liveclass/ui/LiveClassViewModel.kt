@@ -22,11 +22,11 @@ import co.valmera.app.data.model.zoomAuth.ZoomBatchListModel
 import co.valmera.app.data.model.zoomAuth.ZoomLiveBatchesModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
+import com.google.gson.JsonArray
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import vt.a_2
 import vt.b
-import wp.f_2
 import javax.inject.Inject
 
 /**
@@ -362,7 +362,7 @@ class LiveClassViewModel @Inject constructor(
         _selectionCount.postValue(selectedItems)
     }
 
-    fun addEntities(entityIds: f_2, selectedFolderId: Int) {
+    fun addEntities(entityIds: JsonArray, selectedFolderId: Int) {
         base.addEntityIds(entityIds, selectedFolderId)
     }
 

@@ -16,11 +16,10 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.lynde.yhklp.R
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import vt.a_2
-import wp.i_2
-import wp.u
 import vt.b
 import java.util.Calendar
 import java.util.Locale
@@ -150,11 +149,11 @@ class NotificationPresenter<V : NotificationView> @Inject constructor(
     }
 
     // Parses the request body, falling back to an empty object when there is none
-    fun toJsonObject(jsonBody: String?): i_2 {
+    fun toJsonObject(jsonBody: String?): JsonObject {
         if (jsonBody != null) {
-            return Gson().fromJson(jsonBody, i_2::class.java)
+            return Gson().fromJson(jsonBody, JsonObject::class.java)
         }
-        return i_2()
+        return JsonObject()
     }
 
     //SMS COUNT
@@ -178,12 +177,12 @@ class NotificationPresenter<V : NotificationView> @Inject constructor(
      * A null or blank message is left out of the body instead of being sent empty. The type is
      * upper-cased with the root locale, so "promotional" is sent as "PROMOTIONAL".
      */
-    fun buildSmsCountBody(message: String?, smsType: String): i_2 {
-        return i_2().apply {
+    fun buildSmsCountBody(message: String?, smsType: String): JsonObject {
+        return JsonObject().apply {
             if (!message.isNullOrBlank()) {
-                u("message", message)
+                addProperty("message", message)
             }
-            u("type", smsType.uppercase(Locale.ROOT))
+            addProperty("type", smsType.uppercase(Locale.ROOT))
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.lynde.yhklp.R
 import co.lynde.yhklp.databinding.ItemZoomEntityBinding
 import co.valmera.app.data.model.zoomAuth.ZoomBatchModel
-import wp.f_2
+import com.google.gson.JsonArray
 
 class ZoomBatchAdapter(
     private val batches: ArrayList<ZoomBatchModel>,
@@ -59,7 +59,7 @@ class ZoomBatchAdapter(
         selectionEmpty = empty
     }
 
-    fun getSelectedEntities(): f_2? = f_2().apply { selectedIds.forEach { add(it) } }
+    fun getSelectedEntities(): JsonArray? = JsonArray().apply { selectedIds.forEach { add(it) } }
 
     fun updateBatches(isRefresh: Boolean, list: List<ZoomBatchModel>) {
         if (isRefresh) batches.clear()
