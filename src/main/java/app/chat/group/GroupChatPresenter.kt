@@ -11,7 +11,6 @@
 package app.chat.group
 
 import android.os.Bundle
-import bq.a_2
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.chat.CreateConversationResponse
@@ -19,18 +18,16 @@ import co.valmera.app.data.model.chatV2.ChatUser
 import co.valmera.app.data.model.chatV2.ParticipantsResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
 import co.lynde.yhklp.R
-import com.google.gson.b_2
 import app.data.DataManager
 import dv.x_2
 import app.scheduler.SchedulerProvider
 import utils.isValid
-import wp.i_2
-import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
-import wp.r
-import wp.t
-import wp.u
+import io.reactivex.disposables.CompositeDisposable
 import com.google.gson.B
 import com.google.gson.f
 
@@ -278,21 +275,21 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
 
     /**
      * Writes conversationType and conversationName, then writes conversationSource as 8 only when
-     * shouldSendConversationSource() returns true. The participant list is passed through b_2().B
-     * with the type from an anonymous a_2<ArrayList<Int>> subclass, and the .f() result is stored
+     * shouldSendConversationSource() returns true. The participant list is passed through Gson().toJsonTree
+     * with the type from an anonymous TypeToken<ArrayList<Int>> subclass, and the .asJsonArray result is stored
      * under participantList.
      */
-    fun buildCreateGroupParams(conversationType: Int, conversaionName: String, list: ArrayList<Int>): i_2 {
+    fun buildCreateGroupParams(conversationType: Int, conversaionName: String, list: ArrayList<Int>): JsonObject {
 
-        val jsonObject = i_2().apply {
-            t("conversationType", conversationType)
-            u("conversationName", conversaionName)
-           if (shouldSendConversationSource()) t("conversationSource", 8)
-            val participantListJsonString = b_2().B(
+        val jsonObject = JsonObject().apply {
+            addProperty("conversationType", conversationType)
+            addProperty("conversationName", conversaionName)
+           if (shouldSendConversationSource()) addProperty("conversationSource", 8)
+            val participantListJsonString = Gson().toJsonTree(
                 list,
-                object : a_2<ArrayList<Int>>() {}.type
-            ).f()
-            r("participantList", participantListJsonString)
+                object : TypeToken<ArrayList<Int>>() {}.type
+            ).asJsonArray
+            add("participantList", participantListJsonString)
         }
 
         return jsonObject
@@ -309,28 +306,28 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
             conversaionName: String = "",
             canReply: Int = -1,
             action: Int = -1
-    ): i_2 {
-        val jsonObject = i_2().apply {
-            u("_conversationId", conversationId)
+    ): JsonObject {
+        val jsonObject = JsonObject().apply {
+            addProperty("_conversationId", conversationId)
             // Because -1 is the sentinel, a participant id of -1 can never be sent.
             if(participantId != -1) {
                 val list = java.util.ArrayList<Int>()
                 list.add(participantId)
-                val participantListJsonString = b_2().B(
+                val participantListJsonString = Gson().toJsonTree(
                     list,
-                    object : a_2<ArrayList<Int>>() {}.type
-                ).f()
-                r("participantIdList", participantListJsonString)
+                    object : TypeToken<ArrayList<Int>>() {}.type
+                ).asJsonArray
+                add("participantIdList", participantListJsonString)
             }
 
             // The else-if chain means a non-empty name suppresses action and canReply even when
             // they are given.
             if (conversaionName.isNotEmpty()) {
-                u("conversationName", conversaionName)
+                addProperty("conversationName", conversaionName)
             } else if (action != -1) {
-                t("action", action)
+                addProperty("action", action)
             } else if (canReply != -1) {
-                t("canReply", canReply)
+                addProperty("canReply", canReply)
             }
         }
 
@@ -348,19 +345,19 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
         conversaionName: String = "",
         canReply: Int = -1,
         action: Int = -1
-    ): i_2 {
-        val jsonObject = i_2().apply {
-            u("_conversationId", conversationId)
+    ): JsonObject {
+        val jsonObject = JsonObject().apply {
+            addProperty("_conversationId", conversationId)
             if(participantId != -1) {
-                t("participantId", participantId)
+                addProperty("participantId", participantId)
             }
 
             if (conversaionName.isNotEmpty()) {
-                u("conversationName", conversaionName)
+                addProperty("conversationName", conversaionName)
             } else if (action != -1) {
-                t("action", action)
+                addProperty("action", action)
             } else if (canReply != -1) {
-                t("canReply", canReply)
+                addProperty("canReply", canReply)
             }
         }
 

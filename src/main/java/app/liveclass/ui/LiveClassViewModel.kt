@@ -22,10 +22,10 @@ import co.valmera.app.data.model.zoomAuth.ZoomBatchListModel
 import co.valmera.app.data.model.zoomAuth.ZoomLiveBatchesModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
+import com.google.gson.JsonArray
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
-import wp.f_2
 import javax.inject.Inject
 
 /**
@@ -361,7 +361,7 @@ class LiveClassViewModel @Inject constructor(
         _selectionCount.postValue(selectedItems)
     }
 
-    fun addEntities(entityIds: f_2, selectedFolderId: Int) {
+    fun addEntities(entityIds: JsonArray, selectedFolderId: Int) {
         base.addEntityIds(entityIds, selectedFolderId)
     }
 
