@@ -34,7 +34,6 @@ import app.di.BaseCallbacks
 import app.di.Resource
 import app.data.DataManager
 import app.scheduler.SchedulerProvider
-import st.l_2
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Calendar

@@ -19,8 +19,6 @@ import java.util.ArrayList
 import javax.inject.Inject
 import app.scheduler.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
-import bq.B
-import bq.f
 
 class RecommendCoursePresenterImpl <V : RecommendCourseView> @Inject constructor(dataManager: DataManager,
                                                                                  schedulerProvider: SchedulerProvider,
