@@ -86,6 +86,7 @@ import et.k
 import et.l
 import et.m
 import et.n
+import droidninja.filepicker.models.sort.SortingTypes
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -1396,7 +1397,7 @@ class StudyMaterialFragment :
             .l(20)
             .m(files)
             .d(true)
-            .n(it.b_2.NAME)
+            .n(SortingTypes.NAME)
             .k(R.style.FilePickerTheme)
             .g(this)
     }
@@ -1407,7 +1408,7 @@ class StudyMaterialFragment :
             .l(20)
             .m(files)
             .d(true)
-            .n(it.b_2.NAME)
+            .n(SortingTypes.NAME)
             .k(R.style.FilePickerTheme)
             .j(this)
     }
