@@ -79,13 +79,7 @@ import utils.visible
 import app.helpers.DateHelper
 import app.helpers.DeeplinkHelper
 import app.upload.UploadDialog
-import et.d
-import et.g
-import et.j
-import et.k
-import et.l
-import et.m
-import et.n
+import droidninja.filepicker.FilePickerBuilder
 import droidninja.filepicker.models.sort.SortingTypes
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -1393,24 +1387,24 @@ class StudyMaterialFragment :
 
     private fun launchImagePicker() {
         val files = ArrayList<Uri>()
-        et.b_2.b.a()
-            .l(20)
-            .m(files)
-            .d(true)
-            .n(SortingTypes.NAME)
-            .k(R.style.FilePickerTheme)
-            .g(this)
+        FilePickerBuilder.instance
+            .setMaxCount(20)
+            .setSelectedFiles(files)
+            .enableDocSupport(true)
+            .sortDocumentsBy(SortingTypes.NAME)
+            .setActivityTheme(R.style.FilePickerTheme)
+            .pickPhoto(this)
     }
 
     private fun launchDocumentPicker() {
         val files = ArrayList<Uri>()
-        et.b_2.b.a()
-            .l(20)
-            .m(files)
-            .d(true)
-            .n(SortingTypes.NAME)
-            .k(R.style.FilePickerTheme)
-            .j(this)
+        FilePickerBuilder.instance
+            .setMaxCount(20)
+            .setSelectedFiles(files)
+            .enableDocSupport(true)
+            .sortDocumentsBy(SortingTypes.NAME)
+            .setActivityTheme(R.style.FilePickerTheme)
+            .pickFile(this)
     }
 
     /**
