@@ -5,7 +5,7 @@
 package app.callbacks
 
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
-import rebus.permissionutils.a_2
+import rebus.permissionutils.PermissionEnum
 
 interface TutorViewCallback {
     fun isTutorView(): Boolean
@@ -13,7 +13,7 @@ interface TutorViewCallback {
     fun hasManagePermission(): Boolean
     fun getSearchText(): String?
     fun getOrganizationDetails(): OrganizationDetails?
-    fun requestPermissions(vararg permissions: String): Array<a_2>
+    fun requestPermissions(vararg permissions: String): Array<PermissionEnum>
     fun onPermissionDenied(requestCode: Int, deniedPermanently: Boolean)
     fun onReload()
 }

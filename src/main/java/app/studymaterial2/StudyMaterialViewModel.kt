@@ -29,6 +29,7 @@ import co.valmera.app.utils.AppConstants
 import app.di.ApiError
 import app.di.BaseCallbacks
 import app.di.Resource
+import rebus.permissionutils.PermissionEnum
 import cv.h_2
 import app.data.DataManager
 import utils.isEnabled
@@ -482,7 +483,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
      * This override and those below only forward to base, the same object used for the class
      * delegation.
      */
-    override fun getPermissions(vararg permissions: String): Array<rebus.permissionutils.a_2> {
+    override fun getPermissions(vararg permissions: String): Array<PermissionEnum> {
         return base.getPermissions(*permissions)
     }
 

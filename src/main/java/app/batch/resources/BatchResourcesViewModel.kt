@@ -42,6 +42,7 @@ import events.BatchCodeEvent
 import app.di.BaseCallbacks
 import app.di.Resource
 import app.di.ApiError
+import rebus.permissionutils.PermissionEnum
 import javax.inject.Inject
 import vt.b
 import java.util.Calendar
@@ -954,7 +955,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
         base.setProgressVisible(isVisible)
     }
 
-    override fun checkPermissions(vararg permissions: String): Array<rebus.permissionutils.a_2> {
+    override fun checkPermissions(vararg permissions: String): Array<PermissionEnum> {
         return base.checkPermissions(*permissions)
     }
 

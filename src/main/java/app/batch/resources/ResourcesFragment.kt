@@ -62,7 +62,7 @@ import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.DurationConverter
 import co.lynde.yhklp.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import rebus.permissionutils.a_2
+import rebus.permissionutils.PermissionEnum
 
 /**
  * Serves as the row callback for ResourceAdapter and as a TutorViewCallback, so rows ask this
@@ -846,7 +846,7 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
     /**
      * Delegates permission state to the view model, which returns the library's result array.
      */
-    override fun requestPermissions(vararg permissions: String): Array<a_2> {
+    override fun requestPermissions(vararg permissions: String): Array<PermissionEnum> {
         return viewModel.checkPermissions(*permissions)
     }
 
