@@ -34,8 +34,8 @@ import utils.VersionChecker;
 
 import rebus.permissionutils.PermissionEnum;
 
-import zx.c_2;
-import zx.d_2;
+import rebus.permissionutils.PermissionManager;
+import rebus.permissionutils.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -212,7 +212,7 @@ public abstract class PermissionViewHolder extends RecyclerView.ViewHolder imple
 
 	/**
 	 * Storage permissions are answered according to the platform level. For example, when
-	 * usesMediaPermissions is true, a READ_EXTERNAL_STORAGE query returns the combined d_2.a
+	 * usesMediaPermissions is true, a READ_EXTERNAL_STORAGE query returns the combined PermissionUtils.isGranted
 	 * results for the three media permissions, and it returns early without touching the denied
 	 * map.
 	 */
@@ -223,9 +223,9 @@ public abstract class PermissionViewHolder extends RecyclerView.ViewHolder imple
 		if (VersionChecker.INSTANCE.usesMediaPermissions()
 				&& (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")
 				|| permission.equals("android.permission.READ_EXTERNAL_STORAGE"))) {
-			if (!(d_2.a(this.activity, PermissionEnum.READ_MEDIA_IMAGES)
-					&& d_2.a(this.activity, PermissionEnum.READ_MEDIA_AUDIO)
-					&& d_2.a(this.activity, PermissionEnum.READ_MEDIA_VIDEO))) {
+			if (!(PermissionUtils.isGranted(this.activity, PermissionEnum.READ_MEDIA_IMAGES)
+					&& PermissionUtils.isGranted(this.activity, PermissionEnum.READ_MEDIA_AUDIO)
+					&& PermissionUtils.isGranted(this.activity, PermissionEnum.READ_MEDIA_VIDEO))) {
 				isGranted = false;
 			}
 			return isGranted;
@@ -237,10 +237,10 @@ public abstract class PermissionViewHolder extends RecyclerView.ViewHolder imple
 				&& permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
 			permission = "android.permission.READ_EXTERNAL_STORAGE";
 		}
-		// Below API 23 the answer is always true; otherwise it is the d_2.a result for the enum
+		// Below API 23 the answer is always true; otherwise it is the PermissionUtils.isGranted result for the enum
 		// mapped from the string.
 		if (!(Build.VERSION.SDK_INT >= 23)
-				|| d_2.a(this.activity, PermissionEnum.fromManifestPermission(permission))) {
+				|| PermissionUtils.isGranted(this.activity, PermissionEnum.fromManifestPermission(permission))) {
 			isGranted = true;
 		} else {
 			isGranted = false;
@@ -379,13 +379,13 @@ public abstract class PermissionViewHolder extends RecyclerView.ViewHolder imple
 			@Override
 			public void onAllow() {
 				// Below API 23, allowing does nothing. Otherwise the list after the storage
-				// rewrites is passed to c_2.a().j, and the four lists given to the .e callback go
+				// rewrites is passed to PermissionManager.Builder.permission, and the four lists given to the .callback go
 				// to handleResult.
 				if (Build.VERSION.SDK_INT >= 23) {
-					c_2.a().j(permissionResult.getPermissions().toArray(new PermissionEnum[0]))
-							.e((grantedPermissions, rejectedPermissions, requestedPermissions, permanentlyDeniedPermissions) ->
+					new PermissionManager.Builder().permission(permissionResult.getPermissions().toArray(new PermissionEnum[0]))
+							.callback((grantedPermissions, rejectedPermissions, requestedPermissions, permanentlyDeniedPermissions) ->
 									handleResult(permissionResult, grantedPermissions, rejectedPermissions, requestedPermissions, permanentlyDeniedPermissions))
-							.b(PermissionViewHolder.this.activity);
+							.ask(PermissionViewHolder.this.activity);
 				}
 			}
 
