@@ -75,6 +75,7 @@ import app.helpers.DeeplinkHelper
 import app.helpers.ZoomMeetingHelper
 import java.util.Calendar
 import json.JsonArrayBuilder
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import liveclass.CardActionHelper
 
@@ -728,7 +729,7 @@ class BatchOverviewFragment : BaseFragment() {
                             ZoomMeetingHelper.joinMeeting(context, zoomData) {
                                 // Runs in lifecycleScope, so the reload after the meeting callback
                                 // is dropped if the fragment's lifecycle has already ended.
-                                lifecycleScope.launch(aw.c1_2.c()) {
+                                lifecycleScope.launch(Dispatchers.Main) {
                                     reloadBatchDetails()
                                 }
                             }
