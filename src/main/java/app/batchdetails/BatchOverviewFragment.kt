@@ -859,7 +859,7 @@ class BatchOverviewFragment : BaseFragment() {
         // without subjects loses the whole batch-info block and sees the no-details text instead.
         if (batch?.subjects != null && batch?.subjects?.size!! > 0) {
             // subjects are joined as a single list, so the brackets of its string form are stripped
-            binding.tvSubjects.text = px.d_2.i(listOf(batch?.subjects), ", ").replace("[", "").replace("]", "").trim()
+            binding.tvSubjects.text = listOf(batch?.subjects).joinToString(", ").replace("[", "").replace("]", "").trim()
             binding.llDetails.visibility = VISIBLE
             binding.tvNoDetails.visibility = GONE
             binding.tvSubjects.setTextColor(ContextCompat.getColor(requireContext(), com.otpless.R.color.black))
