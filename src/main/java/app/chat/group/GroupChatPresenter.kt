@@ -22,7 +22,6 @@ import co.valmera.app.ui.base.BasePresenter
 import co.lynde.yhklp.R
 import com.google.gson.b_2
 import app.data.DataManager
-import dv.x_2
 import app.scheduler.SchedulerProvider
 import utils.isValid
 import wp.i_2
@@ -538,7 +537,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
             (presenter.mvpView as GroupChatView).onParticipantsFetched(
                 response,
                 clear,
-                (response.participantsResponse?.participantList?.let { x_2.P(it) }
+                (response.participantsResponse?.participantList?.let { it.toMutableList() }
                         ?: ArrayList<ChatUser>()) as ArrayList<ChatUser>
             )
         }

@@ -219,7 +219,7 @@ class LiveClassViewModel @Inject constructor(
         compositeDisposable.b(
             dataManager.getLiveCourses(
                 dataManager.getAuthToken(),
-                dv.x_2.K(selectedCourses).toString().replace(" ", ""),
+                selectedCourses.toList().toString().replace(" ", ""),
                 folderId,
                 courseLimit,
                 courseOffset,
