@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.core.view.ViewCompat
 import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.data.model.student.dashboard.StudentBatchTest
 import co.valmera.app.data.model.student.dashboard.StudentDashboard
@@ -27,7 +28,6 @@ import co.lynde.yhklp.R
 import co.lynde.yhklp.databinding.FragmentStudentDashboardBinding
 import app.charts.PerformanceChart
 import app.di.BaseFragment
-import g1.c0_2
 import javax.inject.Inject
 
 class StudentDashboardFragment : BaseFragment(), StudentDashboardView {
@@ -92,11 +92,11 @@ class StudentDashboardFragment : BaseFragment(), StudentDashboardView {
     }
 
     override fun onViewCreated(view: View) {
-        c0_2.I0(binding.rvBatches, false)
-        c0_2.I0(binding.tvOfflineTitle, false)
-        c0_2.I0(binding.tvOnlineTitle, false)
-        c0_2.I0(binding.llBatchSelector, false)
-        c0_2.I0(binding.lcPerformance, false)
+        ViewCompat.setNestedScrollingEnabled(binding.rvBatches, false)
+        ViewCompat.setNestedScrollingEnabled(binding.tvOfflineTitle, false)
+        ViewCompat.setNestedScrollingEnabled(binding.tvOnlineTitle, false)
+        ViewCompat.setNestedScrollingEnabled(binding.llBatchSelector, false)
+        ViewCompat.setNestedScrollingEnabled(binding.lcPerformance, false)
 
         // The adapter starts empty. Rows arrive later through updateItems, once the tests are
         // split into groups.
