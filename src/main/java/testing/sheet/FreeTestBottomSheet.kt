@@ -20,7 +20,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import co.lynde.yhklp.databinding.FreeTestBinding
 import utils.isNotNullOrEmpty
 import extensions.moveCursorToEnd
-import yv.v
 
 class FreeTestBottomSheet(private var callback: FreeTestBottomSheetCallback, private var attemptsText: String) : BaseSheetFragment() {
     private lateinit var binding: FreeTestBinding
@@ -48,7 +47,7 @@ class FreeTestBottomSheet(private var callback: FreeTestBottomSheetCallback, pri
         if (attemptsText.isNotNullOrEmpty())
             binding.etAttempts.setText(attemptsText)
         // case-insensitive comparison against the "unlimited" marker
-        if (attemptsText.v("unlimited", true)) {
+        if (attemptsText.equals("unlimited", true)) {
             // TYPE_NULL stops the keyboard from editing the field, so the unlimited value cannot
             // be typed over while the box is checked.
             binding.etAttempts.inputType = InputType.TYPE_NULL
