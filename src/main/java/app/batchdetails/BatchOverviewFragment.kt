@@ -76,6 +76,7 @@ import app.helpers.ZoomMeetingHelper
 import io.reactivex.disposables.Disposable
 import java.util.Calendar
 import json.JsonArrayBuilder
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import liveclass.CardActionHelper
 
@@ -729,7 +730,7 @@ class BatchOverviewFragment : BaseFragment() {
                             ZoomMeetingHelper.joinMeeting(context, zoomData) {
                                 // Runs in lifecycleScope, so the reload after the meeting callback
                                 // is dropped if the fragment's lifecycle has already ended.
-                                lifecycleScope.launch(aw.c1_2.c()) {
+                                lifecycleScope.launch(Dispatchers.Main) {
                                     reloadBatchDetails()
                                 }
                             }
@@ -859,7 +860,7 @@ class BatchOverviewFragment : BaseFragment() {
         // without subjects loses the whole batch-info block and sees the no-details text instead.
         if (batch?.subjects != null && batch?.subjects?.size!! > 0) {
             // subjects are joined as a single list, so the brackets of its string form are stripped
-            binding.tvSubjects.text = px.d_2.i(listOf(batch?.subjects), ", ").replace("[", "").replace("]", "").trim()
+            binding.tvSubjects.text = listOf(batch?.subjects).joinToString(", ").replace("[", "").replace("]", "").trim()
             binding.llDetails.visibility = VISIBLE
             binding.tvNoDetails.visibility = GONE
             binding.tvSubjects.setTextColor(ContextCompat.getColor(requireContext(), com.otpless.R.color.black))

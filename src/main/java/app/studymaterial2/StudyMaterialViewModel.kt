@@ -31,6 +31,7 @@ import com.google.gson.JsonObject
 import app.di.ApiError
 import app.di.BaseCallbacks
 import app.di.Resource
+import rebus.permissionutils.PermissionEnum
 import app.data.DataManager
 import utils.isEnabled
 import utils.isValidString
@@ -478,7 +479,7 @@ class StudyMaterialViewModel @Inject constructor(private val dataManager: DataMa
      * This override and those below only forward to base, the same object used for the class
      * delegation.
      */
-    override fun getPermissions(vararg permissions: String): Array<rebus.permissionutils.a_2> {
+    override fun getPermissions(vararg permissions: String): Array<PermissionEnum> {
         return base.getPermissions(*permissions)
     }
 

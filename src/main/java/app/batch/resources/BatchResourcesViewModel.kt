@@ -46,6 +46,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
+import rebus.permissionutils.PermissionEnum
 import javax.inject.Inject
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -957,7 +958,7 @@ class BatchResourcesViewModel @Inject constructor(val dataManager: DataManager, 
         base.setProgressVisible(isVisible)
     }
 
-    override fun checkPermissions(vararg permissions: String): Array<rebus.permissionutils.a_2> {
+    override fun checkPermissions(vararg permissions: String): Array<PermissionEnum> {
         return base.checkPermissions(*permissions)
     }
 

@@ -23,7 +23,6 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import co.lynde.yhklp.R
 import app.data.DataManager
-import dv.x_2
 import app.scheduler.SchedulerProvider
 import utils.isValid
 import javax.inject.Inject
@@ -535,7 +534,7 @@ class GroupChatPresenter<V : GroupChatView> @Inject constructor(dataManager: Dat
             (presenter.mvpView as GroupChatView).onParticipantsFetched(
                 response,
                 clear,
-                (response.participantsResponse?.participantList?.let { x_2.P(it) }
+                (response.participantsResponse?.participantList?.let { it.toMutableList() }
                         ?: ArrayList<ChatUser>()) as ArrayList<ChatUser>
             )
         }

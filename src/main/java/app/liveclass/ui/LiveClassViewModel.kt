@@ -218,7 +218,7 @@ class LiveClassViewModel @Inject constructor(
         compositeDisposable.add(
             dataManager.getLiveCourses(
                 dataManager.getAuthToken(),
-                dv.x_2.K(selectedCourses).toString().replace(" ", ""),
+                selectedCourses.toList().toString().replace(" ", ""),
                 folderId,
                 courseLimit,
                 courseOffset,
