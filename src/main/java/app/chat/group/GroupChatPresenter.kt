@@ -27,8 +27,6 @@ import app.scheduler.SchedulerProvider
 import utils.isValid
 import javax.inject.Inject
 import io.reactivex.disposables.CompositeDisposable
-import com.google.gson.B
-import com.google.gson.f
 
 /**
  * The companion handlers cast mvpView to GroupChatView, so V only has to be some GroupChatView
