@@ -27,9 +27,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.b
-import androidx.appcompat.app.h
-import androidx.appcompat.app.k
 import androidx.appcompat.widget.SearchView
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
@@ -699,7 +696,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
                     )
                 }
                 val alertDialog = AlertDialog.Builder(this)
-                    .b(!data.getPermissionAcceptance().isForced())
+                    .setCancelable(!data.getPermissionAcceptance().isForced())
                     .setView(dialogAcceptPermissionBinding.root)
                     .create()
                 try {
@@ -1045,8 +1042,8 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
         val alertDialog = AlertDialog.Builder(this)
             .setTitle(update.getTitle())
             .setMessage(update.getMessage())
-            .b(!update.isForceUpdate())
-            .k(
+            .setCancelable(!update.isForceUpdate())
+            .setPositiveButton(
                 getString(co.lynde.yhklp.R.string.update),
                 ::onUpdateDialogConfirm
             )
@@ -1083,9 +1080,9 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
             AlertDialog.Builder(this)
                 .setTitle(getString(co.lynde.yhklp.R.string.update_downloaded))
                 .setMessage(getString(co.lynde.yhklp.R.string.please_restart_app_to_update))
-                .b(true)
-                .k(getString(co.lynde.yhklp.R.string.restart), ::onRestartClick)
-                .h(getString(us.zoom.core.R.string.cancel), ::onUpdateDialogCancel)
+                .setCancelable(true)
+                .setPositiveButton(getString(co.lynde.yhklp.R.string.restart), ::onRestartClick)
+                .setNegativeButton(getString(us.zoom.core.R.string.cancel), ::onUpdateDialogCancel)
                 .create().show()
         } catch (ex: Exception) {
             CommonUtils.logw(ex)
