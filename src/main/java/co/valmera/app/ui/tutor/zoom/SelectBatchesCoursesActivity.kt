@@ -23,8 +23,6 @@ import co.valmera.app.ui.base.Status
 import app.zoom.courselist.ZoomBatchListFragment
 import app.zoom.courselist.ZoomCourseListFragment
 import co.lynde.yhklp.databinding.ActivitySelectBatchesCoursesBinding as ErrorResource
-import androidx.appcompat.app.n
-import androidx.appcompat.app.v
 import app.helpers.DeeplinkHelper
 import app.helpers.ZoomMeetingHelper
 import utils.ViewUtils
@@ -147,8 +145,8 @@ class SelectBatchesCoursesActivity : BaseActivity() {
 
     fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.v(R.string.start_zoom_class)
-        supportActionBar?.n(true)
+        supportActionBar?.setTitle(R.string.start_zoom_class)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     fun setupViewPager() {
