@@ -31,8 +31,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.C
-import androidx.drawerlayout.widget.h
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.antmedia.TrialClassDeeplinkDataModel
 import co.valmera.app.data.model.antmedia.TrialClassDeeplinkErrorResponseModel
@@ -462,8 +460,8 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
      */
     override fun onBackPressed() {
         try {
-            if (binding.drawerLayout.C(GravityCompat.START)) {
-                binding.drawerLayout.h()
+            if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                binding.drawerLayout.closeDrawers()
             } else {
                 val tabs = bottomTabs
                 if (tabs != null && tabs.size > 0) {
