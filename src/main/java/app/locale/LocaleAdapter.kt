@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.LocaleModel
 import co.lynde.yhklp.databinding.ItemLocaleBinding
-import androidx.databinding.o
 
 class LocaleAdapter(private val itemClickCallBack: (LocaleModel) -> Unit) :
     ListAdapter<LocaleModel, LocaleAdapter.LocaleViewHolder>(LocaleDiffCallback()) {
@@ -45,7 +44,7 @@ class LocaleAdapter(private val itemClickCallBack: (LocaleModel) -> Unit) :
         fun bind(position: Int) {
             val locale = getItem(position)
             binding.setLocale(locale)
-            binding.o()
+            binding.executePendingBindings()
             itemView.setOnClickListener {
                 onItemClicked(this@LocaleAdapter,locale, it)
             }
