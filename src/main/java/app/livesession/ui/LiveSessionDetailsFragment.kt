@@ -20,7 +20,6 @@ import co.valmera.app.data.model.liveClasses.LiveSessionCourseDetails
 import com.bumptech.glide.Glide
 import com.otpless.R
 import co.lynde.yhklp.databinding.LiveSessionBinding
-import glide.d0
 import live.session.viewmodel.LiveSessionViewModel
 
 class LiveSessionDetailsFragment : Fragment() {
@@ -135,7 +134,7 @@ class LiveSessionDetailsFragment : Fragment() {
         getBinding().courseDescription.text = mLiveSessionViewModel.liveCourseDetails?.details?.description
         Glide.with(this)
             .load(mLiveSessionViewModel.liveCourseDetails?.details?.imageUrl)
-            .d0(co.lynde.yhklp.R.drawable.ic_default_placeholder_course)
+            .placeholder(co.lynde.yhklp.R.drawable.ic_default_placeholder_course)
             .into(getBinding().courseImage)
 
         Glide.with(this)
@@ -146,7 +145,7 @@ class LiveSessionDetailsFragment : Fragment() {
 
         Glide.with(this)
             .load(mLiveSessionViewModel.liveCourseDetails?.resourseDataText?.iconUrl)
-            .d0(co.lynde.yhklp.R.drawable.ic_default_placeholder_course)
+            .placeholder(co.lynde.yhklp.R.drawable.ic_default_placeholder_course)
             .into(getBinding().resourceIcon)
         getBinding().resourceHeading.text = mLiveSessionViewModel.liveCourseDetails?.resourseDataText?.heading
         getBinding().resourceSubHeading.text = mLiveSessionViewModel.liveCourseDetails?.resourseDataText?.subHeading
