@@ -36,8 +36,7 @@ import dialogs.ConfirmDialog2
 import app.dialogs.TextInputDialog
 import app.helpers.DeeplinkHelper
 import reporting.CrashLogger as ErrorLogger
-import sharing.AppSharingDialog as ShareDialog
-import sharing.newInstance
+import sharing.AppSharingDialog
 import utils.ViewUtils
 import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.data.model.base.NameId
@@ -1072,7 +1071,7 @@ class ResourcesFragment : BaseFragment(), ResourceAdapter.Callback, TutorViewCal
     }
 
     fun showShareDialog(appSharingData: AppSharingData) {
-        ShareDialog.newInstance(requireContext(), appSharingData, this).show()
+        AppSharingDialog.create(requireContext(), appSharingData, this).show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
