@@ -38,7 +38,6 @@ import utils.ViewUtils
 import view.DataAssociatedView
 import io.reactivex.disposables.CompositeDisposable
 import whatsapp.WhatsAppInfo
-import com.google.firebase.messaging.M
 import javax.inject.Inject
 
 /**
@@ -473,12 +472,12 @@ class LoginViewModel2 @Inject constructor(
     }
 
     /**
-     * Calls M twice with topic names built from orgCode. For example, orgCode "abc" gives
+     * Calls unsubscribeFromTopic twice with topic names built from orgCode. For example, orgCode "abc" gives
      * "unregistered_user" and then "abc_unregistered_user".
      */
     fun unsubscribeUnregisteredTopics(orgCode: String) {
-        FirebaseMessaging.getInstance().M("unregistered_user")
-        FirebaseMessaging.getInstance().M("${orgCode}_unregistered_user")
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("unregistered_user")
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("${orgCode}_unregistered_user")
     }
 
     /**
