@@ -20,9 +20,6 @@ import co.valmera.app.data.model.feedback.CustomerFeedbackModel
 import co.valmera.app.data.model.feedback.Option
 import co.lynde.yhklp.R
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.google.android.flexbox.S
-import com.google.android.flexbox.T
-import com.google.android.flexbox.U
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import co.lynde.yhklp.databinding.FeedbackBottomSheetBinding
 import java.util.ArrayList
@@ -158,9 +155,9 @@ class CustomerFeedbackFilterSheet : BottomSheetDialogFragment() {
         // is attached.
         val container = FlexboxLayoutManager(requireContext())
         with(container) {
-            S(0)
-            T(1)
-            U(0)
+            setFlexDirection(0)
+            setFlexWrap(1)
+            setJustifyContent(0)
         }
 
         categoryRecyclerView.layoutManager = container

@@ -25,9 +25,6 @@ import co.valmera.app.data.model.wellenia.courseIn.CategoryItem
 import co.valmera.app.ui.base.Status
 import co.lynde.yhklp.R
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.google.android.flexbox.S
-import com.google.android.flexbox.T
-import com.google.android.flexbox.U
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import co.lynde.yhklp.databinding.DialogCategoryBinding
@@ -94,9 +91,9 @@ class SubjectBottomSheet(
 
         // Flex layout settings of the subject list
         val layoutManager = FlexboxLayoutManager(requireContext())
-        layoutManager.S(0)
-        layoutManager.T(1)
-        layoutManager.U(0)
+        layoutManager.setFlexDirection(0)
+        layoutManager.setFlexWrap(1)
+        layoutManager.setJustifyContent(0)
 
         binding.recyclerView.layoutManager = layoutManager
         // Starts empty, and handleSubjectsState fills it.
