@@ -68,8 +68,6 @@ import com.google.android.play.core.appupdate.d
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.c
 import com.google.android.play.core.install.model.AppUpdateType
-import com.google.android.material.floatingactionbutton.l
-import com.google.android.material.floatingactionbutton.t
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
@@ -493,7 +491,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
      * error view, reloads home data and replays that same call.
      */
     private fun onRetryClick(bundle: Bundle?, requestCode: String?, view: View?) {
-        binding.fabAction.t()
+        binding.fabAction.show()
         binding.retryLayout.root.visibility = View.GONE
         viewModel.loadHomeData()
         viewModel.onRetry(bundle, requestCode)
@@ -569,7 +567,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
         binding.retryLayout.ivError.setImageResource(drawableID)
         // ViewUtils derives this visibility from whether any offline downloads exist.
         binding.retryLayout.btnOfflineDownloads.visibility = ViewUtils.isOfflineDownloadEnabled(viewModel.hasOfflineDownloads())
-        binding.fabAction.l()
+        binding.fabAction.hide()
         // Listeners are reattached on every call, so retry always replays the latest failed
         // request.
         binding.retryLayout.btnRetry.setOnClickListener { view ->
