@@ -62,9 +62,6 @@ import com.freshchat.consumer.sdk.exception.MethodNotAllowedException
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
-import com.google.android.play.core.appupdate.a
-import com.google.android.play.core.appupdate.c
-import com.google.android.play.core.appupdate.d
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.c
 import com.google.android.play.core.install.model.AppUpdateType
@@ -141,7 +138,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
     private var installReferrerClient: InstallReferrerClient? = null
 
     /**
-     * The same instance is handed to a() in startInAppUpdate and to c() in showUpdateDownloaded,
+     * The same instance is handed to registerListener() in startInAppUpdate and to unregisterListener() in showUpdateDownloaded,
      * and it forwards every state it receives to onInstallStateChanged.
      */
     private var installStateListener = InstallStateListener { state ->
@@ -1006,15 +1003,15 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
 
     /**
      * Always builds a new manager, and only a non-forced request hands installStateListener to
-     * a(); forceUpdate travels on as reFetch and picks the immediate or flexible flow in
+     * registerListener(); forceUpdate travels on as reFetch and picks the immediate or flexible flow in
      * onFlexibleUpdateInfo.
      */
     fun startInAppUpdate(forceUpdate: Boolean) {
         try {
-            appUpdateManager?.c(installStateListener)
+            appUpdateManager?.unregisterListener(installStateListener)
             appUpdateManager = AppUpdateManagerFactory.create(this@HomeActivity2)
             if (!forceUpdate) {
-                appUpdateManager?.a(installStateListener)
+                appUpdateManager?.registerListener(installStateListener)
             }
             appUpdateManager?.run {
                 appUpdateInfo?.addOnSuccessListener { appUpdateInfo ->
@@ -1027,7 +1024,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
     }
 
     override fun onDestroy() {
-        appUpdateManager?.c(installStateListener)
+        appUpdateManager?.unregisterListener(installStateListener)
         super.onDestroy()
     }
 
@@ -1065,13 +1062,13 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
 
     /**
      * Reached from onInstallStateChanged and onResumeUpdateInfo. It creates a manager if none
-     * exists, hands installStateListener to c(), then offers Restart, which calls completeUpdate,
+     * exists, hands installStateListener to unregisterListener(), then offers Restart, which calls completeUpdate,
      * or cancel, which dismisses the dialog.
      */
     fun showUpdateDownloaded() {
         if (appUpdateManager == null) appUpdateManager = AppUpdateManagerFactory.create(this)
         try {
-            appUpdateManager?.c(installStateListener)
+            appUpdateManager?.unregisterListener(installStateListener)
 
             AlertDialog.Builder(this)
                 .setTitle(getString(co.lynde.yhklp.R.string.update_downloaded))
@@ -1119,12 +1116,12 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
     }
 
     /**
-     * When d() equals 3, both application prompt flags are cleared and the flow is relaunched with
-     * request code 70, which onActivityResult watches; otherwise a() equal to 11 shows the restart
+     * When updateAvailability() equals 3, both application prompt flags are cleared and the flow is relaunched with
+     * request code 70, which onActivityResult watches; otherwise installStatus() equal to 11 shows the restart
      * prompt.
      */
     private fun onResumeUpdateInfo(appUpdateInfo: AppUpdateInfo) {
-        if (appUpdateInfo.d() == 3) {
+        if (appUpdateInfo.updateAvailability() == 3) {
             // An immediate update is already in progress, so resume it.
             (application as ValmeraApplication).showFlexibleUpdate = false
             (application as ValmeraApplication).showUpdatePrompt = false
@@ -1138,7 +1135,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
             } catch (e: IntentSender.SendIntentException) {
                 CommonUtils.logw(e)
             }
-        } else if (appUpdateInfo.a() == 11) {
+        } else if (appUpdateInfo.installStatus() == 11) {
             showUpdateDownloaded()
         }
     }
@@ -1259,7 +1256,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
     }
 
     /**
-     * Continues only when d() equals 2 and the chosen type is allowed; reFetch true means
+     * Continues only when updateAvailability() equals 2 and the chosen type is allowed; reFetch true means
      * IMMEDIATE with request code 70 and cleared application prompt flags, while false means
      * FLEXIBLE with request code 69.
      */
@@ -1267,7 +1264,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
         reFetch: Boolean,
         appUpdateInfo: AppUpdateInfo
     ) {
-        if (appUpdateInfo.d() == 2) {
+        if (appUpdateInfo.updateAvailability() == 2) {
             if (appUpdateInfo.isUpdateTypeAllowed(if (reFetch) AppUpdateType.IMMEDIATE else AppUpdateType.FLEXIBLE)) {
                 try {
                     if (reFetch) {
