@@ -63,7 +63,6 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
-import com.google.android.play.core.install.c
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -200,9 +199,9 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
     }
 
     fun onInstallStateChanged(state: InstallState) {
-        // Only a state whose c() equals 11 triggers the restart prompt; every other state is
+        // Only a state whose installStatus() equals 11 triggers the restart prompt; every other state is
         // ignored.
-        if (state.c() == 11) {
+        if (state.installStatus() == 11) {
             showUpdateDownloaded()
         }
     }
