@@ -52,9 +52,6 @@ import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity
 import co.valmera.app.utils.AppConstants
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
-import com.android.installreferrer.api.a
-import com.android.installreferrer.api.b
-import com.android.installreferrer.api.c
 import com.freshchat.consumer.sdk.Freshchat
 import com.freshchat.consumer.sdk.FreshchatConfig
 import com.freshchat.consumer.sdk.FreshchatNotificationConfig
@@ -305,10 +302,10 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
                         if (responseCode == 0) {
                             try {
                                 val referrerDetails = installReferrerClient?.installReferrer
-                                val referrerUrl = referrerDetails?.b()
+                                val referrerUrl = referrerDetails?.installReferrer
                                 val referrerName = URLDecoder.decode(referrerUrl, "UTF-8")
-                                val referrerClickTime = referrerDetails?.c()
-                                val referrerAppInstallTime = referrerDetails?.a()
+                                val referrerClickTime = referrerDetails?.referrerClickTimestampSeconds
+                                val referrerAppInstallTime = referrerDetails?.installBeginTimestampSeconds
                                 if (!TextUtils.isEmpty(referrerName)) {
                                     val referrerMap = HashMap<String, Any>()
                                     // Splits "utm_source=ads&utm_medium=cpc" into the map
