@@ -44,9 +44,6 @@ import co.valmera.app.utils.ImageUtils
 import co.lynde.yhklp.R
 import com.bumptech.glide.Glide
 import com.vanniktech.emoji.EmojiPopup
-import com.vanniktech.emoji.a
-import com.vanniktech.emoji.c
-import com.vanniktech.emoji.i
 import co.lynde.yhklp.databinding.ChatFragmentBinding
 import events.ChatDisabledEvent
 import events.ChatEnabledEvent
@@ -289,8 +286,8 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
     private fun setupEmoji() {
         emojiPopup = EmojiPopup.Builder.fromRootView(chatFragmentBinding.root)
-            .c { resetEmojiButton() }
-            .a(chatFragmentBinding.messagePanel.etEmoji)
+            .setOnEmojiPopupDismissListener { resetEmojiButton() }
+            .build(chatFragmentBinding.messagePanel.etEmoji)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -304,12 +301,12 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 viewModel.setFullScreen(true)
             } else {
                 // Swaps the emoji button's icon before toggling the popup.
-                if (emojiPopup.c()) {
+                if (emojiPopup.isShowing) {
                     (it as ImageButton).setImageResource(R.drawable.ic_liveclass_emoji_keyboard)
                 } else {
                     (it as ImageButton).setImageResource(R.drawable.ic_keyboard)
                 }
-                emojiPopup.i()
+                emojiPopup.toggle()
             }
         }
         // Ignored once detached, for admins and in webinars, so only regular users in a normal
