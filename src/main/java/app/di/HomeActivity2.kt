@@ -27,15 +27,10 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.b
-import androidx.appcompat.app.h
-import androidx.appcompat.app.k
 import androidx.appcompat.widget.SearchView
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.C
-import androidx.drawerlayout.widget.h
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.antmedia.TrialClassDeeplinkDataModel
 import co.valmera.app.data.model.antmedia.TrialClassDeeplinkErrorResponseModel
@@ -57,9 +52,6 @@ import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity
 import co.valmera.app.utils.AppConstants
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
-import com.android.installreferrer.api.a
-import com.android.installreferrer.api.b
-import com.android.installreferrer.api.c
 import com.freshchat.consumer.sdk.Freshchat
 import com.freshchat.consumer.sdk.FreshchatConfig
 import com.freshchat.consumer.sdk.FreshchatNotificationConfig
@@ -67,14 +59,8 @@ import com.freshchat.consumer.sdk.exception.MethodNotAllowedException
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
-import com.google.android.play.core.appupdate.a
-import com.google.android.play.core.appupdate.c
-import com.google.android.play.core.appupdate.d
 import com.google.android.play.core.install.InstallState
-import com.google.android.play.core.install.c
 import com.google.android.play.core.install.model.AppUpdateType
-import com.google.android.material.floatingactionbutton.l
-import com.google.android.material.floatingactionbutton.t
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
@@ -148,7 +134,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
     private var installReferrerClient: InstallReferrerClient? = null
 
     /**
-     * The same instance is handed to a() in startInAppUpdate and to c() in showUpdateDownloaded,
+     * The same instance is handed to registerListener() in startInAppUpdate and to unregisterListener() in showUpdateDownloaded,
      * and it forwards every state it receives to onInstallStateChanged.
      */
     private var installStateListener = InstallStateListener { state ->
@@ -210,9 +196,9 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
     }
 
     fun onInstallStateChanged(state: InstallState) {
-        // Only a state whose c() equals 11 triggers the restart prompt; every other state is
+        // Only a state whose installStatus() equals 11 triggers the restart prompt; every other state is
         // ignored.
-        if (state.c() == 11) {
+        if (state.installStatus() == 11) {
             showUpdateDownloaded()
         }
     }
@@ -316,10 +302,10 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
                         if (responseCode == 0) {
                             try {
                                 val referrerDetails = installReferrerClient?.installReferrer
-                                val referrerUrl = referrerDetails?.b()
+                                val referrerUrl = referrerDetails?.installReferrer
                                 val referrerName = URLDecoder.decode(referrerUrl, "UTF-8")
-                                val referrerClickTime = referrerDetails?.c()
-                                val referrerAppInstallTime = referrerDetails?.a()
+                                val referrerClickTime = referrerDetails?.referrerClickTimestampSeconds
+                                val referrerAppInstallTime = referrerDetails?.installBeginTimestampSeconds
                                 if (!TextUtils.isEmpty(referrerName)) {
                                     val referrerMap = HashMap<String, Any>()
                                     // Splits "utm_source=ads&utm_medium=cpc" into the map
@@ -465,8 +451,8 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
      */
     override fun onBackPressed() {
         try {
-            if (binding.drawerLayout.C(GravityCompat.START)) {
-                binding.drawerLayout.h()
+            if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                binding.drawerLayout.closeDrawers()
             } else {
                 val tabs = bottomTabs
                 if (tabs != null && tabs.size > 0) {
@@ -498,7 +484,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
      * error view, reloads home data and replays that same call.
      */
     private fun onRetryClick(bundle: Bundle?, requestCode: String?, view: View?) {
-        binding.fabAction.t()
+        binding.fabAction.show()
         binding.retryLayout.root.visibility = View.GONE
         viewModel.loadHomeData()
         viewModel.onRetry(bundle, requestCode)
@@ -574,7 +560,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
         binding.retryLayout.ivError.setImageResource(drawableID)
         // ViewUtils derives this visibility from whether any offline downloads exist.
         binding.retryLayout.btnOfflineDownloads.visibility = ViewUtils.isOfflineDownloadEnabled(viewModel.hasOfflineDownloads())
-        binding.fabAction.l()
+        binding.fabAction.hide()
         // Listeners are reattached on every call, so retry always replays the latest failed
         // request.
         binding.retryLayout.btnRetry.setOnClickListener { view ->
@@ -699,7 +685,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
                     )
                 }
                 val alertDialog = AlertDialog.Builder(this)
-                    .b(!data.getPermissionAcceptance().isForced())
+                    .setCancelable(!data.getPermissionAcceptance().isForced())
                     .setView(dialogAcceptPermissionBinding.root)
                     .create()
                 try {
@@ -1013,15 +999,15 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
 
     /**
      * Always builds a new manager, and only a non-forced request hands installStateListener to
-     * a(); forceUpdate travels on as reFetch and picks the immediate or flexible flow in
+     * registerListener(); forceUpdate travels on as reFetch and picks the immediate or flexible flow in
      * onFlexibleUpdateInfo.
      */
     fun startInAppUpdate(forceUpdate: Boolean) {
         try {
-            appUpdateManager?.c(installStateListener)
+            appUpdateManager?.unregisterListener(installStateListener)
             appUpdateManager = AppUpdateManagerFactory.create(this@HomeActivity2)
             if (!forceUpdate) {
-                appUpdateManager?.a(installStateListener)
+                appUpdateManager?.registerListener(installStateListener)
             }
             appUpdateManager?.run {
                 appUpdateInfo?.addOnSuccessListener { appUpdateInfo ->
@@ -1034,7 +1020,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
     }
 
     override fun onDestroy() {
-        appUpdateManager?.c(installStateListener)
+        appUpdateManager?.unregisterListener(installStateListener)
         super.onDestroy()
     }
 
@@ -1045,8 +1031,8 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
         val alertDialog = AlertDialog.Builder(this)
             .setTitle(update.getTitle())
             .setMessage(update.getMessage())
-            .b(!update.isForceUpdate())
-            .k(
+            .setCancelable(!update.isForceUpdate())
+            .setPositiveButton(
                 getString(co.lynde.yhklp.R.string.update),
                 ::onUpdateDialogConfirm
             )
@@ -1072,20 +1058,20 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
 
     /**
      * Reached from onInstallStateChanged and onResumeUpdateInfo. It creates a manager if none
-     * exists, hands installStateListener to c(), then offers Restart, which calls completeUpdate,
+     * exists, hands installStateListener to unregisterListener(), then offers Restart, which calls completeUpdate,
      * or cancel, which dismisses the dialog.
      */
     fun showUpdateDownloaded() {
         if (appUpdateManager == null) appUpdateManager = AppUpdateManagerFactory.create(this)
         try {
-            appUpdateManager?.c(installStateListener)
+            appUpdateManager?.unregisterListener(installStateListener)
 
             AlertDialog.Builder(this)
                 .setTitle(getString(co.lynde.yhklp.R.string.update_downloaded))
                 .setMessage(getString(co.lynde.yhklp.R.string.please_restart_app_to_update))
-                .b(true)
-                .k(getString(co.lynde.yhklp.R.string.restart), ::onRestartClick)
-                .h(getString(us.zoom.core.R.string.cancel), ::onUpdateDialogCancel)
+                .setCancelable(true)
+                .setPositiveButton(getString(co.lynde.yhklp.R.string.restart), ::onRestartClick)
+                .setNegativeButton(getString(us.zoom.core.R.string.cancel), ::onUpdateDialogCancel)
                 .create().show()
         } catch (ex: Exception) {
             CommonUtils.logw(ex)
@@ -1126,12 +1112,12 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
     }
 
     /**
-     * When d() equals 3, both application prompt flags are cleared and the flow is relaunched with
-     * request code 70, which onActivityResult watches; otherwise a() equal to 11 shows the restart
+     * When updateAvailability() equals 3, both application prompt flags are cleared and the flow is relaunched with
+     * request code 70, which onActivityResult watches; otherwise installStatus() equal to 11 shows the restart
      * prompt.
      */
     private fun onResumeUpdateInfo(appUpdateInfo: AppUpdateInfo) {
-        if (appUpdateInfo.d() == 3) {
+        if (appUpdateInfo.updateAvailability() == 3) {
             // An immediate update is already in progress, so resume it.
             (application as ValmeraApplication).showFlexibleUpdate = false
             (application as ValmeraApplication).showUpdatePrompt = false
@@ -1145,7 +1131,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
             } catch (e: IntentSender.SendIntentException) {
                 CommonUtils.logw(e)
             }
-        } else if (appUpdateInfo.a() == 11) {
+        } else if (appUpdateInfo.installStatus() == 11) {
             showUpdateDownloaded()
         }
     }
@@ -1266,7 +1252,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
     }
 
     /**
-     * Continues only when d() equals 2 and the chosen type is allowed; reFetch true means
+     * Continues only when updateAvailability() equals 2 and the chosen type is allowed; reFetch true means
      * IMMEDIATE with request code 70 and cleared application prompt flags, while false means
      * FLEXIBLE with request code 69.
      */
@@ -1274,7 +1260,7 @@ abstract class HomeActivity2 : DrawerBaseActivity() {
         reFetch: Boolean,
         appUpdateInfo: AppUpdateInfo
     ) {
-        if (appUpdateInfo.d() == 2) {
+        if (appUpdateInfo.updateAvailability() == 2) {
             if (appUpdateInfo.isUpdateTypeAllowed(if (reFetch) AppUpdateType.IMMEDIATE else AppUpdateType.FLEXIBLE)) {
                 try {
                     if (reFetch) {
