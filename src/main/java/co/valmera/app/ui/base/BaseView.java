@@ -76,7 +76,8 @@ public class BaseView implements BaseCallbacks {
     }
 
     /**
-     * The view model whose onRetry replays its failed calls.
+     * BaseView answers itself, so a view model's unforwarded BaseCallbacks defaults reach it; the
+     * view model whose onRetry replays failed calls is the attached callbacks.
      */
     @Override
     public BaseCallbacks callbacksTarget() {
