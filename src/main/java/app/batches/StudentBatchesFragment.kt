@@ -542,7 +542,6 @@ class StudentBatchesFragment : BaseFragment(), SearchQueryListener {
 
     private fun subscribeToEvents() {
         subscription?.dispose()
-        subscription = CompositeDisposable()
         // Subscribes to the application-wide event bus. The resulting subscription is the one
         // disposed in onDestroy.
         val eventBus = (requireActivity().applicationContext as ValmeraApplication).getRxBus()

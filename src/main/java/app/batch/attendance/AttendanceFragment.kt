@@ -676,7 +676,6 @@ class AttendanceFragment : BaseFragment(), ScheduleView {
      */
     fun subscribeToBus() {
         subscription?.dispose()
-        subscription = CompositeDisposable()
         // The subscription is kept so onDestroy can dispose it.
         subscription =
             (requireActivity().applicationContext as ValmeraApplication).getRxBus().toObservable().subscribe {

@@ -53,7 +53,6 @@ import co.lynde.yhklp.databinding.FragmentBatchTestsBinding
 import events.BatchCodeEvent
 import events.RefreshTestsEvent
 import rebus.permissionutils.PermissionEnum
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import listeners.TestItemActions
 import sharing.AppSharingDialog
@@ -213,7 +212,6 @@ class BatchTestsFragment : BaseFragment(), AppBarLayout.OnOffsetChangedListener,
 
     fun subscribeToRxBus() {
         this.rxDisposable?.dispose()
-        this.rxDisposable = CompositeDisposable()
         // Every bus event is passed to onRxEvent; events of other types are ignored there.
         this.rxDisposable = (requireActivity().applicationContext as ValmeraApplication)
             .getRxBus().toObservable().subscribe { onRxEvent(it) }
