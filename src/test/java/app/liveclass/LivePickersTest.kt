@@ -51,11 +51,15 @@ class LivePickersTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    @Test
-    fun folderPickerOpensSubfolderAndHandsBackTheConfirmedFolder() {
+    private fun openFolderPicker(): GlobalFolderActivity {
         val intent = Intent(app, GlobalFolderActivity::class.java)
             .putIntegerArrayListExtra(GlobalFolderActivity.PARAM_COURSE_IDS, arrayListOf(21))
-        val activity = Robolectric.buildActivity(GlobalFolderActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(GlobalFolderActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun folderPickerOpensSubfolderAndHandsBackTheConfirmedFolder() {
+        val activity = openFolderPicker()
         fun list() = activity.findViewById<RecyclerView>(R.id.rv_folders)
         waitUntil { list().adapter?.itemCount == 2 }
         assertEquals("Select folder (2)", activity.findViewById<TextView>(R.id.tv_title).text.toString())
@@ -75,9 +79,7 @@ class LivePickersTest {
 
     @Test
     fun aSearchAfterAPickConfirmsNothingUntilAFolderIsPickedAgain() {
-        val intent = Intent(app, GlobalFolderActivity::class.java)
-            .putIntegerArrayListExtra(GlobalFolderActivity.PARAM_COURSE_IDS, arrayListOf(21))
-        val activity = Robolectric.buildActivity(GlobalFolderActivity::class.java, intent).setup().get()
+        val activity = openFolderPicker()
         fun list() = activity.findViewById<RecyclerView>(R.id.rv_folders)
         waitUntil { list().adapter?.itemCount == 2 }
         list().row(1).findViewById<android.view.View>(R.id.rb_folder).performClick()
