@@ -131,14 +131,14 @@ class CustomerFeedbackFilterSheet : BottomSheetDialogFragment() {
             tvSubHeading.text = customerFeedbackModel.subHeading
             // The existing adapter is refilled, so the callback's positions now index into the new
             // model's options, picked alone or several as the new question takes them.
-            optionsAdapter?.updateOptions((feedbackModel?.options ?: ArrayList<Option>()) as ArrayList<Option>, ViewUtils.isTrue(feedbackModel?.isMultiselect))
+            optionsAdapter?.updateOptions(feedbackModel?.options ?: ArrayList(), ViewUtils.isTrue(feedbackModel?.isMultiselect))
         }
     }
 
     private fun getBinding() = binding!!
 
     private fun setupOptionsList() {
-        val options = (feedbackModel?.options ?: ArrayList<Option>()) as ArrayList<Option>
+        val options = feedbackModel?.options ?: ArrayList()
         optionsAdapter = FeedbackOptionAdapter(
             options,
             ViewUtils.isTrue(feedbackModel?.isMultiselect)
