@@ -86,6 +86,13 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
     private var endCalendar: Calendar? = null
     private var startDate: String? = null
     private var endDate: String? = null
+    /**
+     * The range last applied; closing the sheet without Apply puts it back.
+     */
+    private var appliedStartDate: String? = null
+    private var appliedEndDate: String? = null
+    // Checked date range option of this screen
+    private var selectedRadioId: Int = 0
     private var dateLayout: LinearLayout? = null
     private var testTypeLayout: LinearLayout? = null
     private var onlineCheck: CheckBox? = null
@@ -543,11 +550,13 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
 
 
     /**
-     * Runs after Apply, Close and the custom-date path alike; re-checking the stored radio id
-     * fires onCheckedChanged, so a preset such as 7 days recomputes startDate from the current
-     * time.
+     * Runs after Apply, Close and the custom-date path alike; the applied range is put back, and
+     * re-checking the stored radio id fires onCheckedChanged, so a preset such as 7 days
+     * recomputes startDate from the current time.
      */
     private fun onFilterSheetDismiss(it: DialogInterface) {
+        startDate = appliedStartDate
+        endDate = appliedEndDate
         try {
             timeRadioGroup?.check(selectedRadioId)
         } catch (e: Exception) {
@@ -657,6 +666,8 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
             endDate = null
             startDate = null
         }
+        appliedStartDate = startDate
+        appliedEndDate = endDate
         loadPerformance()
     }
 
@@ -690,8 +701,8 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
     }
 
     private fun setupTestTypeListeners() {
-        // These click listeners change appliedTypeIds as soon as a box is tapped; on Apply the set
-        // is rebuilt anyway from the checkbox states.
+        // These click listeners change pendingTypeIds as soon as a box is tapped; on Apply the
+        // set is rebuilt anyway from the checkbox states.
         testTypeLayout?.visibility = View.VISIBLE
         offlineCheck?.setOnClickListener { onOfflineTypeClick(it) }
         onlineCheck?.setOnClickListener { onOnlineTypeClick(it) }
@@ -701,23 +712,23 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
     }
 
     private fun onOfflineTypeClick(v: View) {
-        if (offlineCheck!!.isChecked) appliedTypeIds.add(2)
-        else appliedTypeIds.remove(2)
+        if (offlineCheck!!.isChecked) pendingTypeIds.add(2)
+        else pendingTypeIds.remove(2)
     }
 
     private fun onOnlineTypeClick(v: View) {
-        if (onlineCheck!!.isChecked) appliedTypeIds.add(1)
-        else appliedTypeIds.remove(1)
+        if (onlineCheck!!.isChecked) pendingTypeIds.add(1)
+        else pendingTypeIds.remove(1)
     }
 
     private fun onPracticeTypeClick(v: View) {
-        if (practiceCheck!!.isChecked) appliedTypeIds.add(3)
-        else appliedTypeIds.remove(3)
+        if (practiceCheck!!.isChecked) pendingTypeIds.add(3)
+        else pendingTypeIds.remove(3)
     }
 
     private fun onSubjectiveTypeClick(it: CheckBox, v: View) {
-        if (it.isChecked) appliedTypeIds.add(TestType.Subjective.value)
-        else appliedTypeIds.remove(TestType.Subjective.value)
+        if (it.isChecked) pendingTypeIds.add(TestType.Subjective.value)
+        else pendingTypeIds.remove(TestType.Subjective.value)
     }
 
     private fun createFilterSheet() {
@@ -816,6 +827,8 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
         // checkedRadioButtonId is -1 when no option is checked, and -1 fails the positive-id test
         // in updateFilterState.
         selectedRadioId = timeRadioGroup?.checkedRadioButtonId!!
+        // The checked preset sets its range again, which a Clear All has dropped.
+        onCheckedChanged(selectedRadioId)
         appliedBatchIds.clear()
         batchAdapter?.getSelectedIds()?.let { appliedBatchIds.addAll(it) }
         appliedCourseIds.clear()
@@ -987,8 +1000,6 @@ class StudentPerformanceFragment : BaseFragment(), PerformanceView {
     }
 
     companion object {
-        // Checked date range option, shared by all instances
-        private var selectedRadioId: Int = 0
         /**
          * Packs the metadata and sub-tab as parcelables and the tab as Gson JSON under
          * BaseFragment's keys, then sets them as the new fragment's arguments.

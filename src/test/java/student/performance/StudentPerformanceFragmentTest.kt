@@ -45,7 +45,13 @@ class StudentPerformanceFragmentTest {
         assertEquals(listOf("Maths weekly test", "Science unit test"), list.titles())
 
         val sheet = list.openFilters()
-        sheet.findViewById<TextView>(R.id.chk_onlinetest).performClick()
+        val online = sheet.findViewById<android.widget.CheckBox>(R.id.chk_onlinetest)
+        // a box ticked and the sheet closed without Apply is dropped
+        online.performClick()
+        sheet.findViewById<android.view.View>(R.id.iv_close).performClick()
+        list.openFilters()
+        assertEquals(false, online.isChecked)
+        online.performClick()
         sheet.findViewById<TextView>(R.id.btn_apply_payment_filter).performClick()
 
         Screens.waitFor("the narrowed tests") { list.adapter?.takeIf { it.itemCount == 2 } }
@@ -74,5 +80,48 @@ class StudentPerformanceFragmentTest {
         val empty = page.findViewById<TextView>(R.id.emptyTitle)
         Screens.waitFor("the filtered empty state") { empty.text.toString().takeIf { it.startsWith("Your filters returned no results") } }
         assertEquals(1, list.adapter!!.itemCount)
+
+        // after Clear All, a preset picked and applied still narrows the range
+        list.openFilters()
+        sheet.findViewById<TextView>(R.id.tv_clear_all_button).performClick()
+        list.applyFilters(sheet)
+        assertEquals(listOf("Algebra practice"), list.titles())
+        list.openFilters()
+        sheet.findViewById<TextView>(R.id.tv_clear_all_button).performClick()
+        sheet.findViewById<TextView>(R.id.radio_btn_two).performClick()
+        list.applyFilters(sheet)
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    /** Taps Apply and waits for the answer, which the page shows through a new adapter. */
+    private fun RecyclerView.applyFilters(sheet: android.app.Dialog) {
+        val shown = adapter
+        sheet.findViewById<TextView>(R.id.btn_apply_payment_filter).performClick()
+        Screens.waitFor("the answer") { adapter?.takeIf { it !== shown } }
+    }
+
+    @Test
+    fun aDatePresetClosedWithoutApplyIsNotSentAndANewScreenStartsUnfiltered() {
+        val page = PeopleScreens.openProfilePage(201, "Course test").requireView()
+        val list = page.findViewById<RecyclerView>(R.id.recycler)
+        Screens.waitFor("the tests") { list.adapter?.takeIf { it.itemCount == 2 } }
+        val sheet = list.openFilters()
+        sheet.findViewById<TextView>(R.id.radio_btn_one).performClick()
+        sheet.findViewById<android.view.View>(R.id.iv_close).performClick()
+        list.openFilters()
+        Screens.waitFor("the courses to choose from") { sheet.findViewById<RecyclerView>(R.id.rv_courses).adapter?.takeIf { it.itemCount == 1 } }
+        sheet.findViewById<TextView>(R.id.tv_courses_select_all).performClick()
+        Screens.waitFor("the course chosen") { sheet.findViewById<TextView>(R.id.tv_Courses_count).text.toString().takeIf { it == "1 course chosen" } }
+        list.applyFilters(sheet)
+        assertEquals(listOf("Algebra practice"), list.titles())
+
+        // a preset applied on one screen does not filter the next one
+        list.openFilters()
+        sheet.findViewById<TextView>(R.id.radio_btn_one).performClick()
+        list.applyFilters(sheet)
+        assertEquals(1, list.adapter!!.itemCount)
+        val next = PeopleScreens.openProfilePage(201, "Course test").requireView().findViewById<RecyclerView>(R.id.recycler)
+        Screens.waitFor("the tests") { next.adapter?.takeIf { it.itemCount == 2 } }
+        assertEquals(false, next.openFilters().findViewById<android.widget.RadioButton>(R.id.radio_btn_one).isChecked)
     }
 }
