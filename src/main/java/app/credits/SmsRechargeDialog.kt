@@ -68,8 +68,10 @@ class SmsRechargeDialog : BottomSheetDialogFragment() {
         getBinding().slider.valueFrom = coinsPerStep.toFloat()
         maxValue?.let {
             // The maximum is rounded down to a multiple of the step so the slider's range divides
-            // evenly into steps: a max of 475 with a step of 50 gives 450.
-            getBinding().slider.valueTo = it - it % coinsPerStep
+            // evenly into steps: a max of 475 with a step of 50 gives 450. The slider needs a range
+            // above its start, so below two steps it keeps two and stays fixed at one step.
+            getBinding().slider.valueTo = maxOf(it - it % coinsPerStep, 2f * coinsPerStep)
+            getBinding().slider.isEnabled = it - it % coinsPerStep > coinsPerStep
             getBinding().tvMaxValue.text = DateHelper.numberFormat().format((it - it % coinsPerStep).toInt())
         }
         getBinding().tvStepValue.text = DateHelper.numberFormat().format(coinsPerStep)

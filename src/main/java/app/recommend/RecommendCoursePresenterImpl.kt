@@ -57,16 +57,16 @@ class RecommendCoursePresenterImpl <V : RecommendCourseView> @Inject constructor
     private fun onRecommendError(courseId: Int, title: String, text: String, sendSMS: Boolean, list: ArrayList<RecommendUser>?, throwable: Throwable) {
         if (!isViewAttached) return
         getMvpView().hideLoading()
-        // Throwables that are not RetrofitException become null here, so they match neither branch
-        // below and only hide loading.
+        // Throwables that are not RetrofitException become null here, which handleError shows as
+        // a failure to try again.
         val error: RetrofitException? = if (throwable is RetrofitException) throwable else null
-        // Code 406 shows the server's message directly; other retryable errors go to handleError
-        // with a bundle that retry reads back.
+        // Code 406 shows the server's message directly; other errors go to handleError with a
+        // bundle that retry reads back.
         if (error?.getCode() == 406) {
             error?.getErrorMessage()?.let {
                 getMvpView().showErrorMessage(it)
             }
-        } else if (error?.isRetryable() == true) {
+        } else {
             val bundle = Bundle()
             bundle.putInt(PARAM_COURSE_ID, courseId)
             bundle.putString(PARAM_TITLE, title)

@@ -116,6 +116,23 @@ class FeesCreditsRecommendTest {
         assertEquals(20, activity.binding.rvCreditsHistory.adapter!!.itemCount)
     }
 
+    @Test
+    fun coinsForLessThanTwoStepsKeepTheSliderAtOneStep() {
+        StoreScreens.signIn(app, backend, 101, 1)
+        backend.store.getAsJsonObject("credits").addProperty("totalCredits", 30)
+        val activity = Robolectric.buildActivity(CreditManagementActivity::class.java).setup().get()
+        waitFor("the coins") { activity.binding.tvTotalCredits.text.toString().takeIf { it == app.getString(R.string.total_credits, "30") } }
+        activity.binding.btnSmsRecharge.performClick()
+        val dialog = waitFor("the recharge") {
+            activity.supportFragmentManager.fragments.firstOrNull { it is SmsRechargeDialog } as SmsRechargeDialog?
+        }
+        val slider = waitFor("the recharge view") { dialog.view }.findViewById<com.google.android.material.slider.Slider>(R.id.slider)
+        // drawing checks the slider's range, as the screen does
+        slider.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(300, 60, android.graphics.Bitmap.Config.ARGB_8888)))
+        assertEquals(50f, slider.value)
+        assertEquals(false, slider.isEnabled)
+    }
+
     private fun recommend(recipients: ArrayList<RecommendUser>): RecommendCourseActivity {
         StoreScreens.signIn(app, backend, 101, 1)
         val intent = Intent(app, RecommendCourseActivity::class.java)
@@ -149,5 +166,12 @@ class FeesCreditsRecommendTest {
         val error = testing.Screens.waitForInTime("the refusal") { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
         assertEquals("Choose at least one student", error.text.toString())
         assertEquals(0, backend.store.getAsJsonArray("recommendations").size())
+
+        // a failure of another kind is shown as well
+        backend.serverStatus = "DOWN"
+        activity.binding.btnRecommend.performClick()
+        testing.Screens.waitForInTime("the failure") {
+            activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.takeIf { it.text.toString() == app.getString(R.string.something_went_wrong) }
+        }
     }
 }
