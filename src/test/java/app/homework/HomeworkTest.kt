@@ -172,6 +172,23 @@ class HomeworkTest {
         waitUntil { attachments.childCount == 1 }
         assertTrue((attachments.getChildAt(0) as TextView).text.endsWith("roots.pdf"))
         assertEquals(32L, backend.store.getAsJsonArray("uploads").single().asJsonObject.get("size").asLong)
+
+        // a gallery pick is named by its display name, not by the media id that ends its address
+        val image = Uri.parse("content://media/external/images/media/41")
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", object : android.content.ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+                android.database.MatrixCursor(arrayOf(android.provider.OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf("graph.png")) }
+            override fun getType(uri: Uri): String? = null
+            override fun insert(uri: Uri, values: android.content.ContentValues?): Uri? = null
+            override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+            override fun update(uri: Uri, values: android.content.ContentValues?, selection: String?, args: Array<String>?) = 0
+        })
+        shadowOf(app.contentResolver).registerInputStream(image, java.io.ByteArrayInputStream(ByteArray(16)))
+        screen.findViewById<View>(R.id.btn_add_attachment).performClick()
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(image))
+        waitUntil { attachments.childCount == 2 }
+        assertTrue((attachments.getChildAt(1) as TextView).text.endsWith("graph.png"))
     }
 
     @Test
