@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.di.BaseSheetFragment
 import app.helpers.DateFormatter
+import co.valmera.app.utils.AppUtils
 import co.lynde.yhklp.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -61,15 +62,18 @@ class EventTimeBottomSheet(private var callback: FreeTestBottomSheetCallback, pr
         startCalendar = Calendar.getInstance()
         endCalendar = Calendar.getInstance()
         // Prefilled values turn the switch on before the listeners below are attached, so
-        // onStartSwitchChanged does not run and overwrite the given text with startTime.
+        // onStartSwitchChanged does not run and overwrite the given text with startTime; the time
+        // reported on Confirm is the one the text shows.
         if (startText.isNotNullOrEmpty()) {
             binding.tvStartDateAndTime.text = startText
+            startTime = AppUtils.stringToDate(startText!!, DateFormatter.DEFAULT_FORMAT).time
             binding.switchStartTime.isChecked = true
             binding.tvStartDateAndTime.isEnabled = true
             binding.tvStartDateAndTime.background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)
         }
         if (endText.isNotNullOrEmpty()) {
             binding.tvEndDateAndTime.text = endText
+            endTime = AppUtils.stringToDate(endText!!, DateFormatter.DEFAULT_FORMAT).time
             binding.switchEndTime.isChecked = true
             binding.tvEndDateAndTime.isEnabled = true
             binding.tvEndDateAndTime.background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_rectangle_filled_white_outline_gray_r6)

@@ -241,6 +241,10 @@ class FreeTestsTest {
         val attempts = ShadowDialog.getLatestDialog()
         attempts.findViewById<EditText>(R.id.etAttempts).setText("3")
         attempts.findViewById<View>(R.id.btnConfirm).performClick()
+        // a time sheet opened with texts, as the sheet reports them, gives the times that they show
+        testing.sheet.EventTimeBottomSheet(timeline, "19 DEC 2027, 10:30 AM", "19 DEC 2027, 01:30 PM").show(timeline.supportFragmentManager, "times")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
         timeline.findViewById<View>(R.id.btnSave).performClick()
 
         val saved = waitFor("the saved sheet") {
@@ -249,6 +253,9 @@ class FreeTestsTest {
         val test = backend.store.getAsJsonArray("freeTests").map { it.asJsonObject }.first { it.get("id").asString == "t3" }
         assertTrue(test.get("shared").asBoolean)
         assertEquals(3, test.get("noOfAttempts").asInt)
+        val shown = java.text.SimpleDateFormat("dd MMM yyyy, hh:mm a", java.util.Locale.getDefault())
+        assertEquals(shown.parse("19 Dec 2027, 10:30 AM")!!.time, test.get("epochStartTime").asLong)
+        assertEquals(shown.parse("19 Dec 2027, 01:30 PM")!!.time, test.get("epochEndTime").asLong)
         saved.performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(timeline).resultCode)
         assertTrue(timeline.isFinishing)
