@@ -1,8 +1,8 @@
 /*
  * Wraps the Zoom SDK for starting and joining meetings. initZoom sets up the SDK with a JWT read
  * from the application's data manager. startMeeting and joinMeeting only proceed when the SDK
- * already reports itself initialized; otherwise they call initZoom and go on only if the SDK is
- * then initialized. When a meeting is opened, both methods apply hiding and disabling options and attach a
+ * already reports itself initialized; otherwise they call initZoom and go on once its
+ * initialization succeeds. When a meeting is opened, both methods apply hiding and disabling options and attach a
  * status listener that runs the caller's func once the meeting starts disconnecting. Both show an
  * error on the context when the SDK returns a nonzero result.
  */
@@ -43,7 +43,7 @@ object ZoomMeetingHelper {
      */
     fun getJwtToken() = ValmeraApplication.getInstance().getDataManager().getZoomJwtToken()
 
-    fun initZoom() {
+    fun initZoom(onReady: () -> Unit = {}) {
         val jwtToken = getJwtToken()
         if (jwtToken != null) {
             val sdk: ZoomSDK = ZoomSDK.getInstance()
@@ -52,10 +52,11 @@ object ZoomMeetingHelper {
                 this.domain = "zoom.us"
                 this.enableLog = true
             }
-            // The listener ignores the initialization result and identity expiry, so success can
-            // only be seen later through ZoomSDK.isInitialized.
+            // Initialization ends later, in the listener: a success runs onReady, and identity
+            // expiry is ignored.
             sdk.initialize(getAppContext(), object : ZoomSDKInitializeListener {
                 override fun onZoomSDKInitializeResult(errorCode: Int, internalErrorCode: Int) {
+                    if (errorCode == 0) onReady()
                 }
 
                 override fun onZoomAuthIdentityExpired() {
@@ -139,8 +140,7 @@ object ZoomMeetingHelper {
                 }
             }
         } else {
-            initZoom()
-            if (ZoomSDK.getInstance().isInitialized) startMeeting(context, data, func)
+            initZoom { startMeeting(context, data, func) }
         }
 
     }
@@ -198,8 +198,7 @@ object ZoomMeetingHelper {
                 }
             }
         } else {
-            initZoom()
-            if (ZoomSDK.getInstance().isInitialized) joinMeeting(context, data, func)
+            initZoom { joinMeeting(context, data, func) }
         }
     }
 
