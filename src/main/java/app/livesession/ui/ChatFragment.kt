@@ -610,9 +610,9 @@ class ChatFragment : Fragment(), View.OnClickListener {
      * hand-raise activity; the visibility flag is true when either holds.
      */
     fun setHandRaiseState(state: Boolean) {
+        handRaiseVisible = (viewModel.isHandRaiseActive() || state)
         if (state) updateSendButton(state)
         else updateSendButton(viewModel.isHandRaiseActive())
-        handRaiseVisible = (viewModel.isHandRaiseActive() || state)
     }
 
     // Swaps the send button for the hand-raise button while the input is empty and hand raise is allowed
