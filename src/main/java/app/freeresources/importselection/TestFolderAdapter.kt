@@ -65,7 +65,7 @@ class TestFolderAdapter(
 
     fun addItems(items: ArrayList<TestFolderListItem>) {
         testListItems.addAll(items)
-        notifyItemRangeChanged(0, items.size)
+        notifyItemRangeInserted(testListItems.size - items.size, items.size)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
