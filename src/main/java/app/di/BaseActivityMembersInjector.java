@@ -1,6 +1,6 @@
 /*
  * Sets the DataManager, SchedulerProvider and ViewModelFactory fields on a BaseActivity through
- * three static setters; injectMembers() calls all three with null arguments.
+ * three static setters; injectMembers() calls all three with what their providers give.
  */
 package app.di;
 
@@ -11,15 +11,28 @@ import app.data.DataManager;
 import app.scheduler.SchedulerProvider;
 
 import dagger.MembersInjector;
+import javax.inject.Provider;
 
 public final class BaseActivityMembersInjector implements MembersInjector<BaseActivity> {
+
+    private final Provider<DataManager> dataManagerProvider;
+    private final Provider<SchedulerProvider> schedulerProvider;
+    private final Provider<ViewModelFactory> vmFactoryProvider;
+
+    public BaseActivityMembersInjector(Provider<DataManager> dataManagerProvider,
+                                       Provider<SchedulerProvider> schedulerProvider,
+                                       Provider<ViewModelFactory> vmFactoryProvider) {
+        this.dataManagerProvider = dataManagerProvider;
+        this.schedulerProvider = schedulerProvider;
+        this.vmFactoryProvider = vmFactoryProvider;
+    }
 
     //region ⇒ Public Methods
     @Override
     public void injectMembers(BaseActivity instance) {
-        injectDataManager(instance, (DataManager) null);
-        injectScheduler(instance, (SchedulerProvider) null);
-        injectEventBus(instance, (ViewModelFactory) null);
+        injectDataManager(instance, dataManagerProvider.get());
+        injectScheduler(instance, schedulerProvider.get());
+        injectEventBus(instance, vmFactoryProvider.get());
     }
 
     /**
