@@ -18,9 +18,11 @@ object AttachmentUtils {
         val parsed = Uri.parse(uri)
         // A picked content URI names its file in the provider's display name, not in its path
         // (a gallery image's ends in its media id).
-        val fileName = (if (parsed.scheme == "content") context.contentResolver.query(parsed,
-            arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { if (it.moveToFirst()) it.getString(0) else null } else null)
-            ?: parsed.lastPathSegment?.substringAfterLast('/') ?: uri
+        val displayName = if (parsed.scheme == "content") {
+            context.contentResolver.query(parsed, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+                ?.use { if (it.moveToFirst()) it.getString(0) else null }
+        } else null
+        val fileName = displayName ?: parsed.lastPathSegment?.substringAfterLast('/') ?: uri
         val path = if (parsed.scheme == "content") {
             val copy = File(context.cacheDir, fileName)
             context.contentResolver.openInputStream(parsed)?.use { input ->
